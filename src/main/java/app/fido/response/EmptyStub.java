@@ -1,0 +1,7 @@
+package app.fido.response;
+
+/**
+ * Declares no members.
+ */
+public class EmptyStub {
+}

@@ -1,0 +1,43 @@
+package com.aldetor.cert.ui;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import common.android.ui.layout.DebugLog;
+import com.aldetor.cert.ui.topbar.TopBarView;
+
+public class LayoutActivity extends BaseActivity {
+	
+	/**
+	 * Created by initViews; null until then, so subclasses must call super.initViews before adding
+	 * children.
+	 */
+	public LinearLayout rootLayout = null;
+	
+	public TopBarView listener = null;
+	
+	@Override
+	public void initViews()
+	{
+		super.initViews();
+
+		rootLayout = new LinearLayout(this);
+		LinearLayout.LayoutParams rootLayoutParams = DebugLog.initLayout(rootLayout,LinearLayout.VERTICAL, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+		this.setContentView(rootLayout, rootLayoutParams);
+	}
+	
+	/**
+	 * Does nothing while no listener is set.
+	 */
+	public void notifyListener(String title) {
+		if (listener == null) return;
+		listener.setTitle(title);
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+	
+}

@@ -1,0 +1,28 @@
+package com.aldetor.cert.ui;
+
+import android.content.DialogInterface;
+
+import com.aldetor.cert.ui.common.DialogHelper.DialogResult;
+import com.aldetor.cert.ui.common.DialogHelper.ResultCallback;
+
+/**
+ * Reports OK to the callback, then closes the dialog; a null callback only closes it.
+ */
+public class ReconfirmListener implements DialogInterface.OnClickListener {
+	
+	public final ResultCallback callback;
+	
+	public ReconfirmListener(ResultCallback callback) {
+		this.callback = callback;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int id)
+	{
+		// The callback runs before the dismiss, so it sees the dialog still open.
+		if (callback != null) {
+			callback.onResult(DialogResult.OK);
+		}
+		dialog.dismiss();
+	}
+}

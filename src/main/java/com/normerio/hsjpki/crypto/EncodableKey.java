@@ -1,0 +1,7 @@
+package com.normerio.hsjpki.crypto;
+
+/**
+ * Marker for keys that KeyConverter can handle.
+ */
+public interface EncodableKey extends Key {
+}

@@ -1,0 +1,97 @@
+package com.normerio.hsjpki.crypto.provider.cipher;
+
+import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.InvalidParameterException;
+import com.normerio.hsjpki.crypto.Key;
+import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
+import com.normerio.hsjpki.pki.codec.ArrayUtil;
+
+import java.security.SecureRandom;
+
+public class PCBC extends RawCipher {
+    public byte[] iv;
+    public RawCipher cipher;
+    public int blockSize;          // 블럭의 크기
+    public byte[] chain;               // 연결 체인
+    public byte[] buffer;              // 연결 버퍼
+
+    public PCBC(RawCipher cipher) {
+        this.cipher = cipher;
+
+        blockSize = cipher.getBlockSize();
+        chain = new byte[blockSize];
+        buffer = new byte[blockSize];
+    }
+
+    @Override
+    public void init(int mode, Key key, AlgorithmParameterSpec spec, SecureRandom random) throws InvalidParameterException, InvalidKeyException2 {
+        cipher.init(mode, key, spec, random);
+
+        if (maxLength == 5) {
+            iv = RawCipher.createIv(mode, spec, random, blockSize);
+            ArrayUtil.copy(iv, 0, chain, 0, blockSize);
+        }
+        else
+            iv = null;
+    }
+
+    @Override
+    public void decryptBlocks(byte[] ibuffer, int ioffset, int ilength, byte[] obuffer, int ooffset) {
+        if (maxLength == 5) {
+            cipher.decryptBlocks(ibuffer, ioffset, ilength, buffer, 0);
+            ArrayUtil.xor(buffer, 0, chain, 0, obuffer, ooffset, ilength);
+            ArrayUtil.copy(ibuffer, ioffset, chain, 0, ilength);
+            ArrayUtil.xor(chain, 0, obuffer, ooffset, chain, 0, ilength);
+        }
+        else
+            cipher.decryptBlocks(ibuffer, ioffset, ilength, obuffer, ooffset);
+    }
+
+    @Override
+    public void encryptBlocks(byte[] ibuffer, int ioffset, int ilength, byte[] obuffer, int ooffset) {
+        if (maxLength == 5) {
+            ArrayUtil.xor(ibuffer, ioffset, chain, 0, buffer, 0, ilength);
+            cipher.encryptBlocks(buffer, 0, ilength, obuffer, ooffset);
+            ArrayUtil.copy(obuffer, ooffset, chain, 0, ilength);
+            ArrayUtil.xor(chain, 0, ibuffer, ioffset, chain, 0, ilength);
+        }
+        else
+            cipher.encryptBlocks(ibuffer, ioffset, ilength, obuffer, ooffset);
+    }
+
+    @Override
+    public boolean setMode(int mcode, int fbitlen) {
+        if (mcode == 5 || mcode == 1) {
+            maxLength = mcode;
+            cipher.setMode(1, 0);
+
+            return true;
+        }
+
+        maxLength = 0;
+        return cipher.setMode(mcode, fbitlen);
+    }
+
+    @Override
+    public byte[] getIV() {
+        return (maxLength == 5) ? iv : cipher.getIV();
+    }
+
+    @Override
+    public int getBlockSize() {
+        return blockSize;
+    }
+
+    /**
+     * 암호화 알고리즘의 이름을 구한다.
+     * @return 이름
+     */
+    @Override
+    public String toString2() {
+        String info = cipher.toString2();
+        if (maxLength == 5)
+            info = info + " PCBC \ubaa8\ub4dc";
+
+        return info;
+    }
+}

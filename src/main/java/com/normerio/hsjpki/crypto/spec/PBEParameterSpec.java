@@ -1,0 +1,9 @@
+package com.normerio.hsjpki.crypto.spec;
+
+/**
+ * Has no members.
+ */
+public class PBEParameterSpec
+{
+
+}

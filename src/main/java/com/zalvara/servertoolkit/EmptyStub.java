@@ -1,0 +1,6 @@
+package com.zalvara.servertoolkit;
+
+/**
+ * Holds no members or behaviour.
+ */
+public class EmptyStub {}

@@ -1,0 +1,25 @@
+package kr.co.nortafen.uniappkey.keypad;
+
+import android.view.View;
+
+/**
+ * Appends the home-row character for the tapped key; the view tag is the column index for the
+ * current keyboard mode.
+ */
+public class MiddleKeyClickListener implements View.OnClickListener {
+
+    public final QwertyCertPassActivity activity;
+
+    public MiddleKeyClickListener(QwertyCertPassActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Input stops at maxLength; taps past it are dropped silently.
+        if (QwertyCertPassActivity.getPasswordField(this.activity).getText().length() >= this.activity.maxLength) {
+            return;
+        }
+        this.activity.appendCharacter(QwertyCertPassActivity.getHomeRowLetters(this.activity)[QwertyCertPassActivity.getKeyboardMode(this.activity)][((Integer) v.getTag()).intValue()]);
+    }
+}

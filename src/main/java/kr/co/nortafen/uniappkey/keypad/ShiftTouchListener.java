@@ -1,0 +1,24 @@
+package kr.co.nortafen.uniappkey.keypad;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Does nothing and never consumes the touch, so the toggle's own handling runs.
+ */
+public class ShiftTouchListener implements View.OnTouchListener {
+
+    public final QwertyCertPassActivity activity;
+
+    public ShiftTouchListener(QwertyCertPassActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() != 0) {
+            event.getAction();
+        }
+        return false;
+    }
+}

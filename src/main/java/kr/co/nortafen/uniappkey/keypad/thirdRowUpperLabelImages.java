@@ -1,0 +1,47 @@
+package kr.co.nortafen.uniappkey.keypad;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+
+public class thirdRowUpperLabelImages extends AlertDialogHelper
+{
+    /**
+     * The call names this same method with the same arguments, so it calls itself rather than the
+     * helper.
+     */
+    public static void showConfirmDialog(Activity context, String title, String msg, android.content.DialogInterface.OnClickListener listener)
+    {
+        showConfirmDialog(context, title, msg, listener);
+    }
+
+    /**
+     * This also calls itself rather than the base class.
+     */
+    public static void showMessage(Context context, String msg)
+    {
+        showMessage(context, msg);
+    }
+
+    public static void showOkDialog(Context context, String title, String msg)
+    {
+        showTypedDialog(context, title, msg, ButtonType.OK);
+    }
+
+    /**
+     * Every typed dialog is passed a null listener and the helper's shared positive and negative
+     * labels.
+     */
+    public static void showTypedDialog(Context context, String title, String msg, ButtonType bt)
+    {
+        AlertDialogHelper.showDialog(context, title, msg, bt, null, AlertDialogHelper.positiveText, AlertDialogHelper.negativeText);
+    }
+
+    /**
+     * The title is always the literal "ERROR", and the dialog has only an OK button.
+     */
+    public static void showErrorDialog(Context context, String error)
+    {
+        showTypedDialog(context, "ERROR", error, ButtonType.OK);
+    }
+}

@@ -1,0 +1,25 @@
+package kr.co.solveza.ionepass.firebase;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+public class MyWorker extends Worker {
+    public MyWorker(
+            Context context,
+            WorkerParameters params) {
+        super(context, params);
+    }
+
+    @Override
+    public ListenableWorker.Result doWork() {
+        Log.d("MyWorker", "Performing long running task in scheduled job");
+
+
+        // Indicate whether the work finished successfully with the Result
+        return ListenableWorker.Result.success();
+    }
+}

@@ -1,0 +1,46 @@
+package kr.co.solveza.lib.core.fido.uaf.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class EndPoints {
+
+    public static final String UAF_REQUEST_URL = "";
+    public static final String UAF_RESPONSE_URL = "";
+
+
+    public static String getRequestEndpointI(Context context, String server){
+        // UAF_REQUEST_URL is empty, so this is just server + "/iop/get".
+        return server + UAF_REQUEST_URL + "/iop/get";
+    }
+
+    public static String getAuthOtpURL(String urlBase, String strUserId) { return urlBase + "&userId=" + strUserId; }
+
+
+    public static String getResponseEndpoint(Context context) {
+
+        // This reads "rebuild_preference", but setServerURL writes "PREF_SERVER", so a value
+        // stored there is never seen here.
+        SharedPreferences settings = context.getSharedPreferences("rebuild_preference", 0);
+        String serverIp = settings.getString("savedServerIp", "");
+
+        // fall back to the default server and remember it
+        if (serverIp.equals("")) {
+            serverIp = "http://203.0.113.10:8080";
+            SharedPreferences.Editor editor = context.getSharedPreferences("rebuild_preference", 0).edit();
+            editor.putString("savedServerIp", "http://203.0.113.10:8080");
+            editor.commit();
+        }
+
+        return serverIp + UAF_RESPONSE_URL;
+    }
+    public static String getResponseEndpointI(Context context, String server){
+        return server + UAF_RESPONSE_URL + "/iop/respond";
+    }
+
+    public static void setServerURL(Context context, String server) {
+        SharedPreferences.Editor prefs = context.getSharedPreferences("PREF_SERVER", 0).edit();
+        prefs.putString("SERVER_URL", server);
+        prefs.commit();
+    }
+}

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import java.util.Arrays;
 
-import app.common.util.log.DebugLog;
+import common.util.text.helper.DebugLog;
 import app.fido.response.DeregisterResponseEncoder;
 import kr.co.solveza.lib.fido.authenticator.asm.ASMProcessorActivity;
 import kr.co.solveza.lib.fido.authenticator.common.asm.command.DeregisterIn;

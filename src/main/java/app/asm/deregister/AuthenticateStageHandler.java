@@ -10,7 +10,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 import app.fido.response.SignHandler;
-import app.util.DebugLog;
+import common.util.text.helper.DebugLog;
 import kr.co.solveza.lib.fido.authenticator.asm.ASMProcessorActivity;
 import kr.co.solveza.lib.fido.authenticator.common.asm.command.AuthenticateIn;
 import kr.co.solveza.lib.fido.authenticator.common.asm.command.AuthenticateOut;

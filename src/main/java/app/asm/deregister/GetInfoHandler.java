@@ -8,7 +8,7 @@ import android.util.Log;
 
 import c.b.b.k;
 
-import common.debug.log.util.DebugLog;
+import common.util.text.helper.DebugLog;
 
 import app.fido.response.GetInfoResponseEncoder;
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import common.debug.log.util.DebugLog;
+import common.util.text.helper.DebugLog;
 
 import kr.co.solveza.lib.fido.authenticator.asm.ASMProcessorActivity;
 import kr.co.solveza.lib.fido.authenticator.common.asm.command.AppRegistration;

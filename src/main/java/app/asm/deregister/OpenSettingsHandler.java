@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import app.util.debug.DebugLog;
+import common.util.text.helper.DebugLog;
 import kr.co.solveza.lib.fido.authenticator.asm.ASMProcessorActivity;
 import kr.co.solveza.lib.fido.authenticator.common.asm.command.OpenSettingsRequest;
 import kr.co.solveza.lib.fido.authenticator.common.asm.command.OpenSettingsResponse;

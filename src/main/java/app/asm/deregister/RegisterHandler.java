@@ -10,7 +10,7 @@ import android.util.Log;
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 
-import app.util.debug.DebugLog;
+import common.util.text.helper.DebugLog;
 import kr.co.solveza.lib.fido.authenticator.asm.ASMProcessorActivity;
 import kr.co.solveza.lib.fido.authenticator.common.asm.command.RegisterIn;
 import kr.co.solveza.lib.fido.authenticator.common.asm.command.RegisterOut;

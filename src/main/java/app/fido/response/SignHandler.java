@@ -22,7 +22,7 @@ import kr.co.solveza.lib.fido.authenticator.common.auth.utility.ByteHelper;
 import kr.co.solveza.lib.fido.authenticator.common.auth.utility.RawKeyHandle;
 import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.FIDODebug;
 
-import app.util.log.DebugLog;
+import common.util.text.helper.DebugLog;
 
 /**
  * Handles Auth_Sign requests. Each step that fails returns an encoded status-only response instead

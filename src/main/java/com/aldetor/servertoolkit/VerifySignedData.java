@@ -13,7 +13,7 @@ import com.normerio.hsjpki.pki.x509.X509Certificate;
 import com.normerio.hsjpki.process.CertVerifyWithCa;
 import com.normerio.hsjpki.toolkit.HSJUtil;
 
-import common.util.log.debug.DebugLog;
+import common.util.text.helper.DebugLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

@@ -1,6 +1,6 @@
 package com.normerio.network;
 
-import common.helper.text.util.DebugLog;
+import common.util.text.helper.DebugLog;
 
 public class HttpResponseParser {
    public final int maxBodySize = 4 * 1024 * 1024;

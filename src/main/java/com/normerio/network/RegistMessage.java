@@ -6,7 +6,7 @@ import com.normerio.hsjpki.crypto.Mac2;
 import com.normerio.hsjpki.process.UtilCert;
 import com.normerio.hsjpki.process.UtilPlainText;
 import com.normerio.hsjpki.toolkit.HSJUtil;
-import common.helper.text.util.DebugLog;
+import common.util.text.helper.DebugLog;
 
 public class RegistMessage {
 	public byte[] certRequest = null;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import common.android.ui.layout.DebugLog;
+import common.util.text.helper.DebugLog;
 import com.aldetor.cert.ui.topbar.TopBarView;
 
 public class LayoutActivity extends BaseActivity {

@@ -1,6 +1,6 @@
 package com.minevo.ui.app;
 
-import core.app.text.util.DebugLog;
+import common.util.text.helper.DebugLog;
 
 public class KeyPadCertPass20160621Closure21
   implements Runnable

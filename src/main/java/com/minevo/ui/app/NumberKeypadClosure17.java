@@ -2,7 +2,7 @@ package com.minevo.ui.app;
 
 import android.widget.EditText;
 
-import c.a.a.a.DebugLog;
+import common.util.text.helper.DebugLog;
 
 public class NumberKeypadClosure17 implements Runnable {
     public final NumberKeypad keypad;

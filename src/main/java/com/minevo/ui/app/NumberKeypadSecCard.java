@@ -30,7 +30,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import common.code.outline.helpers.DebugLog;
+import common.util.text.helper.DebugLog;
 
 import com.minevo.util.DialogHelper;
 import com.aldetor.cert.sign.ui.FileStore;

@@ -34,7 +34,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import common.app.util.helper.DebugLog;
+import common.util.text.helper.DebugLog;
 
 import com.minevo.util.DialogHelper;
 import com.aldetor.cert.sign.ui.FileStore;

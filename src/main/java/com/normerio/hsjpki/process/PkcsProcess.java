@@ -34,7 +34,7 @@ import com.normerio.hsjpki.pki.pkcs.SignerInfo;
 import com.normerio.hsjpki.pki.pkcs.SignerInfoAdobe;
 import com.normerio.hsjpki.pki.x509.X509Certificate;
 import com.normerio.hsjpki.toolkit.HSJUtil;
-import support.text.format.helper.DebugLog;
+import common.util.text.helper.DebugLog;
 
 import java.io.ByteArrayInputStream;
 import java.util.HashSet;

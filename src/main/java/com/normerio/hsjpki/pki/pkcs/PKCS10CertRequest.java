@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.pki.pkcs;
 
-import common.util.text.format.DebugLog;
+import common.util.text.helper.DebugLog;
 
 import com.normerio.hsjpki.crypto.AlgorithmNotFoundException;
 import com.normerio.hsjpki.crypto.InvalidKeyException2;

@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.pki.pkcs;
 
-import common.support.text.util.DebugLog;
+import common.util.text.helper.DebugLog;
 
 import com.normerio.hsjpki.crypto.AlgorithmNotFoundException;
 import com.normerio.hsjpki.crypto.Cipher2;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import common.shared.ui.helper.DebugLog;
+import common.util.text.helper.DebugLog;
 import com.aldetor.cert.sign.ui.FileStore;
 import kr.co.nortafen.uniappkey.SafeKeyPadControl;
 

@@ -1,6 +1,6 @@
 package kr.co.nortafen.uniappkey.keypad;
 
-import core.app.widget.util.DebugLog;
+import common.util.text.helper.DebugLog;
 
 /**
  * Rewrites the visible field as mask characters, one for each character recorded by the keypad

@@ -1,6 +1,6 @@
 package com.google.android.datatransport.cct.a;
 
-import app.common.util.text.DebugLog;
+import common.util.text.helper.DebugLog;
 
 public final class zzg extends zzq
 {

@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.pki.x509.exts;
 
-import shared.lang.text.util.DebugLog;
+import common.util.text.helper.DebugLog;
 
 import com.normerio.hsjpki.pki.asn1.ASN1;
 import com.normerio.hsjpki.pki.asn1.ObjectID;

@@ -7,7 +7,7 @@ import com.google.gson.TypeAdapterFactory;
 import com.google.gson.internal.Excluder;
 import com.google.gson.internal.Primitives;
 
-import common.support.internal.util.DebugLog;
+import common.util.text.helper.DebugLog;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

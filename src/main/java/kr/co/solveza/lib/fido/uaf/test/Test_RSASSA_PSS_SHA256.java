@@ -1,6 +1,6 @@
 package kr.co.solveza.lib.fido.uaf.test;
 
-import common.android.app.util.DebugLog;
+import common.util.text.helper.DebugLog;
 
 import java.io.IOException;
 import java.io.StringWriter;

@@ -1,6 +1,6 @@
 package kr.co.solveza.lib.core.fido.uaf.protocol;
 
-import c.a.a.a.DebugLog;
+import common.util.text.helper.DebugLog;
 import c.b.b.a0;
 import c.b.b.c0;
 import c.b.b.d_2;

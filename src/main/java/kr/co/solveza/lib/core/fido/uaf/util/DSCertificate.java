@@ -1,6 +1,6 @@
 package kr.co.solveza.lib.core.fido.uaf.util;
 
-import common.support.util.helper.DebugLog;
+import common.util.text.helper.DebugLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -1,6 +1,6 @@
 package kr.co.solveza.lib.fido.fidoclient.asm.reg;
 
-import c.a.a.a.DebugLog;
+import common.util.text.helper.DebugLog;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;

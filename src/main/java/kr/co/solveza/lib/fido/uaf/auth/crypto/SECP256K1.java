@@ -1,6 +1,6 @@
 package kr.co.solveza.lib.fido.uaf.auth.crypto;
 
-import lib.common.internal.util.DebugLog;
+import common.util.text.helper.DebugLog;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

@@ -1,6 +1,6 @@
 package kr.co.solveza.lib.core.fido.uaf.auth.assertion;
 
-import app.common.util.text.DebugLog;
+import common.util.text.helper.DebugLog;
 
 import java.util.Arrays;
 

@@ -1,6 +1,6 @@
 package kr.co.solveza.lib.core.fido.uaf.auth.crypto;
 
-import lib.common.util.debug.DebugLog;
+import common.util.text.helper.DebugLog;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

@@ -5,7 +5,7 @@ import android.security.KeyChain;
 import android.security.KeyPairGeneratorSpec;
 import android.security.keystore.KeyProperties;
 
-import lib.common.util.log.DebugLog;
+import common.util.text.helper.DebugLog;
 
 import java.math.BigInteger;
 import java.security.InvalidAlgorithmParameterException;

@@ -2,7 +2,7 @@ package kr.co.solveza.lib.fido.authenticator.common.auth.utility;
 
 import android.util.Log;
 
-import common.util.log.debug.DebugLog;
+import common.util.text.helper.DebugLog;
 
 import java.util.Arrays;
 

@@ -25,4 +25,16 @@ public class AlertLoader {
             return new ArrayList<>();
         }
     }
+
+    public AlertRecord findAlert(String regDate) {
+        return AlertDatabase.getInstance(context).findByRegDate(regDate);
+    }
+
+    /**
+     * Marks the alert as read.
+     */
+    public boolean updateAlert(AlertRecord alert) {
+        alert.readYn = "Y";
+        return AlertDatabase.getInstance(context).markAsRead(alert);
+    }
 }

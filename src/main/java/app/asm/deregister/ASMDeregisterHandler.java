@@ -24,8 +24,8 @@ import kr.co.solveza.lib.fido.authenticator.common.auth.db.Authenticator;
 import kr.co.solveza.lib.fido.authenticator.common.auth.db.KeyInfo;
 import kr.co.solveza.lib.fido.authenticator.common.auth.utility.ByteHelper;
 import kr.co.solveza.lib.fido.authenticator.common.customer.db.CustomerDBHelper;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.Base64URLHelper;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.FIDODebug;
+import kr.co.solveza.lib.fido.uaf.util.Base64URLHelper;
+import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 
 /**
  * Runs a deregistration as a chain of steps 1 to 5, each posting the next via sendEmptyMessage, so

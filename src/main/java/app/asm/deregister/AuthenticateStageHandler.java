@@ -16,7 +16,7 @@ import kr.co.solveza.lib.fido.authenticator.common.asm.command.AuthenticateIn;
 import kr.co.solveza.lib.fido.authenticator.common.asm.command.AuthenticateOut;
 import kr.co.solveza.lib.fido.authenticator.common.asm.command.AuthenticateRequest;
 import kr.co.solveza.lib.fido.authenticator.common.asm.command.AuthenticateResponse;
-import kr.co.solveza.lib.fido.authenticator.common.asm.command.Transaction;
+import kr.co.solveza.lib.fido.uaf.protocol.Transaction;
 import kr.co.solveza.lib.fido.authenticator.common.asm.db.ASMAuthenticator;
 import kr.co.solveza.lib.fido.authenticator.common.asm.db.ASMDBHelper;
 import kr.co.solveza.lib.fido.authenticator.common.asm.utility.ASMUtility;
@@ -25,8 +25,8 @@ import kr.co.solveza.lib.fido.authenticator.common.auth.command.SignCmdResp;
 import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
 import kr.co.solveza.lib.fido.authenticator.common.auth.crypto.CryptoHelper;
 import kr.co.solveza.lib.fido.authenticator.common.auth.db.AuthDBHelper;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.Base64URLHelper;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.FIDODebug;
+import kr.co.solveza.lib.fido.uaf.util.Base64URLHelper;
+import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 
 //상태머신의 상태데이터는 멤버변수로 둔다
 public class AuthenticateStageHandler extends Handler {

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import c.b.b.k;
+import com.google.gson.Gson;
 
 import common.util.text.helper.DebugLog;
 
@@ -17,7 +17,7 @@ import kr.co.solveza.lib.fido.authenticator.common.asm.command.AuthenticatorInfo
 import kr.co.solveza.lib.fido.authenticator.common.asm.command.GetInfoOut;
 import kr.co.solveza.lib.fido.authenticator.common.asm.command.GetInfoRequest;
 import kr.co.solveza.lib.fido.authenticator.common.asm.command.GetInfoResponse;
-import kr.co.solveza.lib.fido.authenticator.common.asm.command.Version;
+import kr.co.solveza.lib.fido.authenticator.common.uaf.metadata.Version;
 import kr.co.solveza.lib.fido.authenticator.common.asm.db.ASMAuthenticator;
 import kr.co.solveza.lib.fido.authenticator.common.asm.db.ASMDBHelper;
 import kr.co.solveza.lib.fido.authenticator.common.auth.command.GetInfoCmd;
@@ -30,8 +30,8 @@ import kr.co.solveza.lib.fido.authenticator.common.auth.db.AuthDBHelper;
 import kr.co.solveza.lib.fido.authenticator.common.auth.db.Authenticator;
 import kr.co.solveza.lib.fido.authenticator.common.auth.db.PNG;
 import kr.co.solveza.lib.fido.authenticator.common.auth.db.Pallette;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.metadata.DisplayPNGCharacteristicsDescriptor;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.FIDODebug;
+import kr.co.solveza.lib.fido.uaf.metadata.DisplayPNGCharacteristicsDescriptor;
+import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 
 /**
  * Drives an ASM GetInfo request as a chain of messages to itself: 1 parses the JSON and encodes
@@ -144,17 +144,17 @@ public class GetInfoHandler extends Handler {
 
                     // One converter instance serves every authenticator; each array-valued column
                     // is turned into a typed array through it.
-                    k converter = new k();
+                    Gson converter = new Gson();
 
                     for (int i = 0; i < authenticators.length; i++) {
 
                         asmAuthenticatorInfos[i] = new AuthenticatorInfo();
                         asmAuthenticatorInfos[i].setAAID(authenticators[i].getAAID());
-                        Version[] asmVersions = converter.c(authenticators[i].getAsmVersions(), Version[].class);
+                        Version[] asmVersions = converter.fromJson(authenticators[i].getAsmVersions(), Version[].class);
                         asmAuthenticatorInfos[i].setASMVersions(asmVersions);
                         asmAuthenticatorInfos[i].setAssertionScheme(authenticators[i].getAssertionscheme());
                         asmAuthenticatorInfos[i].setAttachmentHint(authenticators[i].getAttachmentHint());
-                        Short[] attestationTypes = converter.c(authenticators[i].getAttestationTypes(), Short[].class);
+                        Short[] attestationTypes = converter.fromJson(authenticators[i].getAttestationTypes(), Short[].class);
                         asmAuthenticatorInfos[i].setAttestationTypes(attestationTypes);
                         asmAuthenticatorInfos[i].setAuthenticationAlgorithm(authenticators[i].getAuthenticationAlg());
                         asmAuthenticatorInfos[i].setAuthenticatorIndex(authenticators[i].getAuthenticatorIndex());
@@ -165,11 +165,11 @@ public class GetInfoHandler extends Handler {
                         asmAuthenticatorInfos[i].setMatcherProtection(authenticators[i].getMatcherProtection());
                         asmAuthenticatorInfos[i].setRoamingAuthenticator(authenticators[i].isRoamingAuthenticator());
                         asmAuthenticatorInfos[i].setSecondFactorOnly(authenticators[i].isSecondFactorOnly());
-                        String[] supportedExtensionIDs = converter.c(authenticators[i].getSupportedExtensionIds(), String[].class);
+                        String[] supportedExtensionIDs = converter.fromJson(authenticators[i].getSupportedExtensionIds(), String[].class);
                         asmAuthenticatorInfos[i].setSupportedExtensionIDs(supportedExtensionIDs);
                         asmAuthenticatorInfos[i].setTcDisplay(authenticators[i].getTCDisplay());
                         asmAuthenticatorInfos[i].setTcDisplayContentType(authenticators[i].getTCContentType());
-                        DisplayPNGCharacteristicsDescriptor[] tcPNGs = converter.c(authenticators[i].getTCPNGs(), DisplayPNGCharacteristicsDescriptor[].class);
+                        DisplayPNGCharacteristicsDescriptor[] tcPNGs = converter.fromJson(authenticators[i].getTCPNGs(), DisplayPNGCharacteristicsDescriptor[].class);
                         asmAuthenticatorInfos[i].setTcDisplayPNGCharacteristics(tcPNGs);
                         asmAuthenticatorInfos[i].setTitle(authenticators[i].getTitle());
                         asmAuthenticatorInfos[i].setUserEnrolled(authenticators[i].isUserEnrolled());

@@ -16,8 +16,8 @@ import kr.co.solveza.lib.fido.authenticator.common.asm.command.GetRegistrationsR
 import kr.co.solveza.lib.fido.authenticator.common.asm.db.ASMAuthenticator;
 import kr.co.solveza.lib.fido.authenticator.common.asm.db.ASMDBHelper;
 import kr.co.solveza.lib.fido.authenticator.common.asm.utility.ASMUtility;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.Base64URLHelper;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.FIDODebug;
+import kr.co.solveza.lib.fido.uaf.util.Base64URLHelper;
+import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 
 /**
  * Serves an ASM GetRegistrations request in two messages: 1 looks up the app registrations for one

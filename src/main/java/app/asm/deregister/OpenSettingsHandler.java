@@ -15,7 +15,7 @@ import kr.co.solveza.lib.fido.authenticator.common.auth.command.DeregisterCmdRes
 import kr.co.solveza.lib.fido.authenticator.common.auth.command.OpenSettingsCmd;
 import kr.co.solveza.lib.fido.authenticator.common.auth.command.OpenSettingsCmdResp;
 import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.FIDODebug;
+import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 
 /**
  * OpenSettings 메시지를 처리할 핸들러를 설정한다.

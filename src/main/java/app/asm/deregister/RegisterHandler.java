@@ -13,7 +13,7 @@ import java.util.Arrays;
 import common.util.text.helper.DebugLog;
 import kr.co.solveza.lib.fido.authenticator.asm.ASMProcessorActivity;
 import kr.co.solveza.lib.fido.authenticator.common.asm.command.RegisterIn;
-import kr.co.solveza.lib.fido.authenticator.common.asm.command.RegisterOut;
+import kr.co.solveza.lib.fido.fidoclient.asm.reg.RegisterOut;
 import kr.co.solveza.lib.fido.authenticator.common.asm.command.RegisterRequest;
 import kr.co.solveza.lib.fido.authenticator.common.asm.command.RegisterResponse;
 import kr.co.solveza.lib.fido.authenticator.common.asm.db.ASMAuthenticator;
@@ -26,8 +26,8 @@ import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
 import kr.co.solveza.lib.fido.authenticator.common.auth.crypto.CryptoHelper;
 import kr.co.solveza.lib.fido.authenticator.common.auth.db.AuthDBHelper;
 import kr.co.solveza.lib.fido.authenticator.common.customer.db.CustomerDBHelper;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.Base64URLHelper;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.FIDODebug;
+import kr.co.solveza.lib.fido.uaf.util.Base64URLHelper;
+import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 
 /**
  * Register 메시지를 처리할 핸들러를 설정한다.

@@ -13,11 +13,10 @@ import android.widget.TextView;
 import java.util.Arrays;
 
 import app.auth.dialog.AuthTypeSelectDialog;
-import app.common.Constants;
 import app.fido.verification.ActivityRefListener;
+import app.keypad.PasswordKeypadActivity;
 import app.verify.config.CustomerFailTracker;
 import kr.co.solveza.ionepass.R;
-import kr.co.solveza.lib.core.ikey.IOneKey;
 import kr.co.solveza.lib.fido.authenticator.certification.UserLocalVerificationActivity;
 import kr.co.solveza.lib.fido.authenticator.common.customer.db.CustomerDBHelper;
 import kr.co.solveza.lib.fido.authenticator.config.IOnePassSecretLib;
@@ -97,7 +96,7 @@ public class PasscodeAuthView extends LinearLayout {
         // warning with the count, threshold and lock minutes comes before input.
         if (!verifier.isLocked()) {
             if (verifier.hasFailures()) {
-                RetryDialogListener retryDialogListener = new RetryDialogListener(this);
+                ResultDialogListener retryDialogListener = new ResultDialogListener(this);
                 int count = verifier.getFailCount();
                 if (this.callback != null) {
                     String msg = "현재 인증을 " + count + "회 실패했습니다. " + verifier.failThreshold + "회이상 실패시 " + verifier.lockMinutes + "분동안 인증을 사용하실 수 없습니다.";
@@ -114,10 +113,10 @@ public class PasscodeAuthView extends LinearLayout {
 
     private Intent getKeyboardIntent()
     {
-        Intent i = new Intent(this.activity, IOneKey.class);
+        Intent i = new Intent(this.activity, PasswordKeypadActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        i.putExtra(Constants.EXTRA_ENCTYPE, Constants.DEFAULT_ENCTYPE);
-        i.putExtra(Constants.EXTRA_AUTH_RESULT, true);
+        i.putExtra(PasswordKeypadActivity.EXTRA_ENCTYPE, PasswordKeypadActivity.DEFAULT_ENCTYPE);
+        i.putExtra(PasswordKeypadActivity.EXTRA_AUTH_RESULT, true);
         return i;
     }
 

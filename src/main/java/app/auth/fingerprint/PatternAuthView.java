@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.auth.dialog.AuthMessageDialog;
+import app.auth.util.PushTokenStore;
 import app.auth.dialog.AuthTypeSelectDialog;
 import app.fido.verification.ActivityRefCallback;
 import app.pattern.listener.PatternLockListener;
@@ -109,7 +110,7 @@ public class PatternAuthView extends LinearLayout {
     {
         @Override
         public void onPatternDetected(List<PatternLockView.Dot> pattern) {
-            String ret = b.x.t.r(patternView, pattern);
+            String ret = PushTokenStore.patternToString(patternView, pattern);
 
             if (authType != 0 && authType != 2) {
                 patternBytes = ret.getBytes();
@@ -146,12 +147,12 @@ public class PatternAuthView extends LinearLayout {
         }
 
         @Override
-        public void onPatternCompleted() {
+        public void onPatternStart() {
             Log.d(getClass().getName(), "Pattern drawing started");
         }
 
         @Override
-        public void onPatternChanged(List<PatternLockView.Dot> progressPattern) {
+        public void onPatternCompleted(List<PatternLockView.Dot> progressPattern) {
         }
     };
 

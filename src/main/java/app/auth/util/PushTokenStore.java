@@ -811,7 +811,7 @@ public class PushTokenStore {
         return errMsg;
     }
 
-    public static String patternToString(PatternLockView patternLockView, List<PatternLockView.c_2> cellWrapper) {
+    public static String patternToString(PatternLockView patternLockView, List<PatternLockView.Dot> cellWrapper) {
         // A null list gives an empty string, and so does an empty list.
         if (cellWrapper == null) return "";
         int size = cellWrapper.size();
@@ -819,7 +819,7 @@ public class PushTokenStore {
         StringBuilder tmp_row_col = new StringBuilder();
         for (int i = 0; i < size; ++i) {
 
-            PatternLockView.c_2 cellWrapper_key = cellWrapper.get(i);
+            PatternLockView.Dot cellWrapper_key = cellWrapper.get(i);
             // Each cell appends n * getDotCount() + o with no separator. Example: dot count 3 with
             // n = 1 and o = 2 appends 5. Values of 10 or more append several digits.
             tmp_row_col.append(cellWrapper_key.n * patternLockView.getDotCount() + cellWrapper_key.o);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import b.x.t;
+import app.auth.util.PushTokenStore;
 
 import java.io.UnsupportedEncodingException;
 
@@ -14,11 +14,11 @@ import app.verify.config.UserVerificationResolver;
 import kr.co.solveza.lib.core.fido.message.RPClientHelper;
 import kr.co.solveza.lib.core.fido.uaf.application.SendUAFResponse;
 import kr.co.solveza.lib.core.fido.uaf.application.UAFReqContext;
-import kr.co.solveza.lib.core.fido.uaf.protocol.AuthenticationResponse;
-import kr.co.solveza.lib.core.fido.uaf.protocol.AuthenticatorRegistrationAssertion;
-import kr.co.solveza.lib.core.fido.uaf.protocol.AuthenticatorSignAssertion;
-import kr.co.solveza.lib.core.fido.uaf.protocol.Operation;
-import kr.co.solveza.lib.core.fido.uaf.protocol.RegistrationResponse;
+import kr.co.solveza.lib.fido.uaf.protocol.AuthenticationResponse;
+import kr.co.solveza.lib.fido.uaf.protocol.AuthenticatorRegistrationAssertion;
+import kr.co.solveza.lib.fido.uaf.protocol.AuthenticatorSignAssertion;
+import kr.co.solveza.lib.fido.uaf.protocol.Operation;
+import kr.co.solveza.lib.fido.uaf.protocol.RegistrationResponse;
 import kr.co.solveza.lib.core.fido.uaf.util.EndPoints;
 import kr.co.solveza.lib.core.fido.utils.CommonUtils;
 import kr.co.solveza.lib.fido.authenticator.common.customer.db.CustomerDBHelper;
@@ -312,7 +312,7 @@ public class FidoAuthManager {
         } else if ("UAF_ERR_3".equals(errorCode)) {
             errorMessage = "취소되었습니다.";
         }
-        String customErrorMsg = t.h(errorCode, errorMessage);
+        String customErrorMsg = PushTokenStore.getErrorMessage(errorCode, errorMessage);
 
         if (success) {
             // The listener is called before the fields are reset, so it sees the current state

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import b.x.t;
+import app.auth.util.PushTokenStore;
 
-import c.b.b.k;
+import com.google.gson.Gson;
 
 import com.google.gson.internal.Primitives;
 
@@ -49,10 +49,10 @@ public class FidoResultHandler implements HttpClientFactory.ResultCallback {
         }
 
         try {
-            k gson = new k();
+            Gson gson = new Gson();
             // Any parse failure, or a null parse result that is then dereferenced, lands in the
             // catch block below and becomes a network error.
-            FidoResultData resultData = Primitives.wrap(FidoResultData.class).cast(gson.d(result, FidoResultData.class));
+            FidoResultData resultData = Primitives.wrap(FidoResultData.class).cast(gson.fromJson(result, FidoResultData.class));
             if ("0000".equals(resultData.getReturnCode())) {
                 // 성공: TID 세팅 후 콜백 호출
                 FindTidCallback callback = (FindTidCallback) listener;
@@ -65,7 +65,7 @@ public class FidoResultHandler implements HttpClientFactory.ResultCallback {
             } else {
                 // The server's return code is mapped to a message, with the given Korean text as
                 // the default.
-                String returnMessage = t.h(resultData.getReturnCode(), "인증서버에서 오류가 발생하였습니다.");
+                String returnMessage = PushTokenStore.getErrorMessage(resultData.getReturnCode(), "인증서버에서 오류가 발생하였습니다.");
                 FindTidCallback callback = (FindTidCallback) listener;
                 Activity activity = callback.adapter.activity;
                 if (activity instanceof BaseActivity) {

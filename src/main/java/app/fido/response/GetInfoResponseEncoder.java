@@ -4,7 +4,7 @@ import android.util.Log;
 
 import kr.co.solveza.lib.fido.authenticator.common.auth.command.GetInfoCmdResp;
 import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.FIDODebug;
+import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 
 /**
  * Builds the reply to a get-info request, returning null when encoding fails.

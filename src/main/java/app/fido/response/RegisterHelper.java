@@ -22,8 +22,8 @@ import kr.co.solveza.lib.fido.authenticator.common.auth.utility.ByteHelper;
 import kr.co.solveza.lib.fido.authenticator.common.auth.utility.RawKeyHandle;
 import kr.co.solveza.lib.fido.authenticator.common.customer.db.CustomerDB;
 import kr.co.solveza.lib.fido.authenticator.common.customer.db.CustomerDBHelper;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.Base64URLHelper;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.FIDODebug;
+import kr.co.solveza.lib.fido.uaf.util.Base64URLHelper;
+import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 
 public class RegisterHelper {
 

@@ -20,7 +20,7 @@ import kr.co.solveza.lib.fido.authenticator.common.auth.db.Authenticator;
 import kr.co.solveza.lib.fido.authenticator.common.auth.db.KeyInfo;
 import kr.co.solveza.lib.fido.authenticator.common.auth.utility.ByteHelper;
 import kr.co.solveza.lib.fido.authenticator.common.auth.utility.RawKeyHandle;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.FIDODebug;
+import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 
 import common.util.text.helper.DebugLog;
 

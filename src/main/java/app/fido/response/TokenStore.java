@@ -5,7 +5,7 @@ import android.util.Log;
 
 import kr.co.solveza.lib.fido.authenticator.common.auth.db.AuthConfig;
 import kr.co.solveza.lib.fido.authenticator.common.auth.db.AuthDBHelper;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.FIDODebug;
+import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 
 public class TokenStore {
 	

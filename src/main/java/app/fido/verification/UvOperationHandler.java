@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.x.t;
+import app.auth.util.PushTokenStore;
 
 import app.fido.response.RegisterHelper;
 import app.fido.response.SignHandler;
@@ -27,7 +27,7 @@ import kr.co.solveza.lib.fido.authenticator.common.auth.db.Authenticator;
 import kr.co.solveza.lib.fido.authenticator.common.auth.db.KeyInfo;
 import kr.co.solveza.lib.fido.authenticator.common.auth.utility.ByteHelper;
 import kr.co.solveza.lib.fido.authenticator.common.auth.utility.RawKeyHandle;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.FIDODebug;
+import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 
 /**
  * Reads the operation from the launching intent and returns the result to it. opType 0 registers,
@@ -467,11 +467,11 @@ public class UvOperationHandler {
         // 2. FIDO operation Response TLV 생성
         byte[] respTlv;
         try {
-            t.e("VerificationManager", "createResponseTLV before !!!");
+            PushTokenStore.logError("VerificationManager", "createResponseTLV before !!!");
             respTlv = buildRegisterResponse(biokey);
         }catch (Exception e) {
             e.printStackTrace();
-            t.e("VerificationManager", e.getMessage());
+            PushTokenStore.logError("VerificationManager", e.getMessage());
             this.resultHandler.onManagerError("VF0000", "알 수 없는 오류 입니다.");
             return;
         }

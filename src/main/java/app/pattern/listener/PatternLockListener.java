@@ -9,9 +9,9 @@ import kr.co.solveza.lib.lib_patten.PatternLockView;
  * selected.
  */
 public interface PatternLockListener {
-    void onPatternDetected(List<PatternLockView.Cell> list);
+    void onPatternDetected(List<PatternLockView.Dot> list);
 
-    void onPatternCompleted(List<PatternLockView.Cell> list);
+    void onPatternCompleted(List<PatternLockView.Dot> list);
 
     void onPatternStart();
 

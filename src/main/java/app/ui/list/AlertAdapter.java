@@ -22,8 +22,7 @@ import java.util.List;
 import kr.co.solveza.ionepass.R;
 
 /**
- * Lists alert records; callers fill the public alerts list directly and must notify the adapter
- * themselves.
+ * Lists alert records; setAlerts replaces the list and redraws it.
  */
 public class AlertAdapter extends RecyclerView.Adapter {
 
@@ -41,6 +40,11 @@ public class AlertAdapter extends RecyclerView.Adapter {
     public AlertAdapter(Activity activity, AlertListener listener) {
         this.activity = activity;
         this.listener = listener;
+    }
+
+    public void setAlerts(List<AlertRecord> alerts) {
+        this.alerts = alerts;
+        notifyDataSetChanged();
     }
 
     @Override

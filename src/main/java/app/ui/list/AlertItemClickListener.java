@@ -27,7 +27,7 @@ public class AlertItemClickListener implements View.OnClickListener {
             // The listener is assumed to be the push message activity itself; any other
             // implementation throws ClassCastException here.
             IOnePassPushMessageActivity activity = (IOnePassPushMessageActivity) listener;
-            activity.openPushMessage(item.regDate);
+            activity.openDetail(item.regDate);
         }
     }
 }

@@ -29,7 +29,7 @@ public class AlertItemLongClickListener implements View.OnLongClickListener {
             // Same cast as the click handler: the adapter's listener must be the push message
             // activity.
             IOnePassPushMessageActivity activity = (IOnePassPushMessageActivity) listener;
-            activity.dialogHelper.showConfirmDialog(activity.getString(R.string.activity_push_message_delete_title),
+            activity.presenter.showConfirm(activity.getString(R.string.activity_push_message_delete_title),
                     activity.getString(R.string.activity_push_message_delete),
                     activity.getString(R.string.ionepass_del), new AlertHistoryDeleteListener(activity, item),
                     activity.getString(R.string.ionepass_cancel), new PushMessageDismissListener(activity));

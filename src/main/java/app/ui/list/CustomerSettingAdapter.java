@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.x.t;
+import app.auth.util.PushTokenStore;
 
 import app.fido.flow.CustomerDbAccessor;
 import app.ui.listeners.AppDismissListener;
@@ -65,7 +65,7 @@ public class CustomerSettingAdapter extends RecyclerView.Adapter {
         holder.nameView.setText("" + customer.getCustomerName());
         holder.userIdView.setText("" + customer.getUserId());
         // 이미지
-        t.k(activity, customer.getCustomerImg(), holder.logoView);
+        PushTokenStore.loadImage(activity, customer.getCustomerImg(), holder.logoView);
 
         // 각 버튼 별 인증 설정 변경 인터페이스 (2: 지문, 4: 핀, 128: 패턴)
         holder.bindAuthButton(customer, 2, holder.fingerprintButton);
@@ -158,25 +158,25 @@ public class CustomerSettingAdapter extends RecyclerView.Adapter {
                         // The listener is assumed to be the app activity; any other implementation
                         // throws ClassCastException.
                         IOnePassAppActivity appActivity = (IOnePassAppActivity) listener;
-                        if (appActivity.customerAccessor.hasAuthType(customer.getCustomerCd(), customer.getUserId(), authType)) {
+                        if (appActivity.customerDbAccessor.hasAuthType(customer.getCustomerCd(), customer.getUserId(), authType)) {
                             // 등록된 인증수단 삭제 확인
-                            String authName = t.i(authType);
+                            String authName = PushTokenStore.getAuthMethodName(authType);
                             // findCustomer must return a record here, since its result is used
                             // without a null check.
-                            int defVerify = appActivity.customerAccessor.findCustomer(customer.getCustomerCd(), customer.getUserId()).getDefVerify();
+                            int defVerify = appActivity.customerDbAccessor.findCustomer(customer.getCustomerCd(), customer.getUserId()).getDefVerify();
                             String message = appActivity.getString(R.string.dialog_ionepass_delete1, customer.getCustomerName(), authName);
                             // Removing the customer's default verification method uses a different
                             // warning text.
                             if (defVerify == authType) {
                                 message = appActivity.getString(R.string.dialog_ionepass_delete2, customer.getCustomerName(), authName);
                             }
-                            appActivity.dialogHelper.showStyledConfirmDialog(appActivity.getString(R.string.dialog_ionepass_delete_title), message,
+                            appActivity.presenter.showHighlightConfirm(appActivity.getString(R.string.dialog_ionepass_delete_title), message,
                                     customer.getCustomerName(), R.font.gmarketsansmedium, new FidoDeleteClickListener(appActivity, customer, authType),
                                     new AppNoOpClickListener(appActivity));
                         } else {
                             // 인증수단 추가 등록 확인
-                            String authName = t.i(authType);
-                            appActivity.dialogHelper.showStyledConfirmDialog(appActivity.getString(R.string.dialog_ionepass_addreg_title),
+                            String authName = PushTokenStore.getAuthMethodName(authType);
+                            appActivity.presenter.showHighlightConfirm(appActivity.getString(R.string.dialog_ionepass_addreg_title),
                                     appActivity.getString(R.string.dialog_ionepass_addreg, customer.getCustomerName(), authName),
                                     customer.getCustomerName(), R.font.gmarketsansmedium, new FidoRegisterClickListener(appActivity, authName, customer, authType),
                                     new AppDismissListener(appActivity));

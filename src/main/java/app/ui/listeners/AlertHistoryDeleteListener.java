@@ -31,6 +31,6 @@ public class AlertHistoryDeleteListener implements DialogInterface.OnClickListen
             // A failed delete is only logged; the list still reloads.
             e.printStackTrace();
         }
-        activity.viewModel.reload(activity);
+        activity.viewModel.loadCards(activity);
     }
 }

@@ -16,6 +16,6 @@ public class PushAuthConfirmListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
-		IOnePassPushAuthActivity.requestAuth(activity);
+		activity.requestAuth();
 	}
 }

@@ -32,7 +32,7 @@ public class AuthResponseListener implements NetworkListener {
         // data.
         ASMManager.clear();
         UafRequestHandler.reset();
-        FidoClientActivity.resultState = 164;
+        FidoClientActivity.operationState = 164;
         Intent callbackIntent = new Intent();
         callbackIntent.putExtra("UAFIntentType", "UAF_OPERATION_RESULT");
         callbackIntent.putExtra("componentName", activity.getComponentName().flattenToString());
@@ -58,7 +58,7 @@ public class AuthResponseListener implements NetworkListener {
         } catch (UAFException e) {
             ASMManager.clear();
             UafRequestHandler.reset();
-            FidoClientActivity.resultState = 164;
+            FidoClientActivity.operationState = 164;
             Intent callbackIntent = new Intent();
             callbackIntent.putExtra("UAFIntentType", "UAF_OPERATION_RESULT");
             callbackIntent.putExtra("componentName", activity.getComponentName().flattenToString());
@@ -71,7 +71,7 @@ public class AuthResponseListener implements NetworkListener {
         } catch (Exception e) {
             ASMManager.clear();
             UafRequestHandler.reset();
-            FidoClientActivity.resultState = 164;
+            FidoClientActivity.operationState = 164;
             Intent callbackIntent = new Intent();
             callbackIntent.putExtra("UAFIntentType", "UAF_OPERATION_RESULT");
             callbackIntent.putExtra("componentName", activity.getComponentName().flattenToString());

@@ -60,8 +60,8 @@ public class SecureInputActivity extends Activity {
         super.onCreate (savedInstanceState);
         // The layout and view IDs come from R fields; findViewById returns null if these IDs are
         // not present in that layout.
-        setContentView (R.attr.actionBarPopupTheme);
-        passwordField = (EditText) findViewById (R.dimen.abc_action_bar_default_padding_end_material);
+        setContentView (R.layout.vkeypad_secure_input);
+        passwordField = (EditText) findViewById (R.id.vkeypad_password);
         // The listener keeps a reference to this activity and reads passwordField through it.
         passwordField.setOnKeyListener (new PasswordKeyListener(this));
         
@@ -78,7 +78,7 @@ public class SecureInputActivity extends Activity {
         Log.e("SIMBA", "display.getHeight() : " + display.getHeight());
         
         
-        TextView text = (TextView)findViewById(R.dimen.abc_action_bar_default_height_material);
+        TextView text = (TextView)findViewById(R.id.vkeypad_display_info);
         text.setText( densityDpi+" dpi \n " + orientation + " orientation \n" + display.getWidth()+" width \n" + display.getHeight() + " height");
         
     }

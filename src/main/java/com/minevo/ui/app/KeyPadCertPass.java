@@ -476,7 +476,7 @@ public class KeyPadCertPass extends Activity {
 		keypadSectionLayout.setPadding(dpToPx(2), dpToPx(9), dpToPx(2), dpToPx(5));
 		charKeypadLayout.setPadding(0, dpToPx(7), 0, dpToPx(27));
 		
-		ViewFactory.setAsset(keypadSectionLayout, imageDir+"a_keypad_p_bg.png");
+		ViewFactory.setBackgroundAsset(keypadSectionLayout, imageDir+"a_keypad_p_bg.png");
 
 		firstRowLayout.setOrientation(LinearLayout.HORIZONTAL);
 		charRow1Layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -573,13 +573,13 @@ public class KeyPadCertPass extends Activity {
 		keypadSectionLayout.setOrientation(LinearLayout.VERTICAL);
 
 		if(deviceType == GALTAB_LAND) {
-			ViewFactory.setAsset(outerLayout, imageDir+"keypad_l_bg3.png");
+			ViewFactory.setBackgroundAsset(outerLayout, imageDir+"keypad_l_bg3.png");
 			// A fixed 128 px side padding is used here. This matches the 256 px removed from the
 			// width in onCreate for this device type.
 			keypadSectionLayout.setPadding(128, 0, 128, 0);
 			topSectionLayout.setPadding(128, 0, 128, 0);
 		} else {
-			ViewFactory.setAsset(outerLayout, imageDir+"keypad_l_bg2.png");
+			ViewFactory.setBackgroundAsset(outerLayout, imageDir+"keypad_l_bg2.png");
 		}
 
 		firstRowLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -636,7 +636,7 @@ public class KeyPadCertPass extends Activity {
 		final WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getWidth();
 		
-		ViewFactory.setAsset(topSectionLayout, imageDir+"a_cert_and_background.png");
+		ViewFactory.setBackgroundAsset(topSectionLayout, imageDir+"a_cert_and_background.png");
 		
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0, 0.16f);
 		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0, 0.34f);
@@ -661,7 +661,7 @@ public class KeyPadCertPass extends Activity {
 		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
 		tvTitle.setGravity(Gravity.CENTER);
 		
-		ViewFactory.setAsset(tvTitle, imageDir+"a_head_pop.png");
+		ViewFactory.setBackgroundAsset(tvTitle, imageDir+"a_head_pop.png");
 		
 		headerRow01.setOrientation(LinearLayout.VERTICAL);
 		headerRow01.addView(tvTitle, tvTopLayoutParam);
@@ -691,7 +691,7 @@ public class KeyPadCertPass extends Activity {
 		
 
 		View tvSub = new View(this);
-		ViewFactory.setAsset(tvSub, imageDir+"a_bullet_title.png");
+		ViewFactory.setBackgroundAsset(tvSub, imageDir+"a_bullet_title.png");
 		headerRow03.addView(tvSub, tvSubtitleLayoutParam);
 		
 		tvSubtitle = new TextView(this);
@@ -714,7 +714,7 @@ public class KeyPadCertPass extends Activity {
 		inputField.setFocusableInTouchMode(false);
 
 		inputField.setPadding(dpToPx(10), 0, dpToPx(10), 0);
-		ViewFactory.setAsset(inputField, imageDir+"a_input_img.png");
+		ViewFactory.setBackgroundAsset(inputField, imageDir+"a_input_img.png");
 		headerRow04.addView(inputField, lp0);
 		headerRow04.setPadding(dpToPx(10), 0, dpToPx(10), dpToPx(2));
 
@@ -758,8 +758,9 @@ public class KeyPadCertPass extends Activity {
 				// 인풋 길이 체크
 				boolean isValid = validateInputLength();
 				if(isValid) {
-					// On success the activity is finished first. The decoded passkey is then
-					// stored and the host is notified.
+					// On success the result is set and the activity finished. The decoded passkey
+					// is then stored and the host is notified.
+					setResult(RESULT_OK, new Intent().putExtra("PASSWORD", changeText()));
 					finish();
 					// changeText reads encodedInput, so the passkey is the decoded key codes
 					// rather than the masked field text.
@@ -847,6 +848,7 @@ public class KeyPadCertPass extends Activity {
 				// 인풋 길이 체크
 				boolean isValid = validateInputLength();
 				if(isValid) {
+					setResult(RESULT_OK, new Intent().putExtra("PASSWORD", changeText()));
 					finish();
 					CertKeyPad.passkey = changeText();
 					HostActivity.inputReturnButton();
@@ -969,11 +971,11 @@ public class KeyPadCertPass extends Activity {
 			row1Overlays[index].setLayoutParams(imageParams);
 			row1Overlays[index].setVisibility(View.INVISIBLE);
 			if (keyboardType == lowerMode || keyboardType == upperMode) {
-				ViewFactory.setAsset(row1Buttons[index], row1ImagesNormal[layoutIndex][index]);
-				ViewFactory.setAsset(row1Overlays[index], row1ImagesNormalT[index]);
+				ViewFactory.setImageAsset(row1Buttons[index], row1ImagesNormal[layoutIndex][index]);
+				ViewFactory.setBackgroundAsset(row1Overlays[index], row1ImagesNormalT[index]);
 			} else {
-				ViewFactory.setAsset(row1Buttons[index], row1ImagesSelected[layoutIndex][index]);
-				ViewFactory.setAsset(row1Overlays[index], row1ImagesSelectedT[index]);
+				ViewFactory.setImageAsset(row1Buttons[index], row1ImagesSelected[layoutIndex][index]);
+				ViewFactory.setBackgroundAsset(row1Overlays[index], row1ImagesSelectedT[index]);
 			}
 			
 			// The tag holds the key index, which the listeners use to look up the text and encoded
@@ -1164,14 +1166,14 @@ public class KeyPadCertPass extends Activity {
 			row2Overlays[i].setVisibility(View.INVISIBLE);
 
 			if (keyboardType == lowerMode) 	{
-				ViewFactory.setAsset(row2Buttons[i], row1ImagesNormalShift[layoutIndex][i]);
-				ViewFactory.setAsset(row2Overlays[i], row1ImagesNormalShiftT[i]);
+				ViewFactory.setImageAsset(row2Buttons[i], row1ImagesNormalShift[layoutIndex][i]);
+				ViewFactory.setBackgroundAsset(row2Overlays[i], row1ImagesNormalShiftT[i]);
 			} else if(keyboardType == upperMode) {
-				ViewFactory.setAsset(row2Buttons[i], row1ImagesSelectedShift[layoutIndex][i]);
-				ViewFactory.setAsset(row2Overlays[i], row1ImagesSelectedShiftT[i]);
+				ViewFactory.setImageAsset(row2Buttons[i], row1ImagesSelectedShift[layoutIndex][i]);
+				ViewFactory.setBackgroundAsset(row2Overlays[i], row1ImagesSelectedShiftT[i]);
 			}else 	{
-				ViewFactory.setAsset(row2Buttons[i], row1ImagesAlt[layoutIndex][i]);
-				ViewFactory.setAsset(row2Overlays[i], row1ImagesAltT[i]);
+				ViewFactory.setImageAsset(row2Buttons[i], row1ImagesAlt[layoutIndex][i]);
+				ViewFactory.setBackgroundAsset(row2Overlays[i], row1ImagesAltT[i]);
 			}
 			
 			row2Buttons[i].setTag(i);
@@ -1377,14 +1379,14 @@ public class KeyPadCertPass extends Activity {
 			row3Overlays[i].setVisibility(View.INVISIBLE);
 			
 			if (keyboardType == lowerMode)  {
-				ViewFactory.setAsset(row3Buttons[i], row2ImagesNormal[layoutIndex][i]);
-				ViewFactory.setAsset(row3Overlays[i], row2ImagesNormalT[i]);
+				ViewFactory.setImageAsset(row3Buttons[i], row2ImagesNormal[layoutIndex][i]);
+				ViewFactory.setBackgroundAsset(row3Overlays[i], row2ImagesNormalT[i]);
 			} else if(keyboardType == upperMode) {
-				ViewFactory.setAsset(row3Buttons[i], row2ImagesNormalShift[layoutIndex][i]);
-				ViewFactory.setAsset(row3Overlays[i], row2ImagesNormalShiftT[i]);
+				ViewFactory.setImageAsset(row3Buttons[i], row2ImagesNormalShift[layoutIndex][i]);
+				ViewFactory.setBackgroundAsset(row3Overlays[i], row2ImagesNormalShiftT[i]);
 			} else {
-				ViewFactory.setAsset(row3Buttons[i], row2ImagesAlt[layoutIndex][i]);
-				ViewFactory.setAsset(row3Overlays[i], row2ImagesAltT[i]);
+				ViewFactory.setImageAsset(row3Buttons[i], row2ImagesAlt[layoutIndex][i]);
+				ViewFactory.setBackgroundAsset(row3Overlays[i], row2ImagesAltT[i]);
 			}
 			
 			row3Buttons[i].setTag(i);
@@ -1597,14 +1599,14 @@ public class KeyPadCertPass extends Activity {
 			row4Overlays[i].setVisibility(View.INVISIBLE);
 			
 			if (keyboardType == lowerMode) {
-				ViewFactory.setAsset(row4Buttons[i], row3ImagesNormal[layoutIndex][i]);
-				ViewFactory.setAsset(row4Overlays[i], row3ImagesNormalT[i]);
+				ViewFactory.setImageAsset(row4Buttons[i], row3ImagesNormal[layoutIndex][i]);
+				ViewFactory.setBackgroundAsset(row4Overlays[i], row3ImagesNormalT[i]);
 			} else if (keyboardType == upperMode) {
-				ViewFactory.setAsset(row4Buttons[i], row3ImagesNormalShift[layoutIndex][i]);
-				ViewFactory.setAsset(row4Overlays[i], row3ImagesNormalShiftT[i]);
+				ViewFactory.setImageAsset(row4Buttons[i], row3ImagesNormalShift[layoutIndex][i]);
+				ViewFactory.setBackgroundAsset(row4Overlays[i], row3ImagesNormalShiftT[i]);
 			} else {
-				ViewFactory.setAsset(row4Buttons[i], row4ImagesNormal[layoutIndex][i]);
-				ViewFactory.setAsset(row4Overlays[i], row4ImagesNormalT[i]);
+				ViewFactory.setImageAsset(row4Buttons[i], row4ImagesNormal[layoutIndex][i]);
+				ViewFactory.setBackgroundAsset(row4Overlays[i], row4ImagesNormalT[i]);
 			}
 			
 			row4Buttons[i].setTag(i);

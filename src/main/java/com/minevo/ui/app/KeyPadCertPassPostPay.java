@@ -838,7 +838,7 @@ public class KeyPadCertPassPostPay extends Activity {
 		inputField.setPadding(0, 0, 0, 0);
 		inputField.setHorizontallyScrolling(true);
 
-		inputField.setOnLongClickListener(new KeyPadCertPassPostPayClosure1(this));
+		inputField.setOnLongClickListener(new KeyPadCertPassPostPayClosure(this));
 
 		Button btnConfirm = new Button(this);
 		btnConfirm.setBackgroundDrawable(ViewFactory.createPressedDrawable(this, "postpay/keypad_btn_n.png", "postpay/keypad_btn_s.png"));
@@ -1167,7 +1167,7 @@ public class KeyPadCertPassPostPay extends Activity {
 	public void onDestroy() {
 		// The host overlay flag is reset both on destroy and on back press, so it does not stay
 		// set after the keypad closes.
-		HostActivity.overlayLayoutParams = false;
+		HostActivity.keypadShowing = false;
 		// The player is released only if it was created.
 		if (tockPlayer!=null) 
 		tockPlayer.release();
@@ -1208,7 +1208,7 @@ public class KeyPadCertPassPostPay extends Activity {
 
 	@Override
 	public void onBackPressed(){
-		HostActivity.overlayLayoutParams = false;
+		HostActivity.keypadShowing = false;
 		super.onBackPressed();
 	}
 

@@ -21,7 +21,7 @@ public class KeyPadCertPassPostPayClosure7 implements View.OnClickListener {
 	// The view tag is the key's column index into both tables, and the keyboard mode picks the
 	// row, so both tables must share the same shape.
 	KeyPadCertPassPostPay.setEncodedInput(activity, KeyPadCertPassPostPay.getEncodedInput(activity)
-		+ KeyPadCertPassPostPay.getKeypadSecondRow(activity)[KeyPadCertPassPostPay.getKeyboardMode(activity)][((Integer)view.getTag()).intValue()]);
-	activity.onCharKeyClicked(KeyPadCertPassPostPay.getKeypadNumberLabels(activity)[KeyPadCertPassPostPay.getKeyboardMode(activity)][((Integer)view.getTag()).intValue()]);
+		+ KeyPadCertPassPostPay.getSecondEncodedCodes(activity)[KeyPadCertPassPostPay.getKeyboardMode(activity)][((Integer)view.getTag()).intValue()]);
+	activity.onCharKeyClicked(KeyPadCertPassPostPay.getNumberLabels(activity)[KeyPadCertPassPostPay.getKeyboardMode(activity)][((Integer)view.getTag()).intValue()]);
     }
 }

@@ -21,7 +21,7 @@ public class KeyPadCertPassPostPayClosure9 implements View.OnClickListener {
 	// The encoded chunk is appended before the visible character, so both stay in step one key at
 	// a time.
 	KeyPadCertPassPostPay.setEncodedInput(activity, KeyPadCertPassPostPay.getEncodedInput(activity)
-		+ KeyPadCertPassPostPay.getKeypadThirdRow(activity)[KeyPadCertPassPostPay.getKeyboardMode(activity)][((Integer)v.getTag()).intValue()]);
-	activity.onCharKeyClicked(KeyPadCertPassPostPay.getKeypadQwertyLabels(activity)[KeyPadCertPassPostPay.getKeyboardMode(activity)][((Integer)v.getTag()).intValue()]);
+		+ KeyPadCertPassPostPay.getThirdEncodedCodes(activity)[KeyPadCertPassPostPay.getKeyboardMode(activity)][((Integer)v.getTag()).intValue()]);
+	activity.onCharKeyClicked(KeyPadCertPassPostPay.getQwertyLabels(activity)[KeyPadCertPassPostPay.getKeyboardMode(activity)][((Integer)v.getTag()).intValue()]);
     }
 }

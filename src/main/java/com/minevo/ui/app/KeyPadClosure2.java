@@ -13,7 +13,7 @@ public class KeyPadClosure2 implements
 		// Returns the password only when the input passes the check; otherwise the screen stays
 		// open.
 		if (KeyPad.isInputValid(keyPad)) {
-			HostActivity.isKeyPadShown = false;
+			HostActivity.keypadShowing = false;
 			Intent intent = new Intent();
 			intent.putExtra("PASSWORD",
 					keyPad.changeText());

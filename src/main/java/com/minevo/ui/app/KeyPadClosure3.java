@@ -11,7 +11,7 @@ public class KeyPadClosure3 implements
 	public void onClick(View view) {
 
 		// Clearing the flag marks the keypad as closed before finishing.
-		HostActivity.isKeyPadShown = false;
+		HostActivity.keypadShowing = false;
 		// 0 is RESULT_CANCELED, so no password is returned.
 		keyPad.setResult(0);
 		keyPad.finish();

@@ -17,7 +17,7 @@ public class KeyPadClosure5 implements
 	public void onClick(View view) {
 		// An invalid input keeps the keypad open and returns nothing.
 		if (KeyPad.isInputValid(keyPad)) {
-			HostActivity.isKeyPadShown = false;
+			HostActivity.keypadShowing = false;
 			Intent intent = new Intent();
 			intent.putExtra("PASSWORD",
 					keyPad.changeText());

@@ -16,7 +16,7 @@ public class KeyPadClosure6 implements
 	public void onClick(View view) {
 
 		// Cancelling clears the shown flag and returns RESULT_CANCELED (0).
-		HostActivity.isKeyPadShown = false;
+		HostActivity.keypadShowing = false;
 		keyPad.setResult(0);
 		keyPad.finish();
 	}

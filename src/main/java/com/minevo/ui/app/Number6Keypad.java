@@ -436,8 +436,9 @@ public class Number6Keypad extends Activity {
 		m_okButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-                // The OK button in this layout returns whatever has been entered, without checking
-                // it against minLength. Only the landscape OK button calls checkPasswordLength.
+                if (!checkPasswordLength()) {
+                    return;
+                }
                 Intent resultData = new Intent();
                 String password = m_finalPassword;
                 resultData.putExtra("PASSWORD", password);
@@ -688,9 +689,9 @@ public class Number6Keypad extends Activity {
 	
 	@Override
 	public void onDestroy() {
-		// HostActivity.active is reset both here and on back press, so the flag is cleared however
+		// HostActivity.keypadShowing is reset both here and on back press, so the flag is cleared however
 		// the screen closes.
-		HostActivity.active = false;
+		HostActivity.keypadShowing = false;
 		if(m_player3 != null) {
 			m_player3.release();
 		}
@@ -852,7 +853,7 @@ public class Number6Keypad extends Activity {
 
     @Override
     public void onBackPressed() {
-        HostActivity.active = false;
+        HostActivity.keypadShowing = false;
         super.onBackPressed();
     }
     

@@ -43,7 +43,7 @@ import java.util.Random;
 /**
  * Activity that shows a six-box PIN keypad with a shuffled digit layout and returns the typed
  * digits to the caller as the "PASSWORD" extra with RESULT_OK. Cancel and back leave the result
- * unset and clear HostActivity.keypadShown.
+ * unset and clear HostActivity.keypadShowing.
  */
 public class Number6KeypadPostPay extends Activity
 {
@@ -1018,7 +1018,7 @@ public class Number6KeypadPostPay extends Activity
 	{
 		// Clears the shared shown flag whichever way the activity ends, and releases the sound
 		// player.
-		HostActivity.keypadShown = false;
+		HostActivity.keypadShowing = false;
 		if( tockPlayer != null )
 			tockPlayer.release();
 		
@@ -1030,7 +1030,7 @@ public class Number6KeypadPostPay extends Activity
 	public void onBackPressed() {
 		// Clears the flag before the default back handling finishes the activity. The cancel
 		// buttons reuse this path.
-		HostActivity.keypadShown = false;
+		HostActivity.keypadShowing = false;
 		super.onBackPressed();
 	}
 	

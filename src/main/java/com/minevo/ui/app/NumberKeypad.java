@@ -203,13 +203,13 @@ public class NumberKeypad extends Activity {
      */
     @Override
     public void onBackPressed() {
-        HostActivity.keypadShown = false;
+        HostActivity.keypadShowing = false;
         super.onBackPressed();
     }
 
     @Override
     public void onDestroy() {
-        HostActivity.keypadShown = false;
+        HostActivity.keypadShowing = false;
         // mediaPlayer is null only if loadSound never ran. Otherwise the player is released here.
         if (this.mediaPlayer != null) {
             this.mediaPlayer.release();
@@ -363,6 +363,7 @@ public class NumberKeypad extends Activity {
         btnOk.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (NumberKeypad.this.validateLength()) {
+                    NumberKeypad.this.setResult(RESULT_OK, new Intent().putExtra("PASSWORD", NumberKeypad.this.password));
                     NumberKeypad.this.finish();
                 }
             }
@@ -511,21 +512,20 @@ public class NumberKeypad extends Activity {
         // Each change is saved to soundstatus.txt so later keypads start with the same setting.
         this.soundToggle.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) {
-                    FileStore.saveFile(NumberKeypad.this, "1", "soundstatus.txt");
+                // Each change flips the sound, as the unchecked image shows the state it started in.
+                if (NumberKeypad.this.soundEnabled != 1) {
+                    FileStore.writeFile(NumberKeypad.this, "soundstatus.txt", "1");
                     NumberKeypad.this.soundEnabled = 1;
                     return;
                 }
-                FileStore.saveFile(NumberKeypad.this, "0", "soundstatus.txt");
+                FileStore.writeFile(NumberKeypad.this, "soundstatus.txt", "0");
                 NumberKeypad.this.soundEnabled = 0;
             }
         });
 
-        // Returning true consumes every touch, so taps do not flip the toggle or reach the
-        // listener above.
         this.soundToggle.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                return true;
+                return false;
             }
         });
 
@@ -698,6 +698,7 @@ public class NumberKeypad extends Activity {
         buttonOk.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (NumberKeypad.this.validateLength()) {
+                    NumberKeypad.this.setResult(RESULT_OK, new Intent().putExtra("PASSWORD", NumberKeypad.this.password));
                     NumberKeypad.this.finish();
                 }
             }
@@ -857,11 +858,11 @@ public class NumberKeypad extends Activity {
         // horizontally.
         this.passwordField.setSelection(this.passwordField.length());
         this.handler.removeMessages(0);
-        // After two seconds this appends password length minus one asterisks to whatever the field
-        // then holds.
+        // After two seconds the field shows one asterisk per digit.
         this.handler.postDelayed(new Runnable() {
             public void run() {
-                for (int i = 0; i < NumberKeypad.this.password.length() - 1; i++) {
+                NumberKeypad.this.passwordField.setText("");
+                for (int i = 0; i < NumberKeypad.this.password.length(); i++) {
                     NumberKeypad.this.passwordField.setText(NumberKeypad.this.passwordField.getText().toString() + "*");
                 }
             }

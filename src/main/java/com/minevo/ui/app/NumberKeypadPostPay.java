@@ -404,9 +404,10 @@ public class NumberKeypadPostPay extends Activity{
 					/* Parse final typed string */
 					Intent i = new Intent();
 
-					// ASCIISTR returns the plain digits typed; cancel returns an empty string with
-					// RESULT_CANCELED.
+					// ASCIISTR and PASSWORD return the plain digits typed; cancel returns an empty
+					// string with RESULT_CANCELED.
 					i.putExtra("ASCIISTR", typedText);
+					i.putExtra("PASSWORD", typedText);
 					setResult(RESULT_OK, i);
 					finish();
 				}
@@ -437,7 +438,7 @@ public class NumberKeypadPostPay extends Activity{
 	public void onDestroy() {
 		// Cleared on both destroy and back press so the host activity's overlay flag does not stay
 		// set after the keypad closes.
-		HostActivity.overlayLayoutParams = false;
+		HostActivity.keypadShowing = false;
 		
 		if (tockPlayer != null) {
 			// Releases the player's native resources; it is non-null whenever onCreate completed.
@@ -613,6 +614,7 @@ public class NumberKeypadPostPay extends Activity{
 					Intent i = new Intent();
 					
 					i.putExtra("ASCIISTR", typedText);
+					i.putExtra("PASSWORD", typedText);
 					setResult(RESULT_OK, i);
 					finish();
 				}
@@ -1077,7 +1079,7 @@ public class NumberKeypadPostPay extends Activity{
 
 	@Override
 	public void onBackPressed() {
-		HostActivity.overlayLayoutParams = false;
+		HostActivity.keypadShowing = false;
 		super.onBackPressed();
 	}
 }

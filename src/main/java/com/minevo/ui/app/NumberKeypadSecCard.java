@@ -99,11 +99,11 @@ public class NumberKeypadSecCard extends Activity {
 	public int densityDpi;
 
 	// Accessors used by the listener classes
-	public static int getSoundEnabled(NumberKeypadSecCard card) {
+	public static int getSoundStatus(NumberKeypadSecCard card) {
 		return card.soundEnabled;
 	}
 
-	public static void setSoundEnabled(NumberKeypadSecCard card, int soundEnabled) {
+	public static void setSoundStatus(NumberKeypadSecCard card, int soundEnabled) {
 		card.soundEnabled = soundEnabled;
 	}
 
@@ -111,7 +111,7 @@ public class NumberKeypadSecCard extends Activity {
 		card.inputText = inputText;
 	}
 
-	public static boolean isInputLengthValid(NumberKeypadSecCard card) {
+	public static boolean validateInput(NumberKeypadSecCard card) {
 		return card.checkInputLength();
 	}
 
@@ -123,7 +123,7 @@ public class NumberKeypadSecCard extends Activity {
 		return card.firstInput;
 	}
 
-	public static Context getSavedContext(NumberKeypadSecCard card) {
+	public static Context getContext(NumberKeypadSecCard card) {
 		return card.context;
 	}
 
@@ -185,7 +185,7 @@ public class NumberKeypadSecCard extends Activity {
 		LinearLayout secCardFooterLayout = new LinearLayout(this);
 
 		// 보안키패드 제목
-		ViewFactory.applyAsset(keypadContainer, "minevo20171213/a_textarea_bg.png");
+		ViewFactory.setBackgroundAsset(keypadContainer, "minevo20171213/a_textarea_bg.png");
 
 		// containerLayoutParams has weight 1 and is shared by header and footer, so they split the
 		// space left over by the three middle rows.
@@ -201,7 +201,7 @@ public class NumberKeypadSecCard extends Activity {
 		titleView.setTextColor(0xffffffff);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
 		titleView.setGravity(Gravity.CENTER);
-		ViewFactory.applyAsset(titleView, "minevo20171213/a_head_pop.png");
+		ViewFactory.setBackgroundAsset(titleView, "minevo20171213/a_head_pop.png");
 
 		secCardHeaderLayout.setOrientation(LinearLayout.VERTICAL);
 		secCardHeaderLayout.addView(titleView, secCardBodyLayoutParams6);
@@ -210,7 +210,7 @@ public class NumberKeypadSecCard extends Activity {
 		secCardInputLayout.setOrientation(LinearLayout.HORIZONTAL);
 		secCardInputLayout.setPadding(dpToPx(20), dpToPx(10), dpToPx(10), 0);
 		View bullet = new View(this);
-		ViewFactory.applyAsset(bullet, "minevo20171213/a_bullet_title.png");
+		ViewFactory.setBackgroundAsset(bullet, "minevo20171213/a_bullet_title.png");
 		secCardInputLayout.addView(bullet, secCardBodyLayoutParams7);
 
 		subtitleView = new TextView(this);
@@ -226,7 +226,7 @@ public class NumberKeypadSecCard extends Activity {
 
 		LinearLayout secCardBodyLayout0 = new LinearLayout(this);
 		secCardBodyLayout.addView(secCardBodyLayout0, keypadLayoutParams);
-		ViewFactory.applyAsset(secCardBodyLayout0, "minevo20171213/a_seccard_keypad_bg.png");
+		ViewFactory.setBackgroundAsset(secCardBodyLayout0, "minevo20171213/a_seccard_keypad_bg.png");
 
 
 		secCardBodyLayout0.setOrientation(LinearLayout.VERTICAL);
@@ -280,7 +280,7 @@ public class NumberKeypadSecCard extends Activity {
 		firstInput.setHorizontallyScrolling(true);
 		firstInput.setPadding(dpToPx(5), 0, dpToPx(5), 0);
 		firstInput.setGravity(Gravity.CENTER);
-		ViewFactory.applyAsset(firstInput, "minevo20171213/a_input_img.png");
+		ViewFactory.setBackgroundAsset(firstInput, "minevo20171213/a_input_img.png");
 
 		firstInput.setOnLongClickListener(new NumberKeypadSecCardClosure(this));
 
@@ -293,7 +293,7 @@ public class NumberKeypadSecCard extends Activity {
 		secondInput.setHorizontallyScrolling(true);
 		secondInput.setPadding(dpToPx(inputPadding), 0, dpToPx(5), 0);
 		secondInput.setGravity(Gravity.CENTER);
-		ViewFactory.applyAsset(secondInput, "minevo20171213/a_input_img.png");
+		ViewFactory.setBackgroundAsset(secondInput, "minevo20171213/a_input_img.png");
 
 		secondInput.setOnLongClickListener(new NumberKeypadSecCardClosure2(this));
 
@@ -314,15 +314,15 @@ public class NumberKeypadSecCard extends Activity {
 		// Language 1 is Korean and selects the Korean button images. Any other value uses the
 		// English ones.
 		if (this.language == 1) {
-				StateListDrawable okDrawable = ViewFactory.createStateDrawable(this, "minevo20171213/a_btn_ok_n.png", "minevo20171213/a_btn_ok_n.png");
-				StateListDrawable cancelDrawable = ViewFactory.createStateDrawable(this, "minevo20171213/a_btn_cancel_n.png", "minevo20171213/a_btn_cancel_s.png");
+				StateListDrawable okDrawable = ViewFactory.createPressedDrawable(this, "minevo20171213/a_btn_ok_n.png", "minevo20171213/a_btn_ok_n.png");
+				StateListDrawable cancelDrawable = ViewFactory.createPressedDrawable(this, "minevo20171213/a_btn_cancel_n.png", "minevo20171213/a_btn_cancel_s.png");
 				okButton.setBackgroundDrawable(okDrawable);
 				cancelButton.setBackgroundDrawable(cancelDrawable);
 				okButton.setContentDescription("확인");
 				cancelButton.setContentDescription("취소");
 		} else {
-				StateListDrawable okDrawable = ViewFactory.createStateDrawable(this, "minevo20171213/a_btn_ok_en_n.png", "minevo20171213/a_btn_ok_en_n.png");
-				StateListDrawable cancelDrawable = ViewFactory.createStateDrawable(this, "minevo20171213/a_btn_cancel_en_n.png", "minevo20171213/a_btn_cancel_en_s.png");
+				StateListDrawable okDrawable = ViewFactory.createPressedDrawable(this, "minevo20171213/a_btn_ok_en_n.png", "minevo20171213/a_btn_ok_en_n.png");
+				StateListDrawable cancelDrawable = ViewFactory.createPressedDrawable(this, "minevo20171213/a_btn_cancel_en_n.png", "minevo20171213/a_btn_cancel_en_s.png");
 				okButton.setBackgroundDrawable(okDrawable);
 				cancelButton.setBackgroundDrawable(cancelDrawable);
 				okButton.setContentDescription("Confirm");
@@ -370,12 +370,12 @@ public class NumberKeypadSecCard extends Activity {
 			digitButtons[a] = new ImageButton(this);
 			digitButtons[a].setLayoutParams(digitButtonParams);
 			StateListDrawable bgDrawable = ViewFactory 
-					.createStateDrawable(this, "minevo20171213/minevo_numpad_phone_p_num238_n.png",
+					.createPressedDrawable(this, "minevo20171213/minevo_numpad_phone_p_num238_n.png",
 							"minevo20171213/minevo_numpad_phone_p_num238_s.png");
 			digitButtons[a].setBackgroundDrawable(bgDrawable);
 			// The digit in the asset name matches the array index, id and content description, so
 			// button a always shows and enters digit a.
-			ViewFactory.applyAsset(digitButtons[a], "minevo20171213/minevo_numpad_phone_p_" + a + ".png"); 
+			ViewFactory.setImageAsset(digitButtons[a], "minevo20171213/minevo_numpad_phone_p_" + a + ".png"); 
 			digitButtons[a].setScaleType(ImageView.ScaleType.FIT_XY);
 			digitButtons[a].setPadding(0, 0, 0, 0);
 			digitButtons[a].setId(a);
@@ -388,7 +388,7 @@ public class NumberKeypadSecCard extends Activity {
 		resetButton.setLayoutParams(resetParams);
 
 		StateListDrawable resetNormalDrawable = ViewFactory
-				.createStateDrawable(this, "minevo20171213/minevo_numpad_phone_p_reset_half_n.png",
+				.createPressedDrawable(this, "minevo20171213/minevo_numpad_phone_p_reset_half_n.png",
 						"minevo20171213/minevo_numpad_phone_p_reset_half_s.png");
 		resetButton.setBackgroundDrawable(resetNormalDrawable);
 		
@@ -430,12 +430,12 @@ public class NumberKeypadSecCard extends Activity {
 	    // They are swapped by the current setting, so the unchecked state always shows the sound
 	    // state read above.
 	    if (this.soundEnabled == 1) {
-	    	soundTgDrawable = ViewFactory.createToggleDrawable(this, "minevo20171213/minevo_numpad_phone_p_soundon_n.png",
+	    	soundTgDrawable = ViewFactory.createCheckedDrawable(this, "minevo20171213/minevo_numpad_phone_p_soundon_n.png",
 	    			"minevo20171213/minevo_numpad_phone_p_soundon_s.png",
 					"minevo20171213/minevo_numpad_phone_p_soundoff_n.png",
 	    			"minevo20171213/minevo_numpad_phone_p_soundoff_s.png");
 	      	} else {
-	      	soundTgDrawable = ViewFactory.createToggleDrawable(this, "minevo20171213/minevo_numpad_phone_p_soundoff_n.png",
+	      	soundTgDrawable = ViewFactory.createCheckedDrawable(this, "minevo20171213/minevo_numpad_phone_p_soundoff_n.png",
 	      			"minevo20171213/minevo_numpad_phone_p_soundoff_s.png",
 					"minevo20171213/minevo_numpad_phone_p_soundon_n.png",
 					"minevo20171213/minevo_numpad_phone_p_soundon_s.png");
@@ -458,7 +458,7 @@ public class NumberKeypadSecCard extends Activity {
 
 		deleteButton = new Button(this);
 		deleteButton.setLayoutParams(digitButtonParams);
-		StateListDrawable delNormalDrawable = ViewFactory.createStateDrawable(this,
+		StateListDrawable delNormalDrawable = ViewFactory.createPressedDrawable(this,
 				"minevo20171213/minevo_numpad_phone_p_del_n.png",
 				"minevo20171213/minevo_numpad_phone_p_del_s.png");
 		deleteButton.setBackgroundDrawable(delNormalDrawable);
@@ -490,10 +490,10 @@ public class NumberKeypadSecCard extends Activity {
 			digitButtons[a] = new ImageButton(this);
 			digitButtons[a].setLayoutParams(digitButtonParams);
 			StateListDrawable bgDrawable = ViewFactory
-					.createStateDrawable(this, "minevo20171213/minevo_numpad_pad_p_num_n.png",
+					.createPressedDrawable(this, "minevo20171213/minevo_numpad_pad_p_num_n.png",
 							"minevo20171213/minevo_numpad_pad_p_num_s.png");
 			digitButtons[a].setBackgroundDrawable(bgDrawable);
-			ViewFactory.applyAsset(digitButtons[a], "minevo20171213/minevo_numpad_pad_p_" + a + ".png");
+			ViewFactory.setImageAsset(digitButtons[a], "minevo20171213/minevo_numpad_pad_p_" + a + ".png");
 			digitButtons[a].setScaleType(ImageView.ScaleType.FIT_XY);
 			digitButtons[a].setPadding(0, 0, 0, 0);
 			digitButtons[a].setId(a);
@@ -507,7 +507,7 @@ public class NumberKeypadSecCard extends Activity {
 		resetButton.setLayoutParams(digitButtonParams);
 		
 		StateListDrawable resetNormalDrawable = ViewFactory
-				.createStateDrawable(this, "minevo20171213/minevo_numpad_pad_p_reset_n.png",
+				.createPressedDrawable(this, "minevo20171213/minevo_numpad_pad_p_reset_n.png",
 						"minevo20171213/minevo_numpad_pad_p_reset_s.png");
 		resetButton.setBackgroundDrawable(resetNormalDrawable);
 
@@ -522,7 +522,7 @@ public class NumberKeypadSecCard extends Activity {
 		deleteButton = new Button(this);
 		deleteButton.setLayoutParams(digitButtonParams);
 		
-		StateListDrawable delNormalDrawable = ViewFactory.createStateDrawable(this, "minevo20171213/minevo_numpad_pad_p_del_n.png",
+		StateListDrawable delNormalDrawable = ViewFactory.createPressedDrawable(this, "minevo20171213/minevo_numpad_pad_p_del_n.png",
 				"minevo20171213/minevo_numpad_pad_p_del_s.png");
 		deleteButton.setBackgroundDrawable(delNormalDrawable);
 
@@ -664,7 +664,7 @@ public class NumberKeypadSecCard extends Activity {
 
 		keypadTable.setPadding(dpToPx(2), dpToPx(4), dpToPx(2), dpToPx(2));
 
-		ViewFactory.applyAsset(keypadTable, "minevo20171213/a_numpad_p_bg.png");
+		ViewFactory.setBackgroundAsset(keypadTable, "minevo20171213/a_numpad_p_bg.png");
 		keypadLayout.addView(keypadTable);
 		row1 = new TableRow(this);
 		row2 = new TableRow(this);
@@ -704,7 +704,7 @@ public class NumberKeypadSecCard extends Activity {
 		landscapeInput.setOnLongClickListener(new NumberKeypadSecCardClosure5(this));
 
 		Button okButton = new Button(this);
-		okButton.setBackgroundDrawable(ViewFactory.createStateDrawable(this, "minevo20171213/keypad_btn_n.png",
+		okButton.setBackgroundDrawable(ViewFactory.createPressedDrawable(this, "minevo20171213/keypad_btn_n.png",
 				"minevo20171213/keypad_btn_s.png"));
 		okButton.setText("확인");
 		okButton.setTextColor(0xffffffff);
@@ -712,7 +712,7 @@ public class NumberKeypadSecCard extends Activity {
 		okButton.setPadding(0, 0, 0, 0);
 
 		Button cancelButton = new Button(this);
-		cancelButton.setBackgroundDrawable(ViewFactory.createStateDrawable(this, "minevo20171213/keypad_btn_n.png",
+		cancelButton.setBackgroundDrawable(ViewFactory.createPressedDrawable(this, "minevo20171213/keypad_btn_n.png",
 				"minevo20171213/keypad_btn_s.png"));
 		cancelButton.setText("취소");
 		cancelButton.setTextColor(0xffffffff);
@@ -771,10 +771,10 @@ public class NumberKeypadSecCard extends Activity {
 		keypadLayout.addView(keypadContainer, keypadContainerParams);
 
 		if (deviceType == 1) {
-			ViewFactory.applyAsset(keypadLayout, "minevo20171213/keypad_l_bg3.png");
+			ViewFactory.setBackgroundAsset(keypadLayout, "minevo20171213/keypad_l_bg3.png");
 			keypadContainer.setPadding(128, 0, 128, 0);
 		} else {
-			ViewFactory.applyAsset(keypadLayout, "minevo20171213/keypad_l_bg2.png");
+			ViewFactory.setBackgroundAsset(keypadLayout, "minevo20171213/keypad_l_bg2.png");
 		}
 
 		keypadTable = new TableLayout(this);
@@ -829,7 +829,7 @@ public class NumberKeypadSecCard extends Activity {
 		// Gets language configuration.
 		getDataFromIntentPost();
 
-		ViewFactory.initialize();
+		ViewFactory.clearCache();
 		
 		handler = new Handler();
 		this.density = getResources().getDisplayMetrics().density;
@@ -905,7 +905,7 @@ public class NumberKeypadSecCard extends Activity {
 	public void onDestroy() {
 		// The shared overlay flag is cleared on both destroy and back press, so it is reset
 		// however the screen is left.
-		HostActivity.overlayLayoutParams = false;
+		HostActivity.keypadShowing = false;
 		
 		if (mediaPlayer != null)
 			mediaPlayer.release();
@@ -1043,7 +1043,7 @@ public class NumberKeypadSecCard extends Activity {
 
     @Override
     public void onBackPressed() {
-        HostActivity.overlayLayoutParams = false;
+        HostActivity.keypadShowing = false;
         super.onBackPressed();
     }
 }

@@ -20,7 +20,7 @@ implements View.OnClickListener {
         // Invalid input leaves the keypad open with nothing returned.
         if (!NumberKeypadSecCard.validateInput(this.card)) return;
         // The flag is cleared before finish so the host no longer sees the keypad as active.
-        HostActivity.keypadActive = false;
+        HostActivity.keypadShowing = false;
         Intent intent = new Intent();
         intent.putExtra("PASSWORD", NumberKeypadSecCard.getInputText(this.card));
         // -1 is RESULT_OK; the entry travels under the "PASSWORD" extra.

@@ -19,7 +19,7 @@ implements View.OnClickListener {
      * The flag is cleared before finish; 0 is RESULT_CANCELED.
      */
     public void onClick(View view) {
-        HostActivity.keypadActive = false;
+        HostActivity.keypadShowing = false;
         this.card.setResult(0);
         this.card.finish();
     }

@@ -20,7 +20,7 @@ implements View.OnClickListener {
         // Invalid input returns early, leaving the keypad open and the result unset.
         if (!NumberKeypadSecCard.validateInput(this.card)) return;
         // The flag is cleared first, then the result is set and the activity finishes.
-        HostActivity.keypadActive = false;
+        HostActivity.keypadShowing = false;
         Intent intent = new Intent();
         intent.putExtra("PASSWORD", NumberKeypadSecCard.getInputText(this.card));
         // -1 is RESULT_OK, with the entry under the "PASSWORD" extra.

@@ -47,7 +47,7 @@ import java.util.Random;
 
 /**
  * Activity showing a number keypad with shuffled digit buttons; the entered digits are returned to
- * the caller as the "PIN" extra with RESULT_OK, or a "CANCEL" extra with RESULT_CANCELED.
+ * the caller as the "PIN" and "PASSWORD" extras with RESULT_OK, or a "CANCEL" extra with RESULT_CANCELED.
  */
 public class NumberKeypadSecCardPostPay extends Activity {
     public ToggleButton soundToggle;
@@ -471,14 +471,14 @@ public class NumberKeypadSecCardPostPay extends Activity {
     }
 
     public void onBackPressed() {
-        HostActivity.overlayLayoutParams = false;
+        HostActivity.keypadShowing = false;
 
         super.onBackPressed();
     }
 
     @Override
     public void onDestroy() {
-        HostActivity.overlayLayoutParams = false;
+        HostActivity.keypadShowing = false;
 
         if (tockPlayer != null) {
             tockPlayer.release();
@@ -971,6 +971,7 @@ public class NumberKeypadSecCardPostPay extends Activity {
                     Intent resultIntent = new Intent();
                     resultIntent.putExtra("OK", true);
                     resultIntent.putExtra("PIN", pin);
+                    resultIntent.putExtra("PASSWORD", pin);
                     setResult(Activity.RESULT_OK, resultIntent);
 
                     finish();
@@ -1059,6 +1060,7 @@ public class NumberKeypadSecCardPostPay extends Activity {
                     Intent resultIntent = new Intent();
                     resultIntent.putExtra("OK", true);
                     resultIntent.putExtra("PIN", pin);
+                    resultIntent.putExtra("PASSWORD", pin);
                     setResult(Activity.RESULT_OK, resultIntent);
                     finish();
                 } else {

@@ -36,16 +36,16 @@ public class KeyFactory2 {
     /**
      * The extra byte array is handed to the engine unchanged.
      */
-    public final PrivateKey2 generatePublic(KeySpec keyspec, byte publicKeyBytes2[]) throws InvalidKeySpecException {
-        return spi.generatePublic(keyspec, publicKeyBytes2);
+    public final PrivateKey2 generatePrivate(KeySpec keyspec, byte publicKeyBytes2[]) throws InvalidKeySpecException {
+        return spi.generatePrivate(keyspec, publicKeyBytes2);
     }
 
     public final Key translateKey(Key key) throws InvalidKeyException2 {
         return spi.translateKey(key);
     }
 
-    public final PublicKey2 generatePrivate(KeySpec keyspec) throws InvalidKeySpecException {
-        return spi.generatePrivate(keyspec);
+    public final PublicKey2 generatePublic(KeySpec keyspec) throws InvalidKeySpecException {
+        return spi.generatePublic(keyspec);
     }
 
     public final KeySpec getKeySpec(Key key, Class specClass) throws InvalidKeySpecException {

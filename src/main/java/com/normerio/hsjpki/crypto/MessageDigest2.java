@@ -24,7 +24,7 @@ public abstract class MessageDigest2 {
         }
     }
 
-    public static MessageDigest2 getInstance(String algorithm, String providerName) {
+    public static MessageDigest2 getInstance(String algorithm, String providerName) throws AlgorithmNotFoundException, NoSuchProviderException2 {
         return ProviderRegistry.getMessageDigest(algorithm, providerName);
     }
 

@@ -38,7 +38,7 @@ public abstract class Signature2
 
     public abstract boolean verifyImpl(byte[] signature) throws NotInitializedException;
 
-    public static Signature2 getInstance(String algorithm,String provider)
+    public static Signature2 getInstance(String algorithm,String provider) throws AlgorithmNotFoundException, NoSuchProviderException2
     {
         // Lookup goes through ProviderRegistry rather than ServiceFinder; a null provider means no
         // provider is specified.
@@ -47,7 +47,14 @@ public abstract class Signature2
     
     public static Signature2 getInstance(String algorithm) throws AlgorithmNotFoundException
     {
-        return Signature2.getInstance(algorithm,null);
+        try
+        {
+            return Signature2.getInstance(algorithm,null);
+        }
+        catch(NoSuchProviderException2 e)
+        {
+            throw new AlgorithmNotFoundException("Internal Error");
+        }
     }
 
     public abstract Object getParameter(String param);

@@ -35,16 +35,16 @@ public final class Asn1DataList {
             Constructed seq = (SEQUENCE) DERCoder.decodeBytes(a);
             INTEGER integer;
 
-            int size = seq.size();
+            int size = seq.countComponents();
             if (size != 2) {
                 throw new Exception(new String() + "2개의 COMPONENT 구조가 아닙니다. COUNT=" + size);
             } else {
                 //COMPONENT 0 값 읽기
-                integer = (INTEGER) seq.getElement(0);
+                integer = (INTEGER) seq.getComponent(0);
                 declaredCount = new Integer(((BigInteger) integer.getValue()).toString());
             }
-            this.items = (SET) seq.getElement(1);
-            this.count = this.items.size();
+            this.items = (SET) seq.getComponent(1);
+            this.count = this.items.countComponents();
             if (this.declaredCount == this.count) {
                 return 0;
             }
@@ -62,11 +62,11 @@ public final class Asn1DataList {
         } else {
             Constructed con;
             try {
-                con = (SEQUENCE) this.items.getElement(i);
-                if (con.size() != 2) {
+                con = (SEQUENCE) this.items.getComponent(i);
+                if (con.countComponents() != 2) {
                     throw new Exception("TaxInvoiceData count is not 2");
                 }
-                return new String(((OctetString) con.getElement(1)).getOctets());
+                return new String((byte[]) ((OctetString) con.getComponent(1)).getValue());
             } catch (IOException e) {
                 throw new Exception(new StringBuilder().append("ASN.1 데이터 구조 읽기 오류(IOException): ").append(e.getMessage()).toString());
             } catch (ASN1Exception e2) {
@@ -109,11 +109,11 @@ public final class Asn1DataList {
         } else {
             Constructed con;
             try {
-                con = (SEQUENCE) this.items.getElement(i);
-                if (con.size() != 2) {
+                con = (SEQUENCE) this.items.getComponent(i);
+                if (con.countComponents() != 2) {
                     throw new Exception("TaxInvoiceData count is not 2");
                 }
-                return ((OctetString) con.getElement(0)).getOctets();
+                return (byte[]) ((OctetString) con.getComponent(0)).getValue();
             } catch (IOException e) {
                 throw new Exception(new StringBuilder().append("ASN.1 데이터 구조 읽기 오류(IOException): ").append(e.getMessage()).toString());
             } catch (ASN1Exception e2) {
@@ -130,7 +130,7 @@ public final class Asn1DataList {
         Constructed seq = new SEQUENCE();
         INTEGER integer = new INTEGER(this.count);
         seq.addElement(integer);
-        if (this.items.size() != this.count) {
+        if (this.items.countComponents() != this.count) {
             throw new Exception("ASN1 error. count is not matched.");
         }
         seq.addElement(this.items);
@@ -145,11 +145,11 @@ public final class Asn1DataList {
         } else {
             Constructed con;
             try {
-                con = (SEQUENCE) this.items.getElement(i);
-                if (con.size() != 2) {
+                con = (SEQUENCE) this.items.getComponent(i);
+                if (con.countComponents() != 2) {
                     throw new Exception("TaxInvoiceData count is not 2");
                 }
-                return ((OctetString) con.getElement(1)).getOctets();
+                return (byte[]) ((OctetString) con.getComponent(1)).getValue();
             } catch (IOException e) {
                 throw new Exception(new StringBuilder().append("ASN.1 데이터 구조 읽기 오류(IOException): ").append(e.getMessage()).toString());
             } catch (ASN1Exception e2) {

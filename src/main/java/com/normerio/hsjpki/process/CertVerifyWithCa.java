@@ -9,7 +9,7 @@ import com.normerio.hsjpki.crypto.PublicKey2;
 import com.normerio.hsjpki.crypto.Signature2;
 import com.normerio.hsjpki.pki.x509.X509Certificate;
 import com.normerio.hsjpki.toolkit.HSJUtil;
-import com.aldetor.servertoolkit.HSJProvider;
+import com.normerio.hsjpki.toolkit.HSJProvider;
 
 import java.io.ByteArrayInputStream;
 
@@ -152,23 +152,23 @@ public class  CertVerifyWithCa
 		}
 		
 		// TBSCertificate
-		byte[] tbsBin = certUtil.getTbsCertificate();
+		byte[] tbsBin = certUtil.getTBSCertificate();
 
 		// Signature
-		byte[] signBin = certUtil.getSignatureValue();
+		byte[] signBin = certUtil.getSignature();
 
 		// SignatureAlgorithm
-		String signAlgo = certUtil.getSignatureAlgorithm();
+		String signAlgo = certUtil.getSigAlgName();
 
 		// SN
 		byte[] snBin  = certUtil.getSerialNumber().toByteArray();
 		String snByte = new ByteArray(snBin).bin2str().toString().toUpperCase();
 
 		// Subject DN
-		String sbjtDn = certUtil.getSubjectDn().toDnString();
+		String sbjtDn = certUtil.getSubjectDN().getName();
 
 		// Issuer DN
-		String issuDn = certUtil.getIssuerDn().toDnString();
+		String issuDn = certUtil.getIssuerDN().getName();
 
 		// find ca chain
 		int ca = findCaIndex(issuDn);
@@ -259,7 +259,7 @@ public class  CertVerifyWithCa
 				caInfos[i].publicKey = retPubKey;
 
 				// subject
-				String retStrSubject = certUtil.getSubjectDn().toDnString();
+				String retStrSubject = certUtil.getSubjectDN().getName();
 				caInfos[i].subjectDn = retStrSubject;
 
 				// SN

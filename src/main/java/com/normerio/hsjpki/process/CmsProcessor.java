@@ -53,7 +53,7 @@ public class CmsProcessor {
 
             for (int i = 0; i < signerInfos.length; i++) {
                 try {
-                    X509Certificate cert = sd.getCertificate(i);
+                    X509Certificate cert = sd.verify(i);
 
                     // 인증서정보
                     this.certificates.add(cert);
@@ -133,11 +133,11 @@ public class CmsProcessor {
 
             for (int i = 0; i < signerInfos.length; i++) {
                 try {
-                    X509Certificate cert = sd.getCertificate(i);
+                    X509Certificate cert = sd.verify(i);
                     // 송신자 인증서
                     this.certificates.add(cert);
 
-                    System.out.println ("송신자 ["+cert.getTbsInfo()+ "]의 서명 검증 OK");
+                    System.out.println ("송신자 ["+cert.getSubjectDN()+ "]의 서명 검증 OK");
                 } catch (NotInitializedException e1) {
                     System.out.println ("서명 검증 오류 발생");
                 }
@@ -238,10 +238,10 @@ public class CmsProcessor {
 
             SignedAndEnvelopedData ed = new SignedAndEnvelopedData (originalBytes, AlgorithmID.DESEDE3_CBC);
             X509Certificate[] certs = {new X509Certificate(certBytes)};
-            ed.addCertificates(certs);
+            ed.setCertificates(certs);
 
             // 1: SHA, 2: SHA256
-            int hashAlgorithmID = certs[0].getSignatureAlgorithm().indexOf("SHA2") > -1 ? 2 : 1;
+            int hashAlgorithmID = certs[0].getSigAlgName().indexOf("SHA2") > -1 ? 2 : 1;
 
             IssuerAndSerialNumber isn = new IssuerAndSerialNumber(certs[0]);
             // Signer Private Key
@@ -254,7 +254,7 @@ public class CmsProcessor {
             // 수신자 추가
             ed.addRecipient (new RecipientInfo(new X509Certificate(certBytes), AlgorithmID.RSA));
             // ASN1 데이터값 변환
-            return new ASN1Info(ed.toASN1()).toByteArray();
+            return new ASN1Info(ed.toASN1()).getEncoded();
         } catch (AlgorithmNotFoundException e1) {
             setMessage(ConfigText.getString("NOSUCH_ALGORITHM"));
             e1.printStackTrace();
@@ -291,10 +291,10 @@ public class CmsProcessor {
 
             X509Certificate[] certs = {new X509Certificate(certBytes)};
 
-            sd.addCertificates(certs);
+            sd.setCertificates(certs);
 
             // Digest Algorithm (SHA-256/SHA1)
-            int hashAlgorithmID = certs[0].getSignatureAlgorithm().indexOf("SHA2") > -1 ? 2 : 1;
+            int hashAlgorithmID = certs[0].getSigAlgName().indexOf("SHA2") > -1 ? 2 : 1;
             // Issuer, SerialNumber
             IssuerAndSerialNumber isn = new IssuerAndSerialNumber(certs[0]);
             // Signer PrivateKey Object
@@ -305,7 +305,7 @@ public class CmsProcessor {
                     ? new SignerInfo(isn, AlgorithmID.SHA, pKey) : new SignerInfo(isn, AlgorithmID.SHA256, pKey);
             sd.addSignerInfo(si);
 
-            return new ASN1Info(sd.toASN1()).toByteArray();
+            return new ASN1Info(sd.toASN1()).getEncoded();
         } catch (AlgorithmNotFoundException e) {
             messageKey = "NOSUCH_ALGORITHM";
             e.printStackTrace();
@@ -333,7 +333,7 @@ public class CmsProcessor {
             EnvelopedDataStream ed = new EnvelopedData (compressData, AlgorithmID.DESEDE3_CBC);
             ed.addRecipient(new RecipientInfo(new X509Certificate(certBytes), AlgorithmID.RSA));
 
-            result = new ASN1Info(ed.toASN1()).toByteArray();
+            result = new ASN1Info(ed.toASN1()).getEncoded();
         } catch (AlgorithmNotFoundException | CertificateException2 e) {
             setMessage(ConfigText.getString("NOSUCH_ALGORITHM"));
             e.printStackTrace();

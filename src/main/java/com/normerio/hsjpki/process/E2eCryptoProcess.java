@@ -67,7 +67,7 @@ public class E2eCryptoProcess
 		
 		byte[] rsaDecDesKey = null; // 32byte
 		try {
-			rsaDecDesKey = PrivateKeySession.getInstance().getRsaPrivateKey().decrypt(byEncKey);
+			rsaDecDesKey = PrivateKeySession.getInstance().getSession().decrypt(byEncKey);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -108,7 +108,7 @@ public class E2eCryptoProcess
 		ut.add(byIV);
 		ut.add(strCID);
 
-		KeyCleanupService.keyTable.put(strCID, ut);
+		KeyCleanupService.KEY_TABLE.put(strCID, ut);
 
 		return ut;
 	}
@@ -123,7 +123,7 @@ public class E2eCryptoProcess
 
 	public void putKeyEntry(String strCID, UtilPlainText ut)
 	{
-		KeyCleanupService.keyTable.put(strCID, ut);
+		KeyCleanupService.KEY_TABLE.put(strCID, ut);
 	}
 
 	public String decryptData(String strEncData, String strCharset)
@@ -298,7 +298,7 @@ public class E2eCryptoProcess
 	{
 		UtilPlainText ut = null;
 
-		ut = (UtilPlainText)KeyCleanupService.keyTable.get(strCID);
+		ut = (UtilPlainText)KeyCleanupService.KEY_TABLE.get(strCID);
 
 		if ((ut == null) || (ut.count() < KeyCleanupService.expectedEntryCount)) {
 			l("Key finding error. CID=[" + strCID + "]");

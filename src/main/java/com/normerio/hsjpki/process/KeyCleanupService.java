@@ -48,7 +48,7 @@ public class KeyCleanupService extends TimerTask {
 
 		try {
 			if (keyTimeoutMillis < 30000) {
-				keyTimeoutMillis = keyLifeSeconds;
+				keyTimeoutMillis = keyLifeSeconds * 1000L;
 			}
 
 			Date now = new Date(); // 메소드가 호출된 시점을 알아야 하지요.

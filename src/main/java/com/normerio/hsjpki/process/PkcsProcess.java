@@ -95,7 +95,7 @@ public class PkcsProcess
     {
       EnvelopedData env = new EnvelopedData(new ByteArrayInputStream(data));
       
-      RecipientInfo[] recipients = env.getRecipientInfos();
+      RecipientInfo[] recipients = env.getRecipients();
       
       EncPrivateKeyInfo ekeyInfo = new EncPrivateKeyInfo(p8PriKey);
       ByteArray baPasswd = new ByteArray(passwd);
@@ -133,9 +133,9 @@ public class PkcsProcess
       {
         PrivateKey2 prvKey = uKey.getPrivateKey();
         
-        data.decryptRecipient(prvKey, 0);
+        data.decryptContentKey(prvKey, 0);
         
-        this.decryptedContent = decompress(data.getContentBytes());
+        this.decryptedContent = decompress(data.getContent());
       }
       
       for (int i = 0; i < signers.length; i++)
@@ -144,7 +144,7 @@ public class PkcsProcess
         {
           X509Certificate x509 = data.verify(i);
           this.certificates.add(x509);
-          System.out.println("송신자 [" + x509.getSubjectName() + "]의 서명 검증 OK");
+          System.out.println("송신자 [" + x509.getSubjectDN() + "]의 서명 검증 OK");
         }
         catch (NotInitializedException e) {
           System.out.println("서명 검증 오류 발생");
@@ -220,7 +220,7 @@ public class PkcsProcess
   {
     decryptedContent = null;
     EncryptedContentInfo eContentInfo = new EncryptedContentInfo(DERCoder.decodeBytes(encryptedPkcs7Bin));
-    eContentInfo.setupCipher(new RawSecretKey(p8PriKey, passwd));
+    eContentInfo.initWithKey(new RawSecretKey(p8PriKey, passwd));
     byte[] decryptedPkcs7 = eContentInfo.getContent();
     decryptedContent = decryptedPkcs7;
     if (decryptedPkcs7 == null) {
@@ -241,7 +241,7 @@ public class PkcsProcess
     {
       SignedData signedData = new SignedData(new ByteArrayInputStream(binary));
       SignerInfo[] signer = signedData.getSignerInfos();
-      this.decryptedContent = signedData.getContentBytes();
+      this.decryptedContent = signedData.getContent();
       System.out.println("signer cert.length=" + signer.length);
 		
       for (int i = 0; i < signer.length; i++) {
@@ -283,7 +283,7 @@ public class PkcsProcess
 
       int hashAlgorithm = 1;
 
-      if (certificates[0].getSignatureAlgorithmName().indexOf("SHA2") > -1)
+      if (certificates[0].getSigAlgName().indexOf("SHA2") > -1)
         hashAlgorithm = 2;
       IssuerAndSerialNumber iAndS = new IssuerAndSerialNumber(certificates[0]);
 		
@@ -291,8 +291,8 @@ public class PkcsProcess
 
       signedData.addSignerInfo(hashAlgorithm == 1 ? new SignerInfo(iAndS, AlgorithmID.SHA, priKey) : new SignerInfo(iAndS, AlgorithmID.SHA256, priKey));
 
-      ASN1Info sDataInfo = new ASN1Info(signedData.toASN1Object());
-      result = sDataInfo.toByteArray();
+      ASN1Info sDataInfo = new ASN1Info(signedData.toASN1());
+      result = sDataInfo.getEncoded();
     }
     catch (AlgorithmNotFoundException e)
     {
@@ -322,7 +322,7 @@ public class PkcsProcess
       signedData.setCertificates(certificates);
 		
       int hashAlgorithm = 1;
-      if (certificates[0].getSignatureAlgorithmName().indexOf("SHA2") > -1)
+      if (certificates[0].getSigAlgName().indexOf("SHA2") > -1)
         hashAlgorithm = 2;
       IssuerAndSerialNumber iAndS = new IssuerAndSerialNumber(certificates[0]);
 
@@ -332,8 +332,8 @@ public class PkcsProcess
         signedData.addSignerInfo(new SignerInfo(iAndS, AlgorithmID.SHA256, AlgorithmID.SHA256_WITH_RSA, privateKey));
       }
       SEQUENCE contentInfo = new SEQUENCE();
-      contentInfo.addComponent(ObjectID.idSignedData);
-      contentInfo.addComponent(new ConSpec(0, signedData.toASN1Object()));
+      contentInfo.addElement(ObjectID.idSignedData);
+      contentInfo.addElement(new ConSpec(0, signedData.toASN1()));
 
       result = DERCoder.encode(contentInfo); } catch (AlgorithmNotFoundException e) {
       setErrorMessage(ConfigText.getString("NOSUCH_ALGORITHM"));
@@ -372,8 +372,8 @@ public class PkcsProcess
       signedData.addSignerInfo(signerInfo);
 
       SEQUENCE contentInfo = new SEQUENCE();
-      contentInfo.addComponent(ObjectID.idSignedData);
-      contentInfo.addComponent(new ConSpec(0, signedData.toASN1Object()));
+      contentInfo.addElement(ObjectID.idSignedData);
+      contentInfo.addElement(new ConSpec(0, signedData.toASN1()));
 
       result = DERCoder.encode(contentInfo); } catch (AlgorithmNotFoundException e) {
       setErrorMessage(ConfigText.getString("NOSUCH_ALGORITHM"));
@@ -408,10 +408,10 @@ public class PkcsProcess
 
       RecipientInfo recipient = new RecipientInfo(new X509Certificate(cert), AlgorithmID.RSA);
 		
-      signedEnveloped.addRecipientInfo(recipient);
+      signedEnveloped.addRecipient(recipient);
 
-      ASN1Info sEnvelopInfo = new ASN1Info(signedEnveloped.toASN1Object());
-      result = sEnvelopInfo.toByteArray();
+      ASN1Info sEnvelopInfo = new ASN1Info(signedEnveloped.toASN1());
+      result = sEnvelopInfo.getEncoded();
     }
     catch (AlgorithmNotFoundException e)
     {
@@ -475,11 +475,11 @@ public class PkcsProcess
         throw new Exception("genEnvelopedData : RecipeintCertificate(수신자 인증서) error : " + e.toString());
       }
 			
-      envelopedData.addRecipientInfo(recipientInfo);
+      envelopedData.addRecipient(recipientInfo);
 		
       SEQUENCE contentInfo = new SEQUENCE();
-      contentInfo.addComponent(ObjectID.idEnvelopedData);
-      contentInfo.addComponent(new ConSpec(0, envelopedData.toASN1Object()));
+      contentInfo.addElement(ObjectID.idEnvelopedData);
+      contentInfo.addElement(new ConSpec(0, envelopedData.toASN1()));
 
       result = DERCoder.encode(contentInfo);
 		
@@ -545,15 +545,15 @@ public class PkcsProcess
       if (componentCount != 2) {
         throw new Exception("ContentInfo component count is not 2");
       }
-      ObjectID type = (ObjectID)contentInfo.getComponentAt(0);
-      ConSpec content = (ConSpec)contentInfo.getComponentAt(1);
+      ObjectID type = (ObjectID)contentInfo.getComponent(0);
+      ConSpec content = (ConSpec)contentInfo.getComponent(1);
 		
-      content.getAsnType();
+      content.getType();
 
       if (content.isImplicit()) {
         throw new Exception("content of ContentInfo is not Implicit");
       }
-      byte[] objData = DERCoder.encode(content.getComponentAt(0));
+      byte[] objData = DERCoder.encode(content.getComponent(0));
 
       if (type.equals(ObjectID.pkcs7SignedData)) {
         result = verifySignedData(objData);

@@ -6,7 +6,6 @@ import com.normerio.hsjpki.crypto.Cipher2;
 import com.normerio.hsjpki.crypto.PublicKey2;
 import com.normerio.hsjpki.pki.x509.X509Certificate;
 import com.normerio.hsjpki.toolkit.HSJUtil;
-import com.aldetor.app.security.StringUtility;
 
 public class SeedSessionCipher {
 	public static SeedSessionCipher instance = null;
@@ -53,9 +52,9 @@ public class SeedSessionCipher {
 			outDec = util.decryptByte2Byte(in);
 			if (debug) {
 				System.out.println("DECIPHER::CID(STR):["+clientRandomId+"]");
-				System.out.println("DECIPHER::KEY:["+StringUtility.bin2str(sessionKey)+"]");
-				System.out.println("DECIPHER::IV:["+StringUtility.bin2str(sessionIv)+"]");
-				System.out.println("DECIPHER::IN:["+StringUtility.bin2str(in)+"]");
+				System.out.println("DECIPHER::KEY:["+HSJUtil.bin2str(sessionKey)+"]");
+				System.out.println("DECIPHER::IV:["+HSJUtil.bin2str(sessionIv)+"]");
+				System.out.println("DECIPHER::IN:["+HSJUtil.bin2str(in)+"]");
 				System.out.println("DECIPHER::IN(STR):["+new String(outDec)+"]");
 			}
 		} catch (Exception e) {
@@ -85,10 +84,10 @@ public class SeedSessionCipher {
 			out = util.encryptByte2Byte(aesEnc);
 			if (debug) {
 				System.out.println("ENCIPHER::CID(STR):["+clientRandomId+"]");
-				System.out.println("ENCIPHER::KEY:["+StringUtility.bin2str(sessionKey)+"]");
-				System.out.println("ENCIPHER::IV:["+StringUtility.bin2str(sessionIv)+"]");
+				System.out.println("ENCIPHER::KEY:["+HSJUtil.bin2str(sessionKey)+"]");
+				System.out.println("ENCIPHER::IV:["+HSJUtil.bin2str(sessionIv)+"]");
 				System.out.println("ENCIPHER::IN(STR):["+new String(innerData)+"]");
-				System.out.println("ENCIPHER::OUT:["+StringUtility.bin2str(out)+"]");
+				System.out.println("ENCIPHER::OUT:["+HSJUtil.bin2str(out)+"]");
 			}
 		} catch (Exception e) {
 			throw new Exception("encipher Exception:"+e);
@@ -283,10 +282,10 @@ public class SeedSessionCipher {
 			enc_b = util_tmp.encryptByte2Byte(in_b);
 			//DEBUGGING
 			if (debug) {
-				System.out.println("ENCIPHER::KEY:["+StringUtility.bin2str(key.getBytes())+"]");
-				System.out.println("ENCIPHER::IV:["+StringUtility.bin2str(iv.getBytes())+"]");
+				System.out.println("ENCIPHER::KEY:["+HSJUtil.bin2str(key.getBytes())+"]");
+				System.out.println("ENCIPHER::IV:["+HSJUtil.bin2str(iv.getBytes())+"]");
 				System.out.println("ENCIPHER::IN(STR):["+text+"]");
-				System.out.println("ENCIPHER::OUT:["+StringUtility.bin2str(enc_b)+"]");
+				System.out.println("ENCIPHER::OUT:["+HSJUtil.bin2str(enc_b)+"]");
 			}
 			encptxt = binaryToString(enc_b);
 		} catch(Exception e) {
@@ -315,8 +314,8 @@ public class SeedSessionCipher {
 			dec_b = util_tmp.decryptByte2Byte(out_b);
 			cleartxt = new String(dec_b, str_charset);
 			if (debug) {
-				System.out.println("DECIPHER::KEY:["+StringUtility.bin2str(key.getBytes())+"]");
-				System.out.println("DECIPHER::IV:["+StringUtility.bin2str(iv.getBytes())+"]");
+				System.out.println("DECIPHER::KEY:["+HSJUtil.bin2str(key.getBytes())+"]");
+				System.out.println("DECIPHER::IV:["+HSJUtil.bin2str(iv.getBytes())+"]");
 				System.out.println("DECIPHER::IN(STR):["+encptxt+"]");
 				System.out.println("DECIPHER::OUT:["+cleartxt+"]");
 			}

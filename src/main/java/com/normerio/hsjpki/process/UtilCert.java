@@ -12,7 +12,7 @@ import com.normerio.hsjpki.crypto.Named;
 import com.normerio.hsjpki.crypto.NotInitializedException;
 import com.normerio.hsjpki.crypto.PublicKey2;
 import com.normerio.hsjpki.crypto.Signature2;
-import com.normerio.hsjpki.crypto.collection.ObjectSet;
+import com.normerio.hsjpki.crypto.util.ObjectSet;
 import com.normerio.hsjpki.crypto.certificate.CertificateException2;
 import com.normerio.hsjpki.crypto.provider.rsa.RSACipher;
 import com.normerio.hsjpki.pki.asn1.ASN1;
@@ -161,7 +161,7 @@ public class UtilCert {
 
         SEQUENCE sequence = (SEQUENCE) DERCoder.decodeBytes(bytes);
 
-        ASN1 code = sequence.getComponentAt(0);
+        ASN1 code = sequence.getComponent(0);
 
         DistributionPoint dp = new DistributionPoint(code);
 
@@ -208,7 +208,7 @@ public class UtilCert {
 
     private boolean verifySelfSignature() {
         try {
-            certificate.verify();
+            certificate.verify(certificate.getPublicKey());
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -424,12 +424,12 @@ public class UtilCert {
                 return "";
             }
 
-            ASN1 asn1 = seq.getComponentAt(0);
+            ASN1 asn1 = seq.getComponent(0);
             if (asn1 == null) {
                 return "";
             }
 
-            asn1 = asn1.getComponentAt(0);
+            asn1 = asn1.getComponent(0);
             if (asn1 == null) {
                 return "";
             }
@@ -505,7 +505,7 @@ public class UtilCert {
 
             SimpleChainVerifier chainVerifier = new SimpleChainVerifier();
 
-            bCertChain = chainVerifier.verifyChain(x509CertArr);
+            bCertChain = chainVerifier.verify(x509CertArr);
         } catch (CertificateException2 ce) {
             setErrorMessage(ConfigText.getString("FAIL_CERTIFICATE"));
             ce.printStackTrace();

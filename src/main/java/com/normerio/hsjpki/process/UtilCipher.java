@@ -14,7 +14,7 @@ import com.normerio.hsjpki.crypto.provider.key.RawSecretKey;
 import com.normerio.hsjpki.crypto.spec.IvParameterSpec;
 import com.normerio.hsjpki.pki.codec.DecodingException;
 import com.normerio.hsjpki.pki.codec.PemEncoder;
-import com.aldetor.servertoolkit.HSJProvider;
+import com.normerio.hsjpki.toolkit.HSJProvider;
 
 /**
  * <p>		

@@ -110,7 +110,7 @@ public final  class UtilPlainText {
 
 		try {
 			sequence = (SEQUENCE)DERCoder.decodeBytes(data.getBuffer());
-			itemCount = sequence.size();
+			itemCount = sequence.countComponents();
 
 		} catch (ASN1Exception e) {
 			e.printStackTrace();
@@ -132,12 +132,12 @@ public final  class UtilPlainText {
 		}
 
 		
- 		OctetString octet = (OctetString) sequence.getElement(idx);		
+ 		OctetString octet = (OctetString) sequence.getComponent(idx);		
  		
 
  		
 		
-		b.setBuffer(octet.getOctets());
+		b.setBuffer((byte[]) octet.getValue());
 		
 		return b;
 	}

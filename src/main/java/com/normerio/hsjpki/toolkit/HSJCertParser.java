@@ -102,7 +102,7 @@ public final class HSJCertParser {
 		if (!parsed) {
 			return new String("");
 		}
-		return certUtil.getIssuerDN().toDNString();
+		return certUtil.getIssuerDN().getName();
 	}
 
 	/**
@@ -152,7 +152,7 @@ public final class HSJCertParser {
 		if (!parsed) {
 			return new String("");
 		}
-		return certUtil.getSubjectDN().toDNString();
+		return certUtil.getSubjectDN().getName();
 	}
 
 	/**

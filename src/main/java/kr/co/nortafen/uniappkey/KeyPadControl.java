@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import kr.co.nortafen.uniappkey.keypad.CertVerifier;
-import kr.co.nortafen.uniappkey.keypad.SecureKeyPadActivity;
 
 // KEYPAD FOR ANDROID
 
@@ -42,10 +41,8 @@ public class KeyPadControl {
 
 	//영문 키패드 인식 요청
 	public static void showKeyPadCharForResult(Activity activity, String subtitle_msg, int min_value, int max_value, int hasInit, int request_code) {
-		// The character keypad opens QwertyDefault, while the numeric one opens
-		// SecureKeyPadActivity directly.
 		Intent keypad = new Intent(activity, QwertyDefault.class);
-		keypad.putExtra("SUBTITLE", subtitle_msg);
+		keypad.putExtra("SUB_TITLE_INFO", "14|" + subtitle_msg + "|left");
 		keypad.putExtra("MIN", min_value);
 		keypad.putExtra("MAX", max_value);
 		// hasInit travels under the extra name "RESULTTYPE", which the keypad activities read
@@ -58,9 +55,9 @@ public class KeyPadControl {
 	public static void showKeyPadNumForResult(Activity activity, String subtitle_msg, int min_value, int max_value, int hasInit, int request_code) {
 
 
-		Intent keypad = new Intent(activity, SecureKeyPadActivity.class);
+		Intent keypad = new Intent(activity, NumDefault.class);
 
-		keypad.putExtra("SUBTITLE", subtitle_msg);
+		keypad.putExtra("SUB_TITLE_INFO", "14|" + subtitle_msg + "|left");
 		keypad.putExtra("MIN", min_value);
 		keypad.putExtra("MAX", max_value);
 		keypad.putExtra("RESULTTYPE", hasInit);

@@ -18,14 +18,14 @@ public class NumDefault extends SecureKeyPadActivity {
 		tapCount = 0;	//reset
 		parseIntentData(intent);
 
-		language = intent.getStringExtra("LANG");
+		language = intent.hasExtra("LANG") ? intent.getStringExtra("LANG") : language;
 		// When MIN or MAX is absent, both default to 4, giving a fixed four-digit entry.
 		minLength = intent.getIntExtra("MIN", 4);//최소 자릿수
 		maxLength = intent.getIntExtra("MAX", 4);//최대 자릿수
 
-		keypadDir = intent.getStringExtra("PATH_KEYPAD");
-		iconDir = intent.getStringExtra("PATH_ICON");
-		soundAsset = intent.getStringExtra("PATH_SOUND");
+		keypadDir = intent.hasExtra("PATH_KEYPAD") ? intent.getStringExtra("PATH_KEYPAD") : keypadDir;
+		iconDir = intent.hasExtra("PATH_ICON") ? intent.getStringExtra("PATH_ICON") : iconDir;
+		soundAsset = intent.hasExtra("PATH_SOUND") ? intent.getStringExtra("PATH_SOUND") : soundAsset;
 		// Shuffling is on unless the caller passes IS_RANDOM_KEYPAD other than 1; it is never
 		// turned off here.
 		if( intent.getIntExtra("IS_RANDOM_KEYPAD", 1) == 1 )
@@ -42,11 +42,11 @@ public class NumDefault extends SecureKeyPadActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Intent data must be read before initViews so the views are built with the caller's
+		// Intent data must be read before initKeypad so the views are built with the caller's
 		// settings.
 		getDataFromIntent();
 
-		initViews();
+		initKeypad();
 	}
 
 	@Override

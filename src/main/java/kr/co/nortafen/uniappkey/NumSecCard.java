@@ -18,10 +18,10 @@ public class NumSecCard extends SecureKeyPadActivity2 {
         minInputLength = 4;
         parseIntentData(intent);
 
-        language = intent.getStringExtra("LANG");
-        keypadImageDir = intent.getStringExtra("PATH_KEYPAD");
-        iconDir = intent.getStringExtra("PATH_ICON");
-        tockSoundPath = intent.getStringExtra("PATH_SOUND");
+        language = intent.hasExtra("LANG") ? intent.getStringExtra("LANG") : language;
+        keypadImageDir = intent.hasExtra("PATH_KEYPAD") ? intent.getStringExtra("PATH_KEYPAD") : keypadImageDir;
+        iconDir = intent.hasExtra("PATH_ICON") ? intent.getStringExtra("PATH_ICON") : iconDir;
+        tockSoundPath = intent.hasExtra("PATH_SOUND") ? intent.getStringExtra("PATH_SOUND") : tockSoundPath;
 
         if (intent.getIntExtra("IS_RANDOM_KEYPAD", 1) == 1) {
             shuffleKeys = true;

@@ -19,10 +19,10 @@ public class NumSixInput extends NumSixInputActivity {
         minLength = 6;
         parseIntentData(intent);
 
-        language = intent.getStringExtra("LANG");
-        keypadImageDir = intent.getStringExtra("PATH_KEYPAD");
-        iconDir = intent.getStringExtra("PATH_ICON");
-        soundFile = intent.getStringExtra("PATH_SOUND");
+        language = intent.hasExtra("LANG") ? intent.getStringExtra("LANG") : language;
+        keypadImageDir = intent.hasExtra("PATH_KEYPAD") ? intent.getStringExtra("PATH_KEYPAD") : keypadImageDir;
+        iconDir = intent.hasExtra("PATH_ICON") ? intent.getStringExtra("PATH_ICON") : iconDir;
+        soundFile = intent.hasExtra("PATH_SOUND") ? intent.getStringExtra("PATH_SOUND") : soundFile;
 
         // Key randomisation is on by default; only a value other than 1 leaves it unset here.
         if (intent.getIntExtra("IS_RANDOM_KEYPAD", 1) == 1) {

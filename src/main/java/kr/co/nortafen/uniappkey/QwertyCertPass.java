@@ -12,22 +12,22 @@ public class QwertyCertPass extends QwertyCertPassActivity {
 
     public void getDataFromIntent() {
         Intent intent = getIntent();
-        pressCount = 0;
+        m_pressCount = 0;
         parseIntentData(intent);
 
-        currentLanguage = intent.getStringExtra("LANG");
+        m_currentLanguage = intent.hasExtra("LANG") ? intent.getStringExtra("LANG") : m_currentLanguage;
         // Defaults allow 4 to 16 characters when MIN or MAX is absent.
         minLength = intent.getIntExtra("MIN", 4);
         maxLength = intent.getIntExtra("MAX", 16);
 
-        keypadImageDir = intent.getStringExtra("PATH_KEYPAD");
-        iconImageDir = intent.getStringExtra("PATH_ICON");
-        tockSoundPath = intent.getStringExtra("PATH_SOUND");
+        m_keypadImageDir = intent.hasExtra("PATH_KEYPAD") ? intent.getStringExtra("PATH_KEYPAD") : m_keypadImageDir;
+        m_iconImageDir = intent.hasExtra("PATH_ICON") ? intent.getStringExtra("PATH_ICON") : m_iconImageDir;
+        m_tockSound = intent.hasExtra("PATH_SOUND") ? intent.getStringExtra("PATH_SOUND") : m_tockSound;
 
-        // Here IS_SPACE_KEYPAD set to 1 turns randomLayout off, whereas the numeric keypads read
+        // Here IS_SPACE_KEYPAD set to 1 turns m_isRandomKeypad off, whereas the numeric keypads read
         // IS_RANDOM_KEYPAD instead.
         if (intent.getIntExtra("IS_SPACE_KEYPAD", 0) == 1) {
-            randomLayout = false;
+            m_isRandomKeypad = false;
         }
 
         // The three CERT_INFO extras are read as given and may be null.
@@ -40,7 +40,7 @@ public class QwertyCertPass extends QwertyCertPassActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getDataFromIntent();
-        setupLayout();
+        initKeyPad();
     }
 
     @Override

@@ -12,21 +12,21 @@ public class QwertyDefault extends PhoneKeyPadActivity {
 
     public void getDataFromIntent() {
         Intent intent = getIntent();
-        // keypadMode is set before parseIntentData, so a mode applied there takes precedence.
-        keypadMode = 0;
+        // keyMode is set before parseIntentData, so a mode applied there takes precedence.
+        keyMode = 0;
         parseIntentData(intent);
 
-        language = intent.getStringExtra("LANG");
-        minLength = intent.getIntExtra("MIN", 4);
+        language = intent.hasExtra("LANG") ? intent.getStringExtra("LANG") : language;
+        inputCount2 = intent.getIntExtra("MIN", 4);
         maxLength = intent.getIntExtra("MAX", 16);
-        imagePath = intent.getStringExtra("PATH_KEYPAD");
-        iconPath = intent.getStringExtra("PATH_ICON");
-        soundPath = intent.getStringExtra("PATH_SOUND");
+        keypadImagePrefix = intent.hasExtra("PATH_KEYPAD") ? intent.getStringExtra("PATH_KEYPAD") : keypadImagePrefix;
+        iconPrefix = intent.hasExtra("PATH_ICON") ? intent.getStringExtra("PATH_ICON") : iconPrefix;
+        soundPath = intent.hasExtra("PATH_SOUND") ? intent.getStringExtra("PATH_SOUND") : soundPath;
 
         // Passing IS_SPACE_KEYPAD = 1 disables randomisation; any other value keeps the inherited
         // setting.
         if (intent.getIntExtra("IS_SPACE_KEYPAD", 0) == 1) {
-            randomized = false;
+            randomLayout = false;
         }
     }
 

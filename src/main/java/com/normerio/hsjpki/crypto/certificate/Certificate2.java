@@ -74,7 +74,7 @@ public abstract class Certificate2
      *
      * @return The encoded certificate
      */
-    public abstract byte[] getEncoded();
+    public abstract byte[] getEncoded() throws CertificateEncodingException2;
 
     /**
      * Compare the encoding of the certificate to another object.

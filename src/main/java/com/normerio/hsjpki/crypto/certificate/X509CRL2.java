@@ -33,9 +33,9 @@ public abstract class X509CRL2 extends CRL implements X509Extension
 
     public abstract ObjectSet getRevokedCertificates();
 
-    public abstract byte[] getTBSCertList();
+    public abstract byte[] getTBSCertList() throws CRLException;
 
-    public abstract byte[] getEncoded();
+    public abstract byte[] getEncoded() throws CRLException;
 
     public abstract Date getNextUpdate();
 

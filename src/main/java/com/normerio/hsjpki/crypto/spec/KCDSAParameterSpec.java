@@ -1,13 +1,13 @@
 package com.normerio.hsjpki.crypto.spec;
 
-import com.normerio.hsjpki.crypto.interfaces.KcdsaParams;
+import com.normerio.hsjpki.crypto.provider.kcdsa.KcdsaParameters;
 
 import java.math.BigInteger;
 
 /**
  * Holds the KCDSA domain values p, q and g.
  */
-public class KCDSAParameterSpec implements KcdsaParams, java.security.spec.AlgorithmParameterSpec
+public class KCDSAParameterSpec implements KcdsaParameters, java.security.spec.AlgorithmParameterSpec
 {
 	public BigInteger prime;
 	public BigInteger subprime;
@@ -30,9 +30,7 @@ public class KCDSAParameterSpec implements KcdsaParams, java.security.spec.Algor
 	@Override
 	public BigInteger getP ()
 	{
-		// getP returns subprime and getQ returns prime, so callers receive the fields swapped
-		// under these names.
-		return this.subprime;
+		return this.prime;
 	}
 	
 	@Override
@@ -44,7 +42,7 @@ public class KCDSAParameterSpec implements KcdsaParams, java.security.spec.Algor
 	@Override
 	public BigInteger getQ ()
 	{
-		return this.prime;
+		return this.subprime;
 	}
 
 }

@@ -96,7 +96,7 @@ public abstract class ASN1 {
 	 * @param asn
 	 *            노드로 추가될 ASN.1 객체
 	 */
-	public void addChild(ASN1 asn) throws ASN1Exception {
+	public void addElement(ASN1 asn) throws ASN1Exception {
 		// This default is used by any type that does not override it. The message reads type, so
 		// type must be set before any of these default methods is called.
 		throw new ASN1Exception(type.getName()
@@ -203,7 +203,7 @@ public abstract class ASN1 {
 	 *            비교될 타입
 	 * @return 일치 여부
 	 */
-	public boolean matchesType(ASN1Type type2) {
+	public boolean isType(ASN1Type type2) {
 		// Any context-specific object matches the generic context-specific type, whatever its tag
 		// number.
 		if (type2.equals(ASN1Type.contextSpecificType)) {
@@ -225,7 +225,7 @@ public abstract class ASN1 {
 	 *
 	 * @return 현재 노드에 포함된 하위 노드 수
 	 */
-	public int countChildren() throws ASN1Exception {
+	public int countComponents() throws ASN1Exception {
 		throw new ASN1Exception(type.getName()
 				+ "은(는) countComponents()를 지원하지 않습니다.");
 	}

@@ -29,7 +29,7 @@ public class ASN1Info
     {
     }
 
-    public ASN1Info(ASN1 asn1) {
+    public ASN1Info(ASN1 asn1) throws ASN1Exception {
         this.root = asn1;
         this.encoded = DERCoder.encode(asn1);
     }
@@ -99,7 +99,7 @@ public class ASN1Info
         sb.append("\n");
         if (asn1 instanceof Constructed) {
             try {
-                for (int i = 0; i < asn1.countChildren(); ++i) {
+                for (int i = 0; i < asn1.countComponents(); ++i) {
                     sb.append(s);
                     sb.append(dump(asn1.getComponent(i), s));
                 }
@@ -180,7 +180,7 @@ public class ASN1Info
         return this.root.getComponent(n);
     }
 
-    public void write(OutputStream out) throws IOException {
+    public void writeTo(OutputStream out) throws IOException {
         out.write(this.getEncoded());
     }
 
@@ -225,14 +225,14 @@ public class ASN1Info
     }
 
     public int countComponents() throws ASN1Exception {
-        return this.root.countChildren();
+        return this.root.countComponents();
     }
 
     public byte[] getEncoded() {
         return this.encoded;
     }
 
-    public byte[] md5Digest() {
+    public byte[] getFingerprint() {
         MessageDigest2 instance;
         try {
             // Lookup failures become RuntimeException, so callers handle no checked exception

@@ -11,7 +11,7 @@ public interface ASN1Structure {
      * @throws ASN1Exception
      *             ASN.1 처리 예외
      */
-    ASN1 getAsn1() throws ASN1Exception;
+    ASN1 toASN1() throws ASN1Exception;
 
     /**
      * ASN.1 데이터로부터 어플리케이션 데이터를 설정합니다.
@@ -22,5 +22,5 @@ public interface ASN1Structure {
      * @throws ASN1Exception
      *             ASN.1 처리 예외
      */
-    void setAsn1(ASN1 asn) throws ASN1Exception;
+    void decode(ASN1 asn) throws ASN1Exception;
 }

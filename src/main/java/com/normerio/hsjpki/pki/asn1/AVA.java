@@ -26,15 +26,15 @@ public class AVA implements ASN1Structure {
 
     static {
         typeByOid = new Hashtable();
-        AVA.typeByOid.put(ObjectID.emailAddress, ASN1Type.IA5_STRING);
-        AVA.typeByOid.put(ObjectID.uniqueIdentifier, ASN1Type.BIT_STRING);
+        AVA.typeByOid.put(ObjectID.emailAddress, ASN1Type.ia5StringType);
+        AVA.typeByOid.put(ObjectID.uniqueIdentifier, ASN1Type.bitStringType);
     }
 
     public AVA(ASN1 asn) throws ASN1Exception {
         super();
         typeCode = -1;
         needsUtf8 = false;
-        fromASN1(asn);
+        decode(asn);
     }
 
     public AVA(ObjectID oid, Object value) {
@@ -48,7 +48,7 @@ public class AVA implements ASN1Structure {
     @Override
     public ASN1 toASN1() {
         Constructed sequence = new SEQUENCE();
-        sequence.addComponent(oid);
+        sequence.addElement(oid);
         try {
             ASN1Type type = (ASN1Type) AVA.typeByOid.get(oid);
             // A fixed type from typeByOid wins only while typeCode is still -1; a typeCode read by
@@ -75,9 +75,9 @@ public class AVA implements ASN1Structure {
                     }
 
                     if (!needsUtf8) {
-                        type = ASN1Type.PRINTABLE_STRING;
+                        type = ASN1Type.printableStringType;
                     } else {
-                        type = ASN1Type.UTF8_STRING;
+                        type = ASN1Type.utf8StringType;
                         // Encode the characters as UTF-8 by hand
                         char[] chars = ((String) value).toCharArray();
                         // Three bytes per input byte is enough, since every char below produces at
@@ -116,21 +116,21 @@ public class AVA implements ASN1Structure {
                 }
             } else if (typeCode != 0) {
                 if (typeCode == 1) {
-                    type = ASN1Type.IA5_STRING;
+                    type = ASN1Type.ia5StringType;
                 } else if (typeCode == 2) {
-                    type = ASN1Type.T61_STRING;
+                    type = ASN1Type.t61StringType;
                 } else if (typeCode == 3) {
-                    type = ASN1Type.BMP_STRING;
+                    type = ASN1Type.uniStringType;
                 } else if (typeCode == 4) {
-                    type = ASN1Type.UTF8_STRING;
+                    type = ASN1Type.utf8StringType;
                 } else if (typeCode == 5) {
-                    type = ASN1Type.UNIVERSAL_STRING;
+                    type = ASN1Type.msStringType;
                 }
             } else {
-                type = ASN1Type.PRINTABLE_STRING;
+                type = ASN1Type.printableStringType;
             }
 
-            sequence.addComponent(ASN1Type.create(type, value));
+            sequence.addElement(ASN1Type.createWithValue(type, value));
             return sequence;
         } catch (Exception e) {
             throw new CodecException(e);
@@ -138,22 +138,22 @@ public class AVA implements ASN1Structure {
     }
 
     @Override
-    public void fromASN1(ASN1 asn) throws ASN1Exception {
+    public void decode(ASN1 asn) throws ASN1Exception {
         // Component 0 must be the object identifier, else the cast throws ClassCastException.
         oid = ((ObjectID) asn.getComponent(0));
         ASN1 component = asn.getComponent(1);
         // A string type not listed here leaves typeCode unchanged, so toASN1 falls back to
         // detecting the type from the value.
-        if (!component.isType(ASN1Type.PRINTABLE_STRING)) {
-            if (component.isType(ASN1Type.IA5_STRING)) {
+        if (!component.isType(ASN1Type.printableStringType)) {
+            if (component.isType(ASN1Type.ia5StringType)) {
                 typeCode = 1;
-            } else if (component.isType(ASN1Type.T61_STRING)) {
+            } else if (component.isType(ASN1Type.t61StringType)) {
                 typeCode = 2;
-            } else if (component.isType(ASN1Type.BMP_STRING)) {
+            } else if (component.isType(ASN1Type.uniStringType)) {
                 typeCode = 3;
-            } else if (component.isType(ASN1Type.UTF8_STRING)) {
+            } else if (component.isType(ASN1Type.utf8StringType)) {
                 typeCode = 4;
-            } else if (component.isType(ASN1Type.UNIVERSAL_STRING)) {
+            } else if (component.isType(ASN1Type.msStringType)) {
                 typeCode = 5;
             }
         } else {
@@ -162,7 +162,7 @@ public class AVA implements ASN1Structure {
 
         // For uniqueIdentifier the raw content bytes are decoded again as DER; any failure leaves
         // value as it was, possibly null.
-        if (oid.equals(ObjectID.uniqueIdentifier) && !component.isType(ASN1Type.PRINTABLE_STRING)) {
+        if (oid.equals(ObjectID.uniqueIdentifier) && !component.isType(ASN1Type.printableStringType)) {
             try {
                 value = DERCoder.decodeBytes(((byte[]) component.getValue()))
                         .getValue();

@@ -10,7 +10,7 @@ public class AccessDescription {
 
     public AccessDescription(ASN1 asn) throws ASN1Exception {
         super();
-        if (!asn.isType(ASN1Type.SEQUENCE)) {
+        if (!asn.isType(ASN1Type.sequenceType)) {
             throw new ASN1Exception("No AccessDescription.");
         }
 
@@ -36,8 +36,8 @@ public class AccessDescription {
 
     public ASN1 toASN1() {
         Constructed sequence = new SEQUENCE();
-        sequence.addComponent(accessMethod);
-        sequence.addComponent(accessLocation.encode());
+        sequence.addElement(accessMethod);
+        sequence.addElement(accessLocation.encode());
         return sequence;
     }
 

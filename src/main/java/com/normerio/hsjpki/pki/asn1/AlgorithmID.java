@@ -91,7 +91,7 @@ public class AlgorithmID implements ASN1Structure {
 
     public AlgorithmID(ASN1 asn) throws ASN1Exception {
         super();
-        fromASN1(asn);
+        decode(asn);
     }
 
     public AlgorithmID(DERInputStream stream) throws IOException {
@@ -125,20 +125,20 @@ public class AlgorithmID implements ASN1Structure {
     @Override
     public ASN1 toASN1() {
         Constructed sequence = new SEQUENCE();
-        sequence.addComponent(oid);
+        sequence.addElement(oid);
         // Absent parameters are written as an explicit NULL, and this object keeps that NULL
         // afterwards.
         if (parameters == null) {
             parameters = new NULL();
         }
 
-        sequence.addComponent(parameters);
+        sequence.addElement(parameters);
         return sequence;
     }
 
     public void loadParameters(AlgorithmParameters params) {
         try {
-            parameters = new ASN1Info(params.getEncoded()).getASN1();
+            parameters = new ASN1Info(params.getEncoded()).getRoot();
         } catch (IOException e) {
             throw new RuntimeException(e.toString());
         } catch (ASN1Exception e) {
@@ -147,7 +147,7 @@ public class AlgorithmID implements ASN1Structure {
     }
 
     @Override
-    public void fromASN1(ASN1 asn) throws ASN1Exception {
+    public void decode(ASN1 asn) throws ASN1Exception {
         try {
             oid = ((ObjectID) asn.getComponent(0));
             // Parameters are read only when exactly two components exist; otherwise the earlier
@@ -256,7 +256,7 @@ public class AlgorithmID implements ASN1Structure {
     public String toString() {
         StringBuffer buffer = new StringBuffer();
         buffer.append(oid.displayName());
-        if ((parameters != null) && (!parameters.isType(ASN1Type.NULL))) {
+        if ((parameters != null) && (!parameters.isType(ASN1Type.nullType))) {
             buffer.append("(매개변수 포함)");
         }
 

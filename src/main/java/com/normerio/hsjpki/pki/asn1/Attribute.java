@@ -13,7 +13,7 @@ public class Attribute implements ASN1Structure {
 
     public Attribute(ASN1 asn) throws ASN1Exception {
         super();
-        fromASN1(asn);
+        decode(asn);
     }
 
     public Attribute(ObjectID type, ASN1[] values) {
@@ -25,20 +25,20 @@ public class Attribute implements ASN1Structure {
     @Override
     public ASN1 toASN1() {
         Constructed sequence = new SEQUENCE();
-        sequence.addComponent(type);
+        sequence.addElement(type);
         Constructed set = new SET();
         int i;
         // Values are added in array order; any DER sorting of the SET is left to SET itself.
         for (i = 0; i < values.length; ++i) {
-            set.addComponent(values[i]);
+            set.addElement(values[i]);
         }
 
-        sequence.addComponent(set);
+        sequence.addElement(set);
         return sequence;
     }
 
     @Override
-    public void fromASN1(ASN1 asn) throws ASN1Exception {
+    public void decode(ASN1 asn) throws ASN1Exception {
         int i = 0;
         type = ((ObjectID) asn.getComponent(0));
         // Component 1 must decode as a SET, else ClassCastException.

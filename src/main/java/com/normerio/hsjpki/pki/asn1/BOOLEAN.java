@@ -13,7 +13,7 @@ public class BOOLEAN extends ASN1 {
     public BOOLEAN() {
         super();
         value = false;
-        asnType = ASN1Type.BOOLEAN;
+        type = ASN1Type.booleanType;
     }
 
     public BOOLEAN(boolean value) {
@@ -22,7 +22,7 @@ public class BOOLEAN extends ASN1 {
     }
 
     @Override
-    public void decodeContent(InputStream stream, int length) throws ASN1Exception, IOException {
+    public void decode(InputStream stream, int length) throws ASN1Exception, IOException {
         boolean flag = false;
         if (length != 1) {
             throw new ASN1Exception(new StringBuilder("Boolean의 길이가 1이 아님. 현재 길이 = ").append(length).toString());
@@ -37,7 +37,7 @@ public class BOOLEAN extends ASN1 {
     }
 
     @Override
-    public void encodeContent(OutputStream stream) throws IOException {
+    public void encode(OutputStream stream) throws IOException {
         // DER requires 0xFF for true, so that is always written.
         int octet = value ? 255 : 0;
         stream.write(octet);

@@ -13,7 +13,7 @@ public class BitString extends ASN1 {
     public BitString() {
         super();
         data = null;
-        asnType = ASN1Type.BIT_STRING;
+        type = ASN1Type.bitStringType;
     }
 
     public BitString(String bits) {
@@ -71,7 +71,7 @@ public class BitString extends ASN1 {
     }
 
     @Override
-    public void decodeContent(InputStream stream, int length) throws IOException {
+    public void decode(InputStream stream, int length) throws IOException {
         if (length < 1) {
             throw new IOException(new StringBuilder("BitString의 길이가 올바르지 않음. 현재 길이 = ").append(length).toString());
         }
@@ -105,7 +105,7 @@ public class BitString extends ASN1 {
     }
 
     @Override
-    public void encodeContent(OutputStream stream) throws IOException {
+    public void encode(OutputStream stream) throws IOException {
         stream.write(unusedBits);
         stream.write(data);
     }

@@ -7,7 +7,7 @@ import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
 public class ChoiceOfTime {
-    public ASN1Type type = ASN1Type.fifthRow;
+    public ASN1Type type = ASN1Type.utcTimeType;
     public GregorianCalendar calendar = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
 
     public static String twoDigits(int number) {
@@ -47,7 +47,7 @@ public class ChoiceOfTime {
                 /* 오류 위치가 필드 끝을 가리키도록 위치를 먼저 옮긴다. */
                 switch (state) {
                     case 0:
-                        if (type.equals(ASN1Type.fifthRow)) {
+                        if (type.equals(ASN1Type.utcTimeType)) {
                             pos += 2;
                             num = Integer.parseInt(value.substring(pos - 2, pos));
                             num += num <= 50 ? 2000 : 1900;
@@ -105,7 +105,7 @@ public class ChoiceOfTime {
 
     private String formatAsn() {
         String s = (new String())
-                .concat(type.equals(ASN1Type.fifthRow) ? twoDigits(calendar.get(Calendar.YEAR))
+                .concat(type.equals(ASN1Type.utcTimeType) ? twoDigits(calendar.get(Calendar.YEAR))
                         : String.valueOf(calendar.get(Calendar.YEAR)))
                 .concat(twoDigits(calendar.get(Calendar.MONTH) + 1))
                 .concat(twoDigits(calendar.get(Calendar.DATE)))
@@ -128,10 +128,10 @@ public class ChoiceOfTime {
         return calendar.getTime();
     }
 
-    public ASN1 toAsn1() {
+    public ASN1 toASN1() {
         ASN1 asn = null;
         try {
-            asn = ASN1Type.newInstance(type, formatAsn());
+            asn = ASN1Type.createWithValue(type, formatAsn());
         } catch (InstantiationException e) {
         }
         return asn;

@@ -12,7 +12,7 @@ import java.io.OutputStream;
 /**
  * Context specific 구조형 값을 표현한다.
  * <p>
- * maxLength.tagNumber는 context specific 태그번호를 표현하며,
+ * type.tagNumber는 context specific 태그번호를 표현하며,
  * getElement(0)은 포함된 객체를 표현한다.
  * </p>
  */
@@ -25,7 +25,7 @@ public class ConSpec extends Constructed {
 
 	public ConSpec() {
 		super();
-		maxLength = (ASN1Type)ASN1Type.TEMPLATE.clone();
+		type = (ASN1Type)ASN1Type.contextSpecificBase.clone();
 	}
 
 	/**
@@ -48,13 +48,13 @@ public class ConSpec extends Constructed {
 	public ConSpec(int contentNumber, ASN1 target, boolean implicit) {
 		this();
 		addElement(target);
-		maxLength.tagNumber = contentNumber;
+		type.tagNumber = contentNumber;
 		this.implicit = implicit;
 
 		/* 명시(explicit)인 경우 target을 포함하므로 항상 구조형이다. */
-		textSizeLarge = (implicit ? target.textSizeLarge : true);
+		constructed = (implicit ? target.constructed : true);
 
-		headerLayout = target.headerLayout;
+		indefinite = target.indefinite;
 	}
 
 	/**
@@ -62,10 +62,10 @@ public class ConSpec extends Constructed {
 	 * 구조형이 아니면 원시 내용을 그대로 보유한다.
 	 */
 	@Override
-	public void decodeContent(InputStream in, int len)
+	public void decode(InputStream in, int len)
 			throws ASN1Exception, IOException {
-		if (textSizeLarge) {
-			super.decodeContent(in, len);
+		if (constructed) {
+			super.decode(in, len);
 		} else {
 			rawContent = readRaw(in, len);
 			implicit = true;
@@ -91,14 +91,14 @@ public class ConSpec extends Constructed {
 	 * 포함된 ASN1을 쓴다.
 	 */
 	@Override
-	public void encodeContent(OutputStream out) throws IOException {
+	public void encode(OutputStream out) throws IOException {
 		if (rawContent != null) {
-			if (textSizeLarge) {
+			if (constructed) {
 				throw new CodecException("구조형(Constructed)이며 그 값은 null이 아닙니다.");
 			}
 			out.write(rawContent);
 		} else {
-			if (fourthRowLowerImages) {
+			if (encodeFlag) {
 				for (int i = 0; i < count; i++) {
 					/* DER 포맷에 맞도록 길이정보 쓰임 */
 					DERCoder.writeEncoded(elements[i], out, implicit);
@@ -143,29 +143,29 @@ public class ConSpec extends Constructed {
 		if (implicit && rawContent == null)return;
 		ASN1 value;
 		try {
-			value = ASN1Type.newInstance(type);
+			value = ASN1Type.create(type);
 		} catch(Exception e) {
 			throw new ASN1Exception("타입의 인스턴스 생성 중 오류 발생!");
 		}
 		if (implicit) {
 			try {
-				value.decodeContent(new ByteArrayInputStream(rawContent), rawContent.length);
+				value.decode(new ByteArrayInputStream(rawContent), rawContent.length);
 			} catch (IOException e) {
 				throw new RuntimeException("ByteArrayInputStream 생성 중 오류 발생!");
 			}
 			addElement(value);
-			textSizeLarge = value.textSizeLarge;
+			constructed = value.constructed;
 			rawContent = null;
 		} else {
 			/* 명시(explicit)인 경우 현재 요소들을 새 구조형 값으로 옮긴다. */
 			Constructed constructed = (Constructed)value;
 			constructed.elements = elements;
 			constructed.count = count;
-			value.textSizeLarge = true;
+			value.constructed = true;
 			elements = new ASN1[1];
 			elements[0] = value;
 			count = 1;
-			textSizeLarge = true;
+			this.constructed = true;
 			implicit = true;
 		}
 	}
@@ -174,7 +174,7 @@ public class ConSpec extends Constructed {
 	public String toString() {
 		StringBuffer buf = new StringBuffer();
 		buf.append(super.toString());
-		(((buf.append("[")).append(maxLength.tagNumber)).append("] ")).append(implicit ? "IMPLICIT" : "EXPLICIT");
+		(((buf.append("[")).append(type.tagNumber)).append("] ")).append(implicit ? "IMPLICIT" : "EXPLICIT");
 		return buf.toString();
 	}
 }

@@ -17,7 +17,7 @@ public abstract class Constructed extends ASN1 {
 	}
 
 	@Override
-	public ASN1 getElement(int number) {
+	public ASN1 getComponent(int number) {
 		if (number > count) throw new ArrayIndexOutOfBoundsException();
 		return elements[number];
 	}
@@ -25,13 +25,13 @@ public abstract class Constructed extends ASN1 {
 	public void setElement(int number, ASN1 an) {
 		if (number > count) throw new ArrayIndexOutOfBoundsException();
 		elements[number] = an;
-		textSizeLarge = true;
+		constructed = true;
 	}
 
 	@Override
 	public void addElement(ASN1 an) {
 		insertElement(an, count);
-		textSizeLarge = true;
+		constructed = true;
 	}
 
 	public synchronized void insertElement(ASN1 an, int at) {
@@ -45,15 +45,15 @@ public abstract class Constructed extends ASN1 {
 		}
 		elements[at] = an;
 		count++;
-		textSizeLarge = true;
+		constructed = true;
 	}
 
 	@Override
-	public void decodeContent(InputStream in, int len) throws ASN1Exception, IOException {
+	public void decode(InputStream in, int len) throws ASN1Exception, IOException {
 		int[] decodedLength = new int[1];
-		textSizeLarge = true;
+		constructed = true;
 		if (len < 0) {
-			headerLayout = true;
+			indefinite = true;
 			while(true) {
 				int next = in.read();
 				if (next == 0) {
@@ -77,8 +77,8 @@ public abstract class Constructed extends ASN1 {
 	}
 
 	@Override
-	public void encodeContent(OutputStream out) throws IOException {
-		if (fourthRowLowerImages) {
+	public void encode(OutputStream out) throws IOException {
+		if (encodeFlag) {
 			for (int i=0; i<count; i++) {
 				/* DER 포맷에 맞도록 길이정보 쓰임 */
 				DERCoder.writeEncoded(elements[i], out, false);
@@ -94,7 +94,7 @@ public abstract class Constructed extends ASN1 {
 	public void setValue(Object obj) {
 		elements = (ASN1[])obj;
 		count = elements.length;
-		textSizeLarge = true;
+		constructed = true;
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public abstract class Constructed extends ASN1 {
 	}
 
 	@Override
-	public int getCount() {
+	public int countComponents() {
 		return count;
 	}
 
@@ -130,6 +130,6 @@ public abstract class Constructed extends ASN1 {
 	}
 
 	public void writeContent(OutputStream out) throws IOException {
-		encodeContent(out);
+		encode(out);
 	}
 }

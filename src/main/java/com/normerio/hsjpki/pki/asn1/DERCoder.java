@@ -48,7 +48,7 @@ public final class DERCoder {
 
 			readCount = ((DERDecodeInputStream)in).getPosition();
 			tag = in.read() & 0xFF;
-			boolean textSizeLarge = ((tag & 0x20) > 0);
+			boolean constructed = ((tag & 0x20) > 0);
 			switch (tag & 0xC0) {
 			case 64:
 				tagClass = 64;
@@ -80,18 +80,18 @@ public final class DERCoder {
 
 			/* 스트림(서브 블록)의 내용을 디코딩하여 ANY 오브젝트를 생성한다. */
 			try {
-				an = ASN1Type.newInstance(
+				an = ASN1Type.create(
 						new ASN1Type(tagNumber, "복호화된 값", tagClass));
 			} catch (InstantiationException e) {
 				/* 생성에 실패한 경우 사설 또는 응용 태그이면 알 수 없는 태그로 처리한다. */
 				if (tagClass == 192 ||
 						tagClass == 64) {
-					an = ASN1Type.newInstance(
+					an = ASN1Type.create(
 							new ASN1Type(0, "알 수 없는 태그", 0));
 				}
 			}
-			an.textSizeLarge = textSizeLarge;
-			an.decodeContent(in, byteLen);
+			an.constructed = constructed;
+			an.decode(in, byteLen);
 			decodedLength[0] = ((DERDecodeInputStream)in).getPosition() - readCount;
 			return an;
 		} catch(Exception any) {
@@ -170,14 +170,14 @@ public final class DERCoder {
 	 */
 	public static void writeTag(ASN1 an, OutputStream out) throws IOException {
 		/* 태그(Tag)값을 쓰기 위해서, 먼저 태그 번호를 얻는다. */
-		int tagNumber = an.getType().textSizeTiny();
+		int tagNumber = an.getType().getTagNumber();
 		int lowTag = tagNumber > 30 ? 31 : tagNumber;
 
 		/* 값이 구조형(Constructed)인지 검사하여 구조형이면 구조형 비트(0x20) 설정 */
 		int tag = (an.isConstructed()) ? lowTag | 0x20 : lowTag;
 
 		/* 태그 클래스 비트를 지정한다. */
-		tag |= an.getType().classBits();
+		tag |= an.getType().getTagClass();
 		if (tagNumber > 30) {
 			int shift = 0;
 			while (tagNumber != 0) {
@@ -201,7 +201,7 @@ public final class DERCoder {
 		writeEocIfIndefinite(an, out);
 		int encodedLength = ((DEREncodeOutputStream)out).size();
 
-		an.encodeContent(out, false);
+		an.encodeWithNotify(out, false);
 		encodedLength = ((DEREncodeOutputStream)out).size() - encodedLength;
 		if (!implicit) {
 			writeLength(an, encodedLength, out);
@@ -302,7 +302,7 @@ public final class DERCoder {
 				writeTag(an, out);
 				out.write(0x80);
 			}
-			an.encodeContent(out, true);
+			an.encodeWithNotify(out, true);
 			if (!implicit) {
 				out.write(EOC_BYTES);
 			}

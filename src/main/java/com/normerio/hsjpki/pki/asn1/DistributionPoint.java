@@ -72,15 +72,15 @@ public class DistributionPoint {
 	
 	public DistributionPoint(ASN1 asn) throws ASN1Exception {
 		
-		if (!asn.isType(ASN1Type.SEQUENCE))
+		if (!asn.isType(ASN1Type.sequenceType))
 			throw new ASN1Exception("DistributionPoint\uac00 \uc5c6\uc2b5\ub2c8\ub2e4.");
 		
-		for (int i = 0; i < asn.getComponentCount(); i++) {
-			ASN1 tmp_node = asn.getComponentAt(i);
-			if (!tmp_node.isType(ASN1Type.CONTEXT_SPECIFIC))
+		for (int i = 0; i < asn.countComponents(); i++) {
+			ASN1 tmp_node = asn.getComponent(i);
+			if (!tmp_node.isType(ASN1Type.contextSpecificType))
 				throw new ASN1Exception("DistributionPoint\uac00 \uc5c6\uc2b5\ub2c8\ub2e4.");
 			
-			int tag = tmp_node.getType().tag;
+			int tag = tmp_node.getType().tagNumber;
 			switch (tag) {
 			//distributionPoint (ConSpec tag number: 0)
 			case 0:
@@ -88,9 +88,9 @@ public class DistributionPoint {
 				// DistributionPointName choice.
 				ASN1 dp = (ASN1)tmp_node.getValue();
 				
-				if (dp.getType().tag == 0) {
+				if (dp.getType().tagNumber == 0) {
 					pointName = new GeneralNames((ASN1)dp.getValue());
-				} else if (dp.getType().tag == 1) {
+				} else if (dp.getType().tagNumber == 1) {
 					pointName = new RDN((ASN1)dp.getValue());
 				} else {
 					throw new CodecException("\uc54c \uc218 \uc5c6\ub294 DistributionPointName \ud0c0\uc785\uc785\ub2c8\ub2e4.");
@@ -157,7 +157,7 @@ public class DistributionPoint {
 			// distributionPoint field.
 			ConSpec dpName = new ConSpec(type, pointName.toASN1(), true);
 			ASN1 context_tag = new ConSpec(0, dpName);
-			set.addComponent(context_tag);
+			set.addElement(context_tag);
 		}
 		
 		if (reasons != NOT_SET) {
@@ -166,12 +166,12 @@ public class DistributionPoint {
 			StringBuffer buf = new StringBuffer(Integer.toBinaryString(reasons));
 			buf.reverse();
 			ASN1 context_tag = new ConSpec(1, new BitString(buf.toString()));
-			set.addComponent(context_tag);
+			set.addElement(context_tag);
 		}
 		
 		if (crlIssuer != null) {
 			ASN1 context_tag = new ConSpec(2, crlIssuer.toASN1());
-			set.addComponent(context_tag);
+			set.addElement(context_tag);
 		}
 		
 		return set;

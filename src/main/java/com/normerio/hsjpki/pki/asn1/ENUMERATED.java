@@ -16,8 +16,8 @@ public class ENUMERATED extends ASN1 {
 	 * 새로운 ENUMERATED객체를 생성한다.
 	 */
 	public ENUMERATED() {
-		// The type tag is stored in maxLength, which is an ASN1 field.
-		maxLength = ASN1Type.ENUMERATED;
+		// The type tag is stored in type, which is an ASN1 field.
+		type = ASN1Type.enumeratedType;
 	}
 	
 	/**

@@ -54,10 +54,10 @@ public class GeneralName
 
 	public GeneralName(ASN1 anASN1) throws ASN1Exception
 	{
-		if(!anASN1.isType(ASN1Type.CONTEXT_SPECIFIC))
+		if(!anASN1.isType(ASN1Type.contextSpecificType))
 			throw new ASN1Exception("GeneralName \uad6c\uc870\uac00 \uc5c6\uc2b5\ub2c8\ub2e4.");
 		
-		tag = anASN1.getType().tag;
+		tag = anASN1.getType().tagNumber;
 		
 		switch(tag) {
 		case TYPE_OTHER_NAME :

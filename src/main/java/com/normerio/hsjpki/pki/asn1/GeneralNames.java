@@ -18,7 +18,7 @@ public class GeneralNames implements ASN1Structure {
 	public GeneralNames(ASN1 anASN1) throws ASN1Exception
 	{
 		names = new Vector();
-		this.fromASN1(anASN1);
+		this.decode(anASN1);
 	}
 	
 	public GeneralNames(GeneralName name) 
@@ -35,23 +35,23 @@ public class GeneralNames implements ASN1Structure {
 		
 		for(int i = 0; i < names.size(); i++) {
 			name = (GeneralName)names.elementAt(i);
-			set.addComponent(name.encode());
+			set.addElement(name.encode());
 		}
 		return set;
 	}
 	
 	@Override
-	public void fromASN1(ASN1 anASN1)  throws ASN1Exception
+	public void decode(ASN1 anASN1)  throws ASN1Exception
 	{
 		// A lone context-specific node is taken as a single GeneralName; any other node is treated
 		// as a sequence of them.
-		if(anASN1.isType(ASN1Type.CONTEXT_SPECIFIC)) {
+		if(anASN1.isType(ASN1Type.contextSpecificType)) {
 			//GeneralName 하나만 주어진 경우
 			GeneralName name = new GeneralName(anASN1);			
 			names.addElement(name);
 		} else {
-			for(int i = 0; i < anASN1.getComponentCount(); i++) {
-				GeneralName name = new GeneralName(anASN1.getComponentAt(i));
+			for(int i = 0; i < anASN1.countComponents(); i++) {
+				GeneralName name = new GeneralName(anASN1.getComponent(i));
 				names.addElement(name);
 			}
 		}

@@ -11,12 +11,12 @@ public class GeneralSubtree implements ASN1Structure {
 
 	@Override
 	public void decode(ASN1 info) throws ASN1Exception {
-		base = new GeneralName( info.get(0) );
+		base = new GeneralName( info.getComponent(0) );
 
-		for(int i=1; i<info.size(); i++) {
-			ConSpec c = (ConSpec)info.get(i);
+		for(int i=1; i<info.countComponents(); i++) {
+			ConSpec c = (ConSpec)info.getComponent(i);
 
-			switch(c.getTag().tagNumber) {
+			switch(c.getType().getTagNumber()) {
 			case 0: minimum = ((BigInteger)((ASN1)c.getValue()).getValue()).intValue();
 				break;
 
@@ -31,13 +31,13 @@ public class GeneralSubtree implements ASN1Structure {
 	@Override
 	public ASN1 toASN1() {
 		Constructed info = new SEQUENCE();
-		info.add( base.encode() );
+		info.addElement( base.encode() );
 
 		if(minimum != 0)
-			info.add( new ConSpec(0, new INTEGER(minimum)) );
+			info.addElement( new ConSpec(0, new INTEGER(minimum)) );
 
 		if(maximum != -1)
-			info.add( new ConSpec(1, new INTEGER(maximum)) );
+			info.addElement( new ConSpec(1, new INTEGER(maximum)) );
 
 		return info;
 	}

@@ -8,7 +8,7 @@ import java.io.OutputStream;
 
 public class GeneralizedTime extends ASN1 {
 	public GeneralizedTime() {
-		maxLength = ASN1Type.GENERALIZED_TIME;
+		type = ASN1Type.generalizedTimeType;
 	}
 
 	public GeneralizedTime(String inStr) {
@@ -17,7 +17,7 @@ public class GeneralizedTime extends ASN1 {
 	}
 
 	@Override
-	public void read(InputStream inStream, int length) throws IOException {
+	public void decode(InputStream inStream, int length) throws IOException {
 		byte[] temp = new byte[length];
 
 		PemEncoder.readFully(temp, inStream);
@@ -26,7 +26,7 @@ public class GeneralizedTime extends ASN1 {
 	}
 
 	@Override
-	public void write(OutputStream out) throws IOException {
+	public void encode(OutputStream out) throws IOException {
 		out.write(time.getBytes());
 	}
 

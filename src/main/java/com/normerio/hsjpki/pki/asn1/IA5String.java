@@ -8,7 +8,7 @@ import java.io.OutputStream;
 
 public class IA5String extends ASN1 {
 	public IA5String() {
-		maxLength = ASN1Type.IA5_STRING;
+		type = ASN1Type.ia5StringType;
 	}
 
 	public IA5String(String inStr) {
@@ -17,7 +17,7 @@ public class IA5String extends ASN1 {
 	}
 
 	@Override
-	public void read(InputStream inStream, int length) throws IOException {
+	public void decode(InputStream inStream, int length) throws IOException {
 		byte[] temp = new byte[length];
 		PemEncoder.readFully(temp, inStream);
 
@@ -25,7 +25,7 @@ public class IA5String extends ASN1 {
 	}
 
 	@Override
-	public void write(OutputStream out) throws IOException {
+	public void encode(OutputStream out) throws IOException {
 		out.write(text.getBytes());
 	}
 

@@ -9,7 +9,7 @@ import java.math.BigInteger;
 
 public class INTEGER extends ASN1 {
 	public INTEGER() {
-		maxLength = ASN1Type.INTEGER;
+		type = ASN1Type.integerType;
 	}
 
 	public INTEGER(BigInteger inStr) {
@@ -23,7 +23,7 @@ public class INTEGER extends ASN1 {
 	}
 
 	@Override
-	public void read(InputStream inStream, int length) throws IOException {
+	public void decode(InputStream inStream, int length) throws IOException {
 		byte[] temp = new byte[length];
 		PemEncoder.readFully(temp, inStream);
 
@@ -31,7 +31,7 @@ public class INTEGER extends ASN1 {
 	}
 
 	@Override
-	public void write(OutputStream out) throws IOException {
+	public void encode(OutputStream out) throws IOException {
 		out.write( value.toByteArray() );
 	}
 

@@ -10,7 +10,7 @@ public class KisaName implements ASN1Structure {
 	}
 	
 	public KisaName(byte[] encoded) throws ASN1Exception {
-		this( new ASN1Info(encoded).parse() );
+		this( new ASN1Info(encoded).getRoot() );
 	}
 
 	public KisaName(ASN1 info) throws ASN1Exception {
@@ -22,20 +22,20 @@ public class KisaName implements ASN1Structure {
 		try {
 			ConSpec holder = (ConSpec) info;
 	
-			ObjectID oid = (ObjectID) holder.get(0);
+			ObjectID oid = (ObjectID) holder.getComponent(0);
 			if(!oid.equals(ObjectID.kisaIdentifyData)) {
 				throw new ASN1Exception("ObjectID가 적당하지 않습니다.");
 			}
 	
-			 SEQUENCE   subj = (SEQUENCE)   ((ConSpec) holder.get(1)).get(0);
+			 SEQUENCE   subj = (SEQUENCE)   ((ConSpec) holder.getComponent(1)).getComponent(0);
 	
-			name = (String)subj.get(0).getValue();
+			name = (String)subj.getComponent(0).getValue();
 	
 			// the attribute sequence is optional
-			if(subj.size() == 2) {
-				 SEQUENCE   avas = (SEQUENCE)   subj.get(1);
-				 for(int i=0; i<avas.size(); i++) {
-					AVA ava = new AVA(avas.get(i));
+			if(subj.countComponents() == 2) {
+				 SEQUENCE   avas = (SEQUENCE)   subj.getComponent(1);
+				 for(int i=0; i<avas.countComponents(); i++) {
+					AVA ava = new AVA(avas.getComponent(i));
 					this.avas.put(ava.getOid(), ava);
 				 }
 			}
@@ -48,21 +48,21 @@ public class KisaName implements ASN1Structure {
 	@Override
 	public ASN1 toASN1() {
 		Constructed   subj = new SEQUENCE();
-		subj.add( new UTF8String(name) );
+		subj.addElement( new UTF8String(name) );
 		if(avas.size() != 0) {
 			Constructed attrs = new SEQUENCE();
 			Enumeration e = avas.elements();
 			while(e.hasMoreElements()) {
 				AVA ava = (AVA)e.nextElement();
-				attrs.add(ava.toASN1());
+				attrs.addElement(ava.toASN1());
 			}
-			subj.add(attrs);
+			subj.addElement(attrs);
 		}
 
 		ConSpec holder = new ConSpec(0, subj);
 		Constructed attr = new ConSpec(0, ObjectID.kisaIdentifyData);
 
-		attr.add(holder);
+		attr.addElement(holder);
 
 		return attr;
 	}
@@ -73,7 +73,7 @@ public class KisaName implements ASN1Structure {
 	public AVA         getAva(ObjectID oid)    {  return (AVA)avas.get(oid); }
 	public byte[]      getEncoded() {
         try {
-            return new ASN1Info( toASN1() ).toBytes();
+            return new ASN1Info( toASN1() ).getEncoded();
         }
         catch(Exception e) {
             throw new CodecException(e.toString());

@@ -9,7 +9,7 @@ import java.io.OutputStream;
 
 public class MSString extends ASN1 {
 	public MSString() {
-		maxLength = ASN1Type.MS_STRING;
+		type = ASN1Type.msStringType;
 	}
 
 	public MSString(String inStr) {
@@ -18,7 +18,7 @@ public class MSString extends ASN1 {
 	}
 
 	@Override
-	public void read(InputStream inStream, int length) throws IOException {
+	public void decode(InputStream inStream, int length) throws IOException {
 		byte[] temp = new byte[length];
 		PemEncoder.readFully(temp, inStream);
 
@@ -32,7 +32,7 @@ public class MSString extends ASN1 {
 	}
 
 	@Override
-	public void write(OutputStream out) throws IOException {
+	public void encode(OutputStream out) throws IOException {
 		byte[] buffer = text.getBytes();
 
 		byte[] temp = new byte[4];

@@ -5,14 +5,14 @@ import java.io.OutputStream;
 
 public class NULL extends ASN1 {
 	public NULL() {
-		maxLength = ASN1Type.NULL;
+		type = ASN1Type.nullType;
 	}
 
 	@Override
-	public void read(InputStream in, int length) {}
+	public void decode(InputStream in, int length) {}
 
 	@Override
-	public void write(OutputStream out) {}
+	public void encode(OutputStream out) {}
 
 	@Override
 	public void setValue(Object value) {}

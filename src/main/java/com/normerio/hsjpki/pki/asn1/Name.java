@@ -11,7 +11,7 @@ public class Name implements Named, ASN1Structure {
 	}
 	
 	public Name(byte[] encoded) throws ASN1Exception {
-		this( new ASN1Info(encoded).parse() );
+		this( new ASN1Info(encoded).getRoot() );
 	}
 	
 	public Name(ASN1 info)      throws ASN1Exception {
@@ -21,13 +21,13 @@ public class Name implements Named, ASN1Structure {
 	@Override
 	public void decode(ASN1 info) throws ASN1Exception {
 		// a SET is a single RDN, otherwise a sequence of RDNs
-		if( info.hasType(ASN1Type.SET) ) {
+		if( info.isType(ASN1Type.setType) ) {
 			RDN rdn = new RDN(info);
 			rdns.addElement(rdn);
 		}
 		else {
-			for(int i=0; i<info.size(); i++) {
-				RDN rdn = new RDN(info.get(i));
+			for(int i=0; i<info.countComponents(); i++) {
+				RDN rdn = new RDN(info.getComponent(i));
 				rdns.addElement(rdn);
 			}
 		}
@@ -38,7 +38,7 @@ public class Name implements Named, ASN1Structure {
 		Constructed   sequence = new SEQUENCE();
 
 		for(int i=0; i<rdns.size(); i++) {
-			sequence.add( ((RDN)rdns.elementAt(i)).toASN1() );
+			sequence.addElement( ((RDN)rdns.elementAt(i)).toASN1() );
 		}
 
 		return sequence;
@@ -49,7 +49,7 @@ public class Name implements Named, ASN1Structure {
 	public String     getName()         { return this.toString(); }
 	public byte[]     getEncoded() {
         try {
-            return new ASN1Info( toASN1() ).toBytes();
+            return new ASN1Info( toASN1() ).getEncoded();
         }
         catch(Exception e) {
             throw new CodecException(e.toString());

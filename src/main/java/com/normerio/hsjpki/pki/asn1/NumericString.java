@@ -8,7 +8,7 @@ import java.io.OutputStream;
 
 public class NumericString extends ASN1 {
 	public NumericString() {
-		maxLength = ASN1Type.NUMERIC_STRING;
+		type = ASN1Type.numericStringType;
 	}
 
 	public NumericString(String inStr) {
@@ -17,7 +17,7 @@ public class NumericString extends ASN1 {
 	}
 
 	@Override
-	public void read(InputStream inStream, int length) throws IOException {
+	public void decode(InputStream inStream, int length) throws IOException {
 		byte[] temp = new byte[length];
 		PemEncoder.readFully(temp, inStream);
 
@@ -25,7 +25,7 @@ public class NumericString extends ASN1 {
 	}
 
 	@Override
-	public void write(OutputStream out) throws IOException {
+	public void encode(OutputStream out) throws IOException {
 		out.write(digits.getBytes());
 	}
 

@@ -240,7 +240,7 @@ public class ObjectID extends ASN1 {
     public String identifier;
 
     public ObjectID() {
-        maxLength = ASN1Type.OBJECT_ID;
+        type = ASN1Type.objectIdType;
     }
 
     /**
@@ -485,8 +485,8 @@ public class ObjectID extends ASN1 {
     @Override
     public String toString() {
         String str = displayName();
-        // When maxLength is set, the base class text is placed in front of the display name.
-        if (maxLength == null)
+        // When type is set, the base class text is placed in front of the display name.
+        if (type == null)
             return str;
         else
             return (new StringBuilder(String.valueOf(super.toString()))).append(str).toString();

@@ -283,7 +283,7 @@ public class OctetString extends Constructed {
 		}
 
 		// 바이트 배열 값을 비교한다.
-		return ArrayUtil.arraysEqual((byte[]) met, (byte[]) obj);
+		return ArrayUtil.areEqual((byte[]) met, (byte[]) obj);
 	}
 
 	@Override
@@ -562,9 +562,9 @@ public class OctetString extends Constructed {
 
 		// 복합 자료구조인경우
 		if (isConstructed()) {
-			int cc = countComponents2();
+			int cc = countComponents();
 
-			if (cc != cme.countComponents2()) {
+			if (cc != cme.countComponents()) {
 				return false;
 			}
 

@@ -22,7 +22,7 @@ public class PolicyInfo {
 
 	public PolicyInfo(ASN1 s)
 			throws ASN1Exception {
-		if (!s.matchesType(ASN1Type.sequenceType)) {
+		if (!s.isType(ASN1Type.sequenceType)) {
 			throw new ASN1Exception("PolicyInfo가 없습니다.");
 		}
 
@@ -30,11 +30,11 @@ public class PolicyInfo {
 		policyId = (ObjectID) s.getComponent(0);
 
 		// With only the identifier present, qualifiers stays null.
-		if (s.countComponents2() == 2) { // policyQualifiers가 있는 경우
+		if (s.countComponents() == 2) { // policyQualifiers가 있는 경우
 			ASN1 ql = s.getComponent(1);
-			qualifiers = new PolicyQualifierInfo[ql.countComponents2()];
+			qualifiers = new PolicyQualifierInfo[ql.countComponents()];
 
-			for (int i = 0; i < ql.countComponents2(); i++) {
+			for (int i = 0; i < ql.countComponents(); i++) {
 				PolicyQualifierInfo pq = new PolicyQualifierInfo(ql.getComponent(i));
 				qualifiers[i] = pq;
 			}
@@ -53,7 +53,7 @@ public class PolicyInfo {
 	 */
 	public ASN1 toASN1() {
 		Constructed s = new SEQUENCE();
-		s.addComponent2(policyId);
+		s.addElement(policyId);
 
 		// SIZE (1..MAX) forbids an empty qualifier sequence, so null and empty arrays both omit
 		// the field.
@@ -61,10 +61,10 @@ public class PolicyInfo {
 			Constructed ql = new SEQUENCE();
 
 			for (int i = 0; i < qualifiers.length; i++) {
-				ql.addComponent2(qualifiers[i].toASN1());
+				ql.addElement(qualifiers[i].toASN1());
 			}
 
-			s.addComponent2(ql);
+			s.addElement(ql);
 		}
 		return s;
 	}

@@ -23,7 +23,7 @@ public class PolicyMapping
 
 	public PolicyMapping(ASN1 x)
 			throws ASN1Exception {
-		setAsn1(x);
+		decode(x);
 	}
 
 	public PolicyMapping(ObjectID issuerPolicy, ObjectID subjectPolicy) {
@@ -32,15 +32,15 @@ public class PolicyMapping
 	}
 
 	@Override
-	public ASN1 getAsn1() {
+	public ASN1 toASN1() {
 		Constructed map = new SEQUENCE();
-		map.addComponent2(issuerPolicy);
-		map.addComponent2(subjectPolicy);
+		map.addElement(issuerPolicy);
+		map.addElement(subjectPolicy);
 		return map;
 	}
 
 	@Override
-	public void setAsn1(ASN1 x)
+	public void decode(ASN1 x)
 			throws ASN1Exception {
 		try {
 			// Only a wrong component type is reported as ASN1Exception. Both components must be

@@ -43,7 +43,7 @@ public class PolicyQualifierInfo {
 
 	public PolicyQualifierInfo(ASN1 s)
 			throws ASN1Exception {
-		if (!s.matchesType(ASN1Type.sequenceType)) {
+		if (!s.isType(ASN1Type.sequenceType)) {
 			throw new ASN1Exception("PolicyQualifierInfo가 없습니다.");
 		}
 
@@ -55,25 +55,25 @@ public class PolicyQualifierInfo {
 			// UserNotice의 각 요소를 처리한다
 			ASN1 un = s.getComponent(1);
 
-			for (int i = 0; i < un.countComponents2(); i++) {
+			for (int i = 0; i < un.countComponents(); i++) {
 				ASN1 unt = un.getComponent(i);
 
 				// UserNotice fields are told apart by type alone: a SEQUENCE is the
 				// NoticeReference, and the string types are explicitText. Any other type is
 				// rejected.
-				if (unt.matchesType(ASN1Type.sequenceType)) {
+				if (unt.isType(ASN1Type.sequenceType)) {
 					// NoticeReference: 기관명
 					organization = (String) unt.getComponent(0).getValue();
 					// NoticeReference: 공지번호 목록
 					ASN1 nul = unt.getComponent(1);
-					noticeNumbers = new int[nul.countComponents2()];
-					for (int j = 0; j < nul.countComponents2(); j++) {
+					noticeNumbers = new int[nul.countComponents()];
+					for (int j = 0; j < nul.countComponents(); j++) {
 						// INTEGER 값은 BigInteger로 반환되므로 int로 변환한다
 						noticeNumbers[j] = ((BigInteger) nul.getComponent(j).getValue()).intValue();
 					}
-				} else if (unt.matchesType(ASN1Type.visibleStringType) ||
-						unt.matchesType(ASN1Type.generalStringType) ||
-						unt.matchesType(ASN1Type.uniStringType)) {
+				} else if (unt.isType(ASN1Type.visibleStringType) ||
+						unt.isType(ASN1Type.generalStringType) ||
+						unt.isType(ASN1Type.uniStringType)) {
 					explicitText = (String) unt.getValue();
 				} else {
 					throw new ASN1Exception("알 수 없는 사용자 공지(UserNotice)입니다.");
@@ -121,7 +121,7 @@ public class PolicyQualifierInfo {
 	 */
 	public ASN1 toASN1() {
 		Constructed s = new SEQUENCE();
-		s.addComponent2(qualifierId);
+		s.addElement(qualifierId);
 
 		ASN1 pi;
 		if (qualifierId.equals(ObjectID.pkixCps)) {
@@ -133,26 +133,26 @@ public class PolicyQualifierInfo {
 			// With neither part nor text present, an empty UserNotice SEQUENCE is encoded.
 			if (organization != null) {
 				Constructed nr = new SEQUENCE();
-				nr.addComponent2(new IA5String(organization));
+				nr.addElement(new IA5String(organization));
 
 				Constructed nn = new SEQUENCE();
 
 				for (int i = 0; i < noticeNumbers.length; i++) {
-					nn.addComponent2(new INTEGER(noticeNumbers[i]));
+					nn.addElement(new INTEGER(noticeNumbers[i]));
 				}
-				nr.addComponent2(nn);
-				un.addComponent2(nr);
+				nr.addElement(nn);
+				un.addElement(nr);
 			}
 
 			if (explicitText != null) {
 				// explicitText is always encoded as VisibleString, whichever string type it was
 				// decoded from.
-				un.addComponent2(new VisibleString(explicitText));
+				un.addElement(new VisibleString(explicitText));
 			}
 		} else {
 			throw new CodecException("알 수 없는 policyQualifierId입니다.");
 		}
-		s.addComponent2(pi);
+		s.addElement(pi);
 
 		return s;
 	}

@@ -13,7 +13,7 @@ public class RDN implements ASN1Structure {
 
 	public RDN(ASN1 asn) throws ASN1Exception {
 		this();
-		fromASN1(asn);
+		decode(asn);
 	}
 
 	public RDN(ObjectID id, Object obj) {
@@ -30,7 +30,7 @@ public class RDN implements ASN1Structure {
 		Constructed set = new SET();
 		for ( Enumeration en = avas.elements() ; en.hasMoreElements(); ) {
 			ava = (AVA)en.nextElement();
-			set.addComponent( ava.toASN1() );
+			set.addElement( ava.toASN1() );
 		}
 		asn = set;
 
@@ -38,9 +38,9 @@ public class RDN implements ASN1Structure {
 	}
 
 	@Override
-	public void fromASN1(ASN1 asn) throws ASN1Exception {
+	public void decode(ASN1 asn) throws ASN1Exception {
 		AVA  ava;
-		for (int i=0; i <asn.getComponentCount(); i++) {
+		for (int i=0; i <asn.countComponents(); i++) {
 			ava = new AVA(asn.getComponent(i));
 			avas.put(ava.getOid(), ava);
 		}

@@ -9,20 +9,20 @@ import java.util.Vector;
 public class SEQUENCE extends Constructed {
 
 	public SEQUENCE() {
-		maxLength = ASN1Type.SEQUENCE_MAX;
-		textSizeLarge = true;
+		type = ASN1Type.sequenceType;
+		constructed = true;
 	}
 
 	public SEQUENCE(boolean headerType) {
 		this();
-		headerLayout = headerType;
+		indefinite = headerType;
 	}
 
 	public SEQUENCE( ASN1Structure[] array ) throws ASN1Exception {
 		this();
 		if ((array != null) && (array.length != 0)) {
 			for (int i=0; i<array.length; i++)
-				super.addComponent(array[i].toASN1());
+				super.addElement(array[i].toASN1());
 		}
 	}
 
@@ -37,16 +37,16 @@ public class SEQUENCE extends Constructed {
 			array[n++] = (ASN1Structure) en.nextElement();
 		if (len != 0)
 			for ( int i=0;i<len;i++)
-				super.addComponent(array[i].toASN1());
+				super.addElement(array[i].toASN1());
 	}
 
 	public static ASN1Structure[] parseElements(ASN1 asn, Class clazz) throws ASN1Exception {
-		int len = asn.getComponentCount();
+		int len = asn.countComponents();
 		ASN1Structure[] array = (ASN1Structure[])Array.newInstance(clazz, len);
 		for (int i=0; i<len; i++) {
 			try {
 				 array[i] = (ASN1Structure)clazz.newInstance();
-				array[i].fromASN1(asn.getComponent(i));
+				array[i].decode(asn.getComponent(i));
 			} catch (InstantiationException e) {
 				throw new CodecException(e);
 			} catch (IllegalAccessException e) {

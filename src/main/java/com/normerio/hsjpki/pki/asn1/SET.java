@@ -6,15 +6,15 @@ import java.util.Vector;
 public class SET extends Constructed {
 
 	public SET() {
-		maxLength = ASN1Type.SET_MAX;
-		textSizeLarge = true;
+		type = ASN1Type.setType;
+		constructed = true;
 	}
 
 	public SET( ASN1Structure[] array ) throws ASN1Exception {
 		this();
 		if (array != null)
 			for (int i=0; i<array.length; i++)
-				super.addComponent(array[i].toASN1());
+				super.addElement(array[i].toASN1());
 	}
 
 	public SET( Vector vector ) throws ASN1Exception {
@@ -29,7 +29,7 @@ public class SET extends Constructed {
 			array[n++] = (ASN1Structure) en.nextElement();
 
 		for ( int i=0; i<len;i++)
-			super.addComponent(array[i].toASN1());
+			super.addElement(array[i].toASN1());
 	}
 	@Override
 	public String toString() {

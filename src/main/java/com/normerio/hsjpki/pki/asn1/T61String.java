@@ -11,7 +11,7 @@ public class T61String extends ASN1 {
 	public String value;
 
 	public T61String() {
-		maxLength = ASN1Type.T61STRING_MAX;
+		type = ASN1Type.t61StringType;
 	}
 
 	public T61String(String str) {

@@ -11,7 +11,7 @@ public class UNIString extends ASN1 {
 	public String value;
 
 	public UNIString() {
-		maxLength = ASN1Type.UNI_STRING_MAX;
+		type = ASN1Type.uniStringType;
 	}
 
 	public UNIString(String str) {

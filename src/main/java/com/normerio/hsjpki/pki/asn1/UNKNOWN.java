@@ -16,7 +16,7 @@ public class UNKNOWN extends Constructed {
 	public byte[] data;
 
 	public UNKNOWN() {
-		maxLength = ASN1Type.UNKNOWN_MAX; 
+		type = ASN1Type.unknownType; 
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class UNKNOWN extends Constructed {
 	@Override
 	public Object getValue() {
 		// 이것이 구조화되지 않았으면 데이터를 반환한다.
-		if (textSizeLarge == false) 
+		if (constructed == false) 
 			return data;
 		else
 			return super.getValue();
@@ -49,10 +49,10 @@ public class UNKNOWN extends Constructed {
 	@Override
 	public String toString() {
 		StringBuffer sb = new StringBuffer();
-		if (textSizeLarge) {
-			sb.append("[").append(maxLength.typeID).append("] ").append(count).append(" 개의 구성요소");
+		if (constructed) {
+			sb.append("[").append(type.tagNumber).append("] ").append(count).append(" 개의 구성요소");
 		} else {
-			sb.append("[").append(maxLength.typeID).append("]");
+			sb.append("[").append(type.tagNumber).append("]");
 		}
 
 		return sb.toString();

@@ -11,7 +11,7 @@ public class UTCTime extends ASN1 {
     public String  time;
 
     public UTCTime() {
-		maxLength = ASN1Type.UTC_TIME_MAX;
+		type = ASN1Type.utcTimeType;
     }
 
 	public UTCTime(String time) {

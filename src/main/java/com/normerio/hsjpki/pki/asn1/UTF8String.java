@@ -13,7 +13,7 @@ public class UTF8String  extends ASN1 {
 
 	public UTF8String() {
 		multibyte = false;
-		maxLength = ASN1Type.UTF8_STRING_MAX;
+		type = ASN1Type.utf8StringType;
 	}
 
 	public UTF8String(String str) {

@@ -19,7 +19,7 @@ public class VirtualID implements ASN1Structure {
 	}
 
 	public VirtualID(ASN1 asn) throws ASN1Exception {
-		fromASN1(asn);
+		decode(asn);
 	}
 	
 	public VirtualID(AlgorithmID algorithm,byte[] hash){
@@ -31,17 +31,17 @@ public class VirtualID implements ASN1Structure {
 	public ASN1 toASN1() {
 
 		Constructed seq = new SEQUENCE();
-		seq.addComponent(algorithm.toASN1());
-		seq.addComponent(new OctetString(hash));
+		seq.addElement(algorithm.toASN1());
+		seq.addElement(new OctetString(hash));
 		return seq;
 	}
 	
 	@Override
-	public void fromASN1(ASN1 asn) throws ASN1Exception {
+	public void decode(ASN1 asn) throws ASN1Exception {
 
 		try {
 			algorithm = new AlgorithmID(asn.getComponent(0));
-			hash = ((OctetString)((ConSpec)asn.getComponent(1)).getComponent(0)).getOctets();
+			hash = (byte[]) ((OctetString)((ConSpec)asn.getComponent(1)).getComponent(0)).getValue();
 		} catch(Exception e) {
 			throw new ASN1Exception (e.toString());
 		}

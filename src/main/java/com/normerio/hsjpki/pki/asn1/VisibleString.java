@@ -11,7 +11,7 @@ public class VisibleString extends ASN1{
     public String visibleText;
 
     public VisibleString() {
-        maxLength = ASN1Type.VISIBLE_STRING_MAX;
+        type = ASN1Type.visibleStringType;
     }
 
 	public VisibleString(String str) {

@@ -352,12 +352,12 @@ public class ContentInfo
     public ASN1 toASN1() throws PKCSException
     {
         SEQUENCE contentInfo = new SEQUENCE();
-        contentInfo.addComponent(contentType);
+        contentInfo.addElement(contentType);
         if (content != null)
         {
             // The content is wrapped in an explicit [0] tag. When content is null the SEQUENCE
             // holds only the OID, which matches the read path.
-            contentInfo.addComponent(new ConSpec(0, content.toASN1()));
+            contentInfo.addElement(new ConSpec(0, content.toASN1()));
         }
         return contentInfo;
     }

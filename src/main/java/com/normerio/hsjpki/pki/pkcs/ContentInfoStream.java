@@ -222,12 +222,12 @@ public class ContentInfoStream
         // The outer SEQUENCE and the [0] wrapper use indefinite length, so content of unknown size
         // can be written without knowing its total length first.
         SEQUENCE contentInfo = new SEQUENCE(true);
-        contentInfo.addComponent(contentType);
+        contentInfo.addElement(contentType);
         if (content != null)
         {
             ASN1 explicit = new ConSpec(0, content.toASN1());
-            explicit.setIndefiniteLength(true);
-            contentInfo.addComponent(explicit);
+            explicit.setIndefinite(true);
+            contentInfo.addElement(explicit);
         }
         return contentInfo;
     }

@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.pki.pkcs;
 
-import com.normerio.hsjpki.pki.codec.KeyItem;
+import com.normerio.hsjpki.pki.codec.StreamCopier;
 import com.normerio.hsjpki.pki.codec.PemEncoder;
 import com.normerio.hsjpki.pki.asn1.ASN1;
 import com.normerio.hsjpki.pki.asn1.DERCoder;
@@ -166,7 +166,7 @@ public class Data extends DataStream implements Content
         super.read(stream);
 
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        KeyItem item = new KeyItem(this.stream, output);
+        StreamCopier item = new StreamCopier(this.stream, output);
         item.copy();
         // After the copy, this.stream is exhausted. The bytes array becomes the source of truth,
         // and toASN1 rebuilds the stream from it.

@@ -78,11 +78,11 @@ public class DigestInfo implements ASN1Structure
      * 다이제스트 정보를 ASN.1 구조화시켜 반환한다.
      * @return	다이제스트 ASN1 정보
      */
-    public ASN1 toASN1Object()
+    public ASN1 toASN1()
     {
         SEQUENCE der = new SEQUENCE();
-        der.addComponent(algorithmId.toASN1Object());
-        der.addComponent(new OctetString(digest));
+        der.addElement(algorithmId.toASN1());
+        der.addElement(new OctetString(digest));
         return der;
     }
 
@@ -97,8 +97,8 @@ public class DigestInfo implements ASN1Structure
             // Components are read by position, with the algorithm at index 0 and the digest at
             // index 1. Any structural mismatch, including a cast failure, is rethrown as an
             // ASN1Exception.
-            algorithmId = new AlgorithmID(asn.getComponentAt(0));
-            digest = (byte[]) asn.getComponentAt(1).getValue();
+            algorithmId = new AlgorithmID(asn.getComponent(0));
+            digest = (byte[]) asn.getComponent(1).getValue();
         }
         catch (Exception e)
         {
@@ -113,7 +113,7 @@ public class DigestInfo implements ASN1Structure
      */
     public byte[] toDER()
     {
-        return DERCoder.encode(toASN1Object());
+        return DERCoder.encode(toASN1());
     }
 
     /**

@@ -112,7 +112,7 @@ public class DigestedData extends DigestedDataStream implements Content {
 		
 		c.addElement( new INTEGER(dataVersion) );
 		c.addElement( digestAlgorithm.toASN1() );
-		c.addElement( content.toASN1Object() );
+		c.addElement( content.toASN1() );
 		c.addElement( new OctetString(dataDigest) );;
 		
 		return c;

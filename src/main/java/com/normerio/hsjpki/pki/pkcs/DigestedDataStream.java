@@ -58,7 +58,7 @@ public class DigestedDataStream implements ContentStream {
 
 	@Override
 	public ObjectID getContentType() {
-		return ObjectID.DIGESTED_DATA;
+		return ObjectID.pkcs7DigestedData;
 	}
 
 	@Override

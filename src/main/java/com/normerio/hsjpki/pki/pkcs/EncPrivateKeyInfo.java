@@ -107,7 +107,7 @@ public class EncPrivateKeyInfo implements Serializable, PrivateKey2, ASN1Structu
 
 		byte[] keyData;
 		try {
-			keyData = cp.doFinal( (byte[])encryptedInfo.getElement(1).getValue() );
+			keyData = cp.doFinal( (byte[])encryptedInfo.getComponent(1).getValue() );
 			privateKey = PrivateKeyInfo.fromBytes(keyData); 
 		}
 		catch( ASN1Exception ae ) {
@@ -122,7 +122,7 @@ public class EncPrivateKeyInfo implements Serializable, PrivateKey2, ASN1Structu
 
 	private void parseAlgorithm() throws InvalidKeyException2 {
 		try {
-			algorithm = new AlgorithmID( encryptedInfo.getElement(0) );
+			algorithm = new AlgorithmID( encryptedInfo.getComponent(0) );
 		}
 		catch( ASN1Exception ae ) {
 			throw new InvalidKeyException2( ae.toString() );
@@ -130,12 +130,12 @@ public class EncPrivateKeyInfo implements Serializable, PrivateKey2, ASN1Structu
 	}
 
 	@Override
-	public ASN1 getASN1() {
-		return encryptedInfo.getASN1();
+	public ASN1 toASN1() {
+		return encryptedInfo.getRoot();
 	}
 	
 	@Override
-	public void setASN1(ASN1 asn1) throws ASN1Exception {
+	public void decode(ASN1 asn1) throws ASN1Exception {
 		encryptedInfo = new ASN1Info(asn1);
 		try {
 			parseAlgorithm();
@@ -260,7 +260,7 @@ public class EncPrivateKeyInfo implements Serializable, PrivateKey2, ASN1Structu
 
 			byte[] keyData;
 			try {
-				keyData = (byte[])encryptedInfo.getElement(1).getValue();
+				keyData = (byte[])encryptedInfo.getComponent(1).getValue();
 				keyData = cp.doFinal(keyData); 
 				
 				if ( keyData == null || keyData.length < 2 || keyData[0] != 0x30 ) {
@@ -301,7 +301,7 @@ public class EncPrivateKeyInfo implements Serializable, PrivateKey2, ASN1Structu
 	}
 
 	public void writeTo(OutputStream os) throws IOException {
-		encryptedInfo.write(os);
+		encryptedInfo.writeTo(os);
 	}
 
 	public PrivateKey2 getPrivateKey() {

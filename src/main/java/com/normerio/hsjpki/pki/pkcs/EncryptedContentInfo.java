@@ -136,25 +136,25 @@ public class EncryptedContentInfo extends EncryptedContentInfoStream {
 	}
 	
 	@Override
-	public ASN1 toAsn1() {
+	public ASN1 toASN1() {
 		// The content is written from the content array, split into chunkSize pieces when
 		// chunkSize is positive.
 		Constructed des = new SEQUENCE();
-		des.addComponent(contentType);
-		des.addComponent(algorithm.toASN1());
+		des.addElement(contentType);
+		des.addElement(algorithm.toASN1());
 		OctetString ostr;
 		if(chunkSize > 0) 
 			ostr = new OctetString(new ByteArrayInputStream(content), chunkSize);
 		else
 			ostr = new OctetString(content);
-		des.addComponent(new ConSpec(0, ostr, true));
+		des.addElement(new ConSpec(0, ostr, true));
 		return des;
 	}
 	
 	public byte[] toDer() throws PKCSException {
 		try {
 			ByteArrayOutputStream bout = new ByteArrayOutputStream();
-			DERCoder.writeDerAndFlush(toAsn1(), bout);
+			DERCoder.writeDerAndFlush(toASN1(), bout);
 			return bout.toByteArray();
 		} catch(IOException ie) {
 			throw new PKCSException(ie.getMessage());

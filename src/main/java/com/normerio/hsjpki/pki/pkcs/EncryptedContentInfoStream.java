@@ -48,6 +48,7 @@ public class EncryptedContentInfoStream {
 	 */
 	public int cipherMode = -1;
 	public int chunkSize = -1;
+	public int contentSize = -1;
 	
 	public EncryptedContentInfoStream() {
 		
@@ -212,7 +213,7 @@ public class EncryptedContentInfoStream {
 	}
 	
 	public void writeTo(OutputStream out) throws IOException {
-		DERCoder.writeDerAndFlush(toAsn1(), out);
+		DERCoder.writeDerAndFlush(toASN1(), out);
 	}
 	
 	public boolean hasContent() {
@@ -224,10 +225,10 @@ public class EncryptedContentInfoStream {
 		return new CipherInputStream(contentStream, cipher);
 	}	
 	
-	public ASN1 toAsn1() {
+	public ASN1 toASN1() {
 		Constructed des = new SEQUENCE(true);
-		des.addComponent(contentType);
-		des.addComponent(algorithm.toASN1());
+		des.addElement(contentType);
+		des.addElement(algorithm.toASN1());
 		OctetString ostr = null;
 		if(chunkSize > 0) {
 			// Each call wraps contentStream in another cipher layer, so build the encoding only
@@ -242,7 +243,7 @@ public class EncryptedContentInfoStream {
 				contentStream = new CipherInputStream(contentStream, cipher, 1024);
 			ostr = new OctetString(contentStream);
 		}
-		des.addComponent(new ConSpec(0, ostr, true));
+		des.addElement(new ConSpec(0, ostr, true));
 		return des;
 	}
 	

@@ -94,8 +94,8 @@ public class EncryptedData extends EncryptedDataStream implements Content {
 		// The chunk size is kept on encryptedInfo and applies to later encodings too.
 		if(chunkSize > 0) encryptedInfo.setChunkSize(chunkSize);
 		Constructed ed = new SEQUENCE();
-		ed.addComponent(new INTEGER(version));
-		ed.addComponent(encryptedInfo.toAsn1());
+		ed.addElement(new INTEGER(version));
+		ed.addElement(encryptedInfo.toASN1());
 		return ed;
 	}
 }

@@ -95,10 +95,10 @@ public class EncryptedDataStream implements ContentStream {
 		// The chunk size is stored on contentInfo and persists after this call.
 		if(chunkSize > 0) contentInfo.setChunkSize(chunkSize);
 		Constructed ed = new SEQUENCE(true);
-		ed.addComponent(new INTEGER(version));
+		ed.addElement(new INTEGER(version));
 		// This consumes contentInfo's content stream while writing, so an object can be written
 		// only once.
-		ed.addComponent(contentInfo.toAsn1());
+		ed.addElement(contentInfo.toASN1());
 		return ed;
 	}
 	

@@ -63,7 +63,7 @@ public class EnvelopedData extends EnvelopedDataStream implements Content {
 		try {
 			// Decoding failures surface as ASN1Exception and are rethrown as PKCSException,
 			// carrying only the message.
-			ASN1 conf = new ASN1Info(is).toASN1Object();
+			ASN1 conf = new ASN1Info(is).getRoot();
 			parse(conf);
 		} catch(ASN1Exception e) {
 			throw new PKCSException(e.getMessage());
@@ -82,7 +82,7 @@ public class EnvelopedData extends EnvelopedDataStream implements Content {
 		encryptedContent2 = new EncryptedContentInfo(ObjectID.pkcs7Data, data);
 		// The generated content key is kept so toAsn1WithIndex can encrypt it for each recipient
 		// when encoding.
-		contentKey = encryptedContent2.createContentKey(aid);
+		contentKey = encryptedContent2.generateKey(aid);
 	}
 	
 	/**
@@ -151,7 +151,7 @@ public class EnvelopedData extends EnvelopedDataStream implements Content {
 		encryptedContent2 = new EncryptedContentInfo();
 		// The content info is read from the rest of the same sequence, so it must come after the
 		// recipients.
-		encryptedContent2.read(dt);
+		encryptedContent2.parse(dt);
 	}
 
 	/**
@@ -169,7 +169,7 @@ public class EnvelopedData extends EnvelopedDataStream implements Content {
 		// ArrayIndexOutOfBoundsException from Vector.
 		RecipientInfo ri = (RecipientInfo)recipients.elementAt(index);
 		EncodableKey dataKey = ri.decryptKey(privateKey);
-		encryptedContent2.decrypt(dataKey);
+		encryptedContent2.initWithKey(dataKey);
 	}
 	
     
@@ -183,7 +183,7 @@ public class EnvelopedData extends EnvelopedDataStream implements Content {
     @Override
     public void decryptContent(Key dataKey)
         throws AlgorithmNotFoundException, InvalidKeyException2, PKCSException {
-    	encryptedContent2.decrypt(dataKey);
+    	encryptedContent2.initWithKey(dataKey);
     }	
 	
 	@Override
@@ -200,15 +200,15 @@ public class EnvelopedData extends EnvelopedDataStream implements Content {
 			}
 		}
 		// The index passed in here becomes the block size; toASN1 passes -1.
-		encryptedContent2.setBlockSize(index);
+		encryptedContent2.setChunkSize(index);
 		
 	
 		// Unlike the stream class, this builds a plain SEQUENCE rather than SEQUENCE(true).
 		Constructed conf = new SEQUENCE();
 		try {
-			conf.addComponent(new INTEGER(version));
-			conf.addComponent(new SET(recipients));
-			conf.addComponent(encryptedContent2.toASN1());			
+			conf.addElement(new INTEGER(version));
+			conf.addElement(new SET(recipients));
+			conf.addElement(encryptedContent2.toASN1());			
 		} catch(ASN1Exception e) {
 	        throw new PKCSException(e.toString());
 	    }
@@ -222,7 +222,7 @@ public class EnvelopedData extends EnvelopedDataStream implements Content {
 	 */
 	@Override
 	public InputStream getContentStream() {
-        return encryptedContent2.getInputStream();
+        return encryptedContent2.openDecryptedStream();
     }	
 
 	@Override
@@ -252,6 +252,6 @@ public class EnvelopedData extends EnvelopedDataStream implements Content {
 	 * @return 컨텐트 정보의 바이트 배열입니다.
 	 */
 	public byte[] getEncryptedBytes() {
-		return encryptedContent2.getContentBytes();
+		return encryptedContent2.getContent();
 	}
 }

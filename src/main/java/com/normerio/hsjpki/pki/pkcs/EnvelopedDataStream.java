@@ -68,7 +68,7 @@ public class EnvelopedDataStream implements ContentStream {
 	public EnvelopedDataStream(InputStream contentStream, AlgorithmID aid) throws AlgorithmNotFoundException {
 		encryptedContent = new EncryptedContentInfoStream(ObjectID.pkcs7Data, contentStream);
 		// The key is created up front; it only reaches recipients when the message is encoded.
-		contentKey = encryptedContent.createContentKey(aid);
+		contentKey = encryptedContent.generateKey(aid);
 	}
 	
 	/**
@@ -159,7 +159,7 @@ public class EnvelopedDataStream implements ContentStream {
 		EncodableKey dataKey = ri.decryptKey(privateKey);
 		// The recovered data key goes straight to the content info and is not stored in
 		// contentKey.
-		encryptedContent.decrypt(dataKey);
+		encryptedContent.initWithKey(dataKey);
 	}
 	
 	/**
@@ -198,7 +198,7 @@ public class EnvelopedDataStream implements ContentStream {
      */
     public void decryptContent(Key dataKey) 
         throws AlgorithmNotFoundException, InvalidKeyException2, PKCSException {
-    	encryptedContent.decrypt(dataKey);
+    	encryptedContent.initWithKey(dataKey);
     }	
 	
 	public ASN1 toAsn1WithIndex(int index) throws PKCSException {
@@ -212,16 +212,16 @@ public class EnvelopedDataStream implements ContentStream {
 				((RecipientInfo)e.nextElement()).encryptKey(contentKey);
 			}
 		}
-		encryptedContent.setBlockSize(index);
+		encryptedContent.setChunkSize(index);
 		
 	
 		// SEQUENCE(true) is used here while the non-stream class uses SEQUENCE(), which lets the
 		// two forms encode differently.
 		Constructed conf = new SEQUENCE(true);
 		try {
-			conf.addComponent(new INTEGER(version));
-			conf.addComponent(new SET(recipients));
-			conf.addComponent(encryptedContent.toASN1());			
+			conf.addElement(new INTEGER(version));
+			conf.addElement(new SET(recipients));
+			conf.addElement(encryptedContent.toASN1());			
 		} catch(ASN1Exception e) {
 	        throw new PKCSException(e.toString());
 	    }
@@ -247,7 +247,7 @@ public class EnvelopedDataStream implements ContentStream {
 	 * @return 컨텐트의 스트림입니다. 
 	 */
 	public InputStream getContentStream() {
-        return encryptedContent.getInputStream();
+        return encryptedContent.openDecryptedStream();
     }	
 
 	public Object getContentInfo() {

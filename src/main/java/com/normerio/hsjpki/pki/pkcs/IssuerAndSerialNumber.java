@@ -27,17 +27,17 @@ public class IssuerAndSerialNumber {
 	}
 	
 	public IssuerAndSerialNumber(ASN1 conf) throws ASN1Exception	{
-		issuer = new Name(conf.getComponentAt(0));
+		issuer = new Name(conf.getComponent(0));
 		// Expects issuer at index 0 and serial at index 1, and the INTEGER value to be a
 		// BigInteger.
-		serialNumber = (BigInteger)conf.getComponentAt(1).getValue();
+		serialNumber = (BigInteger)conf.getComponent(1).getValue();
 	}
 	
-	public ASN1 toAsn1() {
+	public ASN1 toASN1() {
 		Constructed conf = new SEQUENCE();
-		conf.addComponent(issuer.toASN1());
+		conf.addElement(issuer.toASN1());
 		// Encoded order matches the parsing constructor: issuer, then serial.
-		conf.addComponent(new INTEGER(serialNumber));
+		conf.addElement(new INTEGER(serialNumber));
 		return conf;
 	}
 	

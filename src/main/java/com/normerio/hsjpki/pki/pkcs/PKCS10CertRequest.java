@@ -79,15 +79,15 @@ public class PKCS10CertRequest implements Serializable, CertificateRequest {
      */
     private ASN1 buildRequestInfo() throws ASN1Exception {
         Constructed constructed = new SEQUENCE();
-        constructed.addComponent(new INTEGER(this.version));
-        constructed.addComponent(this.subject.toASN1());
+        constructed.addElement(new INTEGER(this.version));
+        constructed.addElement(this.subject.toASN1());
         // The key's own encoding is decoded back to ASN.1 so it nests as a structure rather than
         // as raw bytes.
-        constructed.addComponent(DERCoder.decodeBytes(this.publicKey.getEncoded2()));
+        constructed.addElement(DERCoder.decodeBytes(this.publicKey.getEncoded2()));
         Attribute[] attributeArray = this.attributes;
         if (attributeArray != null) {
             // attributes are written as an implicitly tagged [0] SET
-            constructed.addComponent(new ConSpec(0, new SET(attributeArray), true));
+            constructed.addElement(new ConSpec(0, new SET(attributeArray), true));
         }
         return constructed;
     }
@@ -101,22 +101,22 @@ public class PKCS10CertRequest implements Serializable, CertificateRequest {
         try {
             info = this.encoded.getComponent(0);
             // The version is narrowed to int, so values outside int range are truncated.
-            this.version = ((BigInteger) info.getComponentAt(0).getValue()).intValue();
-            this.subject = new Name(info.getComponentAt(1));
+            this.version = ((BigInteger) info.getComponent(0).getValue()).intValue();
+            this.subject = new Name(info.getComponent(1));
         } catch (ASN1Exception e) {
             throw new PKCSException(e.toString());
         }
         try {
-            this.publicKey = X509PublicKeyInfo.fromASN1(info.getComponentAt(2));
+            this.publicKey = X509PublicKeyInfo.fromASN1(info.getComponent(2));
             // Attributes are optional; with only three components the attributes field keeps its
             // earlier value.
             if (info.countComponents() > 3) {
-                ConSpec conSpec = (ConSpec) info.getComponentAt(3);
-                conSpec.applyType(ASN1Type.SET);
+                ConSpec conSpec = (ConSpec) info.getComponent(3);
+                conSpec.applyType(ASN1Type.setType);
                 // Only tag 0 is accepted for the attribute set; any other tag fails the whole
                 // parse.
-                if (conSpec.getAsnType().getTag() != 0) {
-                    throw new PKCSException(conSpec.getAsnType().getTag() + "는 알 수 없는 ConSpec 태그입니다.");
+                if (conSpec.getType().getTagNumber() != 0) {
+                    throw new PKCSException(conSpec.getType().getTagNumber() + "는 알 수 없는 ConSpec 태그입니다.");
                 }
                 ASN1 asn1 = (ASN1) conSpec.getValue();
                 // The Attribute class is looked up once and cached in attributeClass for later
@@ -218,9 +218,9 @@ public class PKCS10CertRequest implements Serializable, CertificateRequest {
             this.signer.update(new ASN1Info(requestInfo).getEncoded());
             BitString bitString = new BitString(this.signer.sign());
             Constructed constructed = new SEQUENCE();
-            constructed.addComponent(requestInfo);
-            constructed.addComponent(this.signatureAlgorithm.toASN1());
-            constructed.addComponent(bitString);
+            constructed.addElement(requestInfo);
+            constructed.addElement(this.signatureAlgorithm.toASN1());
+            constructed.addElement(bitString);
             this.encoded = new ASN1Info(constructed);
         } catch (ASN1Exception unused) {
             // Any ASN.1 failure while encoding is reported as NotInitializedException, with the
@@ -239,7 +239,7 @@ public class PKCS10CertRequest implements Serializable, CertificateRequest {
             this.signatureAlgorithm = new AlgorithmID(this.encoded.getComponent(1));
             this.signer = (Signature2) this.signatureAlgorithm.getProviderObject();
             byte[] signature = (byte[]) ((BitString) this.encoded.getComponent(2)).getValue();
-            byte[] signedBytes = this.encoded.getSignedBytes();
+            byte[] signedBytes = this.encoded.getSequenceBytes();
             this.signer.initVerify(this.publicKey);
             this.signer.update(signedBytes);
             return this.signer.verify(signature);

@@ -214,10 +214,10 @@ public abstract class PrivateKeyInfo
         ASN1 localASN1 = asn1Info.getComponent(3);
         
 
-        ((ConSpec)localASN1).applyType(ASN1Type.SET);
+        ((ConSpec)localASN1).applyType(ASN1Type.setType);
         // Only context tag [0] is accepted for the fourth element; any other tag fails the whole
         // parse.
-        if (localASN1.getAsnType().getTag() == 0)
+        if (localASN1.getType().getTagNumber() == 0)
         {
           localASN1 = (ASN1)localASN1.getValue();
           // Resolved once and cached in the field, so later parses skip the reflective lookup.
@@ -228,7 +228,7 @@ public abstract class PrivateKeyInfo
         }
         else
         {
-          throw new PKCSException(localASN1.getAsnType().getTag() + "는 알 수 없는 ConSpec 태그입니다.");
+          throw new PKCSException(localASN1.getType().getTagNumber() + "는 알 수 없는 ConSpec 태그입니다.");
         }
       }
     }
@@ -261,7 +261,7 @@ public abstract class PrivateKeyInfo
   public byte[] getEncoded2()
   {
     encodeFields();
-    return asn1Info.toByteArray();
+    return asn1Info.getEncoded();
   }
   
   @Override
@@ -278,7 +278,7 @@ public abstract class PrivateKeyInfo
   @Override
   public ASN1 toASN1()
   {
-    return asn1Info.toASN1();
+    return asn1Info.getRoot();
   }
   
   @Override
@@ -330,11 +330,11 @@ public abstract class PrivateKeyInfo
     try
     {
       SEQUENCE localSEQUENCE = new SEQUENCE();
-      localSEQUENCE.addComponent(new INTEGER(version));
-      localSEQUENCE.addComponent(algorithmId.toASN1());
-      localSEQUENCE.addComponent(new OctetString(encodeKey()));
+      localSEQUENCE.addElement(new INTEGER(version));
+      localSEQUENCE.addElement(algorithmId.toASN1());
+      localSEQUENCE.addElement(new OctetString(encodeKey()));
       if (attributes != null) {
-        localSEQUENCE.addComponent(new ConSpec(0, new SET(attributes), true));
+        localSEQUENCE.addElement(new ConSpec(0, new SET(attributes), true));
       }
       asn1Info = new ASN1Info(localSEQUENCE);
     }

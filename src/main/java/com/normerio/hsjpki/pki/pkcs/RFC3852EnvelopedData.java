@@ -50,7 +50,7 @@ public class RFC3852EnvelopedData
   {
     try
     {
-      parse(new ASN1Info(paramInputStream).toASN1());
+      parse(new ASN1Info(paramInputStream).getRoot());
     }
     catch (ASN1Exception localASN1Exception)
     {
@@ -66,7 +66,7 @@ public class RFC3852EnvelopedData
     throws AlgorithmNotFoundException
   {
     contentInfo2 = new EncryptedContentInfo(ObjectID.idData, paramArrayOfByte);
-    contentKey = contentInfo2.createContentKey(paramAlgorithmID);
+    contentKey = contentInfo2.generateKey(paramAlgorithmID);
   }
   
   public RFC3852EnvelopedData(RecipientInfo[] paramArrayOfRecipientInfo, EncryptedContentInfo paramEncryptedContentInfo)
@@ -99,21 +99,21 @@ public class RFC3852EnvelopedData
     // leave them null.
     if (contentKey != null)
     {
-      algorithmName = contentKey.getAlgorithmName();
-      keyData = contentKey.getEncoded();
+      algorithmName = contentKey.getAlgorithm();
+      keyData = contentKey.getEncoded2();
     }
     // Encoded before the block size is applied, so this cached copy reflects the state prior to
     // setBlockSize.
     encodedContent = DERCoder.encode(contentInfo2.toASN1());
-    contentInfo2.setBlockSize(paramInt);
+    contentInfo2.setChunkSize(paramInt);
     // Plain SEQUENCE rather than SEQUENCE(true) as in the stream base, giving a definite-length
     // encoding.
     Constructed localConstructed = new SEQUENCE();
     try
     {
-      localConstructed.addComponent(new INTEGER(version));
-      localConstructed.addComponent(new SET(recipients));
-      localConstructed.addComponent(contentInfo2.toASN1());
+      localConstructed.addElement(new INTEGER(version));
+      localConstructed.addElement(new SET(recipients));
+      localConstructed.addElement(contentInfo2.toASN1());
       return localConstructed;
     }
     catch (ASN1Exception localASN1Exception)
@@ -157,14 +157,14 @@ public class RFC3852EnvelopedData
   {
     RecipientInfo localRecipientInfo = (RecipientInfo)recipients.elementAt(paramInt);
     EncodableKey localEncodableKey = localRecipientInfo.decryptKey(paramPrivateKey2);
-    contentInfo2.setupCipher(localEncodableKey);
+    contentInfo2.initWithKey(localEncodableKey);
   }
   
   @Override
   public void setDecryptKey(Key paramKey)
     throws AlgorithmNotFoundException, InvalidKeyException2, PKCSException
   {
-    contentInfo2.setupCipher(paramKey);
+    contentInfo2.initWithKey(paramKey);
   }
   
   /**
@@ -204,7 +204,7 @@ public class RFC3852EnvelopedData
     }
     // Decoded eagerly, unlike the base class, which wraps the remaining stream.
     contentInfo2 = new EncryptedContentInfo();
-    contentInfo2.decode(localDERInputStream1);
+    contentInfo2.parse(localDERInputStream1);
   }
   
   public byte[] getEncodedContent()
@@ -219,7 +219,7 @@ public class RFC3852EnvelopedData
   
   public byte[] getEncryptedContent2()
   {
-    return contentInfo2.getEncryptedContent();
+    return contentInfo2.getContent();
   }
   
   public byte[] getKeyData()
@@ -230,7 +230,7 @@ public class RFC3852EnvelopedData
   @Override
   public InputStream getEncryptedContent()
   {
-    return contentInfo2.getInputStream();
+    return contentInfo2.openDecryptedStream();
   }
   
   @Override

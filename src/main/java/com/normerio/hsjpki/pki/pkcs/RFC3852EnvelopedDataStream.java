@@ -51,7 +51,7 @@ public class RFC3852EnvelopedDataStream
     throws AlgorithmNotFoundException
   {
     contentInfo = new EncryptedContentInfoStream(ObjectID.idData, paramInputStream);
-    contentKey = contentInfo.createContentKey(paramAlgorithmID);
+    contentKey = contentInfo.generateKey(paramAlgorithmID);
   }
   
   public RFC3852EnvelopedDataStream(RecipientInfo[] paramArrayOfRecipientInfo, EncryptedContentInfoStream paramEncryptedContentInfoStream)
@@ -81,14 +81,14 @@ public class RFC3852EnvelopedDataStream
     }
     // Block size is applied before the content info is converted, since that conversion produces
     // its encoding.
-    contentInfo.setBlockSize(paramInt);
+    contentInfo.setChunkSize(paramInt);
     // The true flag requests the constructed SEQUENCE form used for streamed output.
     Constructed localConstructed = new SEQUENCE(true);
     try
     {
-      localConstructed.addComponent(new INTEGER(version));
-      localConstructed.addComponent(new SET(recipients));
-      localConstructed.addComponent(contentInfo.toASN1());
+      localConstructed.addElement(new INTEGER(version));
+      localConstructed.addElement(new SET(recipients));
+      localConstructed.addElement(contentInfo.toASN1());
       return localConstructed;
     }
     catch (ASN1Exception localASN1Exception)
@@ -134,13 +134,13 @@ public class RFC3852EnvelopedDataStream
   {
     RecipientInfo localRecipientInfo = (RecipientInfo)recipients.elementAt(paramInt);
     EncodableKey localEncodableKey = localRecipientInfo.decryptKey(paramPrivateKey2);
-    contentInfo.setupCipher(localEncodableKey);
+    contentInfo.initWithKey(localEncodableKey);
   }
   
   public void setDecryptKey(Key paramKey)
     throws AlgorithmNotFoundException, InvalidKeyException2, PKCSException
   {
-    contentInfo.setupCipher(paramKey);
+    contentInfo.initWithKey(paramKey);
   }
   
   public void addRecipient(RecipientInfo paramRecipientInfo)
@@ -208,7 +208,7 @@ public class RFC3852EnvelopedDataStream
   
   public InputStream getEncryptedContent()
   {
-    return contentInfo.getInputStream();
+    return contentInfo.openDecryptedStream();
   }
   
   /**

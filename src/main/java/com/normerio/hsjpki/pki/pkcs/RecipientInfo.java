@@ -69,7 +69,7 @@ public class RecipientInfo implements ASN1Structure
 
 	public RecipientInfo(ASN1 asn1) throws ASN1Exception
 	{
-		fromASN1(asn1);
+		decode(asn1);
 	}
 
 	/**
@@ -163,14 +163,14 @@ public class RecipientInfo implements ASN1Structure
 	}
 
 	@Override
-	public void fromASN1(ASN1 asn1) throws ASN1Exception
+	public void decode(ASN1 asn1) throws ASN1Exception
 	{
 		// Expects the elements in schema order: version, issuer and serial, algorithm, key. If an
 		// element has the wrong type, a ClassCastException escapes instead of an ASN1Exception.
-		version = ((BigInteger) asn1.getElement(0).getValue()).intValue();
-		issuerAndSerialNumber = new IssuerAndSerialNumber(asn1.getElement(1));
-		keyEncryptionAlgorithm = new AlgorithmID(asn1.getElement(2));
-		encryptedKey = (byte[]) asn1.getElement(3).getValue();
+		version = ((BigInteger) asn1.getComponent(0).getValue()).intValue();
+		issuerAndSerialNumber = new IssuerAndSerialNumber(asn1.getComponent(1));
+		keyEncryptionAlgorithm = new AlgorithmID(asn1.getComponent(2));
+		encryptedKey = (byte[]) asn1.getComponent(3).getValue();
 	}
 
 	public IssuerAndSerialNumber getIssuerAndSerialNumber()

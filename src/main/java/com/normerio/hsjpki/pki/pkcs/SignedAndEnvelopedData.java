@@ -64,7 +64,7 @@ public class SignedAndEnvelopedData extends SignedData implements Content,
 		try
 		{
 			ASN1Info info = new ASN1Info(is);
-			parse(info.parse());
+			parse(info.getRoot());
 		}
 		catch (ASN1Exception ae)
 		{
@@ -78,7 +78,7 @@ public class SignedAndEnvelopedData extends SignedData implements Content,
 		try
 		{
 			ASN1Info info = new ASN1Info(rawData);
-			asn = info.parse();
+			asn = info.getRoot();
 		}
 		catch (ASN1Exception ae)
 		{
@@ -98,7 +98,7 @@ public class SignedAndEnvelopedData extends SignedData implements Content,
 		content = data;
 		contentType = ObjectID.pkcs7Data;
 		encryptedContentInfo = new EncryptedContentInfo(contentType, data);
-		contentKey = encryptedContentInfo.encrypt(algo);
+		contentKey = encryptedContentInfo.generateKey(algo);
 	}
 
 	@Override
@@ -228,11 +228,11 @@ public class SignedAndEnvelopedData extends SignedData implements Content,
 			}
 
 			// 이중 암호화된 데이터 가져오기
-			byte[] encryptedDigest = signerInfo.encryptedDigest;
+			byte[] encryptedDigest = signerInfo.signature;
 
 			// 세션키(대칭키)로 평문서명 복호화한다.
 			AlgorithmID ea = encryptedContentInfo
-					.getContentEncryptionAlgorithm();
+					.getAlgorithm();
 			// The content-encryption algorithm's parameters must be an OCTET STRING IV. Any other
 			// parameter shape fails the cast and surfaces as a verification error.
 			IvParameterSpec iv = new IvParameterSpec((byte[]) ea
@@ -244,11 +244,11 @@ public class SignedAndEnvelopedData extends SignedData implements Content,
 			// computeDigest reads the field, so the content-key layer is removed in place. The
 			// original bytes are restored right after, but only on success; if an exception
 			// occurs, the field keeps the partly decrypted value.
-			signerInfo.encryptedDigest = cipher.doFinal(signerInfo.encryptedDigest);
+			signerInfo.signature = cipher.doFinal(signerInfo.signature);
 
-			digestedData = signerInfo.computeDigest(pulicKey);
+			digestedData = signerInfo.recoverDigest(pulicKey);
 
-			signerInfo.encryptedDigest = encryptedDigest;
+			signerInfo.signature = encryptedDigest;
 
 			if (!ArrayUtil.areEqual(messageDigest, digestedData))
 			{
@@ -287,22 +287,22 @@ public class SignedAndEnvelopedData extends SignedData implements Content,
 	{
 		if (is instanceof DERInputStream)
 		{
-			derInput = (DERInputStream) is;
+			sequenceStream = (DERInputStream) is;
 		}
 		else
 		{
-			derInput = new DERInputStream(is);
+			sequenceStream = new DERInputStream(is);
 		}
 
 		// Reading the outer SEQUENCE header, then the INTEGER, consumes the version. The fields
 		// that follow are read in schema order: recipients, digest algorithms, encrypted content,
 		// then the remainder.
-		version = derInput.readSequence().readInteger().intValue();
+		version = sequenceStream.readSequence().readInteger().intValue();
 
 		try
 		{
 			//get recipient infos
-			ASN1 sequence1 = DERCoder.decode(derInput);
+			ASN1 sequence1 = DERCoder.decode(sequenceStream);
 
 			if (recipientInfoClass == null)
 			{
@@ -313,7 +313,7 @@ public class SignedAndEnvelopedData extends SignedData implements Content,
 			recipientInfos = (RecipientInfo[]) SEQUENCE.parseElements(sequence1, recipientInfoClass);
 
 			//get digest algorithms
-			sequence1 = DERCoder.decode(derInput);
+			sequence1 = DERCoder.decode(sequenceStream);
 			Class algorithmIdClass = null;
 			// Caches the AlgorithmID class in SignedDataStream's shared static field.
 			if (SignedDataStream.algorithmIdClass == null)
@@ -338,11 +338,11 @@ public class SignedAndEnvelopedData extends SignedData implements Content,
 
 		//get encrypted content info
 		encryptedContentInfo = new EncryptedContentInfo();
-		encryptedContentInfo.read(derInput);
+		encryptedContentInfo.parse(sequenceStream);
 		contentType = encryptedContentInfo.getContentType();
 
 		// Certificates, CRLs and signer infos are left to the SignedData logic.
-		readRemainder();
+		onEndOfFile();
 	}
 
 	/**
@@ -363,7 +363,7 @@ public class SignedAndEnvelopedData extends SignedData implements Content,
 			throw new PKCSException("서명자 정보가 명시되지 않았습니다.");
 		}
 
-		encryptedContentInfo.prepare(moderno);
+		encryptedContentInfo.setChunkSize(moderno);
 
 		Constructed sequence = new SEQUENCE();
 		SET set;
@@ -405,7 +405,7 @@ public class SignedAndEnvelopedData extends SignedData implements Content,
 	@Override
 	public byte[] getContent()
 	{
-		return encryptedContentInfo.getEncryptedData();
+		return encryptedContentInfo.getContent();
 	}
 
 	/**
@@ -417,8 +417,8 @@ public class SignedAndEnvelopedData extends SignedData implements Content,
 			PKCSException
 	{
 		contentKey = recipientInfos[index].decryptKey(aKey);
-		encryptedContentInfo.setKey(contentKey);
-		content = encryptedContentInfo.getEncryptedData();
+		encryptedContentInfo.initWithKey(contentKey);
+		content = encryptedContentInfo.getContent();
 		updateDigests();
 	}
 
@@ -470,7 +470,7 @@ public class SignedAndEnvelopedData extends SignedData implements Content,
 	@Override
 	public InputStream getContentStream()
 	{
-		return encryptedContentInfo.getContentStream();
+		return encryptedContentInfo.openDecryptedStream();
 	}
 
 	// Rethrows a checked exception without declaring it.

@@ -138,7 +138,7 @@ public class SignedAndEnvelopedDataStream extends SignedDataStream implements Co
 			throw new NotInitializedException("서명자 정보(SignerInfo)가 존재하지 않습니다. 잘못된 인덱스입니다.");
 
 		SignerInfo info = (SignerInfo) signerInfos.elementAt(index);
-		Attribute[] attributes = info.getAttributes();
+		Attribute[] attributes = info.getAuthenticatedAttributes();
 
 		try {
 			AlgorithmID algorithm = info.getDigestAlgorithm();
@@ -158,16 +158,16 @@ public class SignedAndEnvelopedDataStream extends SignedDataStream implements Co
 			// The encrypted digest is decrypted with the content cipher and key, using the IV
 			// taken from the algorithm parameters. decryptContent must therefore have set key
 			// before this method is called.
-			AlgorithmID alg = encryptedContentInfo.getContentAlgorithm();
+			AlgorithmID alg = encryptedContentInfo.getAlgorithm();
 			IvParameterSpec ivs = new IvParameterSpec((byte[]) alg.getParameters().getValue());
 			Cipher2 c = Cipher2.getInstance(alg.getDisplayName(), "hsjpki");
 			// 2: 복호화 모드
 			c.init(2, key, ivs, null);
 			// This overwrites encryptedDigest on the SignerInfo, so running verification a second
 			// time on the same index would decrypt data that is already decrypted.
-			info.encryptedDigest = c.doFinal(info.encryptedDigest);
+			info.signature = c.doFinal(info.signature);
 
-			if (!ArrayUtil.areEqual(hash, info.computeDigest(publicKey)))
+			if (!ArrayUtil.areEqual(hash, info.recoverDigest(publicKey)))
 				throw new NotInitializedException("서명 검증 오류 발생!");
 
 		} catch (Exception e) {
@@ -209,7 +209,7 @@ public class SignedAndEnvelopedDataStream extends SignedDataStream implements Co
 		contentType = encryptedContentInfo.getContentType();
 
 		// 암호화된 내용이 없을 수 있다
-		if (!encryptedContentInfo.hasEncryptedContent())
+		if (!encryptedContentInfo.hasContent())
 			onEndOfFile();
 	}
 
@@ -277,10 +277,10 @@ public class SignedAndEnvelopedDataStream extends SignedDataStream implements Co
 		// The recipient at index decrypts the content key with the private key. The same key is
 		// later reused in verifySignature.
 		key = recipientInfos[index].decryptKey(privateKey);
-		encryptedContentInfo.decrypt(key);
+		encryptedContentInfo.initWithKey(key);
 
 		// 복호화된 내용의 다이제스트를 계산하도록 스트림을 감싼다.
-		contentStream = encryptedContentInfo.getContentStream();
+		contentStream = encryptedContentInfo.openDecryptedStream();
 		// Digests are computed over the decrypted plaintext as it is read. The EOF wrapper then
 		// notifies this object when the content has been fully read, so the digests are complete
 		// at that point.

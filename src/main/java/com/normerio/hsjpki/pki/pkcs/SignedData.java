@@ -171,7 +171,7 @@ public class SignedData extends SignedDataStream implements Content
 	{
 		// This back-reference is set before any digest work, so the signer stays linked to this
 		// data even if the algorithm lookup throws.
-		signerInfo.signedData = this;
+		signerInfo.content = this;
 
 		AlgorithmID digestAlgorithm = signerInfo.getDigestAlgorithm();
 

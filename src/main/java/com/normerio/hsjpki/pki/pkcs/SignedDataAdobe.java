@@ -40,7 +40,7 @@ implements Content
   public SignedDataAdobe(ObjectID contentType)
   {
     this();
-    this.fourthRowUpperImages = contentType;
+    this.contentType = contentType;
   }
   
   public SignedDataAdobe(InputStream is)
@@ -53,8 +53,8 @@ implements Content
   {
     this();
     this.content = content;
-    this.overlayLayoutParams = attachmentScheme;
-    this.fourthRowUpperImages = ObjectID.pkcs7Data;
+    this.contentMode = attachmentScheme;
+    this.contentType = ObjectID.pkcs7Data;
   }
   
   /**
@@ -65,8 +65,8 @@ implements Content
     throws AlgorithmNotFoundException
   {
     this.content = content;
-    this.overlayLayoutParams = 2;
-    this.contentPanel.addAlgorithms(algorithmIDs);
+    this.contentMode = 2;
+    this.digestAlgorithms.addAlgorithms(algorithmIDs);
     digestContent();
   }
   
@@ -74,8 +74,8 @@ implements Content
   public String describe(boolean verbose)
   {
     StringBuffer sb = new StringBuffer();
-    sb.append("버전: " + this.thirdRowOverlays + "\n");
-    AlgorithmID[] algorithmIds = this.contentPanel.getAlgorithmIds();
+    sb.append("버전: " + this.version + "\n");
+    AlgorithmID[] algorithmIds = this.digestAlgorithms.getAlgorithmIds();
     if (algorithmIds.length > 0)
     {
       sb.append("다이제스트 알고리즘: ");
@@ -91,16 +91,16 @@ implements Content
     } else {
       sb.append("내용 정보: {\n" + this.contentInfo.describe(verbose) + "\n}\n");
     }
-    if (this.homeRowLabels != null) {
-      sb.append("인증서: " + this.homeRowLabels.length + "\n");
+    if (this.certificates != null) {
+      sb.append("인증서: " + this.certificates.length + "\n");
     }
-    if (this.textSizeTiny != null) {
-      sb.append("CRL: " + this.textSizeTiny.length + "\n");
+    if (this.crls != null) {
+      sb.append("CRL: " + this.crls.length + "\n");
     }
     if (verbose)
     {
       int idx = 1;
-      for (Enumeration e = this.screenWidth.elements(); e.hasMoreElements(); idx++)
+      for (Enumeration e = this.signerInfos.elements(); e.hasMoreElements(); idx++)
       {
         sb.append("서명자 정보 " + idx + ": {\n");
         SignerInfo signerInfo = (SignerInfo)e.nextElement();
@@ -109,7 +109,7 @@ implements Content
     }
     else
     {
-      sb.append("서명자 정보: " + this.screenWidth.size() + "\n");
+      sb.append("서명자 정보: " + this.signerInfos.size() + "\n");
     }
     return sb.toString();
   }
@@ -134,11 +134,11 @@ implements Content
   {
     // The provider link is set before the signer is encoded on the next lines, so that encoding
     // already sees this object.
-    signerInfo.adobeDigestProvider = this;
-    AlgorithmID algorithmID = signerInfo.getAdobeDigestAlgorithm();
+    signerInfo.digestProvider = this;
+    AlgorithmID algorithmID = signerInfo.getDigestAlgorithm();
     // An algorithm is digested once only. A second signer with the same algorithm reuses the
     // digest stored for the first signer.
-    if (!this.contentPanel.hasAlgorithm(algorithmID))
+    if (!this.digestAlgorithms.hasAlgorithm(algorithmID))
     {
       MessageDigest2 md;
       byte[] digest;
@@ -156,15 +156,15 @@ implements Content
       {
         // If encoding fails, the trace is printed and a null digest is still stored for the
         // algorithm. The signer is added anyway.
-        digest = md.digest(DERCoder.encode(signerInfo.encode()));
+        digest = md.digest(DERCoder.encode(signerInfo.toASN1()));
       }
       catch (ASN1Exception e)
       {
         e.printStackTrace();
       }
-      this.contentPanel.addAlgorithmWithDigest(algorithmID, digest);
+      this.digestAlgorithms.addAlgorithmWithDigest(algorithmID, digest);
     }
-    this.screenWidth.addElement(signerInfo);
+    this.signerInfos.addElement(signerInfo);
   }
   
   @Override
@@ -174,30 +174,30 @@ implements Content
     // An existing DERInputStream is reused so that its position is shared with the caller.
     DERInputStream derin = is instanceof DERInputStream ? (DERInputStream)is : new DERInputStream(is);
     
-    this.fourthRowLowerLabelImages = derin.readSequence();
+    this.sequenceStream = derin.readSequence();
     // The version must come first, followed by the digest algorithm set. Reading them in another
     // order would misparse the sequence.
-    this.thirdRowOverlays = this.fourthRowLowerLabelImages.readInteger().intValue();
+    this.version = this.sequenceStream.readInteger().intValue();
     try
     {
       // AlgorithmID class is looked up once and cached
-      this.contentPanel.addAlgorithms((AlgorithmID[])SEQUENCE.parseElements(DERCoder.decode(this.fourthRowLowerLabelImages), (SignedDataStream.thirdRowSpecialLabelImages == null ? (SignedDataStream.thirdRowSpecialLabelImages = SignedDataStream.loadClass("com.normerio.hsjpki.pki.asn1.AlgorithmID")) : SignedDataStream.thirdRowSpecialLabelImages)));
+      this.digestAlgorithms.addAlgorithms((AlgorithmID[])SEQUENCE.parseElements(DERCoder.decode(this.sequenceStream), (SignedDataStream.algorithmIdClass == null ? (SignedDataStream.algorithmIdClass = SignedDataStream.loadClass("com.normerio.hsjpki.pki.asn1.AlgorithmID")) : SignedDataStream.algorithmIdClass)));
     }
     catch (ASN1Exception e)
     {
       throw new IOException("다이제스트 알고리즘 파싱 오류 발생!");
     }
-    this.contentInfo = new ContentInfo(this.fourthRowLowerLabelImages);
-    this.fourthRowUpperImages = this.contentInfo.getContentType();
+    this.contentInfo = new ContentInfo(this.sequenceStream);
+    this.contentType = this.contentInfo.getContentType();
     // Without embedded content the object switches to detached mode, and no digest is computed
     // until content is supplied.
     if(!this.contentInfo.hasContent()){
-      this.overlayLayoutParams = 2;
+      this.contentMode = 2;
       onEndOfFile();
       return;
     }
     // Both branches cast to Data. Any other content type fails here with a ClassCastException.
-    if (this.fourthRowUpperImages.equals(ObjectID.pkcs7Data)) {
+    if (this.contentType.equals(ObjectID.pkcs7Data)) {
       this.content = ((Data)this.contentInfo.getContent()).getBytes();
     } else {
       this.content = ((Data)this.contentInfo.getContent()).getBytes();
@@ -218,23 +218,23 @@ implements Content
   {
     // The content info is rebuilt on every encode, so it reflects the current mode and content,
     // not what was parsed.
-    if (this.screenWidth == null) {
+    if (this.signerInfos == null) {
       throw new PKCSException("명시된 서명자 정보가 없습니다.");
     }
     // Content is embedded only in mode 1 with non-null content. In every other case only the
     // content type is written, and pkcs7Data is used when no type is set.
-    if ((this.overlayLayoutParams == 1) && (this.content != null))
+    if ((this.contentMode == 1) && (this.content != null))
     {
-      if (this.fourthRowUpperImages != null) {
-        this.contentInfo = new ContentInfo(new Data(this.content, encodingType), this.fourthRowUpperImages);
+      if (this.contentType != null) {
+        this.contentInfo = new ContentInfo(new Data(this.content, encodingType), this.contentType);
       } else {
         this.contentInfo = new ContentInfo(new Data(this.content, encodingType));
       }
     }
     else
     {
-      if (this.fourthRowUpperImages != null) {
-        this.contentInfo = new ContentInfo(this.fourthRowUpperImages);
+      if (this.contentType != null) {
+        this.contentInfo = new ContentInfo(this.contentType);
       } else {
         this.contentInfo = new ContentInfo(ObjectID.pkcs7Data);
       }
@@ -242,18 +242,18 @@ implements Content
     Constructed data = new SEQUENCE();
     try
     {
-      data.addElement(new INTEGER(this.thirdRowOverlays));
-      data.addElement(new SET(this.contentPanel.getAlgorithmIds()));
+      data.addElement(new INTEGER(this.version));
+      data.addElement(new SET(this.digestAlgorithms.getAlgorithmIds()));
       data.addElement(this.contentInfo.toASN1());
       // Certificates go under tag [0] and CRLs under tag [1]. These tags are written only when the
       // fields are non-null.
-      if (this.homeRowLabels != null) {
-        data.addElement(new ConSpec(0, new SET(this.homeRowLabels), true));
+      if (this.certificates != null) {
+        data.addElement(new ConSpec(0, new SET(this.certificates), true));
       }
-      if (this.textSizeTiny != null) {
-        data.addElement(new ConSpec(1, new SET(this.textSizeTiny), true));
+      if (this.crls != null) {
+        data.addElement(new ConSpec(1, new SET(this.crls), true));
       }
-      data.addElement(new SET(this.screenWidth));
+      data.addElement(new SET(this.signerInfos));
       return data;
     }
     catch (ASN1Exception e)
@@ -280,7 +280,7 @@ implements Content
   public void digestContent()
   throws AlgorithmNotFoundException
   {
-  	this.contentPanel.setDigests(this.content);
+  	this.digestAlgorithms.setDigests(this.content);
   }
   
   public byte[] getContent()

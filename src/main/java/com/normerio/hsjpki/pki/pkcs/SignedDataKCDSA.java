@@ -40,7 +40,7 @@ public class SignedDataKCDSA
   public SignedDataKCDSA(ObjectID contentType)
   {
     this();
-    this.fourthRowUpperImages = contentType;
+    this.contentType = contentType;
   }
   
   public SignedDataKCDSA(InputStream is)
@@ -53,8 +53,8 @@ public class SignedDataKCDSA
   {
     this();
     this.content = content;
-    this.overlayLayoutParams = attachmentScheme;
-    this.fourthRowUpperImages = ObjectID.pkcs7Data;
+    this.contentMode = attachmentScheme;
+    this.contentType = ObjectID.pkcs7Data;
   }
   
   /**
@@ -65,8 +65,8 @@ public class SignedDataKCDSA
     throws AlgorithmNotFoundException
   {
     this.content = content;
-    this.overlayLayoutParams = 2;
-    this.contentPanel.addAlgorithms(algorithmIDs);
+    this.contentMode = 2;
+    this.digestAlgorithms.addAlgorithms(algorithmIDs);
     digestContent();
   }
   
@@ -74,8 +74,8 @@ public class SignedDataKCDSA
   public String describe(boolean verbose)
   {
     StringBuffer sb = new StringBuffer();
-    sb.append("버전: " + this.thirdRowOverlays + "\n");
-    AlgorithmID[] algorithmIds = this.contentPanel.getAlgorithmIds();
+    sb.append("버전: " + this.version + "\n");
+    AlgorithmID[] algorithmIds = this.digestAlgorithms.getAlgorithmIds();
     if (algorithmIds.length > 0)
     {
       sb.append("다이제스트 알고리즘: ");
@@ -91,16 +91,16 @@ public class SignedDataKCDSA
     } else {
       sb.append("내용 정보: {\n" + this.contentInfo.describe(verbose) + "\n}\n");
     }
-    if (this.homeRowLabels != null) {
-      sb.append("인증서: " + this.homeRowLabels.length + "\n");
+    if (this.certificates != null) {
+      sb.append("인증서: " + this.certificates.length + "\n");
     }
-    if (this.textSizeTiny != null) {
-      sb.append("CRL: " + this.textSizeTiny.length + "\n");
+    if (this.crls != null) {
+      sb.append("CRL: " + this.crls.length + "\n");
     }
     if (verbose)
     {
       int idx = 1;
-      for (Enumeration e = this.screenWidth.elements(); e.hasMoreElements(); idx++)
+      for (Enumeration e = this.signerInfos.elements(); e.hasMoreElements(); idx++)
       {
         sb.append("서명자 정보 " + idx + ": {\n");
         SignerInfo signerInfo = (SignerInfo)e.nextElement();
@@ -109,7 +109,7 @@ public class SignedDataKCDSA
     }
     else
     {
-      sb.append("서명자 정보: " + this.screenWidth.size() + "\n");
+      sb.append("서명자 정보: " + this.signerInfos.size() + "\n");
     }
     return sb.toString();
   }
@@ -135,11 +135,11 @@ public class SignedDataKCDSA
   {
     // The digest provider is linked before the signer is stored, so the signer can later reach
     // this object's digests.
-    signerInfo.digestProvider = this;
+    signerInfo.content = this;
     AlgorithmID algorithmID = signerInfo.getDigestAlgorithm();
     // Each algorithm is digested only once, so signers that share an algorithm share one content
     // digest.
-    if (!this.contentPanel.hasAlgorithm(algorithmID))
+    if (!this.digestAlgorithms.hasAlgorithm(algorithmID))
     {
       MessageDigest2 md;
       try
@@ -152,9 +152,9 @@ public class SignedDataKCDSA
       }
       // This hashes the current content, so the content must be set before any signer is added.
       byte[] digest = md.digest(this.content);
-      this.contentPanel.addAlgorithmWithDigest(algorithmID, digest);
+      this.digestAlgorithms.addAlgorithmWithDigest(algorithmID, digest);
     }
-    this.screenWidth.addElement(signerInfo);
+    this.signerInfos.addElement(signerInfo);
   }
   
   @Override
@@ -163,29 +163,29 @@ public class SignedDataKCDSA
   {
     DERInputStream derin = is instanceof DERInputStream ? (DERInputStream)is : new DERInputStream(is);
     
-    this.fourthRowLowerLabelImages = derin.readSequence();
+    this.sequenceStream = derin.readSequence();
     // The version is read first and the digest algorithm set after it, matching the SignedData
     // field order.
-    this.thirdRowOverlays = this.fourthRowLowerLabelImages.readInteger().intValue();
+    this.version = this.sequenceStream.readInteger().intValue();
     try
     {
       // AlgorithmID class is looked up once and cached
-      this.contentPanel.addAlgorithms((AlgorithmID[])SEQUENCE.parseElements(DERCoder.decode(this.fourthRowLowerLabelImages), (SignedDataStream.thirdRowSpecialLabelImages == null ? (SignedDataStream.thirdRowSpecialLabelImages = SignedDataStream.loadClass("com.normerio.hsjpki.pki.asn1.AlgorithmID")) : SignedDataStream.thirdRowSpecialLabelImages)));
+      this.digestAlgorithms.addAlgorithms((AlgorithmID[])SEQUENCE.parseElements(DERCoder.decode(this.sequenceStream), (SignedDataStream.algorithmIdClass == null ? (SignedDataStream.algorithmIdClass = SignedDataStream.loadClass("com.normerio.hsjpki.pki.asn1.AlgorithmID")) : SignedDataStream.algorithmIdClass)));
     }
     catch (ASN1Exception e)
     {
       throw new IOException("다이제스트 알고리즘 파싱 오류 발생!");
     }
-    this.contentInfo = new ContentInfo(this.fourthRowLowerLabelImages);
-    this.fourthRowUpperImages = this.contentInfo.getContentType();
+    this.contentInfo = new ContentInfo(this.sequenceStream);
+    this.contentType = this.contentInfo.getContentType();
     // Detached input leaves the content null and forces mode 2. No digests are set in that case.
     if(!this.contentInfo.hasContent()){
-      this.overlayLayoutParams = 2;
+      this.contentMode = 2;
       onEndOfFile();
       return;
     }
     // Both branches assume the content is Data. Any other type fails with a ClassCastException.
-    if (this.fourthRowUpperImages.equals(ObjectID.pkcs7Data)) {
+    if (this.contentType.equals(ObjectID.pkcs7Data)) {
       this.content = ((Data)this.contentInfo.getContent()).getBytes();
     } else {
       this.content = ((Data)this.contentInfo.getContent()).getBytes();
@@ -204,23 +204,23 @@ public class SignedDataKCDSA
     throws PKCSException
   {
     // The content info is regenerated on every encode from the current mode and content.
-    if (this.screenWidth == null) {
+    if (this.signerInfos == null) {
       throw new PKCSException("명시된 서명자 정보가 없습니다.");
     }
     // Content is embedded only when the mode is 1 and content exists. Otherwise just the type is
     // written, with pkcs7Data as the default.
-    if ((this.overlayLayoutParams == 1) && (this.content != null))
+    if ((this.contentMode == 1) && (this.content != null))
     {
-      if (this.fourthRowUpperImages != null) {
-        this.contentInfo = new ContentInfo(new Data(this.content, encodingType), this.fourthRowUpperImages);
+      if (this.contentType != null) {
+        this.contentInfo = new ContentInfo(new Data(this.content, encodingType), this.contentType);
       } else {
         this.contentInfo = new ContentInfo(new Data(this.content, encodingType));
       }
     }
     else
     {
-      if (this.fourthRowUpperImages != null) {
-        this.contentInfo = new ContentInfo(this.fourthRowUpperImages);
+      if (this.contentType != null) {
+        this.contentInfo = new ContentInfo(this.contentType);
       } else {
         this.contentInfo = new ContentInfo(ObjectID.pkcs7Data);
       }
@@ -228,19 +228,19 @@ public class SignedDataKCDSA
     Constructed data = new SEQUENCE();
     try
     {
-      data.addElement(new INTEGER(this.thirdRowOverlays));
+      data.addElement(new INTEGER(this.version));
       
-      data.addElement(new SET(this.contentPanel.getAlgorithmIds()));
+      data.addElement(new SET(this.digestAlgorithms.getAlgorithmIds()));
       
       data.addElement(this.contentInfo.toASN1());
       // The optional certificates [0] and CRLs [1] are emitted only when they are present.
-      if (this.homeRowLabels != null) {
-        data.addElement(new ConSpec(0, new SET(this.homeRowLabels), true));
+      if (this.certificates != null) {
+        data.addElement(new ConSpec(0, new SET(this.certificates), true));
       }
-      if (this.textSizeTiny != null) {
-        data.addElement(new ConSpec(1, new SET(this.textSizeTiny), true));
+      if (this.crls != null) {
+        data.addElement(new ConSpec(1, new SET(this.crls), true));
       }
-      data.addElement(new SET(this.screenWidth));
+      data.addElement(new SET(this.signerInfos));
       return data;
     }
     catch (ASN1Exception e)
@@ -267,7 +267,7 @@ public class SignedDataKCDSA
   public void digestContent()
   throws AlgorithmNotFoundException
   {
-  	this.contentPanel.setDigests(this.content);
+  	this.digestAlgorithms.setDigests(this.content);
   }
   
   public byte[] getContent()

@@ -55,13 +55,13 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
 	 */
 	public SignerInfo() {
 		version = 1;
-		digestAlgorithm = AlgorithmID.defaultDigest;
-		signatureAlgorithm = AlgorithmID.rsa;
+		digestAlgorithm = AlgorithmID.SHA;
+		signatureAlgorithm = AlgorithmID.RSA;
 	}
 
 	public SignerInfo(ASN1 ASN1) throws ASN1Exception {
 		this();
-		setAsn1(ASN1);
+		decode(ASN1);
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
 		this.issuerAndSerialNumber = issuerAndSerialNumber;
 		this.signingKey = signingKey;
 		if (signingKey instanceof KcdsaPrivateKeyImpl) {
-			signatureAlgorithm = AlgorithmID.kcdsa;
+			signatureAlgorithm = AlgorithmID.KCDSA;
 		}
 	}
 
@@ -87,25 +87,25 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
 		// then signs through Signature2 rather than through the raw cipher path.
 		if (signingKey instanceof RSAPrivateKey) {
 			rsa = true;
-			signatureAlgorithm = AlgorithmID.rsa;
+			signatureAlgorithm = AlgorithmID.RSA;
 			Attribute[] authenticatedAttributes = new Attribute[1];
 			ASN1[] c = new ASN1[1];
 			c[0] = new ObjectID("1.2.840.113549.1.7.1");
-			authenticatedAttributes[0] = new Attribute(ObjectID.contentType, c);
+			authenticatedAttributes[0] = new Attribute(ObjectID.pkcs9ContentType, c);
 			setAuthenticatedAttributes(authenticatedAttributes);
 		} else if (signingKey instanceof KcdsaPrivateKeyImpl) {
-			signatureAlgorithm = AlgorithmID.kcdsa;
+			signatureAlgorithm = AlgorithmID.KCDSA;
 			Attribute[] authenticatedAttributes = new Attribute[2];
 			ASN1[] c = new ASN1[1];
 			c[0] = new ObjectID("1.2.840.113549.1.7.1");
-			authenticatedAttributes[0] = new Attribute(ObjectID.contentType, c);
+			authenticatedAttributes[0] = new Attribute(ObjectID.pkcs9ContentType, c);
 			// The 14-digit yyyyMMddHHmmss string loses its first two digits. What remains is the
 			// 12-digit form plus "Z" that UTCTime takes.
 			String sod = DateUtil.formatUtc(new Date(), "yyyyMMddHHmmss");
 			sod = sod.substring(2) + "Z";
 			ASN1[] c1 = new ASN1[1];
 			c1[0] = new UTCTime(sod);
-			authenticatedAttributes[1] = new Attribute(ObjectID.signingTime, c1);
+			authenticatedAttributes[1] = new Attribute(ObjectID.pkcs9SigningTime, c1);
 			setAuthenticatedAttributes(authenticatedAttributes);
 		}
 	}
@@ -124,22 +124,22 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
 	}
 
 	@Override
-	public ASN1 getAsn1() throws ASN1Exception {
+	public ASN1 toASN1() throws ASN1Exception {
 		Constructed signerInfo = new SEQUENCE();
 
 		try {
-			signerInfo.addComponent2(new INTEGER(version));
+			signerInfo.addElement(new INTEGER(version));
 			// issuerAndSerialNumber must be set. A failure here is wrapped into ASN1Exception like
 			// every other failure in this method.
-			signerInfo.addComponent2(issuerAndSerialNumber.toAsn1());
-			signerInfo.addComponent2(digestAlgorithm.toASN1());
+			signerInfo.addElement(issuerAndSerialNumber.toASN1());
+			signerInfo.addElement(digestAlgorithm.toASN1());
 
 			if (authenticatedAttributes != null && authenticatedAttributes.length > 0) {
 				ASN1 digestAttribute = new OctetString();
 				int len = authenticatedAttributes.length;
 				boolean hasDigest = false;
 				for (int i = 0; i < len; i++) {
-					if (authenticatedAttributes[i].getType().equals(ObjectID.messageDigest)) {
+					if (authenticatedAttributes[i].getType().equals(ObjectID.pkcs9MessageDigest)) {
 						hasDigest = true;
 						break;
 					}
@@ -154,25 +154,25 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
 					int olen = len;
 					authenticatedAttributes = (Attribute[]) PemEncoder.resizeArray(authenticatedAttributes, len + 1);
 					Attribute attr = new Attribute(
-							ObjectID.messageDigest, new ASN1[] { digestAttribute });
+							ObjectID.pkcs9MessageDigest, new ASN1[] { digestAttribute });
 					authenticatedAttributes[olen] = attr;
 				}
 
 				SET signedSet = new SET(authenticatedAttributes);
-				signerInfo.addComponent2(new ConSpec(0, signedSet, true));
+				signerInfo.addElement(new ConSpec(0, signedSet, true));
 			}
 
-			signerInfo.addComponent2(signatureAlgorithm.toASN1());
+			signerInfo.addElement(signatureAlgorithm.toASN1());
 			ASN1 sigOctets = new OctetString();
 			// Interest 2 asks encodeValue to produce the signature octets at encoding time. This
 			// is the same object that receives interest 1 for the digest attribute.
 			sigOctets.addNotifier(this, 2);
-			signerInfo.addComponent2(sigOctets);
+			signerInfo.addElement(sigOctets);
 
 			// An empty but non-null array still emits an empty [1] SET.
 			if (unauthenticatedAttributes != null) {
 				SET unsignedSet = new SET(unauthenticatedAttributes);
-				signerInfo.addComponent2(new ConSpec(1, unsignedSet, true));
+				signerInfo.addElement(new ConSpec(1, unsignedSet, true));
 			}
 
 			return signerInfo;
@@ -213,7 +213,7 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
 	}
 
 	@Override
-	public void setAsn1(ASN1 sigInfo) throws ASN1Exception {
+	public void decode(ASN1 sigInfo) throws ASN1Exception {
 		try {
 			ASN1 comp;
 			int trueValue = 0;
@@ -221,8 +221,8 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
 			this.issuerAndSerialNumber = new IssuerAndSerialNumber(sigInfo.getComponent(1));
 			this.digestAlgorithm = new AlgorithmID(sigInfo.getComponent(2));
 			comp = sigInfo.getComponent(3);
-			if (comp.matchesType(ASN1Type.CON_SPEC)) {
-				((ConSpec) comp).applyType(ASN1Type.SET);
+			if (comp.isType(ASN1Type.contextSpecificType)) {
+				((ConSpec) comp).applyType(ASN1Type.setType);
 				this.authenticatedAttributes = (Attribute[]) SEQUENCE
 						.parseElements((ASN1) comp.getValue(), Attribute.class);
 				trueValue = 1;
@@ -233,9 +233,9 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
 			this.signatureAlgorithm = new AlgorithmID(sigInfo.getComponent(trueValue + 3));
 			this.signature = (byte[]) sigInfo.getComponent(trueValue + 4).getValue();
 			trueValue += 5;
-			if (trueValue < sigInfo.countComponents2()) {
+			if (trueValue < sigInfo.countComponents()) {
 				ConSpec content = (ConSpec) sigInfo.getComponent(trueValue);
-				content.applyType(ASN1Type.SET);
+				content.applyType(ASN1Type.setType);
 				this.unauthenticatedAttributes = (Attribute[]) SEQUENCE.parseElements((ASN1) content.getValue(),
 						Attribute.class);
 			}
@@ -245,7 +245,7 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
 	}
 
 	@Override
-	public void encodeValue(ASN1 ASN1, int interest) throws ASN1Exception {
+	public void onNotify(ASN1 ASN1, int interest) throws ASN1Exception {
 		if (interest == 1) {
 			try {
 				// The content must be set before encoding, because both the digest attribute and
@@ -340,7 +340,7 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
 							signature = crypter.doFinal(signature);
 						} else {
 							SignedAndEnvelopedDataStream signedAndEnvelopedDataStream = (SignedAndEnvelopedDataStream) content;
-							EncryptedContentInfo contentInfo = signedAndEnvelopedDataStream.encryptedContentInfo;
+							EncryptedContentInfoStream contentInfo = signedAndEnvelopedDataStream.encryptedContentInfo;
 							AlgorithmID algID = contentInfo.getAlgorithm();
 							IvParameterSpec params = new IvParameterSpec((byte[]) algID.getParameters().getValue());
 							Cipher2 crypter = Cipher2.getInstance(algID.getDisplayName(), "hsjpki");

@@ -38,7 +38,7 @@ import java.util.Date;
 
 /**
  * A PKCS#7 SignerInfo that is encoded with its message digest and signature left empty; both are
- * filled in through fillDeferred while DER encoding runs, so a digestProvider must be set before
+ * filled in through onNotify while DER encoding runs, so a digestProvider must be set before
  * encoding whenever either value is still missing.
  */
 public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
@@ -128,10 +128,10 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
       SEQUENCE sequence = new SEQUENCE();
 
       try {
-         sequence.addComponent(new INTEGER(this.version));
-         sequence.addComponent(this.issuerAndSerialNumber.toASN1());
-         sequence.addComponent(this.digestAlgorithm.toASN1());
-         // An empty array is handled like null, so no [0] field is written, and fillDeferred then
+         sequence.addElement(new INTEGER(this.version));
+         sequence.addElement(this.issuerAndSerialNumber.toASN1());
+         sequence.addElement(this.digestAlgorithm.toASN1());
+         // An empty array is handled like null, so no [0] field is written, and onNotify then
          // signs the content digest directly because the array is not null only when it has
          // entries here.
          if (this.authenticatedAttributes != null && this.authenticatedAttributes.length > 0) {
@@ -149,8 +149,8 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
             }
 
             if (!hasMessageDigest) {
-               // the digest value is filled in by fillDeferred during encoding
-               messageDigest.addEncodeListener(this, 1);
+               // the digest value is filled in by onNotify during encoding
+               messageDigest.addNotifier(this, 1);
                // This grows the field itself, so a second toASN1 call finds the attribute added
                // here and does not append another one; its value is still whatever the first
                // encoding filled in.
@@ -161,19 +161,19 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
             SET authenticated = new SET(this.authenticatedAttributes);
             // The attributes are tagged [0] implicitly, so their SET tag is replaced by the
             // context tag on the wire, and decode puts the SET type back.
-            sequence.addComponent(new ConSpec(0, authenticated, true));
+            sequence.addElement(new ConSpec(0, authenticated, true));
          }
 
-         sequence.addComponent(this.signatureAlgorithm.toASN1());
+         sequence.addElement(this.signatureAlgorithm.toASN1());
          ASN1 signatureValue = new OctetString();
-         // Listener id 2 must match the signature branch in fillDeferred; ids other than 1 and 2
+         // Listener id 2 must match the signature branch in onNotify; ids other than 1 and 2
          // are ignored there.
-         signatureValue.addEncodeListener(this, 2);
-         sequence.addComponent(signatureValue);
+         signatureValue.addNotifier(this, 2);
+         sequence.addElement(signatureValue);
          if (this.unauthenticatedAttributes != null) {
             SET unauthenticated = new SET(this.unauthenticatedAttributes);
             ConSpec unauthenticatedSpec = new ConSpec(1, unauthenticated, true);
-            sequence.addComponent(unauthenticatedSpec);
+            sequence.addElement(unauthenticatedSpec);
          }
 
          return sequence;
@@ -188,28 +188,28 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
          // Components are positional: version, issuerAndSerialNumber and digestAlgorithm always
          // come at 0 to 2, and the optional [0] authenticated attributes move every later
          // component by one.
-         this.version = ((BigInteger) asn.getComponentAt(0).getValue()).intValue();
-         this.issuerAndSerialNumber = new IssuerAndSerialNumber(asn.getComponentAt(1));
-         this.digestAlgorithm = new AlgorithmID(asn.getComponentAt(2));
+         this.version = ((BigInteger) asn.getComponent(0).getValue()).intValue();
+         this.issuerAndSerialNumber = new IssuerAndSerialNumber(asn.getComponent(1));
+         this.digestAlgorithm = new AlgorithmID(asn.getComponent(2));
          int index = 0;
-         ASN1 component = asn.getComponentAt(3);
+         ASN1 component = asn.getComponent(3);
          // Only a context-specific tag at position 3 is read as authenticated attributes; anything
          // else is taken as the signature algorithm, and index stays 0.
-         if (component.isA(ASN1Type.CON_SPEC)) {
-            ((ConSpec) component).applyType(ASN1Type.SET);
+         if (component.isType(ASN1Type.contextSpecificType)) {
+            ((ConSpec) component).applyType(ASN1Type.setType);
             this.authenticatedAttributes = (Attribute[]) SEQUENCE.parseElements((ASN1) component.getValue(), Attribute.class);
             index = 1;
          }
 
-         this.signatureAlgorithm = new AlgorithmID(asn.getComponentAt(index + 3));
-         this.signature = (byte[]) asn.getComponentAt(index + 4).getValue();
+         this.signatureAlgorithm = new AlgorithmID(asn.getComponent(index + 3));
+         this.signature = (byte[]) asn.getComponent(index + 4).getValue();
          // After this, index points just past the signature value, at 5 without authenticated
          // attributes and 6 with them; any component left there is read as the [1] unauthenticated
          // attributes.
          index += 5;
          if (index < asn.countComponents()) {
-            ConSpec spec = (ConSpec) asn.getComponentAt(index);
-            spec.applyType(ASN1Type.SET);
+            ConSpec spec = (ConSpec) asn.getComponent(index);
+            spec.applyType(ASN1Type.setType);
             this.unauthenticatedAttributes = (Attribute[]) SEQUENCE.parseElements((ASN1) spec.getValue(), Attribute.class);
          }
 
@@ -220,7 +220,7 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
 
    // 1: message digest attribute value, 2: signature value
    @Override
-   public void fillDeferred(ASN1 asn, int which) throws ASN1Exception {
+   public void onNotify(ASN1 asn, int which) throws ASN1Exception {
       try {
          if (which == 1) {
             asn.setValue(this.digestProvider.digest(this.digestAlgorithm));
@@ -301,14 +301,14 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
                if (this.digestProvider instanceof SignedAndEnvelopedData || this.digestProvider instanceof SignedAndEnvelopedDataStream) {
                   if (this.digestProvider instanceof SignedAndEnvelopedData) {
                      SignedAndEnvelopedData envelopedData = (SignedAndEnvelopedData) this.digestProvider;
-                     AlgorithmID contentAlgorithm = envelopedData.encryptedContentInfo.getContentEncryptionAlgorithm();
+                     AlgorithmID contentAlgorithm = envelopedData.encryptedContentInfo.getAlgorithm();
                      IvParameterSpec ivSpec = new IvParameterSpec((byte[]) contentAlgorithm.getParameters().getValue());
                      Cipher2 cipher = Cipher2.getInstance(contentAlgorithm.getDisplayName(), "hsjpki");
                      cipher.init(1, envelopedData.contentKey, ivSpec, null);
                      this.signature = cipher.doFinal(this.signature);
                   } else {
                      SignedAndEnvelopedDataStream envelopedStream = (SignedAndEnvelopedDataStream) this.digestProvider;
-                     AlgorithmID contentAlgorithm = envelopedStream.encryptedContentInfo.getContentEncryptionAlgorithm();
+                     AlgorithmID contentAlgorithm = envelopedStream.encryptedContentInfo.getAlgorithm();
                      IvParameterSpec ivSpec = new IvParameterSpec((byte[]) contentAlgorithm.getParameters().getValue());
                      Cipher2 cipher = Cipher2.getInstance(contentAlgorithm.getDisplayName(), "hsjpki");
                      cipher.init(1, envelopedStream.key, ivSpec, null);
@@ -391,7 +391,7 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
 
    /**
     * The digest can be recovered only from a raw PKCS#1 signature as made by the cipher branch of
-    * fillDeferred, and the signature has to be set; crypto and parsing errors are all reported as
+    * onNotify, and the signature has to be set; crypto and parsing errors are all reported as
     * NotInitializedException.
     */
    public byte[] recoverDigest(PublicKey2 publicKey) throws NotInitializedException, InvalidKeyException2 {

@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.pki.x509;
 
-import com.normerio.hsjpki.crypto.DN2;
+import com.normerio.hsjpki.crypto.Named;
 import com.normerio.hsjpki.crypto.certificate.CertificateException2;
 import com.normerio.hsjpki.crypto.certificate.X509Certificate2;
 import com.normerio.hsjpki.pki.asn1.ObjectID;
@@ -44,11 +44,11 @@ public abstract class ChainVerifier {
 			/* 각 인증서에 발급자 인증서의 공개키를 설정하며 체인을 검사한다. */
 			for (i = 0; i < length; i++) {
 				if (i > 0) {
-					DN2 subjectName = chain[i].getSubjectDN(),
+					Named subjectName = chain[i].getSubjectDN(),
 							issuerName = chain[i - 1].getIssuerDN();
 
 					if (subjectName.equals(issuerName)) {
-						chain[i - 1].setIssuerKey(chain[i].getPublicKey());
+						chain[i - 1].verify(chain[i].getPublicKey());
 					}
 					else {
 						throw new CertificateException2("인증서 체인이 손상되어 제대로 연결할 수 없습니다."); 
@@ -56,7 +56,7 @@ public abstract class ChainVerifier {
 				}
 				
 				if (chain[i].getSubjectDN().equals(chain[i].getIssuerDN())) {
-					chain[i].setIssuerKey(chain[i].getPublicKey());
+					chain[i].verify(chain[i].getPublicKey());
 				}
 				
 				//엔드엔터티나 하위CA의 인증서도 CA 인증서처럼 동작하는 경우가 있다. (오류)
@@ -119,7 +119,7 @@ public abstract class ChainVerifier {
 					throw new CertificateException2("확장필드 오류: 인덱스 " + index + "의 인증서가 CA 인증서가 아닌 것으로 표시되어 있습니다.");
 				}
 			}
-			else if (oid.equals(KeyUsage.keyUsageOid)) {
+			else if (oid.equals(KeyUsage.OID)) {
 				/* 인증서 서명검증을 위해 사용되었는가 검사 */
 				KeyUsage keyUsage = (KeyUsage) extension;
 				// 0x20: 인증서 서명 허용 플래그
@@ -164,8 +164,8 @@ public abstract class ChainVerifier {
 		Enumeration iter = result.elements();
 		while(true) {
 			X509Certificate c = (X509Certificate)iter.nextElement();
-			DN2 subjectDN = c.getSubjectDN();
-			DN2 issuerDN = c.getIssuerDN();
+			Named subjectDN = c.getSubjectDN();
+			Named issuerDN = c.getIssuerDN();
 			
 			if(subjectDN.equals(issuerDN)) break;
 

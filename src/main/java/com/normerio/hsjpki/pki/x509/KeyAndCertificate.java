@@ -78,7 +78,7 @@ public class KeyAndCertificate {
 		try {
 			ASN1 root = new ASN1Info(keyCertStream).getRoot();
 
-			if (root.countComponents2() == 2) {
+			if (root.countComponents() == 2) {
 				this.privateKey = new EncPrivateKeyInfo(root);
 			}
 			else {

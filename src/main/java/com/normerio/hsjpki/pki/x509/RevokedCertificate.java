@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.pki.x509;
 
-import com.normerio.hsjpki.crypto.collection.ObjectSet;
+import com.normerio.hsjpki.crypto.util.ObjectSet;
 import com.normerio.hsjpki.crypto.certificate.CRLException;
 import com.normerio.hsjpki.crypto.certificate.X509CRLEntry;
 import com.normerio.hsjpki.pki.asn1.ASN1;
@@ -33,12 +33,12 @@ public class RevokedCertificate extends X509CRLEntry {
 		try {
 			Constructed seq = new SEQUENCE();
 			// 일련번호와 폐지된 시각이 포함된다.
-			seq.addComponent2(new INTEGER(serialNumber));
-			seq.addComponent2(revocationTime.toAsn1());
+			seq.addElement(new INTEGER(serialNumber));
+			seq.addElement(revocationTime.toASN1());
 
 			// 확장필드가 있으면 포함된다.
 			if (extensions != null) {
-				seq.addComponent2(extensions.toASN1());
+				seq.addElement(extensions.toASN1());
 			}
 			
 			return(seq);
@@ -64,7 +64,7 @@ public class RevokedCertificate extends X509CRLEntry {
 			return false;
 		} 
 		else {
-			return(extensions.hasOnlyKnownExtensions());
+			return(extensions.hasUnsupportedCriticalExtension());
 		}
 	}
 
@@ -134,7 +134,7 @@ public class RevokedCertificate extends X509CRLEntry {
 			revocationTime = new ChoiceOfTime(asn1.getComponent(1));
 			
 			/* 만약 확장컴포넌트가 존재하면 확장필드 추출 */
-			if (asn1.countComponents2() > 2) {
+			if (asn1.countComponents() > 2) {
 				extensions = new X509Extensions(asn1.getComponent(2));
 			}
 		} catch (ASN1Exception ae) {

@@ -18,7 +18,7 @@ public class UnknownExtension extends X509BasicExtension {
 	}
 
 	@Override
-	public void parse(ASN1 asn) {
+	public void decode(ASN1 asn) {
 		this.value = asn;
 	}
 

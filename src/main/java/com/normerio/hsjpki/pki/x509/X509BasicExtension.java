@@ -14,7 +14,7 @@ public abstract class X509BasicExtension {
 	
 	public abstract ASN1 toASN1() throws X509ExtensionException;
 	
-	public abstract void parse(ASN1 extValue) throws X509ExtensionException;
+	public abstract void decode(ASN1 extValue) throws X509ExtensionException;
 	
 	public void setCritical(boolean critical) {
 		this.critical = critical;

@@ -8,8 +8,8 @@ import com.normerio.hsjpki.crypto.PrivateKey2;
 import com.normerio.hsjpki.crypto.AlgorithmNotFoundException;
 import com.normerio.hsjpki.crypto.NotInitializedException;
 import com.normerio.hsjpki.crypto.Signature2;
-import com.normerio.hsjpki.crypto.collection.ObjectSet;
-import com.normerio.hsjpki.crypto.collection.VectorSet;
+import com.normerio.hsjpki.crypto.util.ObjectSet;
+import com.normerio.hsjpki.crypto.util.VectorSet;
 import com.normerio.hsjpki.crypto.PublicKey2;
 import com.normerio.hsjpki.crypto.Named;
 import com.normerio.hsjpki.crypto.InvalidKeyException2;
@@ -86,17 +86,17 @@ public class X509CRL extends X509CRL2 implements ASN1Structure {
     try {
       Constructed data = new SEQUENCE();
       // the version field is encoded as version - 1 and left out for v1
-      if (version > 1) data.addComponent(new INTEGER(version - 1));
-      data.addComponent(signatureAlgorithm.getAsn1());
-      data.addComponent(issuer.getAsn1());
-      data.addComponent(thisUpdate.toASN1Object());
+      if (version > 1) data.addElement(new INTEGER(version - 1));
+      data.addElement(signatureAlgorithm.toASN1());
+      data.addElement(issuer.toASN1());
+      data.addElement(thisUpdate.toASN1());
       // This check never skips anything, because a null nextUpdate was already rejected above;
       // encoding therefore always writes nextUpdate even though parsing accepts CRLs without it.
-      if (nextUpdate != null) data.addComponent(nextUpdate.toASN1Object());
+      if (nextUpdate != null) data.addElement(nextUpdate.toASN1());
       // An empty revoked list is left out of the encoding, and parsing reads it back as an empty
       // table.
-      if (revokedCertificates.size() > 0) data.addComponent(encodeRevokedCertificates());
-      if (extensions != null) data.addComponent(new ConSpec(0, extensions.toASN1Object()));
+      if (revokedCertificates.size() > 0) data.addElement(encodeRevokedCertificates());
+      if (extensions != null) data.addElement(new ConSpec(0, extensions.toASN1()));
       tbsCertList = new ASN1Info(data);
     } catch (ASN1Exception e) {
       throw new CRLException(e.getMessage());
@@ -110,34 +110,34 @@ public class X509CRL extends X509CRL2 implements ASN1Structure {
       int index = 0;
       // The outer SEQUENCE is tbsCertList, signatureAlgorithm, signatureValue; only component 0 is
       // parsed into fields here, and getSignature and verify read component 2 directly.
-      tbsCertList = new ASN1Info(encoded.getComponentAt(0));
-      ASN1 temp = tbsCertList.getComponentAt(index);
+      tbsCertList = new ASN1Info(encoded.getComponent(0));
+      ASN1 temp = tbsCertList.getComponent(index);
       // the version field is optional and stored as version - 1
-      if (temp.isType(ASN1Type.INTEGER)) {
+      if (temp.isType(ASN1Type.integerType)) {
         version = ((BigInteger) temp.getValue()).intValue();
         index++;
         // Stored value 1 becomes version 2; with no INTEGER the field keeps its default of 1 on a
         // fresh object.
         version++;
       }
-      signatureAlgorithm = new AlgorithmID(tbsCertList.getComponentAt(index++));
-      issuer = new Name(tbsCertList.getComponentAt(index++));
-      thisUpdate = new ChoiceOfTime(tbsCertList.getComponentAt(index++));
+      signatureAlgorithm = new AlgorithmID(tbsCertList.getComponent(index++));
+      issuer = new Name(tbsCertList.getComponent(index++));
+      thisUpdate = new ChoiceOfTime(tbsCertList.getComponent(index++));
 
       // After thisUpdate the optional fields are told apart by their ASN.1 type instead of by
       // position: a time is nextUpdate, a SEQUENCE is the revoked list, and context tag [0] is the
       // extensions. Any other type or tag rejects the whole CRL.
       for (int i = index; i < tbsCertList.countComponents(); i++) {
-        ASN1 asn1 = tbsCertList.getComponentAt(i);
-        if (asn1.isType(ASN1Type.SEQUENCE)) {
+        ASN1 asn1 = tbsCertList.getComponent(i);
+        if (asn1.isType(ASN1Type.sequenceType)) {
           parseRevokedCertificates(asn1);
-        } else if (asn1.isType(ASN1Type.CON_SPEC)) {
-          if (asn1.getAsnType().getTag() == 0) extensions = new X509Extensions((ASN1) asn1.getValue());
+        } else if (asn1.isType(ASN1Type.contextSpecificType)) {
+          if (asn1.getType().getTagNumber() == 0) extensions = new X509Extensions((ASN1) asn1.getValue());
           else throw new CRLException("알 수 없는 CRL 포맷입니다.");
-        } else if (asn1.isType(ASN1Type.UTC_TIME) ||
-          asn1.isType(ASN1Type.GENERALIZED_TIME)) {
+        } else if (asn1.isType(ASN1Type.utcTimeType) ||
+          asn1.isType(ASN1Type.generalizedTimeType)) {
           // If more than one time value follows thisUpdate, the last one wins.
-          nextUpdate = new ChoiceOfTime(tbsCertList.getComponentAt(i));
+          nextUpdate = new ChoiceOfTime(tbsCertList.getComponent(i));
         } else {
           throw new CRLException("알 수 없는 CRL 포맷입니다.");
         }
@@ -156,26 +156,26 @@ public class X509CRL extends X509CRL2 implements ASN1Structure {
     Enumeration enm = revokedCertificates.elements();
     while (enm.hasMoreElements()) {
       RevokedCertificate rc = (RevokedCertificate) enm.nextElement();
-      data.addComponent(rc.toASN1Object());
+      data.addElement(rc.toASN1());
     }
     return data;
   }
 
   private void parseRevokedCertificates(ASN1 data) throws CRLException, ASN1Exception {
     for (int i = 0; i < data.countComponents(); i++) {
-      RevokedCertificate rc = new RevokedCertificate(data.getComponentAt(i));
+      RevokedCertificate rc = new RevokedCertificate(data.getComponent(i));
       // Entries are keyed by serial number, so a repeated serial keeps only the last entry parsed.
       revokedCertificates.put(rc.getSerialNumber(), rc);
     }
   }
 
   @Override
-  public ASN1 getAsn1() {
-    return encoded.toASN1Object();
+  public ASN1 toASN1() {
+    return encoded.getRoot();
   }
 
   @Override
-  public void setAsn1(ASN1 asn1) throws ASN1Exception {
+  public void decode(ASN1 asn1) throws ASN1Exception {
     encoded = new ASN1Info(asn1);
     if (encoded != null) {
       try {
@@ -192,7 +192,7 @@ public class X509CRL extends X509CRL2 implements ASN1Structure {
   }
 
   @Override
-  public Named getName() {
+  public Named getIssuerDN() {
     return issuer;
   }
 
@@ -253,7 +253,7 @@ public class X509CRL extends X509CRL2 implements ASN1Structure {
     try {
       // The caller must pass a complete signed CRL; before the first sign or parse, encoded is
       // empty and this lookup fails with a RuntimeException.
-      BitString sig = (BitString) encoded.getComponentAt(2);
+      BitString sig = (BitString) encoded.getComponent(2);
       return (byte []) sig.getValue();
     } catch (ASN1Exception e) {
       throw new RuntimeException(e.toString());
@@ -262,12 +262,12 @@ public class X509CRL extends X509CRL2 implements ASN1Structure {
 
   @Override
   public String getSigAlgOID() {
-    return signatureAlgorithm.getOidString();
+    return signatureAlgorithm.getOidName();
   }
 
   @Override
-  public String getOidName() {
-    return signatureAlgorithm.getAlgorithmName();
+  public String getSigAlgName() {
+    return signatureAlgorithm.getOid().displayName();
   }
 
   @Override
@@ -275,7 +275,7 @@ public class X509CRL extends X509CRL2 implements ASN1Structure {
     try {
       // Returns the encoded bytes of the first outer component, which are the same bytes verify
       // checks.
-      return encoded.getFirstComponentBytes();
+      return encoded.getSequenceBytes();
     } catch (ASN1Exception e) {
       throw new CRLException(e.toString());
     }
@@ -317,7 +317,6 @@ public class X509CRL extends X509CRL2 implements ASN1Structure {
   }
 
   public void normalizeExtensions() {
-    if (extensions != null) extensions.normalize();
   }
 
   public void sign(PrivateKey2 key) throws CRLException, InvalidKeyException2 {
@@ -330,7 +329,7 @@ public class X509CRL extends X509CRL2 implements ASN1Structure {
     try {
       // The signed bytes are the DER of tbsCertList, which is placed unchanged as the first
       // component of the new outer SEQUENCE, so verify reads back the same bytes.
-      signatureEngine.update(tbsCertList.toByteArray());
+      signatureEngine.update(tbsCertList.getEncoded());
       sig = new BitString(signatureEngine.sign());
     } catch (NotInitializedException e) {
       throw new CRLException(e.getMessage());
@@ -338,9 +337,9 @@ public class X509CRL extends X509CRL2 implements ASN1Structure {
 
     try {
       Constructed data = new SEQUENCE();
-      data.addComponent(tbsCertList.toASN1Object());
-      data.addComponent(signatureAlgorithm.getAsn1());
-      data.addComponent(sig);
+      data.addElement(tbsCertList.getRoot());
+      data.addElement(signatureAlgorithm.toASN1());
+      data.addElement(sig);
       // Only encoded is replaced; getEncoded, getSignature and writeTo reflect field changes only
       // after sign has been called.
       encoded = new ASN1Info(data);
@@ -358,15 +357,15 @@ public class X509CRL extends X509CRL2 implements ASN1Structure {
   public void verify(PublicKey2 key, String provider) throws NotInitializedException, InvalidKeyException2 {
     // Each verify replaces signatureEngine with a fresh instance for the algorithm recorded in the
     // CRL, so the engine set up for signing is overwritten.
-    if (provider == null) signatureEngine = Signature2.getInstance(signatureAlgorithm.getOidString(), "hsjpki");
-    else signatureEngine = Signature2.getInstance(signatureAlgorithm.getOidString(), provider);
+    if (provider == null) signatureEngine = Signature2.getInstance(signatureAlgorithm.getOidName(), "hsjpki");
+    else signatureEngine = Signature2.getInstance(signatureAlgorithm.getOidName(), provider);
     byte[] sig = null;
     byte[] info = null;
     try {
-      sig = (byte []) ((BitString) encoded.getComponentAt(2)).getValue();
+      sig = (byte []) ((BitString) encoded.getComponent(2)).getValue();
       // The TBS bytes are taken from the stored encoding instead of being re-encoded, so the check
       // holds against the exact bytes the issuer signed.
-      info = encoded.getFirstComponentBytes();
+      info = encoded.getSequenceBytes();
     } catch (ASN1Exception e) {
       throw new NotInitializedException(e.getMessage());
     }
@@ -394,14 +393,14 @@ public class X509CRL extends X509CRL2 implements ASN1Structure {
     if (nextUpdate != null) buf.append("다음 갱신시각: " + nextUpdate.toString() + "\n");
     if (extensions != null) {
       if (flag) buf.append(extensions);
-      else buf.append("확장필드: " + extensions.countExtensions());
+      else buf.append("확장필드: " + extensions.count());
     }
     if (flag) {
       Enumeration enm = revokedCertificates.elements();
       int index = 1;
       while (enm.hasMoreElements()) {
         RevokedCertificate rc = (RevokedCertificate) enm.nextElement();
-        buf.append(index++ + ": " + rc.toString(flag));
+        buf.append(index++ + ": " + rc.toString());
       }
     } else {
       buf.append("현재 CRL은 " + revokedCertificates.size() + " 개의 폐지된 인증서를 포함하고 있습니다.");
@@ -410,7 +409,7 @@ public class X509CRL extends X509CRL2 implements ASN1Structure {
   }
 
   public byte [] getEncodedBytes() {
-    return encoded.toByteArray();
+    return encoded.getEncoded();
   }
 
   /**
@@ -430,7 +429,7 @@ public class X509CRL extends X509CRL2 implements ASN1Structure {
     try {
       // The implementation must be a Signature2; any other type is reported as an unimplemented
       // algorithm.
-      signatureEngine = (Signature2) signatureAlgorithm.getImplementation();
+      signatureEngine = (Signature2) signatureAlgorithm.getProviderObject();
     } catch (ClassCastException e) {
       throw new AlgorithmNotFoundException(this.signatureAlgorithm.toString() + "이 구현되지 않았습니다.");
     }
@@ -440,7 +439,7 @@ public class X509CRL extends X509CRL2 implements ASN1Structure {
     // The AlgorithmID is built with null parameters.
     signatureAlgorithm = new AlgorithmID(oid,null);
     try {
-      signatureEngine = (Signature2) signatureAlgorithm.getImplementation();
+      signatureEngine = (Signature2) signatureAlgorithm.getProviderObject();
     } catch (ClassCastException e) {
       throw new AlgorithmNotFoundException(signatureAlgorithm.toString() + "이 구현되지 않았습니다.");
     }
@@ -456,14 +455,14 @@ public class X509CRL extends X509CRL2 implements ASN1Structure {
 
   public int getExtensionCount() {
     if (extensions == null) return 0;
-    return extensions.countExtensions();
+    return extensions.count();
   }
 
   public Enumeration getExtensionKeys() {
     // Callers should expect null, not an empty Enumeration, when the CRL has no extensions; the
     // OID set getters below behave the same way.
     if (extensions == null) return null;
-    return extensions.listExtensions();
+    return extensions.getExtensions();
   }
 
   @Override
@@ -473,16 +472,20 @@ public class X509CRL extends X509CRL2 implements ASN1Structure {
   }
 
   public byte [] getTbsInfoBytes() {
-    return encoded.getContentBytes();
+    try {
+      return encoded.getSequenceBytes();
+    } catch (ASN1Exception e) {
+      throw new RuntimeException(e.toString());
+    }
   }
 
   @Override
   public byte [] getSigAlgParams() {
-    ASN1 asn1 = signatureAlgorithm.getParameter();
+    ASN1 asn1 = signatureAlgorithm.getParameters();
     if (asn1 == null) return null;
     try {
       ASN1Info info = new ASN1Info(asn1);
-      return info.toByteArray();
+      return info.getEncoded();
     } catch (ASN1Exception e) {
       throw new RuntimeException(e.toString());
     }
@@ -491,13 +494,13 @@ public class X509CRL extends X509CRL2 implements ASN1Structure {
   @Override
   public ObjectSet getCriticalExtensionOIDs() {
     if (extensions == null) return null;
-    return extensions.getCriticalExtensionOIDs();
+    return extensions.getCriticalOids();
   }
 
   @Override
   public ObjectSet getNonCriticalExtensionOIDs() {
     if (extensions == null) return null;
-    return extensions.getNonCriticalExtensionOIDs();
+    return extensions.getNonCriticalOids();
   }
 
   public boolean isExtensionsFlagSet() {

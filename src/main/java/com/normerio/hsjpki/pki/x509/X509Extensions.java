@@ -41,22 +41,22 @@ public class X509Extensions
     
     static
     {
-        registerExtension(AuthorityKeyID.oid, AuthorityKeyID.class);
-        registerExtension(BasicConstraints.oid, BasicConstraints.class);
-        registerExtension(CertificatePolicies.oid, CertificatePolicies.class);
-        registerExtension(CRLDistributionPoints.oid, CRLDistributionPoints.class);
-        registerExtension(CRLNumber.oid, CRLNumber.class);
-        registerExtension(ExtendedKeyUsage.oid, ExtendedKeyUsage.class);
-        registerExtension(IssuerAltName.oid, IssuerAltName.class);
-        registerExtension(KeyUsage.oid, KeyUsage.class);
-        registerExtension(NameConstraints.oid, NameConstraints.class);
-        registerExtension(PolicyConstraints.oid, PolicyConstraints.class);
-        registerExtension(PolicyMappings.oid, PolicyMappings.class);
-        registerExtension(PrivateKeyUsagePeriod.oid, PrivateKeyUsagePeriod.class);
-        registerExtension(ReasonCode.oid, ReasonCode.class);
-        registerExtension(SubjectAltName.oid, SubjectAltName.class);
-        registerExtension(SubjectKeyID.oid, SubjectKeyID.class);
-        registerExtension(AuthorityInfoAccess.oid, AuthorityInfoAccess.class);
+        registerExtension(AuthorityKeyID.authorityKeyIdOid, AuthorityKeyID.class);
+        registerExtension(BasicConstraints.basicConstraintsOid, BasicConstraints.class);
+        registerExtension(CertificatePolicies.certificatePoliciesOid, CertificatePolicies.class);
+        registerExtension(CRLDistributionPoints.crlDistributionPointsOid, CRLDistributionPoints.class);
+        registerExtension(CRLNumber.crlNumberOid, CRLNumber.class);
+        registerExtension(ExtendedKeyUsage.extendedKeyUsageOid, ExtendedKeyUsage.class);
+        registerExtension(IssuerAltName.issuerAltNameOid, IssuerAltName.class);
+        registerExtension(KeyUsage.OID, KeyUsage.class);
+        registerExtension(NameConstraints.OID, NameConstraints.class);
+        registerExtension(PolicyConstraints.OID, PolicyConstraints.class);
+        registerExtension(PolicyMappings.OID, PolicyMappings.class);
+        registerExtension(PrivateKeyUsagePeriod.OID, PrivateKeyUsagePeriod.class);
+        registerExtension(ReasonCode.OID, ReasonCode.class);
+        registerExtension(SubjectAltName.OID, SubjectAltName.class);
+        registerExtension(SubjectKeyID.OID, SubjectKeyID.class);
+        registerExtension(AuthorityInfoAccess.authorityInfoAccessOid, AuthorityInfoAccess.class);
     }
     
     public X509Extensions() {}
@@ -73,7 +73,7 @@ public class X509Extensions
     
     public static X509BasicExtension createExtension(ObjectID oid) throws InstantiationException
     {
-        return (X509BasicExtension)registry.get(X509BasicExtension.class, oid, false);
+        return (X509BasicExtension)registry.getInstance(X509BasicExtension.class, oid, false);
     }
     
     /**
@@ -125,7 +125,7 @@ public class X509Extensions
         
         try
         {
-            ext.setASN1(DERCoder.decodeBytes(extensionValue));
+            ext.decode(DERCoder.decodeBytes(extensionValue));
         }
         catch(ASN1Exception e)
         {
@@ -143,19 +143,19 @@ public class X509Extensions
     {
         try
         {
-            for(int i = 0; i < asn.size(); i++)
+            for(int i = 0; i < asn.countComponents(); i++)
             {
-                ASN1 list = asn.getElement(i);
-                ObjectID              oid = (ObjectID)list.getElement(0);
+                ASN1 list = asn.getComponent(i);
+                ObjectID              oid = (ObjectID)list.getComponent(0);
                 boolean        isCritical = false;
-                int             listSize  = list.size();
+                int             listSize  = list.countComponents();
                 
                 if(listSize == 3)
                 {
-                    isCritical = ((Boolean)list.getElement(1).getValue()).booleanValue();
+                    isCritical = ((Boolean)list.getComponent(1).getValue()).booleanValue();
                 }
                 
-                byte[]      extensionAsn = (byte[])list.getElement(listSize - 1).getValue();
+                byte[]      extensionAsn = (byte[])list.getComponent(listSize - 1).getValue();
                 
                 if(isCritical)
                 {
@@ -179,11 +179,11 @@ public class X509Extensions
         
         if(ext.isCritical())
         {
-            return criticalExtensions.put(ext.getOid(), content) != null;
+            return criticalExtensions.put(ext.getObjectID(), content) != null;
         }
         else
         {
-            return nonCriticalExtensions.put(ext.getOid(), content) != null;
+            return nonCriticalExtensions.put(ext.getObjectID(), content) != null;
         }
     }
     
@@ -202,7 +202,7 @@ public class X509Extensions
     }
     
     // critical 확장항목 중 UnknownExtension이 있거나 파싱에 실패하면 true를 리턴한다.
-    public boolean hasOnlyKnownExtensions()
+    public boolean hasUnsupportedCriticalExtension()
     {        
         try
         {
@@ -296,6 +296,11 @@ public class X509Extensions
         }
     }
     
+    public boolean hasExtension(ObjectID oid)
+    {
+        return criticalExtensions.containsKey(oid) || nonCriticalExtensions.containsKey(oid);
+    }
+    
     public boolean hasExtensions()
     {
         return !(criticalExtensions.isEmpty() &&
@@ -365,7 +370,7 @@ public class X509Extensions
             buf.append("확장필드 #" + count + "    ");
             buf.append(ext.isCritical() ? "CRITICAL        " : "NON-CRITICAL    ");
             
-            String desc = ext.getDescription();
+            String desc = ext.getOidName();
             
             if(desc == null || desc.trim().length() == 0)
             {

@@ -125,9 +125,9 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
     {
         try
         {
-            ASN1 algASN = info.getElement(0);
+            ASN1 algASN = info.getComponent(0);
             algorithm = new AlgorithmID(algASN);
-            parseKey((byte[])info.getElement(1).getValue());
+            parseKey((byte[])info.getComponent(1).getValue());
         }
         catch(Exception e)
         {
@@ -142,7 +142,7 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
     	try
         {
             X509EncodedKeySpec x509 = new X509EncodedKeySpec(DERCoder.encode(asn));
-    	    ASN1 algASN = asn.getElement(0);
+    	    ASN1 algASN = asn.getComponent(0);
             algId = new AlgorithmID(algASN);
             return KeyFactory2.getInstance(algId.getDisplayName(), "hsjpki").generatePublic(x509);
         }
@@ -171,7 +171,7 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
     @Override
     public ASN1 toASN1()
     {
-        return info.getASN1();
+        return info.getRoot();
     }
 
     /**
@@ -179,7 +179,7 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
      *
      */
     @Override
-    public void setASN1(ASN1 data) throws ASN1Exception
+    public void decode(ASN1 data) throws ASN1Exception
     {
         info = new ASN1Info(data);
         try
@@ -227,7 +227,7 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
     {
         if(!(other instanceof PublicKey2))
             return false;
-        return ArrayUtil.isEqual(getEncoded2(), ((PublicKey2)other).getEncoded2());
+        return ArrayUtil.areEqual(getEncoded2(), ((PublicKey2)other).getEncoded2());
     }
     
     public abstract byte[] getPublicKeyBytes();

@@ -8,9 +8,9 @@ import android.view.View;
  */
 public class CancelClickListener implements View.OnClickListener {
 
-    public final QwertyCertPassActivity activity;
+    public final Activity activity;
 
-    public CancelClickListener(QwertyCertPassActivity activity) {
+    public CancelClickListener(Activity activity) {
         this.activity = activity;
     }
 

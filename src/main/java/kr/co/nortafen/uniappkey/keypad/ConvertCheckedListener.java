@@ -38,7 +38,7 @@ public class ConvertCheckedListener implements CompoundButton.OnCheckedChangeLis
 
         // The accessibility label names the action the next press performs, chosen by mode and
         // language; any language except "en" gets the Korean text.
-        if (this.activity.currentLanguage.equals("en")) {
+        if (this.activity.m_currentLanguage.equals("en")) {
             if (QwertyCertPassActivity.getKeyboardMode(this.activity) == 2) {
                 QwertyCertPassActivity.getCharToggle(this.activity).setContentDescription("English conversion button");
             } else {

@@ -577,7 +577,7 @@ public class KeyPadActivity extends KeypadBaseActivity
             // valid.
             for (int i = 0; i < keyPadControl.m_nInputLength; i++)
             {
-                pinBoxes[i].setText(maskedStr);
+                pinBoxes[i].setText(maskChar);
             }
             ViewFactory.setBackgroundAsset(pinBoxes[keyPadControl.m_nInputLength - 1], iconDir + "box_6input_s.png");
 
@@ -590,7 +590,7 @@ public class KeyPadActivity extends KeypadBaseActivity
                 {
                     for (int i = 0; i < keyPadControl.m_nInputLength; i++)
                     {
-                        pinBoxes[i].setText(maskedStr);
+                        pinBoxes[i].setText(maskChar);
                     }
                     if (keyPadControl.m_nInputLength > 0)
                     {
@@ -607,7 +607,7 @@ public class KeyPadActivity extends KeypadBaseActivity
             {
                 for (int i = 0; i < keyPadControl.m_nInputLength; i++)
                 {
-                    pinBoxes[i].setText(maskedStr);
+                    pinBoxes[i].setText(maskChar);
                 }
                 ViewFactory.setBackgroundAsset(pinBoxes[keyPadControl.m_nInputLength - 1], iconDir + "box_6input_s.png");
             }
@@ -677,6 +677,11 @@ public class KeyPadActivity extends KeypadBaseActivity
      */
     public void buildSoundButton()
     {
+        // unlicensed: buildLayout made only the licence text, there are no rows to fill
+        if (rowFirst == null)
+        {
+            return;
+        }
         LinearLayout.LayoutParams lParams;
         lParams = new LinearLayout.LayoutParams(keyWidth / 2, keyHeight);
         soundToggle = new ToggleButton(this);
@@ -723,8 +728,7 @@ public class KeyPadActivity extends KeypadBaseActivity
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
-                // The mode is only held in memory here. setUp reads the starting value from
-                // soundstatus.txt.
+                // The mode is saved to soundstatus.txt, from which setUp reads the starting value.
                 if (isChecked)
                 {
                     soundMode = 1;
@@ -733,6 +737,7 @@ public class KeyPadActivity extends KeypadBaseActivity
                 {
                     soundMode = 0;
                 }
+                FileStore.writeFile(context, "soundstatus.txt", String.valueOf(soundMode));
             }
         });
         soundToggle.setOnTouchListener(new View.OnTouchListener()

@@ -332,7 +332,7 @@ public class NumSixInputActivity extends KeypadBaseActivity {
       // Ids 1 and 2 overlap with the digit button ids, so click handling relies on the separate
       // listener classes, not on the id.
       submitButton.setId(1);
-      submitButton.setOnClickListener(new ConfirmClickListener(this));
+      submitButton.setOnClickListener(new NumSixConfirmClickListener(this));
       cancelButton.setLayoutParams(params);
       cancelButton.setScaleType(ImageView.ScaleType.FIT_XY);
       cancelButton.setBackgroundDrawable(cancelDrawable);
@@ -424,7 +424,7 @@ public class NumSixInputActivity extends KeypadBaseActivity {
                       ? (this.keypadImageDir + "numpad_phone_p_reset_s_en.png")
                       : (this.keypadImageDir + "numpad_phone_p_reset_s.png"));
       this.resetButton.setBackgroundDrawable(rs);
-      this.resetButton.setOnClickListener(new ResetClickListener(this));
+      this.resetButton.setOnClickListener(new NumSixResetClickListener(this));
       this.resetButton.setContentDescription(this.language.equals("en") ? "리어레인지먼트" : "재배열");
       this.deleteButton = new Button(this);
       this.deleteButton.setLayoutParams(specialParams);
@@ -442,6 +442,10 @@ public class NumSixInputActivity extends KeypadBaseActivity {
     * that buildKeypad creates, so it must run after buildLayout and only on the licensed path.
     */
    public void buildBottomRow() {
+      // unlicensed: buildLayout made only the licence text, there are no rows to fill
+      if(this.rowOne == null) {
+         return;
+      }
       LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(this.keyWidth / 2, this.buttonHeight);
       this.soundToggle = new ToggleButton(this);
       this.soundToggle.setLayoutParams(buttonParams);
@@ -663,7 +667,7 @@ public class NumSixInputActivity extends KeypadBaseActivity {
                        "You must enter " + this.minLength + " numbers.");
                return false;
             } else {
-               AlertDialogHelper.showError(this,
+               AlertDialogHelper.showMessage(this,
                        this.minLength + " 자를 입력해야 합니다.");
                return false;
             }
@@ -674,12 +678,39 @@ public class NumSixInputActivity extends KeypadBaseActivity {
                     "You must enter at least " + this.minLength + " numbers.");
             return false;
          } else {
-            AlertDialogHelper.showError(this,
+            AlertDialogHelper.showMessage(this,
                     "최소한 " + this.minLength + " 자를 입력해야 합니다.");
             return false;
          }
       } else {
          return true;
       }
+   }
+
+   /**
+    * The static accessors below let the listener classes read and change this activity's state.
+    */
+   public static SafeKeyPadControl getKeyPad(NumSixInputActivity activity) {
+      return activity.keyPad;
+   }
+
+   public static boolean validateInput(NumSixInputActivity activity) {
+      return activity.checkInputCount();
+   }
+
+   public static void setFilledDots(NumSixInputActivity activity, int count) {
+      activity.updateDots(count);
+   }
+
+   public static int getSoundEnabled(NumSixInputActivity activity) {
+      return activity.soundEnabled;
+   }
+
+   public static void setSoundEnabled(NumSixInputActivity activity, int soundEnabled) {
+      activity.soundEnabled = soundEnabled;
+   }
+
+   public static Context getContext(NumSixInputActivity activity) {
+      return activity.context;
    }
 }

@@ -63,8 +63,8 @@ public class QwertyCertPassActivity extends KeypadBaseActivity {
     public LinearLayout bottomRow;
     public int m_pressCount = 0;
     public String m_currentLanguage = "en";
-    public String m_keypadImageDir = "keypad_201909";
-    public String m_iconImageDir = "icons_201909";
+    public String m_keypadImageDir = "keypad_201909/";
+    public String m_iconImageDir = "icons_201909/";
     public String m_tockSound = "sound/tock.wav";
     public boolean m_isRandomKeypad = true;
     public String titleText = "";
@@ -375,19 +375,19 @@ public class QwertyCertPassActivity extends KeypadBaseActivity {
                 return true;
             }
             if (this.m_currentLanguage.equals("en")) {
-                AlertDialogHelper.showAlertDialog(this, "Alert", "You must enter " + this.minLength + " characters.");
+                AlertDialogHelper.showAlert(this, "Alert", "You must enter " + this.minLength + " characters.");
                 return false;
             }
-            AlertDialogHelper.showWarningDialog(this, String.valueOf(this.minLength) + " 자를 입력해야 합니다.");
+            AlertDialogHelper.showMessage(this, String.valueOf(this.minLength) + " 자를 입력해야 합니다.");
             return false;
         }
         // Too short and too long both give the same "at least minLength" message.
         if (this.minLength > this.keyPadControl.m_nInputLength || this.maxLength < this.keyPadControl.m_nInputLength) {
             if (this.m_currentLanguage.equals("en")) {
-                AlertDialogHelper.showAlertDialog(this, "Alert", "You must enter at least " + this.minLength + " characters.");
+                AlertDialogHelper.showAlert(this, "Alert", "You must enter at least " + this.minLength + " characters.");
                 return false;
             }
-            AlertDialogHelper.showWarningDialog(this, "최소한 " + this.minLength + " 자를 입력해야 합니다.");
+            AlertDialogHelper.showMessage(this, "최소한 " + this.minLength + " 자를 입력해야 합니다.");
             return false;
         }
         return true;
@@ -611,7 +611,7 @@ public class QwertyCertPassActivity extends KeypadBaseActivity {
         return activity.keyPadControl;
     }
 
-    public static Context getKeypadContext(QwertyCertPassActivity activity) {
+    public static Context getContext(QwertyCertPassActivity activity) {
         return activity.context;
     }
 
@@ -1149,7 +1149,7 @@ public class QwertyCertPassActivity extends KeypadBaseActivity {
         }
         // A missing file keeps the default soundOn = 1. Any stored value other than "1" turns
         // sound off.
-        String soundStatus = FileStore.readString(this.context, "soundstatus.txt");
+        String soundStatus = FileStore.readFile(this.context, "soundstatus.txt");
         if (soundStatus != null) {
             if (soundStatus.equalsIgnoreCase("1")) {
                 Log.d("KeyPadCertPass", "SOUND SET 1");

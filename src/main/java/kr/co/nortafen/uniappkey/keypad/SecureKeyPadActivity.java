@@ -1,6 +1,7 @@
 package kr.co.nortafen.uniappkey.keypad;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.graphics.Color;
@@ -31,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import java.io.IOException;
@@ -266,6 +268,7 @@ public class SecureKeyPadActivity extends KeypadBaseActivity {
                 if (!validateInput()) {
                     return;
                 }
+                setResult(RESULT_OK, new Intent());
                 finish();
             }
         });
@@ -675,7 +678,7 @@ public class SecureKeyPadActivity extends KeypadBaseActivity {
             if (minLength != keyPad.m_nInputLength) {
                 if (language.equals(enCode)) {
 
-                    AlertDialogHelper.show(this, "Alert", "You must enter " + minLength + " numbers.");
+                    AlertDialogHelper.showAlert(this, "Alert", "You must enter " + minLength + " numbers.");
 
                 } else {
 
@@ -690,7 +693,7 @@ public class SecureKeyPadActivity extends KeypadBaseActivity {
         else if (minLength > keyPad.m_nInputLength || maxLength < keyPad.m_nInputLength) {
             if (language.equals(enCode)) {
 
-                AlertDialogHelper.show(this, "Alert", "You must enter at least " + minLength + " numbers.");
+                AlertDialogHelper.showAlert(this, "Alert", "You must enter at least " + minLength + " numbers.");
 
             } else {
 
@@ -706,6 +709,11 @@ public class SecureKeyPadActivity extends KeypadBaseActivity {
      * 보안키패드 정리
      */
     public void setupKeypadLayout() {
+
+        // unlicensed: buildRootLayout made only the licence text, there are no rows to fill
+        if (topRow == null) {
+            return;
+        }
 
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
                 buttonWidth / 2, buttonHeight);
@@ -761,6 +769,7 @@ public class SecureKeyPadActivity extends KeypadBaseActivity {
                         // from on, and not when switching it on.
                         playTock();
                         soundState = soundState == 1 ? 0 : 1;
+                        FileStore.writeFile(context, "soundstatus.txt", String.valueOf(soundState));
                     }
                 }
                 return false;

@@ -1,6 +1,7 @@
 package kr.co.nortafen.uniappkey.keypad;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -282,6 +283,7 @@ public class SecureKeyPadActivity2 extends KeypadBaseActivity {
                 // alert.
                 if (validateInput()) {
                     SecureKeyPadActivity2.this.keyPad.m_bIsPressEnterButton = true;
+                    SecureKeyPadActivity2.this.setResult(RESULT_OK, new Intent());
                     SecureKeyPadActivity2.this.finish();
                 }
             }
@@ -770,6 +772,10 @@ public class SecureKeyPadActivity2 extends KeypadBaseActivity {
      * arrangement.
      */
     public void buildSoundToggle() {
+        // unlicensed: buildLayout made only the licence text, there are no rows to fill
+        if (this.firstRow == null) {
+            return;
+        }
         LinearLayout.LayoutParams soundParams = new LinearLayout.LayoutParams(
                 buttonWidth / 2, buttonHeight);
         this.soundToggle = new ToggleButton(this);
@@ -803,6 +809,7 @@ public class SecureKeyPadActivity2 extends KeypadBaseActivity {
                 // The mode is flipped on every change, whatever isChecked says. This keeps it in
                 // step with the swapped icons above.
                 SecureKeyPadActivity2.this.soundMode = SecureKeyPadActivity2.this.soundMode == 1 ? 0 : 1;
+                FileStore.writeFile(context, "soundstatus.txt", String.valueOf(SecureKeyPadActivity2.this.soundMode));
             }
         });
         this.soundToggle.setOnTouchListener(new OnTouchListener() {

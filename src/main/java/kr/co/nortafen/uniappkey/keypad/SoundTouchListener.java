@@ -1,5 +1,6 @@
 package kr.co.nortafen.uniappkey.keypad;
 
+import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -8,9 +9,9 @@ import android.view.View;
  */
 public class SoundTouchListener implements View.OnTouchListener {
 
-    public final QwertyCertPassActivity activity;
+    public final Activity activity;
 
-    public SoundTouchListener(QwertyCertPassActivity activity) {
+    public SoundTouchListener(Activity activity) {
         this.activity = activity;
     }
 

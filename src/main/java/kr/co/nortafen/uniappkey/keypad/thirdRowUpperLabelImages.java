@@ -6,21 +6,14 @@ import android.content.DialogInterface;
 
 public class thirdRowUpperLabelImages extends AlertDialogHelper
 {
-    /**
-     * The call names this same method with the same arguments, so it calls itself rather than the
-     * helper.
-     */
     public static void showConfirmDialog(Activity context, String title, String msg, android.content.DialogInterface.OnClickListener listener)
     {
-        showConfirmDialog(context, title, msg, listener);
+        AlertDialogHelper.showConfirmDialog(context, title, msg, listener);
     }
 
-    /**
-     * This also calls itself rather than the base class.
-     */
     public static void showMessage(Context context, String msg)
     {
-        showMessage(context, msg);
+        AlertDialogHelper.showMessage(context, msg);
     }
 
     public static void showOkDialog(Context context, String title, String msg)

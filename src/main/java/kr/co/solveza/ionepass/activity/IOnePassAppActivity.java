@@ -16,7 +16,7 @@ import app.ui.listeners.AppPageChangeCallback;
 import app.ui.listeners.AppTabConfigurator;
 import app.viewmodel.CustomerListViewModel;
 
-import common.prefs.PushTokenStore;
+import app.auth.util.PushTokenStore;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -97,7 +97,7 @@ public class IOnePassAppActivity extends BaseActivity implements CustomerSetting
         viewPager.registerOnPageChangeCallback(new AppPageChangeCallback(this));
 
         viewModel = ViewModelProviders.of(this).get(CustomerListViewModel.class);
-        viewModel.customers.observe(this, customerObserver);
+        viewModel.customerList.observe(this, customerObserver);
     }
 
     /**
@@ -114,7 +114,7 @@ public class IOnePassAppActivity extends BaseActivity implements CustomerSetting
         super.onActivityResult(requestCode, resultCode, data);
 
         // The saved push token goes with the response data; it may be empty if none was stored.
-        String fcmToken = PushTokenStore.getSavedToken(this);
+        String fcmToken = PushTokenStore.getSavedPushToken(this);
         passLib.sendUAFResponseData(requestCode, resultCode, data, fcmToken);
     }
 

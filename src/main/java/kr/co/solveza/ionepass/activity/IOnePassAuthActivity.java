@@ -85,7 +85,7 @@ public class IOnePassAuthActivity extends BaseActivity implements CustomerProgre
         viewPager.registerOnPageChangeCallback(new AuthPageChangeCallback(this));
 
         viewModel = ViewModelProviders.of(this).get(CustomerListViewModel.class);
-        viewModel.customers.observe(this, customerObserver);
+        viewModel.customerList.observe(this, customerObserver);
     }
 
     @Override

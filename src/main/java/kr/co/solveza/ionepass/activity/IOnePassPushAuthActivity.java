@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.x.t;
+import app.auth.util.PushTokenStore;
 
 import app.ui.drawer.BaseActivity;
 import app.ui.drawer.DigestUtil;
@@ -84,7 +84,7 @@ public class IOnePassPushAuthActivity extends BaseActivity {
             customerDb = CustomerDBHelper.getInstance(IOnePassPushAuthActivity.this).getCustomer(customerCode, userId);
         } catch (Exception e) {}
         if (customerDb == null || customerDb.getCustomerName() == null) {
-            dialogHelper.showActivityAlert(
+            presenter.showFinishOnConfirm(
                     IOnePassPushAuthActivity.this,
                     "인증",
                     "등록되지 않은 고객사입니다.\n앱을 실행하여 고객사를 등록 후 다시 요청해주세요");
@@ -108,7 +108,7 @@ public class IOnePassPushAuthActivity extends BaseActivity {
     public void onBackPressed() {
         String title = getString(R.string.activity_ionepass_push_auth_title);
         String message = getString(R.string.activity_pushauth_close);
-        dialogHelper.showConfirm(title, message, "확인", new PushAuthFinishListener(this), "취소", new PushAuthDismissListener(this));
+        presenter.showConfirm(title, message, "확인", new PushAuthFinishListener(this), "취소", new PushAuthDismissListener(this));
     }
 
     /**
@@ -125,15 +125,15 @@ public class IOnePassPushAuthActivity extends BaseActivity {
 
                 int tidnLength = Integer.parseInt(tidnArray[1]);
                 // security-key 생성
-                String securityKey = DigestUtil.hashToNumericCode(tid, tidnLength);
+                String securityKey = String.valueOf(DigestUtil.hashToNumericCode(tid, tidnLength));
                 String confirmTid = String.valueOf(securityKey);
-                t.f("confirmTID", customerDb.getFidoServerVersion());
+                PushTokenStore.logDebug("confirmTID", customerDb.getFidoServerVersion());
 
                 for (String st : tidnArray) {
-                    t.f("confirmTID", st);
+                    PushTokenStore.logDebug("confirmTID", st);
                 }
 
-                t.f("confirmTID", confirmTid);
+                PushTokenStore.logDebug("confirmTID", confirmTid);
 
                 // 기존에 이미 띄워진 창이 있으면 지운다
                 if (pushDialog != null && pushDialog.isShowing()) {
@@ -186,20 +186,20 @@ public class IOnePassPushAuthActivity extends BaseActivity {
             {
                 String title = getString(R.string.activity_ionepass_main_title);
                 String text = getString(R.string.progress_ionepass_auth_fail);
-                dialogHelper.showAlert(title, text);
+                presenter.showAlert(title, text);
             }
             else if (code.equals("UAF_ERR_3"))
             {
                 String title = getString(R.string.activity_ionepass_main_title);
                 String text = "인증을 취소하였습니다.";
-                dialogHelper.showAlert(title, text);
+                presenter.showAlert(title, text);
                 return;
             }
             else if (code.equals("UAF_ERR_0"))
             {
                 String title = getString(R.string.activity_ionepass_auth_title);
                 String text = "인증 중 오류가 발생하여 인증에 실패하였습니다.";
-                dialogHelper.showAlert(title, text);
+                presenter.showAlert(title, text);
             }
             else
             {
@@ -207,10 +207,10 @@ public class IOnePassPushAuthActivity extends BaseActivity {
                 if (message == null || message.equals("")) {
                     String title = getString(R.string.activity_ionepass_main_title);
                     String text = "[" + code + "] 알수없는 오류가 발생하였습니다.";
-                    dialogHelper.showAlert(title, text);
+                    presenter.showAlert(title, text);
                 } else {
                     String title = getString(R.string.activity_ionepass_main_title);
-                    dialogHelper.showAlert(title, message);
+                    presenter.showAlert(title, message);
                 }
             }
 
@@ -221,7 +221,7 @@ public class IOnePassPushAuthActivity extends BaseActivity {
         @Override
         public void onSuccess(int status) {
             hideLoading();
-            dialogHelper.showCallbackAlert("인증요청", "인증이 완료되었습니다.", new DialogInterface.OnClickListener() {
+            presenter.showMessageWithAction("인증요청", "인증이 완료되었습니다.", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     sendAuthSuccessBroadcast();

@@ -96,7 +96,7 @@ public class IOnePassRegActivity extends BaseActivity {
     public final void confirmExit() {
         String title = getString(R.string.activity_ionepass_reg_title);
         String message = "'" + getString(R.string.activity_ionepass_reg_title) + "'을 종료하시겠습니까?";
-        dialogHelper.showConfirm(title, message, "확인", new DialogInterface.OnClickListener() {
+        presenter.showConfirm(title, message, "확인", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 finish();

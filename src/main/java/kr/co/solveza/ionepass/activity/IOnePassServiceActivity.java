@@ -2,7 +2,7 @@ package kr.co.solveza.ionepass.activity;
 
 import android.os.Bundle;
 
-import app.base.core.module.ui.BaseActivity;
+import app.ui.drawer.BaseActivity;
 
 import kr.co.solveza.ionepass.R;
 

@@ -16,12 +16,11 @@ import app.alert.data.AlertRecord;
 import app.push.PushReceiver;
 
 import b.h.e.i;
-import b.x.t;
+import app.auth.util.PushTokenStore;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,13 +98,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 List<AlertRecord> alertList;
                 try {
-                    alertList = AlertDatabase.getInstance(context).getAlerts();
+                    alertList = AlertDatabase.getInstance(context).getAllAlerts();
                 } catch (Exception e) {
                     alertList = new ArrayList<>();
                 }
                 int count = ((ArrayList<AlertRecord>) alertList).size();
 
-                t.t(getApplicationContext(), count);
+                PushTokenStore.updateBadgeCount(getApplicationContext(), count);
 
                 intent = new Intent(this, IOnePassPushMessageActivity.class);
 
@@ -189,9 +188,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             Log.i("iOnePass Lib ", "TOKEN refreshed");
 
-            t.s(getApplicationContext(), token);
+            PushTokenStore.savePushToken(getApplicationContext(), token);
 
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -132,9 +132,8 @@ public class CustomerFragment extends BaseFragment  {
                 return;
             }
 
-            // contains() matches the literal text "[a-zA-Z]+", not a pattern, so in practice only
-            // the length of 5 decides this check.
-            if(issueCode.length() != 5 || issueCode.contains("[a-zA-Z]+")) {
+            // The issue code is 5 characters without letters.
+            if(issueCode.length() != 5 || issueCode.matches(".*[a-zA-Z]+.*")) {
                 presenter.showAlert(getString(R.string.activity_ionepass_reg_title), "발급코드 5자리를 정확히 입력해주세요");
                 return;
             }

@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.x.t;
+import app.auth.util.PushTokenStore;
 
-import c.b.b.k;
+import com.google.gson.Gson;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import common.module.core.app.base.BaseActivity;
+import app.ui.drawer.BaseActivity;
 import app.ui.drawer.BaseFragment;
 import app.registration.RegistrationTokenCallback;
 import app.fido.callback.ResultCallback;
@@ -64,7 +64,7 @@ public class RegFragment extends BaseFragment {
         // The push token saved before registration travels with the authenticator result to the
         // library.
         super.onActivityResult(requestCode, resultCode, data);
-        final String PUSH_TOKEN = t.q(getContext());
+        final String PUSH_TOKEN = PushTokenStore.getSavedPushToken(getContext());
         lib.sendUAFResponseData(requestCode, resultCode, data, PUSH_TOKEN);
     }
 
@@ -93,7 +93,7 @@ public class RegFragment extends BaseFragment {
         // customerData is the service-info JSON passed in the arguments; its FIDO gateway URL
         // becomes the registration server, so a missing or malformed JSON fails here before any
         // button is wired.
-        lib.setFidoServer(new k().c(args.customerData, ServiceInfo.class).getFidoGwUrl());//FIDO 서버 주소 설정
+        lib.setFidoServer(new Gson().fromJson(args.customerData, ServiceInfo.class).getFidoGwUrl());//FIDO 서버 주소 설정
 
         // progressView stays null when the host is not a BaseActivity, and the click and result
         // handlers call it without a check.
@@ -214,7 +214,7 @@ public class RegFragment extends BaseFragment {
             } else {
                 // Stores the token so onActivityResult can read it back with t.q when forwarding
                 // the UAF response.
-                t.s(getContext(), PUSH_TOKEN);
+                PushTokenStore.savePushToken(getContext(), PUSH_TOKEN);
                 lib.reqRegistration(args.userId, args.customerCd, args.issueCode, AUTH_TYPE);
             }
         }
@@ -232,7 +232,7 @@ public class RegFragment extends BaseFragment {
             Context context = getContext();
             // Reparses the same service JSON used for the FIDO server, so the saved customer row
             // matches the server that just registered.
-            ServiceInfo serviceInfo = new k().c(args.customerData, ServiceInfo.class);
+            ServiceInfo serviceInfo = new Gson().fromJson(args.customerData, ServiceInfo.class);
             String customerCd = args.customerCd;
             String userId = args.userId;
             // Database errors are swallowed; the completion dialog is shown whether or not the row

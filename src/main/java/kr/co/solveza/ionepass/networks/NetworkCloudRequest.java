@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import c.b.b.k;
+import com.google.gson.Gson;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -59,7 +59,8 @@ public class NetworkCloudRequest<T> {
     public static final String TAG = NetworkCloudRequest.class.getSimpleName();
 
     /**
-     * Every API name is appended to this base, e.g. "appVersion" gives .../api/appVersion.
+     * Every API name is appended to this base, e.g. "appVersion" gives .../api/appVersion. The
+     * system property ionepass.cloud.url, when set, takes its place.
      */
     public static final String IOP_CLOUD_URL = "https://cloud.service.example/api/";
 
@@ -156,7 +157,7 @@ public class NetworkCloudRequest<T> {
             public String doInBackground(String... api) {
                 try {
                     String iopCloudApi = api[0];
-                    String iopCloudApiUrl = IOP_CLOUD_URL + iopCloudApi;
+                    String iopCloudApiUrl = System.getProperty("ionepass.cloud.url", IOP_CLOUD_URL) + iopCloudApi;
                     CustomLog.d(TAG, "request.api url : " + iopCloudApiUrl + " / api : " + iopCloudApi);
 
                     serverURL = iopCloudApiUrl; //서버 주소 미리 셋팅
@@ -219,7 +220,7 @@ public class NetworkCloudRequest<T> {
                     try {
                         // type must be the ResultData TypeToken chosen by the caller, so the
                         // result cast to T matches.
-                        ResultData resultData = (ResultData) new k().d(s, type);
+                        ResultData resultData = (ResultData) new Gson().fromJson(s, type);
                         if (CLOUD_RESULT_CODE_SUCCESS.equals(resultData.getHeader().getCode())) {
                             listener.success((T)resultData.getResult());
                         } else {
@@ -250,7 +251,7 @@ public class NetworkCloudRequest<T> {
         Date dd = new Date();
         // rnd is a yyyyMMddHHmmss timestamp followed by the generated digits, e.g.
         // "20240101120000" plus five digits, so each request sends a new value with its checksum.
-        String rnd =  f.format(dd) + IOnePassLib.numberGen(5, 5);
+        String rnd =  f.format(dd) + IOnePassLib.numberGen(5, 1);
         String chSum = IOnePassLib.checkSum(customerCode, rnd);
 
         paramValue.add(new BasicNameValuePair("customerCd", customerCode));

@@ -24,7 +24,7 @@ import java.util.Random;
 
 import kr.co.solveza.lib.core.fido.message.exception.RPException;
 import kr.co.solveza.lib.core.fido.uaf.application.UAFReqContext;
-import kr.co.solveza.lib.core.fido.uaf.protocol.Operation;
+import kr.co.solveza.lib.fido.uaf.protocol.Operation;
 import kr.co.solveza.lib.core.fido.uaf.util.EndPoints;
 import kr.co.solveza.lib.core.model.FidoResultData;
 import kr.co.solveza.lib.fido.authenticator.common.asm.authinfo.ASMInstallAuth;
@@ -74,7 +74,7 @@ public class IOnePassLib {
         String url = server + "/rpserver/webapi/FIDO/FindTid";
         ForwardingResultHandler handler =
                 new ForwardingResultHandler(new FidoResultHandler(holder, context));
-        new HttpRequestTask(0, context, param, handler).execute(url);
+        new HttpRequestTask(0, context, param, handler).execute(new String[]{url});
     }
 
     /**
@@ -218,7 +218,7 @@ public class IOnePassLib {
                                 this.ipm.userId = customerCd;
                                 this.ipm.inProgress = true;
                                 this.ipm.state = 3;
-                                Intent intent = new Intent(this.ipm.context, UserVerificationResolver.resolveActivityClass(this.ipm.context));
+                                Intent intent = new Intent(this.ipm.context, UserVerificationResolver.getUserVerificationActivityClass(this.ipm.context));
                                 intent.putExtra("opType", 3);
                                 intent.putExtra("customerCd", this.ipm.customerCd);
                                 intent.putExtra("userSelectVerification", userSelectedVerification);
@@ -433,7 +433,7 @@ public class IOnePassLib {
                                     "IOP_FIDO_RP_CLIENT.onActivityResult getSendUAFResponseData : "
                                     + sendUAFResponseData);
                             if (sendUAFResponseData != null) {
-                                String responseMsg = this.ipm.prepareRegResponse(sendUAFResponseData);
+                                String responseMsg = this.ipm.buildRegistrationResponse(sendUAFResponseData);
                                 NetworkRequest.requestUaf(EndPoints.getResponseEndpointI(this.ipm.context, this.ipm.baseUrl),
                                         "UAF_OPERATION_COMPLETION_STATUS", responseMsg,
                                         new RegistrationListener(this.ipm, fcmToken));
@@ -479,7 +479,7 @@ public class IOnePassLib {
                         Log.d("IOnePassLib ::: ",
                                 "IOP_FIDO_RP_CLIENT.onActivityResult sendUAFAuthResponseData : " + sendUAFResponseData);
                         if (sendUAFResponseData != null) {
-                            this.ipm.handleAuthResponse(sendUAFResponseData);
+                            this.ipm.verifyAuthenticationResponse(sendUAFResponseData);
                             NetworkRequest.requestUaf(EndPoints.getResponseEndpointI(this.ipm.context, this.ipm.baseUrl),
                                     "UAF_OPERATION_COMPLETION_STATUS", sendUAFResponseData,
                                     new RegistrationCompleteListener(this.ipm));
@@ -540,7 +540,7 @@ public class IOnePassLib {
                     // verification activity is started again for that method while staying in
                     // state 3.
                     if (changeAuthYn && changeAuth >= 0) {
-                        Intent intent = new Intent(this.ipm.context, UserVerificationResolver.resolveActivityClass(this.ipm.context));
+                        Intent intent = new Intent(this.ipm.context, UserVerificationResolver.getUserVerificationActivityClass(this.ipm.context));
                         intent.putExtra("opType", 3);
                         intent.putExtra("customerCd", this.ipm.customerCd);
                         intent.putExtra("userSelectVerification", changeAuth);
@@ -566,7 +566,7 @@ public class IOnePassLib {
                             }
                             // existing method verified, now register the newly selected one
                             this.ipm.state = 4;
-                            Intent intent = new Intent(this.ipm.context, UserVerificationResolver.resolveActivityClass(this.ipm.context));
+                            Intent intent = new Intent(this.ipm.context, UserVerificationResolver.getUserVerificationActivityClass(this.ipm.context));
                             intent.putExtra("opType", 2);
                             intent.putExtra("customerCd", this.ipm.customerCd);
                             // selectedVerification holds the method requested in

@@ -20,8 +20,8 @@ import javax.net.ssl.SSLSessionContext;
 import javax.security.cert.CertificateEncodingException;
 
 import kr.co.solveza.lib.core.fido.message.RPClientHelper;
-import kr.co.solveza.lib.core.fido.uaf.protocol.RegistrationResponse;
-import kr.co.solveza.lib.core.fido.uaf.util.Base64URLHelper;
+import kr.co.solveza.lib.fido.uaf.protocol.RegistrationResponse;
+import kr.co.solveza.lib.fido.uaf.util.Base64URLHelper;
 import kr.co.solveza.lib.core.fido.uaf.util.CustomLog;
 
 import org.apache.http.Header;

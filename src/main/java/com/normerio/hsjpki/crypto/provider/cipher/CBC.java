@@ -28,7 +28,7 @@ public class CBC extends RawCipher {
     public void init(int mode, Key key, AlgorithmParameterSpec spec, SecureRandom random) throws InvalidParameterException, InvalidKeyException2 {
         cipher.init(mode, key, spec, random);
 
-        if (maxLength == 2) {
+        if (this.mode == 2) {
             iv = RawCipher.createIv(mode, spec, random, blockSize);
             ArrayUtil.copy(iv, 0, chain, 0, blockSize);
         }
@@ -38,7 +38,7 @@ public class CBC extends RawCipher {
 
     @Override
     public void decryptBlocks(byte[] ibuffer, int ioffset, int ilength, byte[] obuffer, int ooffset) {
-        if (maxLength == 2) {
+        if (mode == 2) {
             cipher.decryptBlocks(ibuffer, ioffset, ilength, buffer, 0);
             ArrayUtil.xor(buffer, 0, chain, 0, buffer, 0, ilength);
             ArrayUtil.copy(ibuffer, ioffset, chain, 0, ilength);
@@ -50,7 +50,7 @@ public class CBC extends RawCipher {
 
     @Override
     public void encryptBlocks(byte[] ibuffer, int ioffset, int ilength, byte[] obuffer, int ooffset) {
-        if (maxLength == 2) {
+        if (mode == 2) {
             ArrayUtil.xor(ibuffer, ioffset, chain, 0, buffer, 0, ilength);
             cipher.encryptBlocks(buffer, 0, ilength, obuffer, ooffset);
             ArrayUtil.copy(obuffer, ooffset, chain, 0, ilength);
@@ -62,19 +62,19 @@ public class CBC extends RawCipher {
     @Override
     public boolean setMode(int mcode, int fbitlen) {
         if (mcode == 2 || mcode == 1) {
-            maxLength = mcode;
+            mode = mcode;
             cipher.setMode(1, 0);
 
             return true;
         }
 
-        maxLength = 0;
+        mode = 0;
         return cipher.setMode(mcode, fbitlen);
     }
 
     @Override
     public byte[] getIV() {
-        return (maxLength == 2) ?  iv : cipher.getIV();
+        return (mode == 2) ?  iv : cipher.getIV();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class CBC extends RawCipher {
     @Override
     public String toString2() {
         String info = cipher.toString2();
-        if (maxLength == 2)
+        if (mode == 2)
             info = info + " CBC \ubaa8\ub4dc";
 
         return info;

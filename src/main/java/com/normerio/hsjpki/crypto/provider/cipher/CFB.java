@@ -23,7 +23,7 @@ public class CFB extends RawCipher {
     @Override
     public void init(int mode, Key key, AlgorithmParameterSpec spec, SecureRandom random) throws InvalidParameterException, InvalidKeyException2 {
         // 1-1. CFB 모드인 경우
-        if (maxLength == 4) {
+        if (this.mode == 4) {
             // 복호화인 경우, 피드백을 위해서는 입력된 암호문에 대해서 encrypt(ciphertext[i]) 연산이 필요하다.
             // 따라서 초기화시에 encrypt연산을 이용하도록 한다. 실질적인 데이터 복호화에서는 이 register 버퍼
             // 내용과 encrypt() 연산 결과를 XOR 시켜서 복호화한다.
@@ -41,7 +41,7 @@ public class CFB extends RawCipher {
     @Override
     public void decryptBlocks(byte[] ibuffer, int ioffset, int ilength, byte[] obuffer, int ooffset) {
         // 1-1. CFB 모드인 경우
-        if (maxLength == 4) {
+        if (mode == 4) {
             // 복호화 데이터는 레지스터 데이터와 암호화값을 XOR 하여 얻는다.
             cipher.encryptBlocks(register, 0, feedbackSize, keystream, 0);
 
@@ -63,7 +63,7 @@ public class CFB extends RawCipher {
     @Override
     public void encryptBlocks(byte[] ibuffer, int ioffset, int ilength, byte[] obuffer, int ooffset) {
         // 1-1. CFB 모드인 경우
-        if (maxLength == 4) {
+        if (mode == 4) {
             // 암호문 데이터는 레지스터 데이터와 암호화값을 XOR 하여 얻는다.
             cipher.encryptBlocks(register, 0, feedbackSize, keystream, 0);
 
@@ -92,19 +92,19 @@ public class CFB extends RawCipher {
                 keystream = new byte[fbitlen];
             }
 
-            maxLength = mcode;
+            mode = mcode;
             cipher.setMode(1, 0);
 
             return true;
         }
-        maxLength = 0;
+        mode = 0;
 
         return cipher.setMode(mcode, fbitlen);
     }
 
     @Override
     public byte[] getIV() {
-        return (maxLength == 4) ? iv : cipher.getIV();
+        return (mode == 4) ? iv : cipher.getIV();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class CFB extends RawCipher {
     @Override
     public String toString2() {
         String info = cipher.toString2();
-        if (maxLength == 4)
+        if (mode == 4)
             info = info + " " + (feedbackSize*8) + " \ube44\ud2b8 CFB \ubaa8\ub4dc";
 
         return info;

@@ -24,7 +24,7 @@ public class OFB extends RawCipher {
     @Override
     public void init(int mode, Key key, AlgorithmParameterSpec spec, SecureRandom random) throws InvalidParameterException, InvalidKeyException2 {
         // 1-1. OFB 모드인 경우
-        if (maxLength == 3) {
+        if (this.mode == 3) {
             cipher.init(1, key, spec, random);
 
             iv = RawCipher.createIv(mode, spec, random, feedbackSize);
@@ -40,7 +40,7 @@ public class OFB extends RawCipher {
     @Override
     public void decryptBlocks(byte[] ibuffer, int ioffset, int ilength, byte[] obuffer, int ooffset) {
         // 1-1. OFB 모드인 경우
-        if (maxLength == 3) {
+        if (mode == 3) {
             // 복호화 데이터는 레지스터 데이터와 암호화값을 XOR 하여 얻는다.
             cipher.encryptBlocks(register, 0, feedbackSize, keystream, 0);
 
@@ -62,7 +62,7 @@ public class OFB extends RawCipher {
     @Override
     public void encryptBlocks(byte[] ibuffer, int ioffset, int ilength, byte[] obuffer, int ooffset) {
         // 1-1. OFB 모드인 경우
-        if (maxLength == 3) {
+        if (mode == 3) {
             // 암호문 데이터는 레지스터 데이터와 암호화값을 XOR 하여 얻는다.
             cipher.encryptBlocks(register, 0, feedbackSize, keystream, 0);
 
@@ -90,19 +90,19 @@ public class OFB extends RawCipher {
                 keystream = new byte[fbitlen];
             }
 
-            maxLength = mcode;
+            mode = mcode;
             cipher.setMode(1, 0);
 
             return true;
         }
 
-        maxLength = 0;
+        mode = 0;
         return cipher.setMode(mcode, fbitlen);
     }
 
     @Override
     public byte[] getIV() {
-        return (maxLength == 3) ? iv : cipher.getIV();
+        return (mode == 3) ? iv : cipher.getIV();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class OFB extends RawCipher {
     @Override
     public String toString2() {
         String info = cipher.toString2();
-        if (maxLength == 3)
+        if (mode == 3)
             info = info + " " + (feedbackSize*8) + " \ube44\ud2b8 OFB \ubaa8\ub4dc";
 
         return info;

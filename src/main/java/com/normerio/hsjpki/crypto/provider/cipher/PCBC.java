@@ -27,7 +27,7 @@ public class PCBC extends RawCipher {
     public void init(int mode, Key key, AlgorithmParameterSpec spec, SecureRandom random) throws InvalidParameterException, InvalidKeyException2 {
         cipher.init(mode, key, spec, random);
 
-        if (maxLength == 5) {
+        if (this.mode == 5) {
             iv = RawCipher.createIv(mode, spec, random, blockSize);
             ArrayUtil.copy(iv, 0, chain, 0, blockSize);
         }
@@ -37,7 +37,7 @@ public class PCBC extends RawCipher {
 
     @Override
     public void decryptBlocks(byte[] ibuffer, int ioffset, int ilength, byte[] obuffer, int ooffset) {
-        if (maxLength == 5) {
+        if (mode == 5) {
             cipher.decryptBlocks(ibuffer, ioffset, ilength, buffer, 0);
             ArrayUtil.xor(buffer, 0, chain, 0, obuffer, ooffset, ilength);
             ArrayUtil.copy(ibuffer, ioffset, chain, 0, ilength);
@@ -49,7 +49,7 @@ public class PCBC extends RawCipher {
 
     @Override
     public void encryptBlocks(byte[] ibuffer, int ioffset, int ilength, byte[] obuffer, int ooffset) {
-        if (maxLength == 5) {
+        if (mode == 5) {
             ArrayUtil.xor(ibuffer, ioffset, chain, 0, buffer, 0, ilength);
             cipher.encryptBlocks(buffer, 0, ilength, obuffer, ooffset);
             ArrayUtil.copy(obuffer, ooffset, chain, 0, ilength);
@@ -62,19 +62,19 @@ public class PCBC extends RawCipher {
     @Override
     public boolean setMode(int mcode, int fbitlen) {
         if (mcode == 5 || mcode == 1) {
-            maxLength = mcode;
+            mode = mcode;
             cipher.setMode(1, 0);
 
             return true;
         }
 
-        maxLength = 0;
+        mode = 0;
         return cipher.setMode(mcode, fbitlen);
     }
 
     @Override
     public byte[] getIV() {
-        return (maxLength == 5) ? iv : cipher.getIV();
+        return (mode == 5) ? iv : cipher.getIV();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class PCBC extends RawCipher {
     @Override
     public String toString2() {
         String info = cipher.toString2();
-        if (maxLength == 5)
+        if (mode == 5)
             info = info + " PCBC \ubaa8\ub4dc";
 
         return info;

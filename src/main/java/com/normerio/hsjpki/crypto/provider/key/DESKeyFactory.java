@@ -55,19 +55,19 @@ public final class DESKeyFactory extends KeyConverter {
             if (desKeySpecClass.isAssignableFrom(specClass)) {
                 // The DES and DESede spec constructors may throw InvalidKeyException2, which the
                 // catch below turns into InvalidKeySpecException.
-                return new DESKeySpec(key.getEncoded());
+                return new DESKeySpec(key.getEncoded2());
             }
             if (desedeKeySpecClass == null) {
                 desedeKeySpecClass = loadClass("com.normerio.hsjpki.crypto.spec.DESedeKeySpec");
             }
             if (desedeKeySpecClass.isAssignableFrom(specClass)) {
-                return new DESedeKeySpec(key.getEncoded());
+                return new DESedeKeySpec(key.getEncoded2());
             }
             if (secretKeySpecClass == null) {
                 secretKeySpecClass = loadClass("com.normerio.hsjpki.crypto.spec.SecretKeySpec");
             }
             if (secretKeySpecClass.isAssignableFrom(specClass)) {
-                return new SecretKeySpec(key.getEncoded(), key.getFormat());
+                return new SecretKeySpec(key.getEncoded2(), key.getFormat2());
             } else {
                 throw new InvalidKeySpecException("키를 키 명세로 변환할 수 없습니다.");
             }
@@ -100,7 +100,7 @@ public final class DESKeyFactory extends KeyConverter {
     public EncodableKey translateKey(EncodableKey key) {
 
         // The copy keeps the source key's format string.
-        return new RawSecretKey(key.getEncoded(), key.getFormat());
+        return new RawSecretKey(key.getEncoded2(), key.getFormat2());
 
     }
 

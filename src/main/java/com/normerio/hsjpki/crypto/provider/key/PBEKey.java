@@ -32,12 +32,12 @@ public class PBEKey implements EncodableKey {
 	}
 
 	@Override
-	public String getFormat() {
+	public String getFormat2() {
 		return "PBE";
 	}
 
 	@Override
-	public byte[] getEncoded() {
+	public byte[] getEncoded2() {
 		// Each char keeps only its low 8 bits, one byte per char.
 		byte[] encoded = new byte[password.length];
 

@@ -50,12 +50,12 @@ public class PBEKeyBMP implements EncodableKey {
 	}
 
 	@Override
-	public String getFormat() {
+	public String getFormat2() {
 		return "PBE";
 	}
 
 	@Override
-	public final byte[] getEncoded() {
+	public final byte[] getEncoded2() {
 		return PBEKeyBMP.toBmpBytes(password);
 	}
 

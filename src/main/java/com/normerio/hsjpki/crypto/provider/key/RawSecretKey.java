@@ -17,7 +17,7 @@ public class RawSecretKey implements EncodableKey, Serializable {
 
 	public RawSecretKey(SecretKeySpec spec) {
 
-		byte[] secretKey = spec.getEncoded();
+		byte[] secretKey = spec.getEncoded2();
 
 		// The constructors copy the input bytes, so later changes to the caller's array do not
 		// affect the key.
@@ -25,7 +25,7 @@ public class RawSecretKey implements EncodableKey, Serializable {
 
 		System.arraycopy(secretKey, 0, key, 0, secretKey.length);
 
-		algorithm = spec.getFormat();
+		algorithm = spec.getFormat2();
 
 	}
 
@@ -68,12 +68,12 @@ public class RawSecretKey implements EncodableKey, Serializable {
 	}
 
 	@Override
-	public String getFormat() {
+	public String getFormat2() {
 		return algorithm;
 	}
 
 	@Override
-	public byte[] getEncoded() {
+	public byte[] getEncoded2() {
 		// Returns a clone so callers cannot change the stored key.
 		return key.clone();
 	}

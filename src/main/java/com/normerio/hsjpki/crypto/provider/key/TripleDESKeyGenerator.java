@@ -35,7 +35,7 @@ public class TripleDESKeyGenerator extends KeyGeneratorSpi {
 		generator.init(random);
 
 		for (int offset = 0; offset < keyLength; offset += 8) {
-			System.arraycopy(generator.generateKey().getEncoded(), 0, keyBytes, offset, 8);
+			System.arraycopy(generator.generateKey().getEncoded2(), 0, keyBytes, offset, 8);
 		}
 
 		return new RawSecretKey(keyBytes, "DESede");

@@ -61,9 +61,9 @@ public class PBEParameters extends AlgorithmParametersSpi {
         try {
             ASN1 asn1 = DERCoder.decodeBytes(encoded);
 
-            salt = (byte[]) asn1.getElement(0).getValue();
-            if(asn1.getElementCount() == 2) {
-                iterationCount = ((BigInteger) asn1.getElement(1).getValue()).intValue();
+            salt = (byte[]) asn1.getComponent(0).getValue();
+            if(asn1.countComponents() == 2) {
+                iterationCount = ((BigInteger) asn1.getComponent(1).getValue()).intValue();
             }
 
         } catch (ASN1Exception e) {

@@ -73,24 +73,24 @@ public class PBES2Parameters extends AlgorithmParametersSpi {
             //   encryptionScheme  AlgorithmIdentifier{{SYMM-ENC-ALGORITHMS}}
             // }
             asn1 = DERCoder.decodeBytes(encoded);
-            AlgorithmID keyDerivationFunc = new AlgorithmID(asn1.getElement(0));
+            AlgorithmID keyDerivationFunc = new AlgorithmID(asn1.getComponent(0));
             ASN1 keyDerivationParams = keyDerivationFunc.getParameters();
-            salt = (byte[]) keyDerivationParams.getElement(0).getValue();
+            salt = (byte[]) keyDerivationParams.getComponent(0).getValue();
             // 반복회수 검사
-            if(keyDerivationParams.getElementCount() == 2) {
-                iterationCount = ((BigInteger) keyDerivationParams.getElement(1).getValue()).intValue();
+            if(keyDerivationParams.countComponents() == 2) {
+                iterationCount = ((BigInteger) keyDerivationParams.getComponent(1).getValue()).intValue();
             }
-            if(keyDerivationParams.getElementCount() == 3) {
-                iterationCount = ((BigInteger) keyDerivationParams.getElement(1).getValue()).intValue();
+            if(keyDerivationParams.countComponents() == 3) {
+                iterationCount = ((BigInteger) keyDerivationParams.getComponent(1).getValue()).intValue();
                 // 키길이 (읽기만 하고 사용하지 않음)
-                ((BigInteger) keyDerivationParams.getElement(2).getValue()).intValue();
+                ((BigInteger) keyDerivationParams.getComponent(2).getValue()).intValue();
             }
 
             // encryptionScheme
-            AlgorithmID symmetricEncryptionScheme = new AlgorithmID(asn1.getElement(1));
+            AlgorithmID symmetricEncryptionScheme = new AlgorithmID(asn1.getComponent(1));
             if (symmetricEncryptionScheme.equals(AlgorithmID.SEED_CBC)) {
                 // 초기화벡터(IV) 추출
-                iv = ((OctetString) symmetricEncryptionScheme.getParameters()).getBytes();
+                iv = (byte[]) ((OctetString) symmetricEncryptionScheme.getParameters()).getValue();
             } else {
                 throw new ASN1Exception("지원되지 않는 알고리즘 식별자입니다.");
             }

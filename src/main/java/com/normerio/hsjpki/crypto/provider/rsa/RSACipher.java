@@ -10,12 +10,12 @@ import com.normerio.hsjpki.crypto.Key;
 import com.normerio.hsjpki.crypto.NoSuchPaddingException2;
 import com.normerio.hsjpki.crypto.PrivateKey2;
 import com.normerio.hsjpki.crypto.PublicKey2;
-import com.normerio.hsjpki.crypto.params.KcdsaDomainParams;
-import com.normerio.hsjpki.crypto.params.KcdsaKeyParams;
+import com.normerio.hsjpki.crypto.interfaces.KcdsaDomainParams;
+import com.normerio.hsjpki.crypto.interfaces.KcdsaKeyParams;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 import com.normerio.hsjpki.crypto.spec.RSAPrivateKeySpec;
 import com.normerio.hsjpki.crypto.spec.RSAPublicKeySpec;
-import com.normerio.hsjpki.pki.codec.ByteArrays;
+import com.normerio.hsjpki.pki.codec.ArrayUtil;
 import com.normerio.hsjpki.pki.codec.PemEncoder;
 
 import java.math.BigInteger;
@@ -103,7 +103,7 @@ public class RSACipher extends CipherSpi {
 		System.arraycopy(msg, 0, padded, i, msgSize);
 
 		result = rsaOp(padded);
-		ByteArrays.clear(padded);
+		ArrayUtil.clear(padded);
 		return result;
 	}
 
@@ -193,13 +193,13 @@ public class RSACipher extends CipherSpi {
 			System.arraycopy(msg, 0, temp, i + 3, msg.length);
 
 			msg = rsaOp(temp);
-			ByteArrays.clear(temp);
+			ArrayUtil.clear(temp);
 			if (msg.length < getModulusBytes()) {
 
 				temp = new byte[getModulusBytes()];
 
 				System.arraycopy(msg, 0, temp, getModulusBytes() - msg.length, msg.length);
-				ByteArrays.clear(msg);
+				ArrayUtil.clear(msg);
 				System.arraycopy(temp, 0, padded, (seq) * getModulusBytes(), getModulusBytes());
 			} else
 				System.arraycopy(msg, 0, padded, (seq) * getModulusBytes(), getModulusBytes());
@@ -282,7 +282,7 @@ public class RSACipher extends CipherSpi {
 							}
 							byte[] n2m = new byte[msg.length - (i + 1)];
 							System.arraycopy(msg, i + 1, n2m, 0, n2m.length);
-							ByteArrays.clear(msg);
+							ArrayUtil.clear(msg);
 							if (result != null) {
 								result = PemEncoder.resizeBytes(result, result.length + n2m.length);
 								// 추출한 메시지를 뒤에 붙인다.
@@ -364,17 +364,17 @@ public class RSACipher extends CipherSpi {
 	}
 
 	@Override
-	public int engineGetOutputSize2(int inputLen) {
+	public int getOutputSize(int inputLen) {
 		return 0;
 	}
 
 	@Override
-	public int engineDoFinal(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset)
+	public int doFinal(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset)
 			throws BadPaddingException2, BufferException {
-		byte[] result = engineDoFinal(input, inputOffset, inputLen);
+		byte[] result = doFinal(input, inputOffset, inputLen);
 		try {
 			System.arraycopy(result, 0, output, outputOffset, result.length);
-			ByteArrays.clear(result);
+			ArrayUtil.clear(result);
 		} catch (Exception e) {
 			throw new BufferException("\uacb0\uacfc\ub97c \uac16\uae30\uc5d0 \ubc84\ud37c\uac00 \ub108\ubb34 \uc791\uc2b5\ub2c8\ub2e4.(BUFFER SIZE)");
 		}
@@ -382,17 +382,17 @@ public class RSACipher extends CipherSpi {
 	}
 
 	@Override
-	public void engineInit(int opmode, Key key, AlgorithmParameters params, SecureRandom random) {
-		engineInit(opmode, key, random);
+	public void init(int opmode, Key key, AlgorithmParameters params, SecureRandom random) {
+		init(opmode, key, random);
 	}
 
 	@Override
-	public void engineInit(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom random) {
-		engineInit(opmode, key, random);
+	public void init(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom random) {
+		init(opmode, key, random);
 	}
 
 	@Override
-	public void engineInit(int opmode, Key key, SecureRandom random) {
+	public void init(int opmode, Key key, SecureRandom random) {
 		try {
 			this.mode = opmode;
 			this.random = random;
@@ -449,7 +449,7 @@ public class RSACipher extends CipherSpi {
 	}
 
 	@Override
-	public void engineSetMode(String mode) throws AlgorithmNotFoundException {
+	public void setMode(String mode) throws AlgorithmNotFoundException {
 		if (mode.equals("ECB")) {
 			paddingType = -1;
 			return;
@@ -467,12 +467,12 @@ public class RSACipher extends CipherSpi {
 	}
 
 	@Override
-	public byte[] engineGetIV() {
+	public byte[] getIV() {
 		throw new RuntimeException("\uc9c0\uc6d0\ub418\uc9c0 \uc54a\ub294 \uba54\uc18c\ub4dc\uc785\ub2c8\ub2e4.(NOT SUPPORTED-engineGetIV)");
 	}
 
 	@Override
-	public byte[] engineUpdate(byte[] input, int inputOffset, int inputLen) {
+	public byte[] update(byte[] input, int inputOffset, int inputLen) {
 		throw new RuntimeException("\uc9c0\uc6d0\ub418\uc9c0 \uc54a\ub294 \uba54\uc18c\ub4dc\uc785\ub2c8\ub2e4.(NOT SUPPORTED-engineUpdate)");
 	}
 
@@ -481,22 +481,22 @@ public class RSACipher extends CipherSpi {
 	}
 
 	@Override
-	public AlgorithmParameters engineGetParameters() {
+	public AlgorithmParameters getParameters() {
 		return null;
 	}
 
 	@Override
-	public int engineGetBlockSize() {
+	public int getBlockSize() {
 		throw new RuntimeException("\uc9c0\uc6d0\ub418\uc9c0 \uc54a\ub294 \uba54\uc18c\ub4dc\uc785\ub2c8\ub2e4.(NOT SUPPORTED-getParameters)");
 	}
 
 	@Override
-	public int engineUpdate(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset) {
+	public int update(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset) {
 		throw new RuntimeException("\uc9c0\uc6d0\ub418\uc9c0 \uc54a\ub294 \uba54\uc18c\ub4dc\uc785\ub2c8\ub2e4.(NOT SUPPORTED-enginUpdate2)");
 	}
 
 	@Override
-	public void engineSetPadding(String padding) throws NoSuchPaddingException2 {
+	public void setPadding(String padding) throws NoSuchPaddingException2 {
 		if (padding.equalsIgnoreCase("PKCS1Padding")) {
 			this.padding = 1;
 		} else if (padding.equalsIgnoreCase("NoPadding")) {
@@ -507,7 +507,7 @@ public class RSACipher extends CipherSpi {
 	}
 
 	@Override
-	public byte[] engineDoFinal(byte[] input, int inputOffset, int inputLen) throws BadPaddingException2 {
+	public byte[] doFinal(byte[] input, int inputOffset, int inputLen) throws BadPaddingException2 {
 		byte[] msg = new byte[inputLen];
 		System.arraycopy(input, inputOffset, msg, 0, inputLen);
 		if (padding == 2) {

@@ -5,7 +5,7 @@ import com.normerio.hsjpki.crypto.KeyFactorySpi;
 import com.normerio.hsjpki.crypto.InvalidKeyException2;
 import com.normerio.hsjpki.crypto.PrivateKey2;
 import com.normerio.hsjpki.crypto.PublicKey2;
-import com.normerio.hsjpki.crypto.c.KcdsaFullParams;
+import com.normerio.hsjpki.crypto.interfaces.KcdsaFullParams;
 import com.normerio.hsjpki.crypto.spec.InvalidKeySpecException;
 import com.normerio.hsjpki.crypto.spec.KeySpec;
 import com.normerio.hsjpki.crypto.spec.PKCS8EncodedKeySpec;
@@ -23,7 +23,7 @@ import java.math.BigInteger;
 public final class RSAKeyFactory extends KeyFactorySpi {
 
     @Override
-    public PrivateKey2 generatePublic(KeySpec key_spec, byte[] bytes)
+    public PrivateKey2 generatePrivate(KeySpec key_spec, byte[] bytes)
             throws InvalidKeySpecException {
 
         try {
@@ -65,7 +65,7 @@ public final class RSAKeyFactory extends KeyFactorySpi {
         if (key instanceof RSAPublicKey) {
             RSAPublicKey pu_key = (RSAPublicKey) key;
             BigInteger n = pu_key.getModulus();
-            BigInteger e = pu_key.getCounter();
+            BigInteger e = pu_key.getPublicExponent();
 
             return new RSAPublicKey(n, e);
         }
@@ -79,12 +79,12 @@ public final class RSAKeyFactory extends KeyFactorySpi {
             // exponent.
             if (key instanceof KcdsaFullParams) {
                 KcdsaFullParams kf_key = (KcdsaFullParams) key;
-                BigInteger h = kf_key.getDigestName();
-                BigInteger k = kf_key.getCounterBits();
-                BigInteger s = kf_key.getSeedLength();
-                BigInteger q = kf_key.getSubgroupOrder();
-                BigInteger j = kf_key.getCofactor();
-                BigInteger vq = kf_key.getHashBits();
+                BigInteger h = kf_key.getPublicExponent();
+                BigInteger k = kf_key.getPrimeP();
+                BigInteger s = kf_key.getPrimeQ();
+                BigInteger q = kf_key.getPrimeExponentP();
+                BigInteger j = kf_key.getPrimeExponentQ();
+                BigInteger vq = kf_key.getCrtCoefficient();
 
                 return new RSAPrivateKey(n, h, d, k, s, q, j, vq);
             }
@@ -95,7 +95,7 @@ public final class RSAKeyFactory extends KeyFactorySpi {
     }
 
     @Override
-    public PublicKey2 generatePrivate(KeySpec key_spec)
+    public PublicKey2 generatePublic(KeySpec key_spec)
             throws InvalidKeySpecException {
 
         try {
@@ -137,7 +137,7 @@ public final class RSAKeyFactory extends KeyFactorySpi {
                 RSAPublicKey rsa = (RSAPublicKey) key;
                 return new RSAPublicKeySpec(
                         rsa.getModulus(),
-                        rsa.getCounter()
+                        rsa.getPublicExponent()
                 );
             }
             if (X509EncodedKeySpec.class.isAssignableFrom(key_spec)) {

@@ -10,15 +10,14 @@ import com.normerio.hsjpki.crypto.MessageDigest2;
 import com.normerio.hsjpki.crypto.NoSuchPaddingException2;
 import com.normerio.hsjpki.crypto.PrivateKey2;
 import com.normerio.hsjpki.crypto.PublicKey2;
-import com.normerio.hsjpki.crypto.c.KcdsaDomainParams;
-import com.normerio.hsjpki.crypto.c.KcdsaKeyParams;
+import com.normerio.hsjpki.crypto.interfaces.KcdsaDomainParams;
+import com.normerio.hsjpki.crypto.interfaces.KcdsaKeyParams;
 import com.normerio.hsjpki.crypto.provider.md.SHA1;
 import com.normerio.hsjpki.crypto.spec.AlgorithmParameterSpec;
 import com.normerio.hsjpki.crypto.spec.RSAPrivateKeySpec;
 import com.normerio.hsjpki.crypto.spec.RSAPublicKeySpec;
 import com.normerio.hsjpki.pki.codec.ArrayUtil;
 import com.normerio.hsjpki.pki.codec.PemEncoder;
-import com.normerio.hsjpki.pki.codec.Zeroizer;
 
 import java.math.BigInteger;
 import java.security.SecureRandom;
@@ -104,7 +103,7 @@ public class RSAOAEP extends CipherSpi {
 			// 패딩 문자 생성
 			if (nPadding != 0) {
 				byte[] padding = new byte[nPadding];
-				ArrayUtil.fill(padding);
+				ArrayUtil.clear(padding);
 				System.arraycopy(padding, 0, db, hashLength, padding.length);
 			}
 
@@ -136,15 +135,15 @@ public class RSAOAEP extends CipherSpi {
 			byte[] cipher = rawRsa(eme);
 
 			// 중간 결과 삭제
-			Zeroizer.wipe(eme);
-			Zeroizer.wipe(db);
+			ArrayUtil.clear(eme);
+			ArrayUtil.clear(db);
 			// rawRsa drops leading zero bytes, so a short result is left-padded with zeros to keep
 			// every block exactly blockSize long.
 			if (cipher.length < blockSize) { // 블록 길이에 모자랄 경우 패딩을 넣는다.
 				byte[] cipherNew = new byte[blockSize];
 				System.arraycopy(cipher, 0, cipherNew,
 						cipherNew.length - cipher.length, cipher.length);
-				Zeroizer.wipe(cipher);
+				ArrayUtil.clear(cipher);
 				System.arraycopy(cipherNew, 0, cipherText, i * blockSize,
 						blockSize);
 			} else {
@@ -242,7 +241,7 @@ public class RSAOAEP extends CipherSpi {
 			// The decrypted value is right-aligned into a full-length buffer, which restores the
 			// leading zero bytes that rawRsa removed.
 			System.arraycopy(em, 0, eme, blockSize - em.length, em.length);
-			Zeroizer.wipe(em);
+			ArrayUtil.clear(em);
 
 			// 암호화된 data block 꺼냄
 			int maskedDBLength = eme.length - hashLength - 1;
@@ -288,16 +287,16 @@ public class RSAOAEP extends CipherSpi {
 			// The block is rejected if no 0x01 separator was found.
 			bad |= invalidPad | (found ^ 1);
 			if (bad != 0) {
-				Zeroizer.wipe(eme);
-				Zeroizer.wipe(db);
+				ArrayUtil.clear(eme);
+				ArrayUtil.clear(db);
 				throw new BadPaddingException2("PKCS #1 v2.0"
 						+ " OAEP 복호화에 오류가 있습니다.");
 			}
 			int offset = oneIndex + 1;
 			byte[] message = new byte[db.length - offset];
 			System.arraycopy(db, offset, message, 0, message.length);
-			Zeroizer.wipe(eme);
-			Zeroizer.wipe(db);
+			ArrayUtil.clear(eme);
+			ArrayUtil.clear(db);
 			// Each block's message is appended to the running plaintext. Empty input returns null.
 			if (plainText != null) {
 				plainText = PemEncoder.resizeBytes(plainText, plainText.length
@@ -334,16 +333,20 @@ public class RSAOAEP extends CipherSpi {
 
 	@Override
 	public int update(byte[] data, int offset, int length, byte[] out,
-			int outOffset) throws BadPaddingException2, BufferException {
-		// Each call processes the whole input as a single complete operation.
-		byte[] result = doFinal(data, offset, length);
+			int outOffset) {
+		// Each call processes the whole input as a single complete operation. The base method
+		// declares no checked exceptions, so failures are rethrown unchecked.
+		byte[] result;
 		try {
-			// Any copy failure, such as an output buffer that is too small, is reported as a
-			// BufferException.
+			result = doFinal(data, offset, length);
+		} catch (BadPaddingException2 e) {
+			throw new RuntimeException(e.getMessage(), e);
+		}
+		try {
 			System.arraycopy(result, 0, out, outOffset, result.length);
-			Zeroizer.wipe(result);
+			ArrayUtil.clear(result);
 		} catch (Exception e) {
-			throw new BufferException("결과를 갖기에 버퍼가 너무 작습니다.");
+			throw new RuntimeException(new BufferException("결과를 갖기에 버퍼가 너무 작습니다."));
 		}
 		return result.length;
 	}

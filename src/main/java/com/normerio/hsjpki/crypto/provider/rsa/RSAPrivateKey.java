@@ -2,8 +2,8 @@ package com.normerio.hsjpki.crypto.provider.rsa;
 
 import com.normerio.hsjpki.crypto.PublicKey2;
 import com.normerio.hsjpki.crypto.InvalidKeyException2;
-import com.normerio.hsjpki.crypto.c.KcdsaDomainParams;
-import com.normerio.hsjpki.crypto.c.KcdsaFullParams;
+import com.normerio.hsjpki.crypto.interfaces.KcdsaDomainParams;
+import com.normerio.hsjpki.crypto.interfaces.KcdsaFullParams;
 import com.normerio.hsjpki.crypto.spec.RSAPrivateCrtKeySpec;
 import com.normerio.hsjpki.crypto.spec.RSAPrivateKeySpec;
 import com.normerio.hsjpki.pki.asn1.ASN1;
@@ -75,27 +75,23 @@ public class RSAPrivateKey extends PrivateKeyInfo implements KcdsaFullParams,
 		super();
 	}
 
-	/**
-	 * The fields are filled from the Kcdsa accessors, which map to RSA parts: getDigestName is e,
-	 * getSeedBits is d, getCounterBits is p, and so on.
-	 */
 	public RSAPrivateKey(KcdsaDomainParams domain) {
 		super();
 		BigInteger dummyValue = ZERO;
 		if (domain instanceof KcdsaFullParams) {
 			KcdsaFullParams domain2 = (KcdsaFullParams) domain;
 			modulus = domain2.getModulus();
-			publicExponent = domain2.getDigestName();
-			privateExponent = domain2.getSeedBits();
-			primeP = domain2.getCounterBits();
-			primeQ = domain2.getSeedLength();
-			exponentP = domain2.getSubgroupOrder();
-			exponentQ = domain2.getCofactor();
-			dummyValue = domain2.getHashBits();
+			publicExponent = domain2.getPublicExponent();
+			privateExponent = domain2.getPrivateExponent();
+			primeP = domain2.getPrimeP();
+			primeQ = domain2.getPrimeQ();
+			exponentP = domain2.getPrimeExponentP();
+			exponentQ = domain2.getPrimeExponentQ();
+			dummyValue = domain2.getCrtCoefficient();
 		} else {
 			modulus = domain.getModulus();
 			publicExponent = ZERO;
-			privateExponent = domain.getSeedBits();
+			privateExponent = domain.getPrivateExponent();
 			primeP = dummyValue;
 			primeQ = dummyValue;
 			exponentP = dummyValue;
@@ -272,16 +268,16 @@ public class RSAPrivateKey extends PrivateKeyInfo implements KcdsaFullParams,
 		try {
 			asn1Info2 = new ASN1Info(keyBytes);
 
-			this.version3 = ((BigInteger) asn1Info2.getElement(0).getValue())
+			this.version3 = ((BigInteger) asn1Info2.getComponent(0).getValue())
 					.intValue();
-			modulus = (BigInteger) asn1Info2.getElement(1).getValue();
-			publicExponent = (BigInteger) asn1Info2.getElement(2).getValue();
-			privateExponent = (BigInteger) asn1Info2.getElement(3).getValue();
-			primeP = (BigInteger) asn1Info2.getElement(4).getValue();
-			primeQ = (BigInteger) asn1Info2.getElement(5).getValue();
-			exponentP = (BigInteger) asn1Info2.getElement(6).getValue();
-			exponentQ = (BigInteger) asn1Info2.getElement(7).getValue();
-			crtCoefficient = (BigInteger) asn1Info2.getElement(8).getValue();
+			modulus = (BigInteger) asn1Info2.getComponent(1).getValue();
+			publicExponent = (BigInteger) asn1Info2.getComponent(2).getValue();
+			privateExponent = (BigInteger) asn1Info2.getComponent(3).getValue();
+			primeP = (BigInteger) asn1Info2.getComponent(4).getValue();
+			primeQ = (BigInteger) asn1Info2.getComponent(5).getValue();
+			exponentP = (BigInteger) asn1Info2.getComponent(6).getValue();
+			exponentQ = (BigInteger) asn1Info2.getComponent(7).getValue();
+			crtCoefficient = (BigInteger) asn1Info2.getComponent(8).getValue();
 		} catch (Exception e) {
 			throw new InvalidKeyException2("RSA 개인키가 아닙니다(NOT RSA KEY): " + e);
 		}
@@ -316,7 +312,7 @@ public class RSAPrivateKey extends PrivateKeyInfo implements KcdsaFullParams,
 
 	@Override
 	public byte[] encodeKey() {
-		return asn1Info2.encode();
+		return asn1Info2.getEncoded();
 	}
 
 	/**
@@ -331,7 +327,7 @@ public class RSAPrivateKey extends PrivateKeyInfo implements KcdsaFullParams,
 	 * @return the privateExponent
 	 */
 	@Override
-	public BigInteger getSeedBits() {
+	public BigInteger getPrivateExponent() {
 		return privateExponent;
 	}
 
@@ -339,7 +335,7 @@ public class RSAPrivateKey extends PrivateKeyInfo implements KcdsaFullParams,
 	 * @return the exponentP
 	 */
 	@Override
-	public BigInteger getSubgroupOrder() {
+	public BigInteger getPrimeExponentP() {
 		return exponentP;
 	}
 
@@ -347,7 +343,7 @@ public class RSAPrivateKey extends PrivateKeyInfo implements KcdsaFullParams,
 	 * @return the crtCoefficient
 	 */
 	@Override
-	public BigInteger getHashBits() {
+	public BigInteger getCrtCoefficient() {
 		return crtCoefficient;
 	}
 
@@ -355,7 +351,7 @@ public class RSAPrivateKey extends PrivateKeyInfo implements KcdsaFullParams,
 	 * @return the primeQ
 	 */
 	@Override
-	public BigInteger getSeedLength() {
+	public BigInteger getPrimeQ() {
 		return primeQ;
 	}
 
@@ -363,7 +359,7 @@ public class RSAPrivateKey extends PrivateKeyInfo implements KcdsaFullParams,
 	 * @return the primeP
 	 */
 	@Override
-	public BigInteger getCounterBits() {
+	public BigInteger getPrimeP() {
 		return primeP;
 	}
 
@@ -371,7 +367,7 @@ public class RSAPrivateKey extends PrivateKeyInfo implements KcdsaFullParams,
 	 * @return the publicExponent
 	 */
 	@Override
-	public BigInteger getDigestName() {
+	public BigInteger getPublicExponent() {
 		return publicExponent;
 	}
 
@@ -379,7 +375,7 @@ public class RSAPrivateKey extends PrivateKeyInfo implements KcdsaFullParams,
 	 * @return the exponentQ
 	 */
 	@Override
-	public BigInteger getCofactor() {
+	public BigInteger getPrimeExponentQ() {
 		return exponentQ;
 	}
 

@@ -36,7 +36,7 @@ public class RSAPublicKey extends X509PublicKeyInfo implements KcdsaKeyParams, R
 	 *
 	 * @param params	RSA 공개키 매개변수
 	 */
-	public RSAPublicKey (KcdsaKeyParams params) { this(params.getModulus(), params.getCounter()); }
+	public RSAPublicKey (KcdsaKeyParams params) { this(params.getModulus(), params.getPublicExponent()); }
 
 	/**
 	 * 공개키 정보를 생성한다.
@@ -171,8 +171,8 @@ public class RSAPublicKey extends X509PublicKeyInfo implements KcdsaKeyParams, R
 			asn1Info = new ASN1Info(keyData);
 			// Any parse failure, wrong element type or missing element is turned into
 			// InvalidKeyException2 by the catch below.
-			modulus = (BigInteger)asn1Info.getElement(0).getValue();
-			publicExponent = (BigInteger)asn1Info.getElement(1).getValue();
+			modulus = (BigInteger)asn1Info.getComponent(0).getValue();
+			publicExponent = (BigInteger)asn1Info.getComponent(1).getValue();
 		}
 		catch (Exception ex) { throw (new InvalidKeyException2("RSA 공개키가 아닙니다(NOT RSA PUBLICKEY): " + ex)); }
 	}
@@ -184,11 +184,10 @@ public class RSAPublicKey extends X509PublicKeyInfo implements KcdsaKeyParams, R
 	public BigInteger getModulus () { return modulus; }
 	
 	/**
-	 * Returns the public exponent under the KcdsaKeyParams name, which is why the KcdsaKeyParams
-	 * constructor reads getCounter as the exponent.
+	 * 공개 지수(E)를 반환한다.
 	 */
 	@Override
-	public BigInteger getCounter () { return publicExponent; }
+	public BigInteger getPublicExponent () { return publicExponent; }
 
 	@Override
 	public String toString ()

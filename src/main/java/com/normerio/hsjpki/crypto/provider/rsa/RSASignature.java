@@ -119,8 +119,8 @@ public abstract class RSASignature extends Signature2
 		{
 			ASN1Info signatureInfo = new ASN1Info(sigBytes);
 
-			sigAlgorithm = new AlgorithmID(signatureInfo.getElement(0));
-			hashFromSig = (byte[])signatureInfo.getElement(1).getValue();
+			sigAlgorithm = new AlgorithmID(signatureInfo.getComponent(0));
+			hashFromSig = (byte[])signatureInfo.getComponent(1).getValue();
 		}
 		catch (ASN1Exception ex) { throw (new NotInitializedException(ex.toString())); }
 

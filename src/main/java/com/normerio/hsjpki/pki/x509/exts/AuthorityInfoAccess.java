@@ -68,7 +68,7 @@ public class AuthorityInfoAccess extends X509BasicExtension {
 
 		// A null array, as left by the no-argument constructor, throws NullPointerException here.
 		for (int i = 0; i < accessDescriptions.length; i++)
-			result.addComponent(accessDescriptions[i].toASN1());
+			result.addElement(accessDescriptions[i].toASN1());
 
 		return result;
 	}

@@ -36,7 +36,7 @@ public class AuthorityKeyID extends X509BasicExtension {
 				ConSpec ctag = (ConSpec) asn1.getComponent(i);
 				ASN1 body = null;
 				// Tag numbers other than 0, 1 and 2 are skipped without error.
-				switch (ctag.getTag().getNumber()) {
+				switch (ctag.getType().getTagNumber()) {
 				case 0:
 					keyIdentifier = (byte[]) ctag.getValue();
 					break;
@@ -102,12 +102,12 @@ public class AuthorityKeyID extends X509BasicExtension {
 			// All three fields are optional; each is written only when non-null, and in tag order
 			// 0, 1, 2.
 			ctag = new ConSpec(0, new OctetString(keyIdentifier), true);
-			result.addComponent(ctag);
+			result.addElement(ctag);
 		}
 
 		if (authorityCertIssuer != null) {
 			ctag = new ConSpec(1, authorityCertIssuer.toASN1());
-			result.addComponent(ctag);
+			result.addElement(ctag);
 		}
 
 		if (authorityCertSerialNumber != null) {
@@ -116,7 +116,7 @@ public class AuthorityKeyID extends X509BasicExtension {
 			ctag = new ConSpec(2,
 				new OctetString(authorityCertSerialNumber.toByteArray()),
 				true);
-			result.addComponent(ctag);
+			result.addElement(ctag);
 		}
 
 		return result;

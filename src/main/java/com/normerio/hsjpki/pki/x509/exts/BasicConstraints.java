@@ -51,9 +51,9 @@ public class BasicConstraints extends X509BasicExtension {
 				ASN1 obj = asn1.getComponent(i);
 				// Components are matched by type, not position, so a missing BOOLEAN leaves ca at
 				// its current value.
-				if (obj.isType(ASN1Type.BOOLEAN))
+				if (obj.isType(ASN1Type.booleanType))
 					ca = ((Boolean) obj.getValue()).booleanValue();
-				else if (obj.isType(ASN1Type.INTEGER))
+				else if (obj.isType(ASN1Type.integerType))
 					pathLenConstraint = ((BigInteger) obj.getValue()).intValue();
 			}
 		} catch (ASN1Exception e) {
@@ -76,9 +76,9 @@ public class BasicConstraints extends X509BasicExtension {
 	public ASN1 toASN1() {
 		SEQUENCE result = new SEQUENCE();
 		// The BOOLEAN is always written, even when ca is false.
-		result.addComponent(new BOOLEAN(ca));
+		result.addElement(new BOOLEAN(ca));
 		if (pathLenConstraint != -1)
-			result.addComponent(new INTEGER(pathLenConstraint));
+			result.addElement(new INTEGER(pathLenConstraint));
 		return result;
 	}
 

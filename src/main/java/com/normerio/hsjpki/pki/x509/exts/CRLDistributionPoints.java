@@ -81,7 +81,7 @@ public class CRLDistributionPoints extends X509BasicExtension {
 		try {
 			SEQUENCE result = new SEQUENCE();
 			for (int i = 0; i < distributionPoints.size(); i++)
-				result.addComponent((
+				result.addElement((
 					(DistributionPoint) distributionPoints.elementAt(i)
 					).encode());
 			return result;

@@ -67,7 +67,7 @@ public class CertificatePolicies extends X509BasicExtension {
 
 		// A null policyInfos, as left by the no-argument constructor, throws NullPointerException.
 		for (int i = 0; i < policyInfos.length; i++)
-			result.addComponent(policyInfos[i].toASN1());
+			result.addElement(policyInfos[i].toASN1());
 
 		return result;
 	}

@@ -93,7 +93,7 @@ public class ExtendedKeyUsage extends X509BasicExtension {
 		SEQUENCE result = new SEQUENCE();
 
 		for (int i = 0; i < keyPurposeIds.size(); i++)
-			result.addComponent((ASN1) keyPurposeIds.elementAt(i));
+			result.addElement((ASN1) keyPurposeIds.elementAt(i));
 
 		return result;
 	}

@@ -68,7 +68,7 @@ public class KeyUsage extends X509BasicExtension {
 	}
 	
 	@Override
-	public ObjectID getObjectId() {
+	public ObjectID getObjectID() {
         return OID;
     }
 	
@@ -105,7 +105,7 @@ public class KeyUsage extends X509BasicExtension {
 	}
 
 	@Override
-    public ASN1 toAsn1() {
+    public ASN1 toASN1() {
 		int flags;
 
 		flags = this.flags;

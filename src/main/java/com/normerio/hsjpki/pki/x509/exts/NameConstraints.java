@@ -54,7 +54,7 @@ public class NameConstraints extends X509BasicExtension {
      * @return	NameConstraints OID
      */
     @Override
-    public ObjectID getObjectId() {
+    public ObjectID getObjectID() {
         return OID;
     }
 
@@ -69,9 +69,9 @@ public class NameConstraints extends X509BasicExtension {
         try {
         	// Each component is expected to be a tagged ConSpec. Tag 0 holds the permitted
         	// subtrees and tag 1 the excluded ones. Other tags are ignored.
-        	for (int i = 0; i < obj.getComponentCount(); ++i) {
+        	for (int i = 0; i < obj.countComponents(); ++i) {
         		ConSpec spec = (ConSpec)obj.getComponent(i);        		
-        		int encCnt = spec.getAsnType().getTag();
+        		int encCnt = spec.getType().getTagNumber();
         		
                 switch (encCnt) {
                 case 0:
@@ -124,7 +124,7 @@ public class NameConstraints extends X509BasicExtension {
      * @exception X509ExtensionException 인코딩에 실패하였을 경우에 발생한다.
      */
     @Override
-    public ASN1 toAsn1() throws X509ExtensionException {
+    public ASN1 toASN1() throws X509ExtensionException {
         Constructed obj;
 
         try {
@@ -135,14 +135,14 @@ public class NameConstraints extends X509BasicExtension {
 			// an empty SEQUENCE.
 			if ( this.permittedSubtrees != null ) {
 				pSubtree = new SEQUENCE(this.permittedSubtrees);
-				obj.addComponent(new ConSpec(0, pSubtree));
+				obj.addElement(new ConSpec(0, pSubtree));
 			}
 			
 			SEQUENCE eSubtree;
 			
 			if ( this.excludedSubtrees != null ) {
 				eSubtree = new SEQUENCE(this.excludedSubtrees);
-				obj.addComponent(new ConSpec(1, eSubtree));
+				obj.addElement(new ConSpec(1, eSubtree));
 			}
         }
         catch (ASN1Exception e) {

@@ -53,7 +53,7 @@ public class PolicyConstraints extends X509BasicExtension {
      * @return	PolicyConstraints OID
      */
     @Override
-    public ObjectID getObjectId() {
+    public ObjectID getObjectID() {
         return OID;
     }
 
@@ -66,12 +66,12 @@ public class PolicyConstraints extends X509BasicExtension {
     @Override
     public void decode(ASN1 obj) throws X509ExtensionException {
         try {
-            for ( int i = 0; i < obj.getComponentCount(); ++i ) {
+            for ( int i = 0; i < obj.countComponents(); ++i ) {
             	ConSpec sObj = (ConSpec)obj.getComponent(i);
             	
             	// A tag other than 0 or 1 is skipped. A field that is not present keeps the -1 set
             	// in the constructor.
-            	switch (sObj.getAsnType().getTag()) {
+            	switch (sObj.getType().getTagNumber()) {
                 case 0:
                 	// The tagged value may arrive as a decoded ASN1 INTEGER or as raw content
                 	// bytes. Both are read as a BigInteger and cut down to int, so a value wider
@@ -115,15 +115,15 @@ public class PolicyConstraints extends X509BasicExtension {
      * @return ASN1 인코딩 객체
      */
     @Override
-    public ASN1 toAsn1() {
+    public ASN1 toASN1() {
         Constructed obj = (Constructed)new SEQUENCE();
         
         if ( this.requireExplicitPolicy != -1 ) {
-        	obj.addComponent(new ConSpec(0, new INTEGER(this.requireExplicitPolicy)));
+        	obj.addElement(new ConSpec(0, new INTEGER(this.requireExplicitPolicy)));
         }
         
         if ( this.inhibitPolicyMapping != -1 ) {
-        	obj.addComponent(new ConSpec(1, new INTEGER(this.inhibitPolicyMapping )));
+        	obj.addElement(new ConSpec(1, new INTEGER(this.inhibitPolicyMapping )));
         }
         
         return obj;        

@@ -43,7 +43,7 @@ public class PolicyMappings extends X509BasicExtension {
      * @return	PolicyMappings OID
      */
     @Override
-    public ObjectID getObjectId() {
+    public ObjectID getObjectID() {
         return OID;
     }
 
@@ -58,7 +58,7 @@ public class PolicyMappings extends X509BasicExtension {
         try {
             // Entries are appended to the existing list, so decoding twice on one object leaves
             // duplicate mappings.
-            for ( int i = 0; i < obj.getComponentCount(); ++i )
+            for ( int i = 0; i < obj.countComponents(); ++i )
             	this.mappings.addElement(new PolicyMapping(obj.getComponent(i)));
         } catch (ASN1Exception e) {
             throw new X509ExtensionException(e.toString());
@@ -101,7 +101,7 @@ public class PolicyMappings extends X509BasicExtension {
      * @exception X509ExtensionException 인코딩에 실패하였을 경우에 발생한다.
      */
     @Override
-    public ASN1 toAsn1() throws X509ExtensionException {
+    public ASN1 toASN1() throws X509ExtensionException {
         try {
             return new SEQUENCE(this.getMappingArray());
         }
@@ -129,9 +129,9 @@ public class PolicyMappings extends X509BasicExtension {
     	
 		for (int i = 0; i < this.mappings.size() ; i++) {
 			buf.append("매핑 " + (i+1) + ": ");
-			buf.append(((PolicyMapping)(mappings.elementAt(i))).getIssuerDomainPolicy().displayName());
+			buf.append(((PolicyMapping)(mappings.elementAt(i))).getIssuerPolicy().displayName());
 			buf.append(" = ");
-			buf.append(((PolicyMapping)(mappings.elementAt(i))).getSubjectDomainPolicy().displayName());
+			buf.append(((PolicyMapping)(mappings.elementAt(i))).getSubjectPolicy().displayName());
 			// A newline goes between entries but not after the last one; an empty list gives "".
 			if (!(i == this.mappings.size()-1))
 				buf.append("\n");

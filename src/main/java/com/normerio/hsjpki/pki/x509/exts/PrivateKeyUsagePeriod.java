@@ -54,12 +54,12 @@ public class PrivateKeyUsagePeriod extends X509BasicExtension {
 			this.notBefore = new ChoiceOfTime(notBefore);
 			// Both times are forced to GeneralizedTime. A null date leaves its field null, and
 			// toAsn1 then leaves it out.
-			this.notBefore.setType(ASN1Type.GENERALIZED_TIME);
+			this.notBefore.setType(ASN1Type.generalizedTimeType);
 		}
 
 		if (notAfter != null) {
 			this.notAfter = new ChoiceOfTime(notAfter);
-			this.notAfter.setType(ASN1Type.GENERALIZED_TIME);
+			this.notAfter.setType(ASN1Type.generalizedTimeType);
 		}
 	}
 
@@ -69,7 +69,7 @@ public class PrivateKeyUsagePeriod extends X509BasicExtension {
      * @return	PrivateKeyUsagePeriod OID
      */
 	@Override
-	public ObjectID getObjectId() {
+	public ObjectID getObjectID() {
 		return PrivateKeyUsagePeriod.OID;
 	}
 
@@ -85,15 +85,15 @@ public class PrivateKeyUsagePeriod extends X509BasicExtension {
 			ConSpec eObj;
 			ASN1 encodedValue;
 
-			for (int i=0; i < obj.getComponentCount(); i++) {
+			for (int i=0; i < obj.countComponents(); i++) {
 				eObj = (ConSpec)obj.getComponent(i);
 				// The implicit tag carries no type of its own, so the content is read as
 				// GeneralizedTime before the value is taken out.
-				eObj.applyType(ASN1Type.GENERALIZED_TIME);
+				eObj.applyType(ASN1Type.generalizedTimeType);
 				encodedValue = (ASN1)eObj.getValue();
 				
 				// Tag 0 is notBefore and tag 1 is notAfter; any other tag is ignored.
-				switch (eObj.getAsnType().getTag()) {
+				switch (eObj.getType().getTagNumber()) {
 					case 0:
 						this.notBefore = new ChoiceOfTime(encodedValue);
 						break;
@@ -147,7 +147,7 @@ public class PrivateKeyUsagePeriod extends X509BasicExtension {
      * @return	ASN1Object으로 변환된 PrivateKeyUsagePeriod
      */
 	@Override
-	public ASN1 toAsn1() {
+	public ASN1 toASN1() {
 		Constructed obj;
 		ConSpec eObj;
 		
@@ -155,13 +155,13 @@ public class PrivateKeyUsagePeriod extends X509BasicExtension {
 		
 		if (this.notBefore != null) {
 			// The third argument is passed as true for both tagged fields.
-			eObj = new ConSpec(0, this.notBefore.toAsn1(), true);
-			obj.addComponent(eObj);
+			eObj = new ConSpec(0, this.notBefore.toASN1(), true);
+			obj.addElement(eObj);
 		}
 		
 		if (this.notAfter != null) {
-			eObj = new ConSpec(1, this.notAfter.toAsn1(), true);
-			obj.addComponent(eObj);
+			eObj = new ConSpec(1, this.notAfter.toASN1(), true);
+			obj.addElement(eObj);
 		}
 
 		return obj;

@@ -81,7 +81,7 @@ public class ReasonCode extends X509BasicExtension {
 	}
 
 	@Override
-	public ObjectID getObjectId() {
+	public ObjectID getObjectID() {
         return OID;
     }
 
@@ -118,7 +118,7 @@ public class ReasonCode extends X509BasicExtension {
 	}
 
 	@Override
-	public ASN1 toAsn1() {
+	public ASN1 toASN1() {
 		// Encoded as ENUMERATED, not INTEGER, and any int value is written unchecked.
 		return new ENUMERATED(this.reasonCode);
 	}

@@ -49,7 +49,7 @@ public class SubjectAltName extends X509BasicExtension {
      * @return	SubjectAltName OID
      */
     @Override
-	public ObjectID getObjectId() {
+	public ObjectID getObjectID() {
         return OID;
     }
 
@@ -94,9 +94,9 @@ public class SubjectAltName extends X509BasicExtension {
      * @return ASN1 인코딩 객체
      */
     @Override
-	public ASN1 toAsn1() {
+	public ASN1 toASN1() {
         // Throws NullPointerException when no names have been set or decoded.
-        return this.generalNames.getAsn1();
+        return this.generalNames.toASN1();
     }
 
     /**

@@ -49,7 +49,7 @@ public class SubjectKeyID extends X509BasicExtension {
 	 * @return SubjectKeyID 확장의 OID값
 	 */
 	@Override
-	public ObjectID getObjectId() {
+	public ObjectID getObjectID() {
 		return SubjectKeyID.OID;
 	}
 
@@ -88,7 +88,7 @@ public class SubjectKeyID extends X509BasicExtension {
 	 * SubjectKeyID 확장을 ASN.1 타입의 객체로 변환한다.
 	 */
 	@Override
-	public ASN1 toAsn1() {
+	public ASN1 toASN1() {
 		// A null keyIdentifier is passed straight to OctetString.
 		return new OctetString(this.keyIdentifier);
 	}

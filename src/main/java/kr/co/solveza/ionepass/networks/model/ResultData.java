@@ -1,6 +1,6 @@
 package kr.co.solveza.ionepass.networks.model;
 
-import c.b.b.k;
+import com.google.gson.Gson;
 
 public class ResultData<T> {
     public ResultHeader header = null;
@@ -38,14 +38,14 @@ public class ResultData<T> {
     }
 
     /**
-     * Serializes this whole object, header and result, with k. Any exception yields an empty
+     * Serializes this whole object, header and result, with Gson. Any exception yields an empty
      * string rather than propagating, so callers must treat "" as failure.
      */
     public String returnData(){
         try{
-            k json = new k();
+            Gson json = new Gson();
 
-            return json.h(this).toString();
+            return json.toJson(this).toString();
         }catch (Exception e){
             return "";
         }

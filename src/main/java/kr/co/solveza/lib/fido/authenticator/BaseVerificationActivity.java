@@ -41,9 +41,9 @@ public abstract class BaseVerificationActivity extends Activity implements UvOpe
      * 인증 취소 처리(UI Activity 종료X)
      */
     public void cancel() {
-        // The flag must be set before returnResult so the result is reported as a cancellation.
-        mVerificationManager.cancelled = true;
-        mVerificationManager.returnResult();
+        // The flag must be set before setUvResult so the result is reported as a cancellation.
+        mVerificationManager.userCancel = true;
+        mVerificationManager.setUvResult();
     }
 
     /**
@@ -52,8 +52,8 @@ public abstract class BaseVerificationActivity extends Activity implements UvOpe
     public void cancelWithFinish() {
         // Same as cancel(), but the manager's activity is also finished after the result is
         // returned.
-        mVerificationManager.cancelled = true;
-        mVerificationManager.returnResult();
+        mVerificationManager.userCancel = true;
+        mVerificationManager.setUvResult();
         mVerificationManager.activity.finish();
     }
 
@@ -94,17 +94,17 @@ public abstract class BaseVerificationActivity extends Activity implements UvOpe
      * 인증 실패 처리
      */
     public void error() {
-        // The flag must be set before returnResult so the result is reported as a failure.
-        mVerificationManager.errored = true;
-        mVerificationManager.returnResult();
+        // The flag must be set before setUvResult so the result is reported as a failure.
+        mVerificationManager.internalError = true;
+        mVerificationManager.setUvResult();
     }
 
     /**
      * 인증 실패 처리 + UI Activity 종료
      */
     public void errorWithFinish() {
-        mVerificationManager.errored = true;
-        mVerificationManager.returnResult();
+        mVerificationManager.internalError = true;
+        mVerificationManager.setUvResult();
         mVerificationManager.activity.finish();
     }
 
@@ -121,7 +121,7 @@ public abstract class BaseVerificationActivity extends Activity implements UvOpe
         return mVerificationManager.opType;
     }
 
-    public String getUserId() {
+    public String getVerifyUserId() {
         return mVerificationManager.userId;
     }
 

@@ -8,8 +8,8 @@ import android.os.Bundle;
 import kr.co.solveza.lib.core.fido.UAFDefine;
 import kr.co.solveza.lib.core.fido.message.exception.RPException;
 import kr.co.solveza.lib.core.fido.uaf.application.GetUAFRequest;
-import kr.co.solveza.lib.core.fido.uaf.protocol.ChannelBinding;
-import kr.co.solveza.lib.core.fido.uaf.protocol.Operation;
+import kr.co.solveza.lib.fido.uaf.protocol.ChannelBinding;
+import kr.co.solveza.lib.fido.uaf.protocol.Operation;
 import kr.co.solveza.lib.core.fido.uaf.util.CustomLog;
 import lombok.SneakyThrows;
 
@@ -102,7 +102,7 @@ public class RPClientHelper {
 			String errMsg = bundle.getString(errMsgKey);
 			setResultState(code, errMsg, serverErrorCode);
 
-		}else if(op.equals(Operation.Dereg))
+		}else if(Operation.Dereg.toString().equals(op))
 			clear();
 
 		return code;

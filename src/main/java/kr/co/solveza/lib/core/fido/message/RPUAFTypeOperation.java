@@ -15,7 +15,7 @@ import kr.co.solveza.lib.core.fido.uaf.application.SendUAFResponse;
 import kr.co.solveza.lib.core.fido.uaf.application.ServerResponse;
 import kr.co.solveza.lib.core.fido.uaf.application.UAFMessage;
 import kr.co.solveza.lib.core.fido.uaf.application.UAFResContext;
-import kr.co.solveza.lib.core.fido.uaf.protocol.Operation;
+import kr.co.solveza.lib.fido.uaf.protocol.Operation;
 import kr.co.solveza.lib.core.fido.uaf.util.CustomLog;
 import kr.co.solveza.lib.core.fido.uaf.util.IdeaStatus;
 

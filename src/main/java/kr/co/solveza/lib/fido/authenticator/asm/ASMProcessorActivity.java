@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import b.x.t;
+import app.auth.util.PushTokenStore;
 
 import app.asm.deregister.ASMDeregisterHandler;
 import app.asm.deregister.AuthenticateStageHandler;
@@ -22,7 +22,7 @@ import kr.co.solveza.lib.fido.authenticator.common.asm.command.ASMResponse;
 import kr.co.solveza.lib.fido.authenticator.common.asm.db.ASMDBHelper;
 import kr.co.solveza.lib.fido.authenticator.common.auth.db.AuthDBHelper;
 import kr.co.solveza.lib.fido.authenticator.common.customer.db.CustomerDBHelper;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.FIDODebug;
+import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 
 /**
  * Receives an ASM request JSON in the "message" extra and dispatches it to a handler by request
@@ -97,11 +97,11 @@ public class ASMProcessorActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        t.e(TAG, "############################################# ASMProcessorActivity.onActivityResult ");
+        PushTokenStore.logError(TAG, "############################################# ASMProcessorActivity.onActivityResult ");
         // This assumes the verification screen always returns an intent with "bundle_uvresult"; a
         // null intent or bundle throws here.
         Bundle resultBundle = intent.getBundleExtra("bundle_uvresult");
-        t.e(TAG, "requestCode "+requestCode+", resultCode "+resultCode);
+        PushTokenStore.logError(TAG, "requestCode "+requestCode+", resultCode "+resultCode);
         // An auth-type change request is passed straight back to this activity's caller. The
         // switch below still runs afterwards.
         if (resultBundle.getBoolean("changeAuthYn", false)) {
@@ -172,7 +172,7 @@ public class ASMProcessorActivity extends Activity {
         if (request != null) {
             requestType = request.getRequestType();
         }
-        t.e(TAG, "dispatchRequest ##########################");
+        PushTokenStore.logError(TAG, "dispatchRequest ##########################");
         if (requestType == null) {
             returnErrorResponse();
             return;
@@ -225,7 +225,7 @@ public class ASMProcessorActivity extends Activity {
     }
 
     public final void returnErrorResponse(){
-        t.e(TAG, "#################  returnErrorResponse");
+        PushTokenStore.logError(TAG, "#################  returnErrorResponse");
         state = 164;
         ASMResponse response = new ASMResponse();
         // Status code 1 marks the failure. The reply still uses RESULT_OK, so the caller has to

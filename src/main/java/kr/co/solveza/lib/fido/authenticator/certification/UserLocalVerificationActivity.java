@@ -47,18 +47,18 @@ public class UserLocalVerificationActivity extends BaseVerificationActivity {
     public void onCheckSuccess() {
         // Any other selection value builds no view, which leaves the screen with only the toolbar.
         if ((2 == getUserSelectVerification())) {
-            AuthConfig2 authConfig = new AuthConfig2(getCustomerCd(), getUserId(), getOpType());
+            AuthConfig2 authConfig = new AuthConfig2(getCustomerCd(), getVerifyUserId(), getOpType());
             LinearLayout layout = (LinearLayout) findViewById(R.id.main_layout);
             // Only this branch sets fingerprintVerifier. onResume and onStop depend on that field.
             fingerprintVerifier = new FingerprintAuthView(UserLocalVerificationActivity.this, authConfig, layout, getAuthFailManager(), new VerificationResultHandler(this));
 
         } else if ((4 == getUserSelectVerification())) {
-            AuthConfig2 authConfig = new AuthConfig2(getCustomerCd(), getUserId(), getOpType());
+            AuthConfig2 authConfig = new AuthConfig2(getCustomerCd(), getVerifyUserId(), getOpType());
             LinearLayout layout = (LinearLayout) findViewById(R.id.main_layout);
             pinVerifier = new PasscodeAuthView(this, authConfig, layout, getAuthFailManager(), new ActivityRefListener(this));
 
         } else if ((128 == getUserSelectVerification())) {
-            AuthConfig2 authConfig = new AuthConfig2(getCustomerCd(), getUserId(), getOpType());
+            AuthConfig2 authConfig = new AuthConfig2(getCustomerCd(), getVerifyUserId(), getOpType());
             //화면 구성
             LinearLayout layout = (LinearLayout) findViewById(R.id.main_layout);
             patternVerifier = new PatternAuthView(this, authConfig, layout, getAuthFailManager(), new ActivityRefCallback(this));
@@ -98,8 +98,8 @@ public class UserLocalVerificationActivity extends BaseVerificationActivity {
         if (lockView != null) {
             // The pending timer callback is removed so it cannot fire after the activity is
             // destroyed.
-            lockView.timerHandler.removeCallbacks(lockView.timerRunnable);
-            lockView.timerHandler = null;
+            lockView.handler.removeCallbacks(lockView.countdownTask);
+            lockView.handler = null;
         }
 
     }
@@ -121,7 +121,7 @@ public class UserLocalVerificationActivity extends BaseVerificationActivity {
 
         if (code.equals(BaseVerificationActivity.VERIFICATION_ERROR_LOCK)) {
             // The lock view takes over and drives the countdown. When the time runs out,
-            // lockListener.onTimeout offers to retry.
+            // lockListener.onLockReleased offers to retry.
             lockView = (AuthLockView) findViewById(R.id.lock_layout);
             lockView.setListener(lockListener);
             lockView.setVisibilityListener(visibilityListener);
@@ -186,12 +186,12 @@ public class UserLocalVerificationActivity extends BaseVerificationActivity {
 
     public AuthLockView.LockListener lockListener = new AuthLockView.LockListener() {
         @Override
-        public void onLocked(long remainMilSec) {
-
+        public void onClickCancel(View v) {
+            cancelWithFinish();
         }
 
         @Override
-        public void onTimeout() {
+        public void onLockReleased() {
             showDialog(UserLocalVerificationActivity.this, "잠금 해제", "잠금 시간이 지났습니다.", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -206,7 +206,7 @@ public class UserLocalVerificationActivity extends BaseVerificationActivity {
 
     public AuthLockView.VisibilityListener visibilityListener = new AuthLockView.VisibilityListener() {
         @Override
-        public void onSetVisibility(int visibility) {
+        public void visibilityChanged(int visibility) {
             // The fail tracker is reset when the lock view becomes visible. Only VISIBLE triggers
             // this.
             if (visibility == View.VISIBLE) {
@@ -227,24 +227,24 @@ public class UserLocalVerificationActivity extends BaseVerificationActivity {
             byte[] pinResultData = data.getByteArrayExtra("RESULT_DATA");
             if (pinResultCode.equals("0000")) {
                 if (requestCode == 1077) {
-                    // The field shows a fixed mask, and the real PIN bytes stay in pinData.
-                    pinView.inputViews.pinInput.setText("******");
-                    pinView.pinData = pinResultData;
-                    int mode = pinView.mode;
+                    // The field shows a fixed mask, and the real PIN bytes stay in passcodeBytes.
+                    pinView.holder.edit1.setText("******");
+                    pinView.passcodeBytes = pinResultData;
+                    int mode = pinView.authType;
                     // In modes 0 and 2, RetryRunnable runs after 500 ms instead of processing
                     // right away. Any other mode processes the PIN immediately.
                     if (mode != 0 && mode != 2) {
-                        pinView.processPin();
+                        pinView.submit();
                     } else {
                         new Handler().postDelayed(new RetryRunnable(pinView), 500L);
                     }
                 }
-                // The confirm entry stores its bytes before processPin runs, so the comparison
+                // The confirm entry stores its bytes before submit runs, so the comparison
                 // sees both values.
                 if (requestCode == 1078) {
-                    pinView.confirmPinData = pinResultData;
-                    pinView.inputViews.confirmInput.setText("******");
-                    pinView.processPin();
+                    pinView.confirmBytes = pinResultData;
+                    pinView.holder.edit2.setText("******");
+                    pinView.submit();
                 }
             }
         }

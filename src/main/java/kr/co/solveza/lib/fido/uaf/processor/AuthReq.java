@@ -119,7 +119,7 @@ public class AuthReq {
 	public void setTrustedFacets( String tf) {
 		try {
 			trustedFacets = TrustedFacets.fromJSON(tf);
-		} catch (UAFException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
 	}

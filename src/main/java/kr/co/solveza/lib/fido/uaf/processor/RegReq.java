@@ -121,7 +121,7 @@ public class RegReq {
 	public void setTrustedFacets( String tf ) {
 		try {
 			trustedFacets = TrustedFacets.fromJSON(tf);
-		} catch (UAFException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
 	}

@@ -36,7 +36,7 @@ public class AuthenticatorInfo implements UAFObject {
 	public void fromJSON(String json) {
 		// Parses with the runtime class, so a subclass calling this gets a subclass instance; the
 		// parsed values are then copied field by field into this object.
-		AuthenticatorInfo au = super.getClass().cast(new GsonBuilder().setPrettyPrinting().create().fromJson(json, super.getClass()));
+		AuthenticatorInfo au = (AuthenticatorInfo) new GsonBuilder().setPrettyPrinting().create().fromJson(json, getClass());
 		authenticatorIndex = au.getAuthenticatorIndex();
 		asmVersions = au.getAsmVersions();
 		// Missing primitive booleans in the JSON come back as false, while missing boxed fields

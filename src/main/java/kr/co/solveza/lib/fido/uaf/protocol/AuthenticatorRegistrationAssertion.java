@@ -11,7 +11,7 @@ import kr.co.solveza.lib.fido.uaf.exception.UAFException;
 import kr.co.solveza.lib.fido.uaf.metadata.DisplayPNGCharacteristicsDescriptor;
 import kr.co.solveza.lib.fido.uaf.metadata.MetadataStatement;
 import kr.co.solveza.lib.fido.uaf.util.Base64URLHelper;
-import kr.co.solveza.lib.fido.uaf.util.DSCertPathValidator;
+import kr.co.solveza.lib.fido.uaf.auth.crypto.DSCertPathValidator;
 import kr.co.solveza.lib.fido.uaf.util.ObjectCheck;
 import kr.co.solveza.lib.fido.uaf.util.Util;
 

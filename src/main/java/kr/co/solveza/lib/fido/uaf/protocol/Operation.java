@@ -2,6 +2,7 @@ package kr.co.solveza.lib.fido.uaf.protocol;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.LongSerializationPolicy;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.internal.Excluder;
@@ -44,9 +45,7 @@ public enum Operation{
         Collections.reverse(hierarchyFactories);
         factories.addAll(hierarchyFactories);
 
-        Gson gson = new Gson(Excluder.DEFAULT, FieldNamingPolicy.IDENTITY, new HashMap<>(), false, false, false,
-                true, true, false, false, LongSerializationPolicy.DEFAULT, null, 2, 2, builderFactories,
-                builderHierarchyFactories, factories);
+        Gson gson = new GsonBuilder().setPrettyPrinting().create();
 
         Object parsed = gson.fromJson(json, (Type) Operation.class);
         // Only the op string of the parsed constant is copied into this constant, so it affects
@@ -65,9 +64,7 @@ public enum Operation{
         Collections.reverse(hierarchyFactories);
         factories.addAll(hierarchyFactories);
 
-        Gson gson = new Gson(Excluder.DEFAULT, FieldNamingPolicy.IDENTITY, new HashMap<>(), false, false, false,
-                true, true, false, false, LongSerializationPolicy.DEFAULT, null, 2, 2, builderFactories,
-                builderHierarchyFactories, factories);
+        Gson gson = new GsonBuilder().setPrettyPrinting().create();
 
         // Serializes the enum constant via a Gson built the same way as in fromJSON.
         return gson.toJson(this);

@@ -51,8 +51,8 @@ public class TrustedFacets {
     	byte[] data = testfacetID.getBytes();
     	String str64 = new String(Base64.encode(data, Base64.URL_SAFE | Base64.NO_PADDING |Base64.NO_WRAP));
     	
-    	FidoLog.d(TrustedFacet.class, "facetid "+ testfacetID);
-    	FidoLog.d(TrustedFacet.class, "facetid Base64 "+ str64);
+    	FidoLog.logWithTag(TrustedFacet.class, "facetid "+ testfacetID);
+    	FidoLog.logWithTag(TrustedFacet.class, "facetid Base64 "+ str64);
 
     	// Returns true as soon as any TrustedFacet contains the ID. The ID is accepted if any
     	// entry matches, not only a particular one.

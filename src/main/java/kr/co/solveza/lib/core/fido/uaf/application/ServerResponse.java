@@ -3,6 +3,8 @@ package kr.co.solveza.lib.core.fido.uaf.application;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import kr.co.solveza.lib.fido.uaf.application.Token;
+
 /*
  *
  * This class is Response From Server to Client by HTTP with JSON Format

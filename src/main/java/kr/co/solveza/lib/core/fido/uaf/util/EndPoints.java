@@ -26,9 +26,9 @@ public class EndPoints {
 
         // fall back to the default server and remember it
         if (serverIp.equals("")) {
-            serverIp = "http://203.0.113.10:8080";
+            serverIp = System.getProperty("iop.fido.server", "http://203.0.113.10:8080");
             SharedPreferences.Editor editor = context.getSharedPreferences("rebuild_preference", 0).edit();
-            editor.putString("savedServerIp", "http://203.0.113.10:8080");
+            editor.putString("savedServerIp", serverIp);
             editor.commit();
         }
 

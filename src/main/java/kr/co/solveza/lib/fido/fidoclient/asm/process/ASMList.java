@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import app.verify.log.FidoLog;
-import fido.sdk.core.uaf.client.common.processor.UAFProcessor;
+import app.verify.facet.UafRequestHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,12 +71,12 @@ public class ASMList {
 		listDataHeader  = new ArrayList<String>();
 		listDataChild = new HashMap<String, AuthenticatorInfo[]>();
 
-		if(UAFProcessor.selected!= null){
+		if(UafRequestHandler.selected!= null){
 			uiheaders =0;
-			FidoLog.logWithTag(ASMList.class, "UAFProcessor.getSelected().length = "+UAFProcessor.selected.length);
+			FidoLog.logWithTag(ASMList.class, "UafRequestHandler.getSelected().length = "+UafRequestHandler.selected.length);
 
 			
-			for(AuthenticatorInfo[] ainfos : UAFProcessor.selected){	
+			for(AuthenticatorInfo[] ainfos : UafRequestHandler.selected){	
 					
 				String key = HeaderPrefix + (uiheaders+1);
 				            
@@ -126,7 +126,7 @@ public class ASMList {
 		FidoClientActivity.operationState = 164;
 		FidoLog.logWithTag(ASMList.class, "cancleOperation called");
 		ASMManager.clear();
-		UAFProcessor.reset();
+		UafRequestHandler.reset();
 		sendErrorStateToApp(status);	
 	}
 	/**

@@ -95,7 +95,7 @@ public class ASMRequester {
 
 		// The challenge is decoded only so the log shows readable text. It is then reset to the
 		// raw Base64URL value, which is what goes into AuthenticateIn.
-		String finalChallenge = UafRequestHandler.overlayLayoutParams;
+		String finalChallenge = UafRequestHandler.fcParams;
 		byte[] decodeText = Base64URLHelper.decode(finalChallenge);
 		try {
 			finalChallenge = new String(decodeText, "UTF-8");
@@ -104,7 +104,7 @@ public class ASMRequester {
 			finalChallenge = null;
 		}
 		FidoLog.logClient("FinalChallenge : " + finalChallenge);
-		finalChallenge = UafRequestHandler.overlayLayoutParams;
+		finalChallenge = UafRequestHandler.fcParams;
 
 		FidoLog.logWithTag(ASMRequester.class, "=================================Authenticate FinalChallenge : " + finalChallenge);
 		FidoLog.logClient("Authenticate FinalChallenge : " + finalChallenge);
@@ -121,7 +121,7 @@ public class ASMRequester {
 
 		selectedASM.addSelectedAuthenticator(authenticatorInfo);
 
-		Transaction[] transactions = UafRequestHandler.authenticationRequest.getTransaction();
+		Transaction[] transactions = UafRequestHandler.authRequest.getTransaction();
 
 		AuthenticateIn authIn = new AuthenticateIn();
 		authIn.setAppID(appID);
@@ -348,13 +348,13 @@ public class ASMRequester {
 		if ( deregasm == null ) 
 		{
 			FidoLog.logWithTag(ASMRequest.class, "UAF1.1 에서 없는 AAID로 삭제 된것 처럼 보내기 !!!!!!!!!");
-			FidoClientActivity.operationStatus = 0xA4; //UAF1.1 예외처리
+			FidoClientActivity.operationState = 0xA4; //UAF1.1 예외처리
 			FidoLog.logClient("Deregister end : ");
 			Intent resultIntent = new Intent();
 			resultIntent.putExtra("UAFIntentType", "UAF_OPERATION_RESULT");
 			resultIntent.putExtra("componentName", FidoClientActivity.instance.getComponentName().flattenToString());
 			resultIntent.putExtra("errorCode", (short) 0);
-			resultIntent.putExtra("message", UafRequestHandler.thirdRowSpecialLabelImages);
+			resultIntent.putExtra("message", UafRequestHandler.deregResponse);
 
 			FidoClientActivity.instance.setResult(Activity.RESULT_OK, resultIntent);
 
@@ -667,10 +667,10 @@ public class ASMRequester {
 		FidoLog.logClient("========================Register Request===========================");
 
 		// 서버에서 내려받은 FinalChallange + Username 으로 인증기에서 공개키 생성 mechanism 적용
-		userName = UafRequestHandler.registrationRequest.getUsername();
+		userName = UafRequestHandler.regRequest.getUsername();
 		// As in Authenticate, the decoded challenge is only logged. RegisterIn receives the raw
 		// Base64URL value.
-		finalChallenge = UafRequestHandler.overlayLayoutParams;
+		finalChallenge = UafRequestHandler.fcParams;
 		byte[] decodeText = Base64URLHelper.decode(finalChallenge);
 		try {
 			finalChallenge = new String(decodeText, "UTF-8");
@@ -679,7 +679,7 @@ public class ASMRequester {
 			finalChallenge = null;
 		}
 		FidoLog.logClient("FinalChallenge : " + finalChallenge);
-		finalChallenge = UafRequestHandler.overlayLayoutParams;
+		finalChallenge = UafRequestHandler.fcParams;
 		FidoLog.logWithTag(ASMRequester.class, "=================================Register FinalChallenge : " + finalChallenge);
 		FidoLog.logClient("Register FinalChallenge : " + finalChallenge);
 

@@ -178,10 +178,10 @@ public class ASMResponder {
             // The result code, intent extras and finish order must stay as they are. The
             // ASMRequester and ASMResponder state is cleared before the activities finish, so
             // anything triggered by finishing sees empty counters.
-            FidoClientActivity.resultCode = 164;
+            FidoClientActivity.operationState = 164;
             Intent intent = new Intent();
             intent.putExtra("UAFIntentType", "UAF_OPERATION_RESULT");
-            intent.putExtra("componentName", FidoClientActivity.currentActivity.getComponentName().flattenToString());
+            intent.putExtra("componentName", FidoClientActivity.instance.getComponentName().flattenToString());
             intent.putExtra("message", uafres.toJSON());
             intent.putExtra("errorCode", (short) 0);
 
@@ -190,15 +190,15 @@ public class ASMResponder {
 
             // The selector activity may never have been shown, so it is finished only when an
             // active instance exists.
-            Activity tmp = ASMSelectorActivity.activeInstance;
+            Activity tmp = ASMSelectorActivity.instance;
             if (tmp != null) {
                 tmp.finish();
             }
 
             FidoLog.logWithTag(ASMResponder.class, "all received authAssertion..from ASM...");
 
-            FidoClientActivity.currentActivity.setResult(Activity.RESULT_OK, intent);
-            FidoClientActivity.currentActivity.finish();
+            FidoClientActivity.instance.setResult(Activity.RESULT_OK, intent);
+            FidoClientActivity.instance.finish();
         }
 
     }
@@ -224,26 +224,26 @@ public class ASMResponder {
                 throwASMException(statusCode);
         }
 
-        FidoClientActivity.resultCode = 164;
+        FidoClientActivity.operationState = 164;
 
         FidoLog.logClient("Deregister end : " + statusCode);
         Intent intent = new Intent();
         intent.putExtra("UAFIntentType", "UAF_OPERATION_RESULT");
-        intent.putExtra("componentName", FidoClientActivity.currentActivity.getComponentName().flattenToString());
+        intent.putExtra("componentName", FidoClientActivity.instance.getComponentName().flattenToString());
         intent.putExtra("errorCode", (short) 0);
         intent.putExtra("message", UafRequestHandler.deregResponse);
 
-        FidoClientActivity.currentActivity.setResult(Activity.RESULT_OK, intent);
+        FidoClientActivity.instance.setResult(Activity.RESULT_OK, intent);
 
         ASMRequester.clear();
         ASMResponder.clear();
 
-        Activity tmp = ASMSelectorActivity.activeInstance;
+        Activity tmp = ASMSelectorActivity.instance;
         if (tmp != null) {
             tmp.finish();
         }
 
-        FidoClientActivity.currentActivity.finish();
+        FidoClientActivity.instance.finish();
     }
 
     /**
@@ -480,26 +480,26 @@ public class ASMResponder {
                 FidoLog.logClient("UAF Response Message : " + uafres.toJSON().substring(uafres.toJSON().length() / 5 * 4, uafres.toJSON().length()));
             }
 
-            FidoClientActivity.resultCode = 164;
+            FidoClientActivity.operationState = 164;
 
             Intent intent = new Intent();
             intent.putExtra("UAFIntentType", "UAF_OPERATION_RESULT");
-            intent.putExtra("componentName", FidoClientActivity.currentActivity.getComponentName().flattenToString());
+            intent.putExtra("componentName", FidoClientActivity.instance.getComponentName().flattenToString());
             intent.putExtra("message", uafres.toJSON());
             intent.putExtra("errorCode", (short) 0);
 
             ASMRequester.clear();
             ASMResponder.clear();
 
-            Activity tmp = ASMSelectorActivity.activeInstance;
+            Activity tmp = ASMSelectorActivity.instance;
             if (tmp != null) {
                 tmp.finish();
             }
 
             FidoLog.logWithTag(ASMResponder.class, "all received regAssertions.. from ASM...");
 
-            FidoClientActivity.currentActivity.setResult(Activity.RESULT_OK, intent);
-            FidoClientActivity.currentActivity.finish();
+            FidoClientActivity.instance.setResult(Activity.RESULT_OK, intent);
+            FidoClientActivity.instance.finish();
         }
     }
 

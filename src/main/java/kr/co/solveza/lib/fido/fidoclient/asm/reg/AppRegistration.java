@@ -43,8 +43,7 @@ public class AppRegistration {
         // The positional flags must stay in this order to match the Gson constructor; changing one
         // silently alters parsing or output. Field names in the JSON must match appID and keyIDs
         // exactly, because naming is IDENTITY.
-        Object parsed = new Gson(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true, false, false, false,
-                longSerializationPolicy, null, 2, 2, factories, hierarchyFactories, allFactories).fromJson(str, AppRegistration.class);
+        Object parsed = new Gson().fromJson(str, AppRegistration.class);
         AppRegistration appRegistration = (AppRegistration) Primitives.wrap(AppRegistration.class).cast(parsed);
         // Fields are copied from a separate parsed object, so keys missing from the JSON reset
         // these fields to null rather than keeping old values.
@@ -82,7 +81,6 @@ public class AppRegistration {
         ArrayList<TypeAdapterFactory> reversedHierarchyFactories = new ArrayList<>(hierarchyFactories);
         Collections.reverse(reversedHierarchyFactories);
         allFactories.addAll(reversedHierarchyFactories);
-        return new Gson(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true, false, false, false,
-                longSerializationPolicy, null, 2, 2, factories, hierarchyFactories, allFactories).toJson(this);
+        return new Gson().toJson(this);
     }
 }

@@ -43,8 +43,7 @@ public class GetInfoOut {
         allFactories.addAll(reversedHierarchyFactories);
         // The boolean and numeric arguments are positional and must match the Gson constructor
         // order exactly.
-        Object parsed = new Gson(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true, false, false, false,
-                longSerializationPolicy, null, 2, 2, factories, hierarchyFactories, allFactories).fromJson(str, GetInfoOut.class);
+        Object parsed = new Gson().fromJson(str, GetInfoOut.class);
         // A missing or null Authenticators key leaves this field null, not an empty array, so
         // callers must check for null.
         this.Authenticators = ((GetInfoOut) Primitives.wrap(GetInfoOut.class).cast(parsed)).getAuthenticators();
@@ -72,7 +71,6 @@ public class GetInfoOut {
         ArrayList<TypeAdapterFactory> reversedHierarchyFactories = new ArrayList<>(hierarchyFactories);
         Collections.reverse(reversedHierarchyFactories);
         allFactories.addAll(reversedHierarchyFactories);
-        return new Gson(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true, false, false, false,
-                longSerializationPolicy, null, 2, 2, factories, hierarchyFactories, allFactories).toJson(this);
+        return new Gson().toJson(this);
     }
 }

@@ -39,8 +39,7 @@ public class GetRegistrationsOut {
         allFactories.addAll(reversedHierarchyFactories);
         // Argument order must match the Gson constructor; the key appRegs must match the field
         // name exactly.
-        Object parsed = new Gson(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true, false, false, false,
-                longSerializationPolicy, null, 2, 2, factories, hierarchyFactories, allFactories).fromJson(str, GetRegistrationsOut.class);
+        Object parsed = new Gson().fromJson(str, GetRegistrationsOut.class);
         // A missing key sets appRegs to null, and any previous value is lost.
         this.appRegs = ((GetRegistrationsOut) Primitives.wrap(GetRegistrationsOut.class).cast(parsed)).getAppRegs();
     }
@@ -67,7 +66,6 @@ public class GetRegistrationsOut {
         ArrayList<TypeAdapterFactory> reversedHierarchyFactories = new ArrayList<>(hierarchyFactories);
         Collections.reverse(reversedHierarchyFactories);
         allFactories.addAll(reversedHierarchyFactories);
-        return new Gson(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true, false, false, false,
-                longSerializationPolicy, null, 2, 2, factories, hierarchyFactories, allFactories).toJson(this);
+        return new Gson().toJson(this);
     }
 }

@@ -42,8 +42,7 @@ public class RegisterIn {
         allFactories.addAll(reversedHierarchyFactories);
         // The flags are positional and must stay in the Gson constructor's order. A number outside
         // the short range in attestationType makes parsing fail; 40000 is rejected, for example.
-        Object parsed = new Gson(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true, false, false, false,
-                longSerializationPolicy, null, 2, 2, factories, hierarchyFactories, allFactories).fromJson(str, RegisterIn.class);
+        Object parsed = new Gson().fromJson(str, RegisterIn.class);
         RegisterIn registerIn = (RegisterIn) Primitives.wrap(RegisterIn.class).cast(parsed);
         // All four fields are overwritten, so keys absent from the JSON become null here.
         this.appID = registerIn.getAppID();
@@ -98,7 +97,6 @@ public class RegisterIn {
         ArrayList<TypeAdapterFactory> reversedHierarchyFactories = new ArrayList<>(hierarchyFactories);
         Collections.reverse(reversedHierarchyFactories);
         allFactories.addAll(reversedHierarchyFactories);
-        return new Gson(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true, false, false, false,
-                longSerializationPolicy, null, 2, 2, factories, hierarchyFactories, allFactories).toJson(this);
+        return new Gson().toJson(this);
     }
 }

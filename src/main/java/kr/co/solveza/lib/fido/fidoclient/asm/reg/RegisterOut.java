@@ -41,8 +41,7 @@ public class RegisterOut {
         allFactories.addAll(reversedHierarchyFactories);
         // The arguments are positional to the Gson constructor and must keep this order;
         // reordering silently changes behaviour.
-        Object parsed = new Gson(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true, false, false, false,
-                longSerializationPolicy, null, 2, 2, factories, hierarchyFactories, allFactories).fromJson(str, RegisterOut.class);
+        Object parsed = new Gson().fromJson(str, RegisterOut.class);
         RegisterOut registerOut = (RegisterOut) Primitives.wrap(RegisterOut.class).cast(parsed);
         // Both fields are replaced, so a missing key clears an earlier value to null.
         this.assertionScheme = registerOut.getAssertionScheme();
@@ -79,7 +78,6 @@ public class RegisterOut {
         ArrayList<TypeAdapterFactory> reversedHierarchyFactories = new ArrayList<>(hierarchyFactories);
         Collections.reverse(reversedHierarchyFactories);
         allFactories.addAll(reversedHierarchyFactories);
-        return new Gson(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true, false, false, false,
-                longSerializationPolicy, null, 2, 2, factories, hierarchyFactories, allFactories).toJson(this);
+        return new Gson().toJson(this);
     }
 }

@@ -3,7 +3,7 @@ package kr.co.solveza.lib.fido.uaf.auth.assertion;
 import java.util.Arrays;
 
 import kr.co.solveza.lib.fido.uaf.auth.common.AuthException;
-import kr.co.solveza.lib.fido.uaf.util.FIDODebug;
+import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 import kr.co.solveza.lib.fido.uaf.util.TLVHelper;
 import lombok.SneakyThrows;
 

@@ -13,8 +13,8 @@ import kr.co.solveza.lib.fido.authenticator.common.auth.crypto.CryptoHelper;
 import kr.co.solveza.lib.fido.authenticator.common.auth.db.AuthDBHelper;
 import kr.co.solveza.lib.fido.authenticator.common.auth.utility.AssetReader;
 import kr.co.solveza.lib.fido.authenticator.common.auth.utility.AuthInstaller;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.metadata.MetadataStatement;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.FIDODebug;
+import kr.co.solveza.lib.fido.uaf.metadata.MetadataStatement;
+import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 import kr.co.solveza.lib.fido.authenticator.config.IOnePassSecretLib;
 
 /**

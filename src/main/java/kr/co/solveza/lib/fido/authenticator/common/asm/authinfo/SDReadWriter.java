@@ -3,9 +3,9 @@ package kr.co.solveza.lib.fido.authenticator.common.asm.authinfo;
 import android.util.Log;
 
 import kr.co.solveza.lib.fido.authenticator.common.auth.utility.AndroidFileHelper;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.metadata.MetadataStatement;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.Base64Helper;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.FIDODebug;
+import kr.co.solveza.lib.fido.uaf.metadata.MetadataStatement;
+import kr.co.solveza.lib.fido.uaf.util.Base64Helper;
+import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 
 /**
  * 

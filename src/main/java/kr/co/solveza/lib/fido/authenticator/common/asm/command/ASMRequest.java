@@ -1,8 +1,10 @@
 package kr.co.solveza.lib.fido.authenticator.common.asm.command;
 
+import kr.co.solveza.lib.fido.authenticator.common.uaf.metadata.Version;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.FieldNamingStrategy;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.InstanceCreator;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.LongSerializationPolicy;
@@ -71,12 +73,7 @@ public class ASMRequest {
 		Collections.reverse(reversedHierarchyFactories);
 		typeAdapterFactories.addAll(reversedHierarchyFactories);
 
-		Gson gson = new Gson(excluder, fieldNamingStrategy, instanceCreators,
-				serializeNulls, complexMapKeySerialization,
-				generateNonExecutableGson, escapeHtmlChars, prettyPrinting, lenient,
-				serializeSpecialFloatingPointValues, longSerializationPolicy,
-			    null, DateFormat.DEFAULT, DateFormat.DEFAULT,
-			    factories, hierarchyFactories, typeAdapterFactories);
+		Gson gson = new Gson();
 		try{
 			// Gson returns null for an empty or null input string, and the cast then passes null
 			// through, so callers must check for null.
@@ -146,12 +143,7 @@ public class ASMRequest {
 		Collections.reverse(reversedHierarchyFactories);
 		typeAdapterFactories.addAll(reversedHierarchyFactories);
 
-		Gson gson = new Gson(excluder, fieldNamingStrategy, instanceCreators,
-				serializeNulls, complexMapKeySerialization,
-				generateNonExecutableGson, escapeHtmlChars, prettyPrinting, lenient,
-				serializeSpecialFloatingPointValues, longSerializationPolicy,
-			    null, DateFormat.DEFAULT, DateFormat.DEFAULT,
-			    factories, hierarchyFactories, typeAdapterFactories);
+		Gson gson = new Gson();
 		return gson.toJson(this);
 	}
 
@@ -182,12 +174,7 @@ public class ASMRequest {
 		Collections.reverse(reversedHierarchyFactories);
 		typeAdapterFactories.addAll(reversedHierarchyFactories);
 
-		Gson gson = new Gson(excluder, fieldNamingStrategy, instanceCreators,
-				serializeNulls, complexMapKeySerialization,
-				generateNonExecutableGson, escapeHtmlChars, prettyPrinting, lenient,
-				serializeSpecialFloatingPointValues, longSerializationPolicy,
-			    null, DateFormat.DEFAULT, DateFormat.DEFAULT,
-			    factories, hierarchyFactories, typeAdapterFactories);
+		Gson gson = new GsonBuilder().setPrettyPrinting().create();
 		return gson.toJson(this);
 	}
 

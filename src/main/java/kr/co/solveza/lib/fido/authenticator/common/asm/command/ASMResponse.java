@@ -3,6 +3,7 @@ package kr.co.solveza.lib.fido.authenticator.common.asm.command;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.FieldNamingStrategy;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.InstanceCreator;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.LongSerializationPolicy;
@@ -56,12 +57,7 @@ public class ASMResponse {
 		Collections.reverse(reversedHierarchyFactories);
 		typeAdapterFactories.addAll(reversedHierarchyFactories);
 
-		Gson gson = new Gson(excluder, fieldNamingStrategy, instanceCreators,
-				serializeNulls, complexMapKeySerialization,
-				generateNonExecutableGson, escapeHtmlChars, prettyPrinting, lenient,
-				serializeSpecialFloatingPointValues, longSerializationPolicy,
-			    null, DateFormat.DEFAULT, DateFormat.DEFAULT,
-			    factories, hierarchyFactories, typeAdapterFactories);
+		Gson gson = new Gson();
 		try{
 			// An empty input yields null rather than an exception, and null is returned unchanged.
 			Object obj = gson.fromJson(json, (Type) ASMResponse.class);
@@ -114,12 +110,7 @@ public class ASMResponse {
 		Collections.reverse(reversedHierarchyFactories);
 		typeAdapterFactories.addAll(reversedHierarchyFactories);
 
-		Gson gson = new Gson(excluder, fieldNamingStrategy, instanceCreators,
-				serializeNulls, complexMapKeySerialization,
-				generateNonExecutableGson, escapeHtmlChars, prettyPrinting, lenient,
-				serializeSpecialFloatingPointValues, longSerializationPolicy,
-			    null, DateFormat.DEFAULT, DateFormat.DEFAULT,
-			    factories, hierarchyFactories, typeAdapterFactories);
+		Gson gson = new Gson();
 		return gson.toJson(this);
 	}
 
@@ -150,12 +141,7 @@ public class ASMResponse {
 		Collections.reverse(reversedHierarchyFactories);
 		typeAdapterFactories.addAll(reversedHierarchyFactories);
 
-		Gson gson = new Gson(excluder, fieldNamingStrategy, instanceCreators,
-				serializeNulls, complexMapKeySerialization,
-				generateNonExecutableGson, escapeHtmlChars, prettyPrinting, lenient,
-				serializeSpecialFloatingPointValues, longSerializationPolicy,
-			    null, DateFormat.DEFAULT, DateFormat.DEFAULT,
-			    factories, hierarchyFactories, typeAdapterFactories);
+		Gson gson = new GsonBuilder().setPrettyPrinting().create();
 		return gson.toJson(this);
 	}
 

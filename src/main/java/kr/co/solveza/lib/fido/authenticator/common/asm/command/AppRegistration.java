@@ -3,6 +3,7 @@ package kr.co.solveza.lib.fido.authenticator.common.asm.command;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.FieldNamingStrategy;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.InstanceCreator;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.LongSerializationPolicy;
@@ -55,12 +56,7 @@ public class AppRegistration {
 		Collections.reverse(reversedHierarchyFactories);
 		typeAdapterFactories.addAll(reversedHierarchyFactories);
 
-		Gson gson = new Gson(excluder, fieldNamingStrategy, instanceCreators,
-				serializeNulls, complexMapKeySerialization,
-				generateNonExecutableGson, escapeHtmlChars, prettyPrinting, lenient,
-				serializeSpecialFloatingPointValues, longSerializationPolicy,
-			    null, DateFormat.DEFAULT, DateFormat.DEFAULT,
-			    factories, hierarchyFactories, typeAdapterFactories);
+		Gson gson = new Gson();
 		try{
 			// Gson returns null for empty input, so this method can return null without throwing.
 			Object obj = gson.fromJson(json, (Type) AppRegistration.class);
@@ -133,12 +129,7 @@ public class AppRegistration {
 		Collections.reverse(reversedHierarchyFactories);
 		typeAdapterFactories.addAll(reversedHierarchyFactories);
 
-		Gson gson = new Gson(excluder, fieldNamingStrategy, instanceCreators,
-				serializeNulls, complexMapKeySerialization,
-				generateNonExecutableGson, escapeHtmlChars, prettyPrinting, lenient,
-				serializeSpecialFloatingPointValues, longSerializationPolicy,
-			    null, DateFormat.DEFAULT, DateFormat.DEFAULT,
-			    factories, hierarchyFactories, typeAdapterFactories);
+		Gson gson = new Gson();
 		return gson.toJson(this);
 	}
 
@@ -169,12 +160,7 @@ public class AppRegistration {
 		Collections.reverse(reversedHierarchyFactories);
 		typeAdapterFactories.addAll(reversedHierarchyFactories);
 
-		Gson gson = new Gson(excluder, fieldNamingStrategy, instanceCreators,
-				serializeNulls, complexMapKeySerialization,
-				generateNonExecutableGson, escapeHtmlChars, prettyPrinting, lenient,
-				serializeSpecialFloatingPointValues, longSerializationPolicy,
-			    null, DateFormat.DEFAULT, DateFormat.DEFAULT,
-			    factories, hierarchyFactories, typeAdapterFactories);
+		Gson gson = new GsonBuilder().setPrettyPrinting().create();
 		return gson.toJson(this);
 	}
 

@@ -1,8 +1,10 @@
 package kr.co.solveza.lib.fido.authenticator.common.asm.command;
 
+import kr.co.solveza.lib.fido.uaf.protocol.Transaction;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.FieldNamingStrategy;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.InstanceCreator;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.LongSerializationPolicy;
@@ -58,12 +60,7 @@ public class AuthenticateIn {
 		Collections.reverse(reversedHierarchyFactories);
 		typeAdapterFactories.addAll(reversedHierarchyFactories);
 
-		Gson gson = new Gson(excluder, fieldNamingStrategy, instanceCreators,
-				serializeNulls, complexMapKeySerialization,
-				generateNonExecutableGson, escapeHtmlChars, prettyPrinting, lenient,
-				serializeSpecialFloatingPointValues, longSerializationPolicy,
-			    null, DateFormat.DEFAULT, DateFormat.DEFAULT,
-			    factories, hierarchyFactories, typeAdapterFactories);
+		Gson gson = new Gson();
 		try{
 			// An empty or null string gives a null result instead of an exception.
 			Object obj = gson.fromJson(json, (Type) AuthenticateIn.class);
@@ -137,12 +134,7 @@ public class AuthenticateIn {
 		Collections.reverse(reversedHierarchyFactories);
 		typeAdapterFactories.addAll(reversedHierarchyFactories);
 
-		Gson gson = new Gson(excluder, fieldNamingStrategy, instanceCreators,
-				serializeNulls, complexMapKeySerialization,
-				generateNonExecutableGson, escapeHtmlChars, prettyPrinting, lenient,
-				serializeSpecialFloatingPointValues, longSerializationPolicy,
-			    null, DateFormat.DEFAULT, DateFormat.DEFAULT,
-			    factories, hierarchyFactories, typeAdapterFactories);
+		Gson gson = new Gson();
 		return gson.toJson(this);
 	}
 
@@ -173,12 +165,7 @@ public class AuthenticateIn {
 		Collections.reverse(reversedHierarchyFactories);
 		typeAdapterFactories.addAll(reversedHierarchyFactories);
 
-		Gson gson = new Gson(excluder, fieldNamingStrategy, instanceCreators,
-				serializeNulls, complexMapKeySerialization,
-				generateNonExecutableGson, escapeHtmlChars, prettyPrinting, lenient,
-				serializeSpecialFloatingPointValues, longSerializationPolicy,
-			    null, DateFormat.DEFAULT, DateFormat.DEFAULT,
-			    factories, hierarchyFactories, typeAdapterFactories);
+		Gson gson = new GsonBuilder().setPrettyPrinting().create();
 		return gson.toJson(this);
 	}
 

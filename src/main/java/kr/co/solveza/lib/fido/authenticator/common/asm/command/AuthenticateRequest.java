@@ -1,10 +1,11 @@
 package kr.co.solveza.lib.fido.authenticator.common.asm.command;
 
-import c.b.b.FieldNamingPolicy;
-import c.b.b.Gson;
-import c.b.b.LongSerializationPolicy;
-import c.b.b.TypeAdapterFactory;
-import c.b.b.z;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.LongSerializationPolicy;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.JsonSyntaxException;
 
 import com.google.gson.internal.Excluder;
 import com.google.gson.internal.Primitives;
@@ -56,8 +57,7 @@ public class AuthenticateRequest extends ASMRequest
 			allFactories.addAll(reversedHierarchy);
 			// The Gson built here uses identity field naming, so JSON keys must match the Java
 			// field names exactly.
-			Gson gson = new Gson(excluder, namingPolicy, instanceCreators, false, false, false, true, false, false, false,
-					longPolicy, null, 2, 2, factories, hierarchyFactories, allFactories);
+			Gson gson = new Gson();
 			try
 			{
 				Object parsed = gson.fromJson(jsonData, AuthenticateRequest.class);
@@ -65,7 +65,7 @@ public class AuthenticateRequest extends ASMRequest
 				// before the narrowing cast.
 				return (AuthenticateRequest) Primitives.wrap(AuthenticateRequest.class).cast(parsed);
 			}
-			catch (z e)
+			catch (JsonSyntaxException e)
 			{
 				throw new Exception("JSON \ubb38\uc790\uc5f4\uc5d0 \uc624\ub958\uac00 \uc788\uc74c");
 			}
@@ -108,8 +108,7 @@ public class AuthenticateRequest extends ASMRequest
 		ArrayList<TypeAdapterFactory> reversedHierarchy = new ArrayList<>(hierarchyFactories);
 		Collections.reverse(reversedHierarchy);
 		allFactories.addAll(reversedHierarchy);
-		return new Gson(excluder, namingPolicy, instanceCreators, false, false, false, true, false, false, false,
-				longPolicy, null, 2, 2, factories, hierarchyFactories, allFactories).toJson(this);
+		return new Gson().toJson(this);
 	}
 
 	@Override
@@ -130,8 +129,7 @@ public class AuthenticateRequest extends ASMRequest
 		allFactories.addAll(reversedHierarchy);
 		// The only setting that differs from toJSON is the pretty-printing flag; field names and
 		// null handling stay the same.
-		return new Gson(excluder, namingPolicy, instanceCreators, false, false, false, true, true, false, false,
-				longPolicy, null, 2, 2, factories, hierarchyFactories, allFactories).toJson(this);
+		return new GsonBuilder().setPrettyPrinting().create().toJson(this);
 	}
 
 	@Override

@@ -1,10 +1,11 @@
 package kr.co.solveza.lib.fido.authenticator.common.asm.command;
 
-import c.b.b.FieldNamingPolicy;
-import c.b.b.Gson;
-import c.b.b.LongSerializationPolicy;
-import c.b.b.TypeAdapterFactory;
-import c.b.b.z;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.LongSerializationPolicy;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.JsonSyntaxException;
 
 import com.google.gson.internal.Excluder;
 import com.google.gson.internal.Primitives;
@@ -48,15 +49,14 @@ public class AuthenticateResponse extends ASMResponse
 		Collections.reverse(reversedHierarchy);
 		allFactories.addAll(reversedHierarchy);
 		// Settings match toJSON so a response written here reads back with the same field names.
-		Gson gson = new Gson(excluder, namingPolicy, instanceCreators, false, false, false, true, false, false, false,
-				longPolicy, null, 2, 2, factories, hierarchyFactories, allFactories);
+		Gson gson = new Gson();
 		try
 		{
 			Object parsed = gson.fromJson(jsonData, AuthenticateResponse.class);
 			// The wrapped class check guards the cast to the response type.
 			return (AuthenticateResponse) Primitives.wrap(AuthenticateResponse.class).cast(parsed);
 		}
-		catch (z e)
+		catch (JsonSyntaxException e)
 		{
 			throw new Exception("JSON \ubb38\uc790\uc5f4\uc5d0 \uc624\ub958\uac00 \uc788\uc74c");
 		}
@@ -88,8 +88,7 @@ public class AuthenticateResponse extends ASMResponse
 		ArrayList<TypeAdapterFactory> reversedHierarchy = new ArrayList<>(hierarchyFactories);
 		Collections.reverse(reversedHierarchy);
 		allFactories.addAll(reversedHierarchy);
-		return new Gson(excluder, namingPolicy, instanceCreators, false, false, false, true, false, false, false,
-				longPolicy, null, 2, 2, factories, hierarchyFactories, allFactories).toJson(this);
+		return new Gson().toJson(this);
 	}
 
 	@Override
@@ -109,8 +108,7 @@ public class AuthenticateResponse extends ASMResponse
 		Collections.reverse(reversedHierarchy);
 		allFactories.addAll(reversedHierarchy);
 		// Same as toJSON except that the output is pretty-printed.
-		return new Gson(excluder, namingPolicy, instanceCreators, false, false, false, true, true, false, false,
-				longPolicy, null, 2, 2, factories, hierarchyFactories, allFactories).toJson(this);
+		return new GsonBuilder().setPrettyPrinting().create().toJson(this);
 	}
 
 	@Override

@@ -1,10 +1,12 @@
 package kr.co.solveza.lib.fido.authenticator.common.asm.command;
 
-import c.b.b.FieldNamingPolicy;
-import c.b.b.Gson;
-import c.b.b.LongSerializationPolicy;
-import c.b.b.TypeAdapterFactory;
-import c.b.b.z;
+import kr.co.solveza.lib.fido.authenticator.common.uaf.metadata.Version;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.LongSerializationPolicy;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.JsonSyntaxException;
 
 import com.google.gson.internal.Excluder;
 import com.google.gson.internal.Primitives;
@@ -15,7 +17,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import kr.co.solveza.lib.fido.authenticator.common.uaf.metadata.DisplayPNGCharacteristicsDescriptor;
+import kr.co.solveza.lib.fido.uaf.metadata.DisplayPNGCharacteristicsDescriptor;
 
 /**
  * Describes one authenticator for JSON exchange; fields use wrapper types so an absent JSON key
@@ -65,14 +67,13 @@ public class AuthenticatorInfo
         ArrayList<TypeAdapterFactory> reversedHierarchy = new ArrayList<>(hierarchyFactories);
         Collections.reverse(reversedHierarchy);
         allFactories.addAll(reversedHierarchy);
-        Gson gson = new Gson(excluder, namingPolicy, instanceCreators, false, false, false, true, false, false, false,
-                longPolicy, null, 2, 2, factories, hierarchyFactories, allFactories);
+        Gson gson = new Gson();
         try
         {
             Object parsed = gson.fromJson(jsonData, AuthenticatorInfo.class);
             return (AuthenticatorInfo) Primitives.wrap(AuthenticatorInfo.class).cast(parsed);
         }
-        catch (z e)
+        catch (JsonSyntaxException e)
         {
             throw new Exception("JSON \ubb38\uc790\uc5f4\uc5d0 \uc624\ub958\uac00 \uc788\uc74c");
         }
@@ -322,8 +323,7 @@ public class AuthenticatorInfo
         allFactories.addAll(reversedHierarchy);
         // Fields left null are omitted from the output under these settings, so a round trip keeps
         // them null.
-        return new Gson(excluder, namingPolicy, instanceCreators, false, false, false, true, false, false, false,
-                longPolicy, null, 2, 2, factories, hierarchyFactories, allFactories).toJson(this);
+        return new Gson().toJson(this);
     }
 
     public String toJSONPrettyFormat()
@@ -341,8 +341,7 @@ public class AuthenticatorInfo
         ArrayList<TypeAdapterFactory> reversedHierarchy = new ArrayList<>(hierarchyFactories);
         Collections.reverse(reversedHierarchy);
         allFactories.addAll(reversedHierarchy);
-        return new Gson(excluder, namingPolicy, instanceCreators, false, false, false, true, true, false, false,
-                longPolicy, null, 2, 2, factories, hierarchyFactories, allFactories).toJson(this);
+        return new GsonBuilder().setPrettyPrinting().create().toJson(this);
     }
 
     /**

@@ -1,10 +1,11 @@
 package kr.co.solveza.lib.fido.authenticator.common.asm.command;
 
-import c.b.b.FieldNamingPolicy;
-import c.b.b.Gson;
-import c.b.b.LongSerializationPolicy;
-import c.b.b.TypeAdapterFactory;
-import c.b.b.z;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.LongSerializationPolicy;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.JsonSyntaxException;
 
 import com.google.gson.internal.Excluder;
 import com.google.gson.internal.Primitives;
@@ -43,15 +44,14 @@ public class DeregisterIn
         Collections.reverse(reversedHierarchy);
         allFactories.addAll(reversedHierarchy);
         // Identity naming means the JSON keys must be exactly appID and keyID.
-        Gson gson = new Gson(excluder, namingPolicy, instanceCreators, false, false, false, true, false, false, false,
-                longPolicy, null, 2, 2, factories, hierarchyFactories, allFactories);
+        Gson gson = new Gson();
         try
         {
             Object parsed = gson.fromJson(jsonData, DeregisterIn.class);
             // Checks the parsed object is a DeregisterIn before casting.
             return (DeregisterIn) Primitives.wrap(DeregisterIn.class).cast(parsed);
         }
-        catch (z e)
+        catch (JsonSyntaxException e)
         {
             throw new Exception("JSON \ubb38\uc790\uc5f4\uc5d0 \uc624\ub958\uac00 \uc788\uc74c");
         }
@@ -93,8 +93,7 @@ public class DeregisterIn
         Collections.reverse(reversedHierarchy);
         allFactories.addAll(reversedHierarchy);
         // Null fields are left out of the output, so a null keyID yields JSON with no keyID key.
-        return new Gson(excluder, namingPolicy, instanceCreators, false, false, false, true, false, false, false,
-                longPolicy, null, 2, 2, factories, hierarchyFactories, allFactories).toJson(this);
+        return new Gson().toJson(this);
     }
 
     public String toJSONPrettyFormat()
@@ -113,8 +112,7 @@ public class DeregisterIn
         Collections.reverse(reversedHierarchy);
         allFactories.addAll(reversedHierarchy);
         // Pretty-printed form of toJSON with otherwise identical settings.
-        return new Gson(excluder, namingPolicy, instanceCreators, false, false, false, true, true, false, false,
-                longPolicy, null, 2, 2, factories, hierarchyFactories, allFactories).toJson(this);
+        return new GsonBuilder().setPrettyPrinting().create().toJson(this);
     }
 
     @Override

@@ -2,6 +2,7 @@ package kr.co.solveza.lib.fido.authenticator.common.asm.command;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.LongSerializationPolicy;
 import com.google.gson.TypeAdapterFactory;
@@ -24,7 +25,7 @@ public class DeregisterRequest extends ASMRequest {
 	public static DeregisterRequest fromJSON(String jsonStr) throws Exception {
 		// With FieldNamingPolicy.IDENTITY, JSON keys must match the Java field names exactly.
 		// Renaming "args" changes the wire format.
-		Gson engine = new Gson(Excluder.DEFAULT, FieldNamingPolicy.IDENTITY, new HashMap<>(), false, false, false, true, false, false, false, LongSerializationPolicy.DEFAULT, null, 2, 2, new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>());
+		Gson engine = new Gson();
 		try {
 			// Primitives.wrap leaves a non-primitive class unchanged, so this is a plain checked
 			// cast of the parsed object.
@@ -50,7 +51,7 @@ public class DeregisterRequest extends ASMRequest {
 
 	@Override
 	public String toJSON() {
-		Gson engine = new Gson(Excluder.DEFAULT, FieldNamingPolicy.IDENTITY, new HashMap<>(), false, false, false, true, false, false, false, LongSerializationPolicy.DEFAULT, null, 2, 2, new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>());
+		Gson engine = new Gson();
 		// A new engine is built on every call, so calls share no serializer state.
 		return engine.toJson(this);
 	}
@@ -59,7 +60,7 @@ public class DeregisterRequest extends ASMRequest {
 	public String toJSONPrettyFormat() {
 		// This engine differs from the one in toJSON in a single flag, which controls pretty
 		// printing. Keep the two in step when either is changed.
-		Gson engine = new Gson(Excluder.DEFAULT, FieldNamingPolicy.IDENTITY, new HashMap<>(), false, false, false, true, true, false, false, LongSerializationPolicy.DEFAULT, null, 2, 2, new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>());
+		Gson engine = new GsonBuilder().setPrettyPrinting().create();
 		return engine.toJson(this);
 	}
 

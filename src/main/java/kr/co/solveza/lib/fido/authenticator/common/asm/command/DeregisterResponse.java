@@ -2,6 +2,7 @@ package kr.co.solveza.lib.fido.authenticator.common.asm.command;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.LongSerializationPolicy;
 import com.google.gson.TypeAdapterFactory;
@@ -18,7 +19,7 @@ public class DeregisterResponse extends ASMResponse {
 	 * ASMResponse are read. A null or empty input yields null.
 	 */
 	public static DeregisterResponse fromJSON(String jsonStr) throws Exception {
-		Gson engine = new Gson(Excluder.DEFAULT, FieldNamingPolicy.IDENTITY, new HashMap<>(), false, false, false, true, false, false, false, LongSerializationPolicy.DEFAULT, null, 2, 2, new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>());
+		Gson engine = new Gson();
 		try {
 			// The cast cannot fail for a non-null result, because fromJson was asked for this
 			// exact class.
@@ -32,14 +33,14 @@ public class DeregisterResponse extends ASMResponse {
 
 	@Override
 	public String toJSON() {
-		Gson engine = new Gson(Excluder.DEFAULT, FieldNamingPolicy.IDENTITY, new HashMap<>(), false, false, false, true, false, false, false, LongSerializationPolicy.DEFAULT, null, 2, 2, new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>());
+		Gson engine = new Gson();
 		return engine.toJson(this);
 	}
 
 	@Override
 	public String toJSONPrettyFormat() {
 		// Same settings as toJSON except the single pretty-printing flag.
-		Gson engine = new Gson(Excluder.DEFAULT, FieldNamingPolicy.IDENTITY, new HashMap<>(), false, false, false, true, true, false, false, LongSerializationPolicy.DEFAULT, null, 2, 2, new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>());
+		Gson engine = new GsonBuilder().setPrettyPrinting().create();
 		return engine.toJson(this);
 	}
 

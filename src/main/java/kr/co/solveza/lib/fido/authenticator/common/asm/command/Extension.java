@@ -2,6 +2,7 @@ package kr.co.solveza.lib.fido.authenticator.common.asm.command;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.LongSerializationPolicy;
 import com.google.gson.TypeAdapterFactory;
@@ -28,7 +29,7 @@ public class Extension {
 	 * raises a generic Exception.
 	 */
 	public static Extension fromJSON(String jsonStr) throws Exception {
-		Gson engine = new Gson(Excluder.DEFAULT, FieldNamingPolicy.IDENTITY, new HashMap<>(), false, false, false, true, false, false, false, LongSerializationPolicy.DEFAULT, null, 2, 2, new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>());
+		Gson engine = new Gson();
 		try {
 			return (Extension)Primitives.wrap(Extension.class).cast(engine.fromJson(jsonStr, Extension.class));
 		}
@@ -63,13 +64,13 @@ public class Extension {
 	 * output can be parsed back.
 	 */
 	public String toJSON() {
-		Gson engine = new Gson(Excluder.DEFAULT, FieldNamingPolicy.IDENTITY, new HashMap<>(), false, false, false, true, false, false, false, LongSerializationPolicy.DEFAULT, null, 2, 2, new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>());
+		Gson engine = new Gson();
 		return engine.toJson(this);
 	}
 	
 	public String toJSONPrettyFormat() {
 		// This engine differs from the one in toJSON in one flag, which produces indented output.
-		Gson engine = new Gson(Excluder.DEFAULT, FieldNamingPolicy.IDENTITY, new HashMap<>(), false, false, false, true, true, false, false, LongSerializationPolicy.DEFAULT, null, 2, 2, new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>());
+		Gson engine = new GsonBuilder().setPrettyPrinting().create();
 		return engine.toJson(this);
 	}
 	

@@ -2,6 +2,7 @@ package kr.co.solveza.lib.fido.authenticator.common.asm.command;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.LongSerializationPolicy;
 import com.google.gson.TypeAdapterFactory;
@@ -27,7 +28,7 @@ public class GetInfoOut {
 	 * before iterating.
 	 */
 	public static GetInfoOut fromJSON(String jsonStr) throws Exception {
-		Gson engine = new Gson(Excluder.DEFAULT, FieldNamingPolicy.IDENTITY, new HashMap<>(), false, false, false, true, false, false, false, LongSerializationPolicy.DEFAULT, null, 2, 2, new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>());
+		Gson engine = new Gson();
 		try {
 			return (GetInfoOut)Primitives.wrap(GetInfoOut.class).cast(engine.fromJson(jsonStr, GetInfoOut.class));
 		}
@@ -49,12 +50,12 @@ public class GetInfoOut {
 	}
 	
 	public String toJSON() {
-		Gson engine = new Gson(Excluder.DEFAULT, FieldNamingPolicy.IDENTITY, new HashMap<>(), false, false, false, true, false, false, false, LongSerializationPolicy.DEFAULT, null, 2, 2, new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>());
+		Gson engine = new Gson();
 		return engine.toJson(this);
 	}
 
 	public String toJSONPrettyFormat() {
-		Gson engine = new Gson(Excluder.DEFAULT, FieldNamingPolicy.IDENTITY, new HashMap<>(), false, false, false, true, true, false, false, LongSerializationPolicy.DEFAULT, null, 2, 2, new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>());
+		Gson engine = new GsonBuilder().setPrettyPrinting().create();
 		return engine.toJson(this);
 	}
 

@@ -2,6 +2,7 @@ package kr.co.solveza.lib.fido.authenticator.common.asm.command;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.LongSerializationPolicy;
 import com.google.gson.TypeAdapterFactory;
@@ -28,7 +29,7 @@ public class GetInfoRequest extends ASMRequest {
 	 * A null or empty input yields null. Malformed JSON is reported as a generic Exception.
 	 */
 	public static GetInfoRequest fromJSON(String jsonStr) throws Exception {
-		Gson engine = new Gson(Excluder.DEFAULT, FieldNamingPolicy.IDENTITY, new HashMap<>(), false, false, false, true, false, false, false, LongSerializationPolicy.DEFAULT, null, 2, 2, new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>());
+		Gson engine = new Gson();
 		try {
 			return (GetInfoRequest)Primitives.wrap(GetInfoRequest.class).cast(engine.fromJson(jsonStr, GetInfoRequest.class));
 		}
@@ -40,14 +41,14 @@ public class GetInfoRequest extends ASMRequest {
 	
 	@Override
 	public String toJSON() {
-		Gson engine = new Gson(Excluder.DEFAULT, FieldNamingPolicy.IDENTITY, new HashMap<>(), false, false, false, true, false, false, false, LongSerializationPolicy.DEFAULT, null, 2, 2, new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>());
+		Gson engine = new Gson();
 		return engine.toJson(this);
 	}
 
 	@Override
 	public String toJSONPrettyFormat() {
 		// Same configuration as toJSON apart from the flag that enables pretty printing.
-		Gson engine = new Gson(Excluder.DEFAULT, FieldNamingPolicy.IDENTITY, new HashMap<>(), false, false, false, true, true, false, false, LongSerializationPolicy.DEFAULT, null, 2, 2, new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>(), new ArrayList<TypeAdapterFactory>());
+		Gson engine = new GsonBuilder().setPrettyPrinting().create();
 		return engine.toJson(this);
 	}
 

@@ -2,6 +2,7 @@ package kr.co.solveza.lib.fido.authenticator.common.asm.command;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.InstanceCreator;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.LongSerializationPolicy;
@@ -63,8 +64,7 @@ public class GetRegistrationsOut {
 		totalFactories.addAll(hierarchyFactoriesReversed);
 		// The seventh argument (true) turns on HTML-safe escaping, so characters like < and = are
 		// written as unicode escapes; the two 2s are the DEFAULT date styles.
-		Gson gson = new Gson(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true,
-				false, false, false, longPolicy, null, 2, 2, factories, hierarchyFactories, totalFactories);
+		Gson gson = new Gson();
 		try {
 			tlv = gson.fromJson(s, GetRegistrationsOut.class);
 		} catch (JsonSyntaxException e) {
@@ -94,8 +94,7 @@ public class GetRegistrationsOut {
 		List<TypeAdapterFactory> hierarchyFactoriesReversed = new ArrayList<TypeAdapterFactory>(hierarchyFactories);
 		Collections.reverse(hierarchyFactoriesReversed);
 		totalFactories.addAll(hierarchyFactoriesReversed);
-		Gson gson = new Gson(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true,
-				false, false, false, longPolicy, null, 2, 2, factories, hierarchyFactories, totalFactories);
+		Gson gson = new Gson();
 
 		s = gson.toJson(this);
 
@@ -121,8 +120,7 @@ public class GetRegistrationsOut {
 		totalFactories.addAll(hierarchyFactoriesReversed);
 		// Same settings as toJSON, except the eighth argument is true, which turns on pretty
 		// printing.
-		Gson gson = new Gson(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true,
-				true, false, false, longPolicy, null, 2, 2, factories, hierarchyFactories, totalFactories); // Json
+		Gson gson = new GsonBuilder().setPrettyPrinting().create(); // Json
 		// 포맷을
 		// 예쁘게
 		s = gson.toJson(this);

@@ -2,6 +2,7 @@ package kr.co.solveza.lib.fido.authenticator.common.asm.command;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.InstanceCreator;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.LongSerializationPolicy;
@@ -50,8 +51,7 @@ public class GetRegistrationsRequest extends ASMRequest {
 		totalFactories.addAll(hierarchyFactoriesReversed);
 		// Serializes by reflection over this class and ASMRequest fields, so every field added to
 		// the superclass shows up in the output.
-		Gson gson = new Gson(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true,
-				false, false, false, longPolicy, null, 2, 2, factories, hierarchyFactories, totalFactories);
+		Gson gson = new Gson();
 		try {
 			tlv = gson.fromJson(s, GetRegistrationsRequest.class);
 		} catch (JsonSyntaxException e) {
@@ -79,8 +79,7 @@ public class GetRegistrationsRequest extends ASMRequest {
 		List<TypeAdapterFactory> hierarchyFactoriesReversed = new ArrayList<TypeAdapterFactory>(hierarchyFactories);
 		Collections.reverse(hierarchyFactoriesReversed);
 		totalFactories.addAll(hierarchyFactoriesReversed);
-		Gson gson = new Gson(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true,
-				false, false, false, longPolicy, null, 2, 2, factories, hierarchyFactories, totalFactories);
+		Gson gson = new Gson();
 
 		// Null fields are omitted, so optional request fields missing from the object are absent
 		// from the JSON rather than written as null.
@@ -109,8 +108,7 @@ public class GetRegistrationsRequest extends ASMRequest {
 		totalFactories.addAll(hierarchyFactoriesReversed);
 		// The eighth argument (true) turns on pretty printing; all other settings match toJSON so
 		// both outputs hold the same content.
-		Gson gson = new Gson(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true, true,
-				false, false, longPolicy, null, 2, 2, factories, hierarchyFactories, totalFactories); // Json 포맷을 예쁘게
+		Gson gson = new GsonBuilder().setPrettyPrinting().create(); // Json 포맷을 예쁘게
 		s = gson.toJson(this);
 
 		return s;

@@ -2,6 +2,7 @@ package kr.co.solveza.lib.fido.authenticator.common.asm.command;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.InstanceCreator;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.LongSerializationPolicy;
@@ -56,8 +57,7 @@ public class GetRegistrationsResponse extends ASMResponse {
 		totalFactories.addAll(hierarchyFactoriesReversed);
 		// Declared type is this class, so subclasses of GetRegistrationsOut in responseData are
 		// read back as the base type.
-		Gson gson = new Gson(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true,
-				false, false, false, longPolicy, null, 2, 2, factories, hierarchyFactories, totalFactories);
+		Gson gson = new Gson();
 		try {
 			tlv = gson.fromJson(s, GetRegistrationsResponse.class);
 		} catch (JsonSyntaxException e) {
@@ -85,8 +85,7 @@ public class GetRegistrationsResponse extends ASMResponse {
 		List<TypeAdapterFactory> hierarchyFactoriesReversed = new ArrayList<TypeAdapterFactory>(hierarchyFactories);
 		Collections.reverse(hierarchyFactoriesReversed);
 		totalFactories.addAll(hierarchyFactoriesReversed);
-		Gson gson = new Gson(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true,
-				false, false, false, longPolicy, null, 2, 2, factories, hierarchyFactories, totalFactories);
+		Gson gson = new Gson();
 
 		// Null responseData is left out of the output.
 		s = gson.toJson(this);
@@ -113,8 +112,7 @@ public class GetRegistrationsResponse extends ASMResponse {
 		Collections.reverse(hierarchyFactoriesReversed);
 		totalFactories.addAll(hierarchyFactoriesReversed);
 		// Pretty-printing variant; same escaping and null handling as toJSON.
-		Gson gson = new Gson(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true, true,
-				false, false, longPolicy, null, 2, 2, factories, hierarchyFactories, totalFactories); // Json 포맷을 예쁘게
+		Gson gson = new GsonBuilder().setPrettyPrinting().create(); // Json 포맷을 예쁘게
 		s = gson.toJson(this);
 
 		return s;

@@ -2,6 +2,7 @@ package kr.co.solveza.lib.fido.authenticator.common.asm.command;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.InstanceCreator;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.LongSerializationPolicy;
@@ -49,8 +50,7 @@ public class OpenSettingsRequest extends ASMRequest {
 		Collections.reverse(hierarchyFactoriesReversed);
 		totalFactories.addAll(hierarchyFactoriesReversed);
 		// Built fresh on every call; all arguments are fixed, so each call gives the same result.
-		Gson gson = new Gson(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true,
-				false, false, false, longPolicy, null, 2, 2, factories, hierarchyFactories, totalFactories);
+		Gson gson = new Gson();
 		try {
 			tlv = gson.fromJson(s, OpenSettingsRequest.class);
 		} catch (JsonSyntaxException e) {
@@ -80,8 +80,7 @@ public class OpenSettingsRequest extends ASMRequest {
 		Collections.reverse(hierarchyFactoriesReversed);
 		totalFactories.addAll(hierarchyFactoriesReversed);
 		// HTML-safe escaping is on, so characters like < and > in string fields come out escaped.
-		Gson gson = new Gson(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true,
-				false, false, false, longPolicy, null, 2, 2, factories, hierarchyFactories, totalFactories);
+		Gson gson = new Gson();
 
 		s = gson.toJson(this);
 
@@ -107,8 +106,7 @@ public class OpenSettingsRequest extends ASMRequest {
 		Collections.reverse(hierarchyFactoriesReversed);
 		totalFactories.addAll(hierarchyFactoriesReversed);
 		// The eighth argument enables pretty printing; it is otherwise identical to toJSON.
-		Gson gson = new Gson(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true, true,
-				false, false, longPolicy, null, 2, 2, factories, hierarchyFactories, totalFactories); // Json 포맷을 예쁘게
+		Gson gson = new GsonBuilder().setPrettyPrinting().create(); // Json 포맷을 예쁘게
 		s = gson.toJson(this);
 
 		return s;

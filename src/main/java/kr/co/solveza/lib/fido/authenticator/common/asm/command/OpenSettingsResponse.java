@@ -2,6 +2,7 @@ package kr.co.solveza.lib.fido.authenticator.common.asm.command;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.InstanceCreator;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.LongSerializationPolicy;
@@ -42,8 +43,7 @@ public class OpenSettingsResponse extends ASMResponse {
 		totalFactories.addAll(hierarchyFactoriesReversed);
 		// No custom adapters or instance creators, so Gson needs a usable constructor for this
 		// class or falls back to its own allocation.
-		Gson gson = new Gson(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true,
-				false, false, false, longPolicy, null, 2, 2, factories, hierarchyFactories, totalFactories);
+		Gson gson = new Gson();
 		try {
 			tlv = gson.fromJson(s, OpenSettingsResponse.class);
 		} catch (JsonSyntaxException e) {
@@ -72,8 +72,7 @@ public class OpenSettingsResponse extends ASMResponse {
 		List<TypeAdapterFactory> hierarchyFactoriesReversed = new ArrayList<TypeAdapterFactory>(hierarchyFactories);
 		Collections.reverse(hierarchyFactoriesReversed);
 		totalFactories.addAll(hierarchyFactoriesReversed);
-		Gson gson = new Gson(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true,
-				false, false, false, longPolicy, null, 2, 2, factories, hierarchyFactories, totalFactories);
+		Gson gson = new Gson();
 
 		// Null superclass fields are left out of the output.
 		s = gson.toJson(this);
@@ -100,8 +99,7 @@ public class OpenSettingsResponse extends ASMResponse {
 		Collections.reverse(hierarchyFactoriesReversed);
 		totalFactories.addAll(hierarchyFactoriesReversed);
 		// The eighth argument is pretty printing; the escaping and date settings match toJSON.
-		Gson gson = new Gson(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true, true,
-				false, false, longPolicy, null, 2, 2, factories, hierarchyFactories, totalFactories); // Json 포맷을 예쁘게
+		Gson gson = new GsonBuilder().setPrettyPrinting().create(); // Json 포맷을 예쁘게
 		s = gson.toJson(this);
 
 		return s;

@@ -2,6 +2,7 @@ package kr.co.solveza.lib.fido.authenticator.common.asm.command;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.InstanceCreator;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.LongSerializationPolicy;
@@ -86,8 +87,7 @@ public class RegisterIn {
 		totalFactories.addAll(hierarchyFactoriesReversed);
 		// The DEFAULT long policy writes numbers as JSON numbers; attestationType is always
 		// written, even when 0.
-		Gson gson = new Gson(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true,
-				false, false, false, longPolicy, null, 2, 2, factories, hierarchyFactories, totalFactories);
+		Gson gson = new Gson();
 		try {
 			tlv = gson.fromJson(s, RegisterIn.class);
 		} catch (JsonSyntaxException e) {
@@ -114,8 +114,7 @@ public class RegisterIn {
 		List<TypeAdapterFactory> hierarchyFactoriesReversed = new ArrayList<TypeAdapterFactory>(hierarchyFactories);
 		Collections.reverse(hierarchyFactoriesReversed);
 		totalFactories.addAll(hierarchyFactoriesReversed);
-		Gson gson = new Gson(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true,
-				false, false, false, longPolicy, null, 2, 2, factories, hierarchyFactories, totalFactories);
+		Gson gson = new Gson();
 
 		// Null appID, username or finalChallenge are left out, but attestationType is always
 		// present.
@@ -142,8 +141,7 @@ public class RegisterIn {
 		Collections.reverse(hierarchyFactoriesReversed);
 		totalFactories.addAll(hierarchyFactoriesReversed);
 		// The eighth argument enables pretty printing.
-		Gson gson = new Gson(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true, true,
-				false, false, longPolicy, null, 2, 2, factories, hierarchyFactories, totalFactories); // Json 포맷을 예쁘게
+		Gson gson = new GsonBuilder().setPrettyPrinting().create(); // Json 포맷을 예쁘게
 		s = gson.toJson(this);
 
 		return s;

@@ -7,12 +7,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import support.util.PushTokenStore;
+import app.auth.util.PushTokenStore;
 
 import java.util.ArrayList;
 
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.Base64URLHelper;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.FIDODebug;
+import kr.co.solveza.lib.fido.uaf.util.Base64URLHelper;
+import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 
 /**
  * Wraps the single SQLite file asm.db. All public methods share one writable connection, m_db,
@@ -123,7 +123,7 @@ public  class ASMDBHelper extends SQLiteOpenHelper {
             String[] whereArgs = {String.valueOf(aaid), String.valueOf(callerId), String.valueOf(personaId),
                     String.valueOf(customerCd), String.valueOf(userSelectVerification)};
 
-            PushTokenStore.e(TAG, "ASMDBHelper.getAppIds() where is  : " + where);
+            PushTokenStore.logError(TAG, "ASMDBHelper.getAppIds() where is  : " + where);
 
             String[] columns = {"appid"};
 

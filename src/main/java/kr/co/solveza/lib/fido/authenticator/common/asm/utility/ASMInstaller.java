@@ -2,11 +2,11 @@ package kr.co.solveza.lib.fido.authenticator.common.asm.utility;
 
 import android.content.Context;
 
-import c.b.b.k;
+import com.google.gson.Gson;
 
 import kr.co.solveza.lib.fido.authenticator.common.asm.db.ASMAuthenticator;
 import kr.co.solveza.lib.fido.authenticator.common.asm.db.ASMDBHelper;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.metadata.MetadataStatement;
+import kr.co.solveza.lib.fido.uaf.metadata.MetadataStatement;
 import kr.co.solveza.lib.fido.authenticator.common.uaf.metadata.Version;
 
 /**
@@ -33,9 +33,9 @@ public class ASMInstaller {
 		versions[0] = v;
 		
 		// The same converter serialises the version array, attestation types and PNG
-		// characteristics into strings for the record; single-letter names are used as they stand.
-		k converter = new k();
-		String bversions = converter.h(versions);
+		// characteristics into strings for the record; it is Gson.
+		Gson converter = new Gson();
+		String bversions = converter.toJson(versions);
 
 		asmAuth.setAsmVersions(bversions);
 
@@ -44,7 +44,7 @@ public class ASMInstaller {
 
 		asmAuth.setAssertionscheme("UAFV1TLV");
 		asmAuth.setAuthenticationAlg(metadataStmt.getAuthenticationAlgorithm());
-		asmAuth.setAttestationTypes(converter.h(metadataStmt.getAttestationTypes()));
+		asmAuth.setAttestationTypes(converter.toJson(metadataStmt.getAttestationTypes()));
 		asmAuth.setUserVerification(userVerificationValue);
 		asmAuth.setKeyProtection(metadataStmt.getKeyProtection());
 		asmAuth.setMatcherProtection(metadataStmt.getMatcherProtection());
@@ -58,7 +58,7 @@ public class ASMInstaller {
 		asmAuth.setSupportedExtensionIds(json);
 		asmAuth.setTCDisplay(metadataStmt.getTcDisplay());
 		asmAuth.setTCContentType(metadataStmt.getTcDisplayContentType());
-		asmAuth.setTCPNGs(converter.h(metadataStmt.getTcDisplayPNGCharacteristics()));
+		asmAuth.setTCPNGs(converter.toJson(metadataStmt.getTcDisplayPNGCharacteristics()));
 		asmAuth.setTitle(title);
 		asmAuth.setDescription(description);
 		

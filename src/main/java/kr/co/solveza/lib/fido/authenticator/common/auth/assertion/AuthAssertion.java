@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
 import kr.co.solveza.lib.fido.authenticator.common.auth.utility.TLVHelper;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.FIDODebug;
+import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 
 /**
  * UAF authentication assertion, encoded as nested TLV: the assertion holds signed data followed by

@@ -9,7 +9,7 @@ import java.util.List;
 import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
 import kr.co.solveza.lib.fido.authenticator.common.auth.utility.ByteHelper;
 import kr.co.solveza.lib.fido.authenticator.common.auth.utility.TLVHelper;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.FIDODebug;
+import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 
 /**
  * AuthenticatorInfo 개체

@@ -7,8 +7,8 @@ import java.util.Arrays;
 import kr.co.solveza.lib.fido.authenticator.common.asm.command.Extension;
 import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
 import kr.co.solveza.lib.fido.authenticator.common.auth.utility.TLVHelper;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.Base64URLHelper;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.FIDODebug;
+import kr.co.solveza.lib.fido.uaf.util.Base64URLHelper;
+import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 
 /**
  * Holds one extension as a TLV: an outer Tag_Extension_Defined or Tag_Extension_Undefined element

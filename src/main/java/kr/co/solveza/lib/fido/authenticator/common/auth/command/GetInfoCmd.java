@@ -4,7 +4,7 @@ import android.util.Log;
 
 import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
 import kr.co.solveza.lib.fido.authenticator.common.auth.utility.TLVHelper;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.FIDODebug;
+import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 
 /**
  * The GetInfo command has no body: it is always the 4-byte TLV of tag 13313 followed by length 0.

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
 import kr.co.solveza.lib.fido.authenticator.common.auth.utility.TLVHelper;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.FIDODebug;
+import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 
 /**
  * OpenSettingsCmdResp클래스는 Open Settings 명령(OpenSettingsCmd)의 응답값을 나타내는 클래스 입니다.

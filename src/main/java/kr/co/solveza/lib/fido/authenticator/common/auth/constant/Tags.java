@@ -1,5 +1,7 @@
 package kr.co.solveza.lib.fido.authenticator.common.auth.constant;
 
+import kr.co.solveza.lib.fido.authenticator.common.uaf.metadata.Registry;
+
 public class Tags {
 	/**
 	 * 0x2000 is the flag bit tested by isCriticalTag. Every tag defined below has it set.
@@ -43,6 +45,30 @@ public class Tags {
 
 	public final static short Tag_Authenticator_Info = (short)0x3811;
 	public final static short Tag_UserName_and_KeyHandle = (short)0x3802;
+
+	// Assertion tags under the names the assertion decoders use; the values are Registry's.
+	public final static short Tag_UAFV1_Auth_Assertion = Registry.Tag_UAFV1_Auth_Assertion;
+	public final static short Tag_UAFV1_Signed_Data = Registry.Tag_UAFV1_Signed_Data;
+	public final static short Tag_AAID = Registry.Tag_AAID;
+	public final static short Tag_Assertion_Info = Registry.Tag_Assertion_Info;
+	public final static short Tag_Authenticator_Nonce = Registry.Tag_Authenticator_Nonce;
+	public final static short Tag_Final_Challenge = Registry.Tag_Final_Challenge;
+	public final static short Tag_Transaction_Content_Hash = Registry.Tag_Transaction_Content_Hash;
+	public final static short Tag_KeyId = Registry.Tag_KeyId;
+	public final static short Tag_Counters = Registry.Tag_Counters;
+	public final static short Tag_Signature = Registry.Tag_Signature;
+	public final static short TAG_UAFV1_REG_ASSERTION = Registry.Tag_UAFV1_Reg_Assertion;
+	public final static short TAG_UAFV1_KRD = Registry.Tag_UAFV1_KRD;
+	public final static short TAG_AAID = Registry.Tag_AAID;
+	public final static short TAG_ASSERTION_INFO = Registry.Tag_Assertion_Info;
+	public final static short TAG_FINAL_CHALLENGE = Registry.Tag_Final_Challenge;
+	public final static short TAG_KEYID = Registry.Tag_KeyId;
+	public final static short TAG_COUNTERS = Registry.Tag_Counters;
+	public final static short TAG_PUB_KEY = Registry.Tag_Pub_Key;
+	public final static short TAG_SIGNATURE = Registry.Tag_Signature;
+	public final static short TAG_ATTESTATION_CERT = Registry.Tag_Attestation_Cert;
+	public final static short TAG_ATTESTATION_BASIC_FULL = Registry.Tag_Attestation_Basic_Full;
+	public final static short TAG_ATTESTATION_BASIC_SURROGATE = Registry.Tag_Attestation_Basic_Surrogate;
 
 	/**
 	 * These two are not final, unlike the other constants here, so any code can reassign them at

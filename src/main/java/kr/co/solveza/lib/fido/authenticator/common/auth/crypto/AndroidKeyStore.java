@@ -100,7 +100,7 @@ public class AndroidKeyStore {
             ks.deleteEntry(uuid);
 
         } catch (Exception e) {
-            throw DebugLog.wrap(e, "Android KeyStore에서 AuthKeyPair를 삭제하는데 실패함");
+            throw DebugLog.wrapKeyStore(e, "Android KeyStore에서 AuthKeyPair를 삭제하는데 실패함");
         }
     }
 
@@ -120,7 +120,7 @@ public class AndroidKeyStore {
             result = (KeyStore.PrivateKeyEntry)ks.getEntry(uuid, null);
 
         } catch (Exception e) {
-            throw DebugLog.wrap(e, "Android KeyStore에서 AuthPrivateKey를 조회하는데 실패함");
+            throw DebugLog.wrapKeyStore(e, "Android KeyStore에서 AuthPrivateKey를 조회하는데 실패함");
         }
 
         return result;
@@ -139,7 +139,7 @@ public class AndroidKeyStore {
             result = cipher.doFinal(encryptedData);
 
         } catch (Exception e) {
-            throw DebugLog.wrap(e, "전달된 Key Data를 복호화하는데 실패함");
+            throw DebugLog.wrapKeyStore(e, "전달된 Key Data를 복호화하는데 실패함");
         }
 
         return result;
@@ -159,7 +159,7 @@ public class AndroidKeyStore {
             result = cipher.doFinal(rawData);
 
         } catch (Exception e) {
-            throw DebugLog.wrap(e, "전달된 Key Data를 암호화하는데 실패함");
+            throw DebugLog.wrapKeyStore(e, "전달된 Key Data를 암호화하는데 실패함");
         }
 
         return result;

@@ -21,7 +21,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.Base64URLHelper;
+import kr.co.solveza.lib.fido.uaf.util.Base64URLHelper;
 import kr.co.solveza.lib.fido.authenticator.config.IOnePassSecretLib;
 
 import lombok.SneakyThrows;
@@ -39,7 +39,7 @@ public class CryptoHelper {
 	 * 
 	 * @param random 랜덤 값을 생성할 공간(byte[32])을 할당하고 전달해주어야 함
 	 */
-	public static void generateRandom(byte[] random)
+	public static void generateRandom(byte[] random) throws AuthException
 	{
 		SecureRandom SR = new SecureRandom();
 		Log.d("SecureRandom", "algorithm : " + SR.getAlgorithm());
@@ -52,7 +52,7 @@ public class CryptoHelper {
 	 * 
 	 * @return 256bit 길이를 갖는 WrapKey
 	 */
-	public static byte[] generateWrapKey(){
+	public static byte[] generateWrapKey() throws AuthException{
 		byte[] source = new byte[32];
 		generateRandom(source);
 		SecretKeySpec wrapKey = new SecretKeySpec(source, "AES/GCM/NoPadding");
@@ -297,8 +297,7 @@ public class CryptoHelper {
 	 * @param inputData
 	 * @return 해시된 데이터
 	 */
-	@SneakyThrows
-	public static byte[] hashWithSHA256(byte[] inputData){
+	public static byte[] hashWithSHA256(byte[] inputData) throws AuthException{
 		byte[] hashValue = null;
 		try {
 			MessageDigest sha = MessageDigest.getInstance("SHA-256");

@@ -26,7 +26,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.Base64Helper;
+import kr.co.solveza.lib.fido.uaf.util.Base64Helper;
 
 import org.spongycastle.asn1.ASN1InputStream;
 import org.spongycastle.asn1.ASN1Primitive;

@@ -13,10 +13,10 @@ import java.util.List;
 
 import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
 import kr.co.solveza.lib.fido.authenticator.common.auth.utility.ByteHelper;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.metadata.DisplayPNGCharacteristicsDescriptor;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.metadata.MetadataStatement;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.metadata.rgbPalletteEntry;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.FIDODebug;
+import kr.co.solveza.lib.fido.uaf.metadata.DisplayPNGCharacteristicsDescriptor;
+import kr.co.solveza.lib.fido.uaf.metadata.MetadataStatement;
+import kr.co.solveza.lib.fido.uaf.metadata.rgbPalletteEntry;
+import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 
 /**
  * SQLite store for authenticator rows, attestation certs, PNG descriptors, palette entries, key

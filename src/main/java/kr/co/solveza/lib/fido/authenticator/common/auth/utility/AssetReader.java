@@ -9,9 +9,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import kr.co.solveza.lib.fido.authenticator.common.uaf.metadata.MetadataStatement;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.Base64Helper;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.FIDODebug;
+import kr.co.solveza.lib.fido.uaf.metadata.MetadataStatement;
+import kr.co.solveza.lib.fido.uaf.util.Base64Helper;
+import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 import kr.co.solveza.lib.fido.authenticator.config.IOnePassSecretLib;
 
 public class AssetReader {

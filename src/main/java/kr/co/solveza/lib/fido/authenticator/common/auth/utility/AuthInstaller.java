@@ -3,7 +3,7 @@ package kr.co.solveza.lib.fido.authenticator.common.auth.utility;
 import android.content.Context;
 
 import kr.co.solveza.lib.fido.authenticator.common.auth.db.AuthDBHelper;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.metadata.MetadataStatement;
+import kr.co.solveza.lib.fido.uaf.metadata.MetadataStatement;
 
 public class AuthInstaller {
 	public static boolean install(Context context, MetadataStatement pMetadataStatement, byte[] arrAAID, byte[][] arrAttestationCertificate, byte[] arrKeyID, short ccount, byte bSupportUAFProcessingStatusCode, short signCounter)

@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
 import kr.co.solveza.lib.fido.authenticator.common.auth.crypto.CryptoHelper;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.FIDODebug;
+import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 
 //////////////////////////////////////////////////////////////////////////////////////////////
 //-- KeyHandle 원문 형식 (암호화 전)

@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.List;
 
 import kr.co.solveza.lib.fido.authenticator.common.customer.constant.CustomerException;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.FIDODebug;
+import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 import kr.co.solveza.lib.fido.authenticator.config.IOnePassSecretLib;
 
 /**
@@ -297,6 +297,7 @@ public class CustomerDBHelper extends SQLiteOpenHelper {
 
 
 	// Customer Auth Type 조회
+	@lombok.SneakyThrows
 	public List<Integer> getAuthTypeList(String customerCd, String userId) {
 		Cursor authTypeResult = null;
 		List<Integer> authtypeList = null;
@@ -427,6 +428,7 @@ public class CustomerDBHelper extends SQLiteOpenHelper {
 
 
 	// Customer DB 조회
+	@lombok.SneakyThrows
 	public List<CustomerDB> getCustomerList() {
 		Cursor result = null;
 
@@ -664,6 +666,7 @@ public class CustomerDBHelper extends SQLiteOpenHelper {
 	}
 
 	// Customer DB 조회
+	@lombok.SneakyThrows
 	public CustomerDB getCustomer(String customerCd, String userId) {
 		Cursor result = null;
 

@@ -1,0 +1,24 @@
+package app.ui.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * OK button of a number dialog: closes the dialog, then hands the positive button to the listener.
+ */
+public class AuthPositiveClickListener implements View.OnClickListener {
+    public final Dialog dialog;
+    public final DialogInterface.OnClickListener listener;
+
+    public AuthPositiveClickListener(Dialog dialog, DialogInterface.OnClickListener listener) {
+        this.dialog = dialog;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+    }
+}

@@ -1,0 +1,28 @@
+package c.a.a.a;
+
+import java.security.Security;
+
+import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
+
+/**
+ * Helpers the shrinker lifted out of the authenticator's crypto classes (SECP256K1, and the
+ * SECP256R1 / RSASSA_PSS_SHA256 copies that throw the authenticator's AuthException).
+ */
+public class BaseActivity {
+
+    /** Registers the SpongyCastle provider ("SC") that the crypto classes ask for. */
+    public static void init() {
+        if (Security.getProvider("SC") == null) {
+            Security.insertProviderAt(new org.spongycastle.jce.provider.BouncyCastleProvider(), 1);
+        }
+    }
+
+    public static AuthException wrapException(Exception e, String message) {
+        e.printStackTrace();
+        return new AuthException(message);
+    }
+
+    public static StringBuilder newStringBuilder(String s) {
+        return new StringBuilder(s);
+    }
+}

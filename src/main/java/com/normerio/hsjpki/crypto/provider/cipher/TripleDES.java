@@ -1,0 +1,7 @@
+package com.normerio.hsjpki.crypto.provider.cipher;
+
+public class TripleDES extends BlockCipher {
+    public TripleDES() {
+        super(new RawTripleDES());
+    }
+}

@@ -1,0 +1,182 @@
+package kr.co.solveza.lib.fido.fidoclient;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import app.verify.facet.AuthResponseListener;
+import app.verify.facet.FacetIdResolver;
+import app.verify.facet.UafRequestHandler;
+import app.verify.log.FidoLog;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import kr.co.solveza.lib.fido.fidoclient.asm.process.ASMManager;
+import kr.co.solveza.lib.fido.fidoclient.asm.process.ASMRequester;
+import kr.co.solveza.lib.fido.fidoclient.asm.process.ASMResponder;
+import kr.co.solveza.lib.fido.uaf.exception.UAFException;
+import kr.co.solveza.lib.fido.uaf.protocol.Operation;
+import kr.co.solveza.lib.network.NetworkRequest;
+
+/**
+ * FIDO UAF client (no UI). Started by the RP client (SendFidoClient) with a UAF request: asks the
+ * ASMs for their authenticators (GetInfo) and registrations (GetRegistrations), checks the request
+ * against the caller's facet and policy (UafRequestHandler), sends Register / Authenticate /
+ * Deregister to the chosen ASM and returns the UAF response to the caller (UAF_OPERATION_RESULT).
+ */
+public class FidoClientActivity extends Activity {
+
+    /** running client activity; the ASM classes answer the caller through it */
+    public static FidoClientActivity instance;
+    /** 164 (0xA4) once the operation has ended */
+    public static int operationState;
+
+    public String customerCd;
+    public int userSelectVerification;
+    public String userId;
+    public String channelBindings;
+    public String origin;
+
+    public static void showMessage(Activity activity, int resId) {
+        Toast.makeText(activity, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        String intentType = intent.getStringExtra("UAFIntentType");
+        FidoLog.logWithTag(FidoClientActivity.class, "UAFIntentType : " + intentType);
+
+        if ("UAF_OPERATION".equals(intentType)) {
+            instance = this;
+            operationState = 0;
+            customerCd = intent.getStringExtra("customerCd");
+            userSelectVerification = intent.getIntExtra("userSelectVerification", 0);
+            userId = intent.getStringExtra("userId");
+            channelBindings = intent.getStringExtra("channelBindings");
+            origin = intent.getStringExtra("origin");
+            ASMManager.clear();
+            try {
+                UafRequestHandler.prepare(intent.getStringExtra("message"));
+            } catch (UAFException e) {
+                finishWithError((short) e.getStatusCode());
+                return;
+            }
+            ASMManager.init(this, customerCd, userSelectVerification, userId);
+            if (ASMManager.availableASMCount == 0) {
+                finishWithError((short) 5);
+            }
+        } else if ("CHECK_POLICY".equals(intentType) || "DISCOVER".equals(intentType)) {
+            Intent result = new Intent();
+            result.putExtra("UAFIntentType", intentType + "_RESULT");
+            result.putExtra("componentName", getComponentName().flattenToString());
+            result.putExtra("errorCode", (short) 0);
+            setResult(RESULT_OK, result);
+            finish();
+        } else {
+            // UAF_OPERATION_COMPLETION_STATUS: the server's verdict on the last response; nothing
+            // is left to do for it.
+            finish();
+        }
+        overridePendingTransition(0, 0);
+    }
+
+    /**
+     * Answers of the ASMs, told apart by the request-code ranges ASMRequester uses. The selector
+     * screen forwards the answers it receives here as well.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        FidoLog.logWithTag(FidoClientActivity.class, "onActivityResult " + requestCode + " / " + resultCode);
+        if (data == null) {
+            finishWithError((short) 3);
+            return;
+        }
+        if (data.getBooleanExtra("changeAuthYn", false)) {
+            // The user chose another verification method: the same request goes to the ASM again.
+            userSelectVerification = data.getIntExtra("changeAuth", userSelectVerification);
+            Intent asmIntent = ASMManager.selectedASM.getAsmIntent();
+            asmIntent.putExtra("userSelectVerification", userSelectVerification);
+            startActivityForResult(asmIntent, requestCode);
+            overridePendingTransition(0, 0);
+            return;
+        }
+        String message = data.getStringExtra("message");
+        try {
+            if (requestCode >= 0x08000000) {
+                ASMResponder.receiveGetInfoOut(this, requestCode, message);
+                if (ASMManager.isInitialized()) {
+                    ASMRequester.sendGetRegistrationsToASM(this);
+                }
+            } else if ((requestCode & 0xFFFF) >= 0x8000) {
+                ASMResponder.receiveGetRegistrationsOut(this, requestCode, message);
+                if (ASMManager.isGetAppRegistration()) {
+                    processRequest();
+                }
+            } else if (requestCode >= 16384) {
+                ASMResponder.receiveRegisterOut(this, message);
+            } else if (requestCode >= 8192) {
+                ASMResponder.receiveAuthenticateOut(this, message, userSelectVerification);
+            } else if (requestCode >= 4096) {
+                ASMResponder.receiveDeregistrationOut(this, message);
+            }
+        } catch (UAFException e) {
+            e.printStackTrace();
+            finishWithError((short) e.getStatusCode());
+        }
+    }
+
+    /**
+     * Resolves the appID against the caller's facet ID; a URL appID is answered by the trusted
+     * facet list it names, any other is processed at once.
+     */
+    public void processRequest() throws UAFException {
+        String appId;
+        String deviceFacetId;
+        try {
+            JsonElement appIdElement = JsonParser.parseString(UafRequestHandler.uafRequest).getAsJsonArray()
+                    .get(0).getAsJsonObject().getAsJsonObject("header").get("appID");
+            appId = FacetIdResolver.resolveAppId(this, appIdElement == null ? null : appIdElement.getAsString());
+            deviceFacetId = FacetIdResolver.getFacetId(this);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new UAFException(255);
+        }
+        if (appId.regionMatches(true, 0, "https://", 0, 8)) {
+            NetworkRequest.responseFacets(appId,
+                    new AuthResponseListener(this, appId, origin, userId, channelBindings));
+            return;
+        }
+        UafRequestHandler.processTrustedFacets(this, appId, origin, userId, deviceFacetId, null, channelBindings);
+        if (Operation.Dereg.toString().equals(UafRequestHandler.op) && ASMRequester.getDeRegSendCount() == 0
+                && !isFinishing()) {
+            // nothing was registered under the request's keys: deregistered already
+            operationState = 164;
+            Intent result = new Intent();
+            result.putExtra("UAFIntentType", "UAF_OPERATION_RESULT");
+            result.putExtra("componentName", getComponentName().flattenToString());
+            result.putExtra("errorCode", (short) 0);
+            result.putExtra("message", UafRequestHandler.deregResponse);
+            setResult(RESULT_OK, result);
+            finish();
+        }
+    }
+
+    public void finishWithError(short errorCode) {
+        operationState = 164;
+        ASMManager.clear();
+        UafRequestHandler.reset();
+        Intent result = new Intent();
+        result.putExtra("UAFIntentType", "UAF_OPERATION_RESULT");
+        result.putExtra("componentName", getComponentName().flattenToString());
+        result.putExtra("errorCode", errorCode);
+        if (ASMSelectorActivity.instance != null) ASMSelectorActivity.instance.finish();
+        setResult(RESULT_CANCELED, result);
+        finish();
+        overridePendingTransition(0, 0);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for androidx.appcompat.app.AppCompatActivity under its obfuscated name b.b.k.h:
+// h(Toolbar) = setSupportActionBar, e() = getSupportActionBar (on the platform action bar).
+package b.b.k;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+
+import b.m.a.d_2;
+
+public class h extends d_2 {
+    public void h(Toolbar toolbar) {
+        setActionBar(toolbar);
+    }
+
+    public ActionBar e() {
+        android.app.ActionBar bar = getActionBar();
+        return bar == null ? null : new ActionBar(bar);
+    }
+}

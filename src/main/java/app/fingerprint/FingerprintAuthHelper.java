@@ -1,8 +1,9 @@
 package app.fingerprint;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
-import app.verify.session.VerifySession;
 
 /**
  * Wraps fingerprint authentication and reports every outcome to one listener. A requestId of -1
@@ -25,11 +26,30 @@ public class FingerprintAuthHelper {
     class Holder extends b.h.h.a.b_2.a_2 {
         // Owning helper, read by the posted result tasks.
         final FingerprintAuthHelper helper = FingerprintAuthHelper.this;
+
+        @Override
+        public void onAuthenticationSucceeded(b.h.h.a.b_2.c_2 result) {
+            new Handler(Looper.getMainLooper()).post(new FingerprintCancelTask(this));
+        }
+
+        @Override
+        public void onAuthenticationError(int errorCode, CharSequence errString) {
+            new Handler(Looper.getMainLooper()).post(new FingerprintResultTask(this, errorCode));
+        }
+
+        @Override
+        public void onAuthenticationFailed() {
+            // A finger that does not match: a code outside 1001-1003, so the view counts a failure
+            // (the original code for it is not known).
+            dispatchResult(helper, MISMATCH);
+        }
     }
 
+    /** Result code of a fingerprint that did not match. */
+    public static final int MISMATCH = 1004;
+
     /**
-     * The listener must also implement VerifySession.Callback, or dispatchResult fails with a
-     * ClassCastException.
+     * Every outcome goes to the listener's onResult.
      */
     public FingerprintAuthHelper(Context context, FingerprintListener callback) {
         this.requestId = -1;
@@ -56,7 +76,7 @@ public class FingerprintAuthHelper {
         if (resultCode == 1002) {
             FingerprintListener fingerprintListener = helper.callback;
             int i2 = helper.requestId;
-            ((VerifySession.Callback) fingerprintListener).onResult(i2, true, resultCode, null);
+            fingerprintListener.onResult(i2, true, resultCode, null);
         } else {
             FingerprintListener fingerprintListener = helper.callback;
             int i2 = helper.requestId;
@@ -91,7 +111,7 @@ public class FingerprintAuthHelper {
                     errString = "지문인증이 실패하여 현재 지문인증을 사용할 수 없습니다. 잠시후 다시 요청해주세요";
                     break;
             }
-            ((VerifySession.Callback) fingerprintListener).onResult(i2, false, resultCode, errString);
+            fingerprintListener.onResult(i2, false, resultCode, errString);
         }
         // Runs after both branches, so every dispatched result ends the request. A later result
         // reports -1 unless a new id has been set.

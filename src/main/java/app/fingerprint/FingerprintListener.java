@@ -1,8 +1,9 @@
 package app.fingerprint;
 
 /**
- * Marker type for fingerprint results. The helper casts it to VerifySession.Callback before every
- * call.
+ * Receives every fingerprint result of a FingerprintAuthHelper: the request id, whether the
+ * finger matched, the result code and a user-facing message (null on success).
  */
 public interface FingerprintListener {
+    void onResult(int reqId, boolean match, int code, String msg);
 }

@@ -33,6 +33,26 @@ public class FingerprintAuthView extends LinearLayout {
 
     public CertificationSession session = null;
     public CertificationCallback sessionCallback = new CertificationCallback() {
+        @Override
+        public void onEncryptedData(byte[] data) {
+            encryptedData = data;
+            finishWithResult();
+        }
+
+        @Override
+        public void onAuthFailed(String message) {
+            showMessage(message);
+        }
+
+        @Override
+        public void onAuthError(String email, int errorCode, String message) {
+            handleAuthError(email, errorCode, message);
+        }
+
+        @Override
+        public void onAuthFailed(String email, int errorCode, String message) {
+            handleAuthError(email, errorCode, message);
+        }
     };
 
     public CustomerFailTracker failPolicy;
@@ -41,19 +61,19 @@ public class FingerprintAuthView extends LinearLayout {
     public byte[] encryptedData;
     public AuthTypeSelectDialog authTypeDialog;
     public AuthResultCallback callback;
-    public AuthUserInfo userInfo;
+    public AuthConfig2 userInfo;
     public View fingerprintLayout;
     public Activity activity;
     public FingerprintViewHolder viewHolder;
     public LinearLayout container;
 
-    public FingerprintAuthView(Activity activity, AuthUserInfo userInfo, LinearLayout container, CustomerFailTracker failPolicy, AuthResultCallback callback) {
+    public FingerprintAuthView(Activity activity, AuthConfig2 userInfo, LinearLayout container, CustomerFailTracker failPolicy, AuthResultCallback callback) {
         super(activity);
         this.callback = callback;
         this.activity = activity;
         this.container = container;
         this.userInfo = userInfo;
-        authMode = userInfo.authMode;
+        authMode = userInfo.mode;
         this.failPolicy = failPolicy;
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -75,7 +95,7 @@ public class FingerprintAuthView extends LinearLayout {
 
         // Passes 2, the fingerprint code, as the current type, so picking fingerprint again does
         // nothing.
-        this.authTypeDialog = AuthTypeSelectDialog.create(getContext(), this.userInfo.userId, this.userInfo.userName, 2, new FingerprintAuthTypeListener(this));
+        this.authTypeDialog = AuthTypeSelectDialog.create(getContext(), this.userInfo.serviceId, this.userInfo.userId, 2, new FingerprintAuthTypeListener(this));
         this.viewHolder.cancelButton.setOnClickListener(new CancelClickListener(this));
         this.viewHolder.iconView.setOnClickListener(new IconRestartClickListener(this));
         this.viewHolder.reauthButton.setOnClickListener(new ReauthClickListener(this));
@@ -236,9 +256,9 @@ public class FingerprintAuthView extends LinearLayout {
                 if (this.session.state == 101) {
                     FingerprintAuthHelper helper = this.session.operation;
                     // The retry count is reset only on the first start of this helper.
-                    if (helper.manager.b() && !helper.isStarted) {
-                        helper.retryCount = 0;
-                        helper.isStarted = true;
+                    if (helper.manager.b() && !helper.busy) {
+                        helper.requestId = 0;
+                        helper.busy = true;
                     }
                 }
                 break;
@@ -303,8 +323,8 @@ public class FingerprintAuthView extends LinearLayout {
                     int failCount = -1;
                     try {
                         Context context = this.getContext();
-                        String userId = this.userInfo.userId;
-                        String userName = this.userInfo.userName;
+                        String userId = this.userInfo.serviceId;
+                        String userName = this.userInfo.userId;
                         CustomerDBHelper helper = CustomerDBHelper.getInstance(context);
                         failCount = helper.addCustomerFailCountReturnInt(userId, userName);
                     } catch (Exception e) {
@@ -355,8 +375,8 @@ public class FingerprintAuthView extends LinearLayout {
                 this.changeAuthButton = (Button) fingerprintLayout.findViewById(R.id.fingerprint_auth_change);
                 try {
                     Context context = getContext();
-                    String userId = userInfo.userId;
-                    String userName = userInfo.userName;
+                    String userId = userInfo.serviceId;
+                    String userName = userInfo.userId;
                     CustomerDBHelper helper = CustomerDBHelper.getInstance(context);
                     List<Integer> authList = helper.getAuthTypeList(userId, userName);
                     authTypeCount = authList.size();
@@ -371,8 +391,7 @@ public class FingerprintAuthView extends LinearLayout {
     }
 
     public interface AuthResultCallback {
-
-
+        void onResult(int resultCode, String resultInfo);
     }
 
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import java.security.KeyPair;
+import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.util.Arrays;
 
@@ -149,7 +150,7 @@ public class RegisterHelper {
         if (AndroidKeyStore.isHWSupported()) {
             try {
                 //하드웨어 키스토어안에 있는 영구키쌍으로 암호화된 데이타를 복호화
-                KeyPair hwAuthKeyPair = AndroidKeyStore.getHWAuthKeyPair(new String(authenticator.getAAID()));
+                KeyStore.PrivateKeyEntry hwAuthKeyPair = AndroidKeyStore.getHWAuthKeyPair(new String(authenticator.getAAID()));
                 byte[] wrapkey = AndroidKeyStore.decryptEncryptedKeyData(hwAuthKeyPair, authenticator.getWrapKey());
                 byte[] atteKey = CryptoHelper.decryptwithWrapKey(wrapkey, authenticator.getAttestPrivKey());
                 authenticator.setWrapKey(wrapkey);
@@ -222,7 +223,7 @@ public class RegisterHelper {
         if (AndroidKeyStore.isHWSupported()) {
             try {
                 //하드웨어 키스토어안에 있는 영구키쌍으로 암호화된 데이타를 복호화
-                KeyPair hwAuthKeyPair = AndroidKeyStore.getHWAuthKeyPair(new String(authenticator.getAAID()));
+                KeyStore.PrivateKeyEntry hwAuthKeyPair = AndroidKeyStore.getHWAuthKeyPair(new String(authenticator.getAAID()));
                 byte[] wrapkey = AndroidKeyStore.decryptEncryptedKeyData(hwAuthKeyPair, authenticator.getWrapKey());
                 byte[] atteKey = CryptoHelper.decryptwithWrapKey(wrapkey, authenticator.getAttestPrivKey());
                 authenticator.setWrapKey(wrapkey);

@@ -14,6 +14,7 @@ import app.fido.response.TokenStore;
 import app.fido.response.TokenValidator;
 
 import java.security.KeyPair;
+import java.security.KeyStore;
 
 import kr.co.solveza.lib.fido.authenticator.common.auth.assertion.RegAssertion;
 import kr.co.solveza.lib.fido.authenticator.common.auth.command.RegisterCmd;
@@ -97,7 +98,7 @@ public class UvOperationHandler {
                         Log.d("d", "Auth_Register WrapKey 빼내기 - aAID : " + aaid);
 
                         // AAID에 해당하는 Android Key Store의 키 쌍으로 wrap key를 복호화할 수 있는지 확인한다.
-                        KeyPair HW_Key = AndroidKeyStore.getHWAuthKeyPair(aaid);
+                        KeyStore.PrivateKeyEntry HW_Key = AndroidKeyStore.getHWAuthKeyPair(aaid);
                         // The decrypted key is discarded; the call only proves the Keystore pair
                         // can open the stored wrap key before the command is kept.
                         AndroidKeyStore.decryptEncryptedKeyData(HW_Key, authenticator.getWrapKey());
@@ -186,7 +187,7 @@ public class UvOperationHandler {
                         String aaid = new String(aaidBuf);
 
                         // AAID에 해당하는 Android Key Store의 키 쌍으로 wrap key를 복호화한다.
-                        KeyPair HW_Key = AndroidKeyStore.getHWAuthKeyPair(aaid);
+                        KeyStore.PrivateKeyEntry HW_Key = AndroidKeyStore.getHWAuthKeyPair(aaid);
                         byte[] wrapKey = AndroidKeyStore.decryptEncryptedKeyData(HW_Key, authenticator.getWrapKey());
                         // 디지털 서명 생성시 사용할 Attestation Private Key를 wrap key로 복호화한다.
                         byte[] assertionPriKey = authenticator.getAttestPrivKey();
@@ -435,9 +436,6 @@ public class UvOperationHandler {
 
             try {
                 boolean isVerified = registerHelper.verifyKeyHandle(this.activity, biokey, this.customerCd, this.userId, this.userSelectVerification);
-                // On success the result is set and finish is called, but execution continues. The
-                // internal error result below then overwrites it, so callers see internalerror
-                // true even after a successful verify.
                 if(isVerified) {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
@@ -446,6 +444,7 @@ public class UvOperationHandler {
                     intent.putExtra("bundle_uvresult", bundle);
                     activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
+                    return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -40,9 +40,9 @@ public class VerificationResultHandler implements FingerprintAuthView.AuthResult
         } else if (resultCode == 4) {
             // 실패 횟수를 초과하면 인증을 잠그고 오류를 알린다
             if (activity.getAuthFailManager().isFailCountExceeded()) {
-                // Lock comes before onError so the verifier is locked even if the error path
-                // leaves the screen.
-                activity.patternVerifier.lock();
+                // Listening stops before onError so the sensor is released even if the error
+                // path leaves the screen.
+                activity.fingerprintVerifier.cancelAuthentication();
                 activity.onError("VF0002", "실패횟수 초과로 인증 잠김");
             }
         }

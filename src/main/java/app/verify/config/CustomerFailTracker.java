@@ -12,6 +12,8 @@ public class CustomerFailTracker {
 
     public CustomerDB customer;
     public Context context;
+    public String account;
+    public String service;
 
     public int failThreshold = 10;
     public int lockMinutes = 10; // 분
@@ -28,6 +30,19 @@ public class CustomerFailTracker {
         }
         this.customer = customer;
         this.context = context;
+        this.account = account;
+        this.service = service;
+    }
+
+    /**
+     * The count is read again from the database, where a failed attempt has just been added.
+     */
+    public boolean isFailCountExceeded() {
+        try {
+            this.customer = CustomerDBHelper.getInstance(context).getCustomer(account, service);
+        } catch (Exception e) {
+        }
+        return getFailCount() >= failThreshold;
     }
 
     public int getFailCount() {

@@ -1,8 +1,15 @@
 package app.verify.session;
 
 /**
- * Marker type with no methods; CertificationSession casts it to
- * FingerprintAuthView.AuthResultCallback.
+ * Receives the outcome of a CertificationSession: the data of a matching finger, a cancellation,
+ * or a failure with its code.
  */
 public interface CertificationCallback {
+    void onEncryptedData(byte[] data);
+
+    void onAuthFailed(String message);
+
+    void onAuthError(String type, int errorCode, String message);
+
+    void onAuthFailed(String type, int errorCode, String message);
 }

@@ -2,13 +2,11 @@ package app.verify.session;
 
 import android.content.Context;
 
-import app.auth.fingerprint.FingerprintAuthView;
 import app.fingerprint.FingerprintAuthHelper;
 import app.fingerprint.FingerprintListener;
 
 /**
- * Turns fingerprint results into calls on the callback, which must also implement
- * FingerprintAuthView.AuthResultCallback or the cast throws ClassCastException.
+ * Turns fingerprint results into calls on the callback.
  */
 public class CertificationSession {
 
@@ -30,25 +28,25 @@ public class CertificationSession {
         @Override
         public void onResult(int resultCode, boolean match, int errorCode, String message) {
 
-            FingerprintAuthView.AuthResultCallback resultCallback = (FingerprintAuthView.AuthResultCallback) callback;
+            CertificationCallback resultCallback = callback;
 
             if (match && message != null) {// 복호화 값이 있는 경우 정상 지문 매칭인 경우 입니다.
-                ((FingerprintAuthView.AuthResultCallback) resultCallback).onEncryptedData(message.getBytes());
+                resultCallback.onEncryptedData(message.getBytes());
 
             } else if (match && message == null) {// 매칭은 성공했는데 값이 없는 경우
-                ((FingerprintAuthView.AuthResultCallback) resultCallback).onEncryptedData(null);
+                resultCallback.onEncryptedData(null);
 
             } else if (!match && message.equalsIgnoreCase("USER_CANCEL")) {// 사용자가 지문인식창 닫은 경우
-                ((FingerprintAuthView.AuthResultCallback) resultCallback).onAuthFailed("지문인증이 취소되었습니다.");
+                resultCallback.onAuthFailed("지문인증이 취소되었습니다.");
 
             } else if (errorCode == 1003) {
-                ((FingerprintAuthView.AuthResultCallback) resultCallback).onAuthError("생체인식", errorCode, message);
+                resultCallback.onAuthError("생체인식", errorCode, message);
 
             } else {//기타 오류 메시지 출력
                 // Any other failure replaces the message with this fixed retry text and passes
                 // errorCode on.
                 String msg = "지문확인을 실패했습니다. 지문을 등록한 손가락을 센서에 다시 올려주세요";
-                ((FingerprintAuthView.AuthResultCallback) resultCallback).onAuthFailed("생체인식", errorCode, msg);
+                resultCallback.onAuthFailed("생체인식", errorCode, msg);
             }
         }
     };

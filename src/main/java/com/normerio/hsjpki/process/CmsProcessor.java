@@ -314,6 +314,8 @@ public class CmsProcessor {
             e.printStackTrace();
         } catch (PKCSException e) {
             e.printStackTrace();
+        } catch (ASN1Exception e) {
+            e.printStackTrace();
         }
 
         setMessage(ConfigText.getString(messageKey));
@@ -336,6 +338,8 @@ public class CmsProcessor {
             result = new ASN1Info(ed.toASN1()).getEncoded();
         } catch (AlgorithmNotFoundException | CertificateException2 e) {
             setMessage(ConfigText.getString("NOSUCH_ALGORITHM"));
+            e.printStackTrace();
+        } catch (ASN1Exception e) {
             e.printStackTrace();
         }
 

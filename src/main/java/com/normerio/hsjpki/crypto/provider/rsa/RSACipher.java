@@ -382,17 +382,17 @@ public class RSACipher extends CipherSpi {
 	}
 
 	@Override
-	public void init(int opmode, Key key, AlgorithmParameters params, SecureRandom random) {
+	public void init(int opmode, Key key, AlgorithmParameters params, SecureRandom random) throws InvalidKeyException2 {
 		init(opmode, key, random);
 	}
 
 	@Override
-	public void init(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom random) {
+	public void init(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom random) throws InvalidKeyException2 {
 		init(opmode, key, random);
 	}
 
 	@Override
-	public void init(int opmode, Key key, SecureRandom random) {
+	public void init(int opmode, Key key, SecureRandom random) throws InvalidKeyException2 {
 		try {
 			this.mode = opmode;
 			this.random = random;

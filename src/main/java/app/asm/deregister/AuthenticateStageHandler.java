@@ -323,7 +323,7 @@ public class AuthenticateStageHandler extends Handler {
                 } else {
                     i = 0;
                     for(count = 0; count < keyIds_String.length; ++count) {
-                        rs_temp = this.asmDb.getKeyHandle(aaid, appId, calledId, faceId, keyIds_String[count], this.rpId, this.keyHandleMode);
+                        rs_temp = this.asmDb.getKeyHandle(aaid, appId, calledId, faceId, this.rpId, this.keyHandleMode, keyIds_String[count]);
                         if(rs_temp != null) {
                             key.add(Base64URLHelper.decode(rs_temp));
                             ++i;

@@ -9,7 +9,7 @@ import kr.co.solveza.lib.fido.authenticator.asm.ASMProcessorActivity;
 
 /**
  * Cancel button that sends message 11 carrying only "usercancel". The handler must be an
- * AuthenticateHandler, or the cast throws.
+ * AuthenticateStageHandler, or the cast throws.
  */
 public class CancelClickListener implements DialogInterface.OnClickListener{
     public final ASMProcessorActivity activity;
@@ -26,7 +26,7 @@ public class CancelClickListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int which){
         Handler handler             = activity.handler;
-        AuthenticateHandler authenticateHandler = (AuthenticateHandler) handler;
+        AuthenticateStageHandler authenticateHandler = (AuthenticateStageHandler) handler;
         Message message             = handler.obtainMessage();
         message.what                = 11;
 

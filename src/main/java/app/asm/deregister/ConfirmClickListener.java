@@ -9,7 +9,7 @@ import kr.co.solveza.lib.fido.authenticator.asm.ASMProcessorActivity;
 
 /**
  * Confirm button that sends message 11 with the chosen index to the activity's handler. The
- * handler must be an AuthenticateHandler, or the cast throws.
+ * handler must be an AuthenticateStageHandler, or the cast throws.
  */
 public class ConfirmClickListener implements DialogInterface.OnClickListener{
     public final ASMProcessorActivity activity;
@@ -26,7 +26,7 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int which){
         Handler handler             = activity.handler;
-        AuthenticateHandler authenticateHandler = (AuthenticateHandler) handler;
+        AuthenticateStageHandler authenticateHandler = (AuthenticateStageHandler) handler;
         Message message             = handler.obtainMessage();
         // Message 11 is the step of the authenticate handler that reads the user's decision.
         message.what                = 11;

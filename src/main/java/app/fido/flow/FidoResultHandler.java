@@ -58,9 +58,9 @@ public class FidoResultHandler implements HttpClientFactory.ResultCallback {
                 FindTidCallback callback = (FindTidCallback) listener;
                 // When the adapter has no callback, success is dropped silently and the progress
                 // indicator is left showing.
-                if (callback.adapter.callback != null) {
+                if (callback.adapter.listener != null) {
                     callback.customer.setTid(resultData.getExternalIdentifier());
-                    callback.adapter.callback.onCustomerReady(callback.customer);
+                    callback.adapter.listener.onCustomerSelected(callback.customer);
                 }
             } else {
                 // The server's return code is mapped to a message, with the given Korean text as
@@ -69,11 +69,11 @@ public class FidoResultHandler implements HttpClientFactory.ResultCallback {
                 FindTidCallback callback = (FindTidCallback) listener;
                 Activity activity = callback.adapter.activity;
                 if (activity instanceof BaseActivity) {
-                    ((BaseActivity) activity).hideProgress();
+                    ((BaseActivity) activity).hideLoading();
                 }
                 // If the adapter callback is null, this throws, and the catch below reports the
                 // failure a second time as a network error.
-                callback.adapter.callback.error(resultData.getReturnCode(), returnMessage);
+                callback.adapter.listener.error(resultData.getReturnCode(), returnMessage);
             }
         } catch (Exception e) {
             // Log.e is passed the exception message, which may be null.
@@ -88,10 +88,10 @@ public class FidoResultHandler implements HttpClientFactory.ResultCallback {
         FindTidCallback callback = (FindTidCallback) listener;
         Activity activity = callback.adapter.activity;
         if (activity instanceof BaseActivity) {
-            ((BaseActivity) activity).hideProgress();
+            ((BaseActivity) activity).hideLoading();
         }
         // The code 9999 marks any transport or parse failure, as distinct from codes returned by
         // the server.
-        callback.adapter.callback.error("9999", returnMessage);
+        callback.adapter.listener.error("9999", returnMessage);
     }
 }

@@ -21,7 +21,6 @@ import kr.co.solveza.lib.fido.uaf.protocol.AuthenticatorInfo;
 import kr.co.solveza.lib.fido.uaf.protocol.DeregisterAuthenticator;
 import kr.co.solveza.lib.fido.uaf.protocol.Operation;
 import kr.co.solveza.lib.fido.uaf.protocol.RegistrationRequest;
-import kr.co.solveza.lib.fido.uaf.util.Base64URLHelper;
 
 /**
  * FIDO client core: holds the UAF request of the running operation, processes it against the
@@ -92,7 +91,7 @@ public class UafRequestHandler {
                 req.setAuthenticatorInfos(ASMManager.getAuthenticatorInfosReg(appId));
                 selected = req.process(facet, options);
                 regRequest = req.getRegisterRequest();
-                fcParams = Base64URLHelper.encodeToString(req.getFinalChallengeParams().getBytes());
+                fcParams = req.getFinalChallengeParams();
                 ASMList.init(activity, op, appId);
             } else if (Operation.Auth.toString().equals(op)) {
                 AuthReq req = new AuthReq();
@@ -101,7 +100,7 @@ public class UafRequestHandler {
                 req.setAuthenticatorInfos(ASMManager.getAuthenticatorInfos(appId));
                 selected = req.process(facet, options);
                 authRequest = req.getAuthReq();
-                fcParams = Base64URLHelper.encodeToString(req.getFinalChallengeParams().getBytes());
+                fcParams = req.getFinalChallengeParams();
                 ASMList.init(activity, op, appId);
             } else if (Operation.Dereg.toString().equals(op)) {
                 DeregReq req = new DeregReq();

@@ -1,7 +1,7 @@
 package com.aldetor.servertoolkit;
 
 import com.normerio.hsjpki.common.crl.CrlChecker;
-import com.normerio.hsjpki.crypto.SignatureVerifyException;
+import com.normerio.hsjpki.crypto.NotInitializedException;
 import com.normerio.hsjpki.pki.asn1.DERCoder;
 import com.normerio.hsjpki.pki.asn1.ObjectID;
 import com.normerio.hsjpki.pki.pkcs.ContentInfo;
@@ -11,6 +11,7 @@ import com.normerio.hsjpki.pki.pkcs.SignedData;
 import com.normerio.hsjpki.pki.pkcs.SignerInfo;
 import com.normerio.hsjpki.pki.x509.X509Certificate;
 import com.normerio.hsjpki.process.CertVerifyWithCa;
+import com.normerio.hsjpki.toolkit.HSJProvider;
 import com.normerio.hsjpki.toolkit.HSJUtil;
 
 import common.util.text.helper.DebugLog;
@@ -271,8 +272,8 @@ public class VerifySignedData {
 
       for (int i = 0; i < signerCount; i++) {
         try {
-          this.signerCert = sd.verifySigner(i).getEncoded();
-        } catch (SignatureVerifyException e) {
+          this.signerCert = sd.verify(i).getEncoded();
+        } catch (NotInitializedException e) {
           setErrorDesc("Verify error : SignatureException. certification position:" + i);
           this.errorCode = signatureExceptionCode;
           return false;

@@ -58,37 +58,37 @@ public class CertVerifier {
 		errorCode = ERROR_NONE;
 
 		OcspVerifier verifier = new OcspVerifier();
-		if (verifier.prepareCrlFolder(configFilePath)) {
+		if (verifier.setCrlFolder(configFilePath)) {
 
 			if (mode == CRL_MODE) {
-				if (verifier.verifyOcspBytes(message)) {
+				if (verifier.verifyResponse(message)) {
 					return true;
 				} else {
-					errorCode = verifier.getErrorCode();
-					setErrorMessage("CertVerifyError(CRL) ERROR:" + verifier.getErrorMessage() + ","
+					errorCode = verifier.getCode();
+					setErrorMessage("CertVerifyError(CRL) ERROR:" + verifier.getDescription() + ","
 							+ verifier.getDebugInfo());
 					return false;
 				}
 			} else {
-				if (verifier.verifyOcspFilesWithTimeout(ocspKeyCertPath, ocspKeyPath, crlPath,
+				if (verifier.loadOcspSigner(ocspKeyCertPath, ocspKeyPath, crlPath,
 						timeoutOfOcspVerification) == false) {
-					errorCode = verifier.getErrorCode();
-					setErrorMessage("CertVerifyError(CONFIG) ERROR:" + verifier.getErrorMessage() + ","
+					errorCode = verifier.getCode();
+					setErrorMessage("CertVerifyError(CONFIG) ERROR:" + verifier.getDescription() + ","
 							+ verifier.getDebugInfo());
 					return false;
 				}
-				if (verifier.verifyDerBytes(message)) {
+				if (verifier.checkCertificate(message)) {
 					return true;
 				} else {
-					errorCode = verifier.getErrorCode();
-					setErrorMessage("CertVerifyError(OCSP) ERROR:" + verifier.getErrorMessage() + ","
+					errorCode = verifier.getCode();
+					setErrorMessage("CertVerifyError(OCSP) ERROR:" + verifier.getDescription() + ","
 							+ verifier.getDebugInfo());
 					return false;
 				}
 			}
 		} else {
-			errorCode = verifier.getErrorCode();
-			setErrorMessage("CertVerifyError(Config-Path) ERROR:" + verifier.getErrorMessage() + ","
+			errorCode = verifier.getCode();
+			setErrorMessage("CertVerifyError(Config-Path) ERROR:" + verifier.getDescription() + ","
 					+ verifier.getDebugInfo());
 			return false;
 		}
@@ -112,7 +112,7 @@ public class CertVerifier {
 		ContentStream signedData = contentInfo.getContent();
 		byte[] asn1Data = null;
 		try {
-			asn1Data = DERCoder.decodeBytes(signedData.toASN1());
+			asn1Data = DERCoder.encode(signedData.toASN1());
 		} catch (PKCSException e) {
 			e.printStackTrace();
 			errorMessage = "Content in SignedData is not ASN.1 data format.";

@@ -72,14 +72,14 @@ public class CertificateInfo {
 		if (!parsed)
 			return new String("");
 
-		return utilCert.getSubjectDN().toDnString();
+		return utilCert.getSubjectDN().getName();
 	}
 
 	public String getIssuerDn() {
 		if (!parsed)
 			return new String("");
 
-		return utilCert.getIssuerDN().toDnString();
+		return utilCert.getIssuerDN().getName();
 	}
 
 	public String getNotBefore() {

@@ -61,7 +61,7 @@ public class SignedDataVerifier {
         ContentStream signedData = contentInfo.getContent();
         byte[] asn1Data = null;
         try {
-            asn1Data = DERCoder.decodeBytes(signedData.toASN1());
+            asn1Data = DERCoder.encode(signedData.toASN1());
         } catch (PKCSException pe) {
             pe.printStackTrace();
             this.errorMessage = "Content in SignedData is not ASN.1 data format.";

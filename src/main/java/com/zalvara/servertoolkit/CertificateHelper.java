@@ -38,13 +38,13 @@ public class CertificateHelper {
 	{
 		// A new empty string is returned, never null, so callers can concatenate without a check.
 		if ( !parsed) return new String("");
-		return utilCert.getIssuerDN().toDnString();
+		return utilCert.getIssuerDN().getName();
 	}
 
 	public String getSubjectDn()
 	{
 		if ( !parsed) return new String("");
-		return utilCert.getSubjectDN().toDnString();
+		return utilCert.getSubjectDN().getName();
 	}
 
 	public String getIssuerCn()

@@ -1,6 +1,6 @@
 package com.aldetor.app.security;
 
-import com.normerio.hsjpki.common.util.j;
+import com.normerio.hsjpki.common.util.HsjpkiProvider;
 import com.normerio.hsjpki.process.UtilCert;
 import com.normerio.hsjpki.toolkit.HSJUtil;
 
@@ -45,7 +45,7 @@ public class CertParser {
 
 	public String getIssuerDN() {
 		if (parsed == false) return new String("");
-		return certificate.getIssuerDN().aj();
+		return certificate.getIssuerDN().getName();
 	}
 	
 	public String getNameFromOID(String oid) {
@@ -96,12 +96,12 @@ public class CertParser {
 	
 	public String getSubjectDN() {
 		if (parsed == false) return new String("");
-		return certificate.getSubjectDN().aj();
+		return certificate.getSubjectDN().getName();
 	}
 	
 	public boolean parseCertData(byte[] certData) 
 	{
-		j.for_();
+		HsjpkiProvider.ensureMobileLoaded();
 		if (certificate.parseCertData(certData)) {
 			parsed = true;
 			return true;

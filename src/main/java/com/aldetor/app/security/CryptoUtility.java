@@ -20,10 +20,7 @@ public class CryptoUtility {
 	{
 		try {
 			return key.makeRSAPrivateKeyEncB64(encryptedKey, salt, newProtectPWD);
-		} catch (CryptoException e) {
-			throw new CryptoException(2003, "makeRSAPrivateKeyEnc CryptoException:" + e.toString());
-		}
-		catch (Exception e) {
+		} catch (Exception e) {
 			throw new CryptoException(2003, "makeRSAPrivateKeyEnc Exception:" + e.toString());
 		}		
 	}
@@ -33,10 +30,7 @@ public class CryptoUtility {
 		try {	
 			cipher.setInfo("SEED", "CBC", "PKCS5Padding", keyB64, ivB64);		
 			return cipher.decryptB642Byte(encDataB64);
-		} catch (CryptoException e) {		
-			throw new CryptoException(1005, "decipherEx CryptoException:" + e.toString());
-		}
-		catch (Exception e) {
+		} catch (Exception e) {
 			throw new CryptoException(1005, "decipherEx Exception:" + e.toString());
 		}		
 	}
@@ -46,10 +40,7 @@ public class CryptoUtility {
 		try {	
 			cipher.setInfo("SEED", "CBC", "PKCS5Padding", keyB64, ivB64);		
 			return cipher.decryptByte2Byte(encDataByte);
-		} catch (CryptoException e) {		
-			throw new CryptoException(1005, "decipherEx CryptoException:" + e.toString());
-		}
-		catch (Exception e) {
+		} catch (Exception e) {
 			throw new CryptoException(1005, "decipherEx Exception:" + e.toString());
 		}		
 	}
@@ -60,10 +51,7 @@ public class CryptoUtility {
 		try {	
 			cipher.setInfo("SEED", "CBC", "PKCS5Padding", keyB64, ivB64);
 			return cipher.encryptByte2B64(data);
-		} catch (CryptoException e) {		
-			throw new CryptoException(1004, "encipherEx CryptoException:" + e.toString());
-		}
-		catch (Exception e) {
+		} catch (Exception e) {
 			throw new CryptoException(1004, "encipherEx Exception:" + e.toString());
 		}		
 	}
@@ -74,10 +62,7 @@ public class CryptoUtility {
 		try {	
 			cipher.setInfo("SEED", "CBC", "PKCS5Padding", keyB64, ivB64);
 			return cipher.encryptByte2Byte(data);
-		} catch (CryptoException e) {		
-			throw new CryptoException(1004, "encipherEx CryptoException:" + e.toString());
-		}
-		catch (Exception e) {
+		} catch (Exception e) {
 			throw new CryptoException(1004, "encipherEx Exception:" + e.toString());
 		}		
 	}
@@ -86,10 +71,7 @@ public class CryptoUtility {
 	{
 		try {					
 			return key.makeSignatureB64(content, PrivateKeyEncDERB64, jPassword, Salt);
-		} catch (CryptoException e) {
-			throw new CryptoException(2001, "makeSignature CryptoException:" + e.toString());
-		}
-		catch (Exception e) {
+		} catch (Exception e) {
 			throw new CryptoException(2001, "makeSignature Exception:" + e.toString());
 		}
 	}

@@ -1,6 +1,6 @@
 package com.aldetor.app.security;
 
-import com.normerio.hsjpki.process.c_2;
+import com.normerio.hsjpki.process.SeedSessionCipher;
 
 public class FilterE2ECrypto {
 	
@@ -19,7 +19,7 @@ public class FilterE2ECrypto {
 	public void init(String jserverCert, boolean uAES)  throws Exception 
     {
 		try {
-			c_2.a().a(jserverCert, uAES);		
+			SeedSessionCipher.getInstance().setCertificate(jserverCert, uAES);		
 		} catch (Exception e)  {			
 			throw new Exception(e.toString());	
 		}
@@ -28,7 +28,7 @@ public class FilterE2ECrypto {
 	public String stringDecData(String encryptdata)  throws Exception
     {	                     
         try {
-			String sZipData = c_2.a().a(encryptdata);    
+			String sZipData = SeedSessionCipher.getInstance().decryptText(encryptdata);    
 			return sZipData;
 		} catch (Exception e) {
 			throw new Exception(e.toString());
@@ -38,7 +38,7 @@ public class FilterE2ECrypto {
 	public String stringEncData(String decryptString)  throws Exception
     {
 		try {			
-			String sZipData = c_2.a().if__2(decryptString);
+			String sZipData = SeedSessionCipher.getInstance().encryptText(decryptString);
 			return sZipData;			           
 		} catch (Exception e) {
 			throw new Exception(e.toString());

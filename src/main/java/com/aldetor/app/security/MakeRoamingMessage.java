@@ -1,8 +1,8 @@
 package com.aldetor.app.security;
 
 import com.normerio.hsjpki.common.util.ByteArray;
-import com.normerio.hsjpki.common.util.p;
-import com.normerio.hsjpki.crypto.o;
+import com.normerio.hsjpki.common.util.RandomUtil;
+import com.normerio.hsjpki.crypto.MessageDigest2;
 import com.normerio.hsjpki.crypto.provider.md.SHA1;
 import com.normerio.hsjpki.process.UtilCert;
 import com.normerio.hsjpki.process.UtilCipher;
@@ -47,9 +47,9 @@ public class MakeRoamingMessage {
     public byte[] makeDownloadInit(String userNo) throws Exception {
         UtilPlainText tPlain = new UtilPlainText();
         try {
-            o digest = new SHA1();
-            byte[] hash = digest.if__4(userNo.getBytes());
-            this.randomSalt = p.if__2(20);
+            MessageDigest2 digest = new SHA1();
+            byte[] hash = digest.digest(userNo.getBytes());
+            this.randomSalt = RandomUtil.randomBytes(20);
             tPlain.add(HSJUtil.encodeB64(hash));
             tPlain.add(this.randomSalt);
             return tPlain.toASN1Object().getBuffer();
@@ -71,7 +71,7 @@ public class MakeRoamingMessage {
             tPlain1.add(userCert);
             tPlain1.add(message);
             byte[] plain = tPlain1.toASN1Object().getBuffer();
-            byte[] pass = p.if__2(32);
+            byte[] pass = RandomUtil.randomBytes(32);
             byte[] pw = new byte[16];
             byte[] iv = new byte[16];
             System.arraycopy(pass, 0, pw, 0, 16);
@@ -99,7 +99,7 @@ public class MakeRoamingMessage {
     public byte[] makeUploadInit(String userNo, String info) throws Exception {
         UtilPlainText tPlain = new UtilPlainText();
         try {
-            this.authId = HSJUtil.encodeB64(new SHA1().if__4(userNo.getBytes()));
+            this.authId = HSJUtil.encodeB64(new SHA1().digest(userNo.getBytes()));
             this.userInfo = info;
             if (this.authId.length() >= 20) {
                 tPlain.add("GETCERT");
@@ -137,16 +137,16 @@ public class MakeRoamingMessage {
         byte[] decryptBuf;
         try {
             // key and IV come from SHA-1 over the first 8 bytes of userNo and the salt, in both orders
-            o hash = new SHA1();
+            MessageDigest2 hash = new SHA1();
             byte[] buf = new byte[28];
             System.arraycopy(userNo, 0, buf, 0, 8);
             System.arraycopy(this.randomSalt, 0, buf, 8, 20);
-            byte[] pass = hash.if__4(buf);
+            byte[] pass = hash.digest(buf);
             byte[] pw = new byte[16];
             System.arraycopy(pass, 0, pw, 0, 16);
             System.arraycopy(this.randomSalt, 0, buf, 0, 20);
             System.arraycopy(userNo, 0, buf, 20, 8);
-            byte[] iv = hash.if__4(buf);
+            byte[] iv = hash.digest(buf);
             byte[] ivbuf = new byte[16];
             System.arraycopy(iv, 0, ivbuf, 0, 16);
             UtilCipher cipher = new UtilCipher();
@@ -214,7 +214,7 @@ public class MakeRoamingMessage {
                 return tPlain.getBytes(0);
             }
             if (tPlain.count() == 2) {
-                byte[] bError = tPlain.getBytes(2);
+                byte[] bError = tPlain.getBytes(1);
                 String str = new String(bError);
                 System.out.println("ERROR : \uc11c\ubc84\uc5d0\uc11c \uc5d0\ub7ec\uba54\uc2dc\uc9c0\uac00 \uc804\uc1a1\ub418\uc5c8\uc2b5\ub2c8\ub2e4 :::" + str);
                 throw new Exception("\uc11c\ubc84\uc5d0\uc11c \uc5d0\ub7ec\uba54\uc2dc\uc9c0\uac00 \uc804\uc1a1\ub418\uc5c8\uc2b5\ub2c8\ub2e4." + str);

@@ -594,7 +594,7 @@ public class RoamingClientServiceV3
 	{
 		System.out.println("START");
 		RoamingClientServiceV3 rcs = new RoamingClientServiceV3();
-		String strHost = "172.16.53.1";
+		String strHost = System.getProperty("aldetor.roaming.host", "172.16.53.1");
 		int port = 8080;
 		String vid = "12341234";
 
@@ -684,7 +684,7 @@ public class RoamingClientServiceV3
 		String pin = "12341234";
 		String step1Path = "/MPKIPlus3.0/roamingsvc/uploadstep1.jsp";
 		String step2Path = "/MPKIPlus3.0/roamingsvc/uploadstep2.jsp";
-		String serverIP = "172.16.53.1";
+		String serverIP = System.getProperty("aldetor.roaming.host", "172.16.53.1");
 		int port = 8080;
 		boolean useHttps = false;
 		int iResult = 0;

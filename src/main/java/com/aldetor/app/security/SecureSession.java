@@ -1,8 +1,8 @@
 package com.aldetor.app.security;
 
 import com.normerio.hsjpki.common.util.HsjpkiProvider;
-import com.normerio.hsjpki.crypto.PkiCipher;
-import com.normerio.hsjpki.crypto.PublicKey;
+import com.normerio.hsjpki.crypto.Cipher2;
+import com.normerio.hsjpki.crypto.PublicKey2;
 import com.normerio.hsjpki.pki.x509.X509Certificate;
 import com.normerio.hsjpki.process.UtilCipher;
 import com.normerio.hsjpki.toolkit.HSJUtil;
@@ -191,10 +191,7 @@ public class SecureSession {
       this.cipher.setInfo("SEED", "CBC", "PKCS5Padding", keyBytes, ivBytes);
       
       return this.cipher.decryptByte2Byte(encodedByteSource);
-    } catch (CryptoException ce) {
-      throw (CryptoException) new CryptoException(1005, "decipherEx CryptoException:" + ce.toString());
-    }
-    catch (Exception e)
+    } catch (Exception e)
     {
       throw (CryptoException) new CryptoException(1005, "decipherEx Exception:" + e.toString());
     }
@@ -252,10 +249,7 @@ public class SecureSession {
     try {
       this.cipher.setInfo("SEED", "CBC", "PKCS5Padding", keyBytes, ivBytes);
       return this.cipher.encryptByte2Byte(byteSource);
-    } catch (CryptoException ce) {
-      throw (CryptoException) new CryptoException(1005, "encipherEx CryptoException:" + ce.toString());
-    }
-    catch (Exception e)
+    } catch (Exception e)
     {
       throw (CryptoException) new CryptoException(1005, "encipherEx Exception:" + e.toString());
     }
@@ -299,9 +293,9 @@ public class SecureSession {
       System.arraycopy(this.iv, 0, rawKeyIv, 16, 16);
 
       X509Certificate x509 = new X509Certificate(rawCertificate);
-      PublicKey publicKey = x509.getPublicKey();
+      PublicKey2 publicKey = x509.getPublicKey();
 
-      PkiCipher rsaPublicKeyCipher = PkiCipher.getInstance("RSA/2/PKCS1Padding", "hsjpki");
+      Cipher2 rsaPublicKeyCipher = Cipher2.getInstance("RSA/2/PKCS1Padding", "hsjpki");
       rsaPublicKeyCipher.init(1, publicKey);
 
       byte[] keyiv = rsaPublicKeyCipher.doFinal(rawKeyIv);

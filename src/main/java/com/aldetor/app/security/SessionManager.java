@@ -257,7 +257,7 @@ public class SessionManager {
 	public static void main(String args[]) {
 		try {
 			SessionManager sm = SessionManager.getInstance();
-			sm.initData("192.168.0.16", 9020, "11223344");
+			sm.initData(System.getProperty("aldetor.session.host", "192.168.0.16"), 9020, "11223344");
 			System.out.println("aaa=" + StringUtility.bin2str(sm.encrypt("aaa".getBytes())));
 			System.out.println("OK");
 		} catch (Exception e) {

@@ -55,7 +55,7 @@ public class Signer {
 			SecureRandom random = new SecureRandom();
 			encPrivateKeyInfo.encrypt(paramString2.toCharArray(),
 					AlgorithmID.PBE_SHA1_SEED, random);
-			byte data[] = DERCoder.encode(encPrivateKeyInfo.getASN1());
+			byte data[] = DERCoder.encode(encPrivateKeyInfo.toASN1());
 			ByteArray encSignerKey = new ByteArray(data);
 			this.privateKey = encSignerKey.getBuffer();
 

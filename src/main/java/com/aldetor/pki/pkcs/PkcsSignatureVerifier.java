@@ -1,8 +1,8 @@
 package com.aldetor.pki.pkcs;
 
-import com.normerio.hsjpki.crypto.certificate.f_2;
-import com.normerio.hsjpki.crypto.ak;
-import com.normerio.hsjpki.crypto.e_2;
+import com.normerio.hsjpki.crypto.certificate.CertificateException2;
+import com.normerio.hsjpki.crypto.NotInitializedException;
+import com.normerio.hsjpki.crypto.PublicKey2;
 import com.normerio.hsjpki.pki.asn1.ConSpec;
 import com.normerio.hsjpki.pki.asn1.Constructed;
 import com.normerio.hsjpki.pki.asn1.DERCoder;
@@ -68,20 +68,20 @@ public class PkcsSignatureVerifier extends ReflectiveDumpable
 	{
 		try
 		{
-			com.normerio.hsjpki.process.i checker = new com.normerio.hsjpki.process.i ();
-			if (!checker.a ("./classes/examples/pki/test.crl"))
+			com.normerio.hsjpki.process.CrlChecker checker = new com.normerio.hsjpki.process.CrlChecker ();
+			if (!checker.loadFromFile ("./classes/examples/pki/test.crl"))
 			{
-			    setError (com.normerio.hsjpki.common.conf.b_2.a ("CRL_FAIL_LOAD"), CmsVerifier.errorCodeCrlLoad);
+			    setError (com.normerio.hsjpki.common.conf.ConfigText.getString ("CRL_FAIL_LOAD"), CmsVerifier.errorCodeCrlLoad);
 				return false;
 			}
-			if (!checker.a ())
+			if (!checker.isWithinValidity ())
 			{
-			    setError (com.normerio.hsjpki.common.conf.b_2.a ("CRL_FAIL_VALIDITY"), CmsVerifier.errorCodeCrlValidity);
+			    setError (com.normerio.hsjpki.common.conf.ConfigText.getString ("CRL_FAIL_VALIDITY"), CmsVerifier.errorCodeCrlValidity);
 				return false;
 			}
-			if (!checker.a ((e_2) null))
+			if (!checker.verifySignature ((PublicKey2) null))
 			{
-			    setError (com.normerio.hsjpki.common.conf.b_2.a ("CRL_FAIL_VERIFY"), CmsVerifier.errorCode2005);
+			    setError (com.normerio.hsjpki.common.conf.ConfigText.getString ("CRL_FAIL_VERIFY"), CmsVerifier.errorCode2005);
 				return false;
 			}
 			return true;
@@ -144,7 +144,7 @@ public class PkcsSignatureVerifier extends ReflectiveDumpable
 				return false;
 			}
 
-			if (chain[countChain-1].br().aj().equals (chain[countChain-1].bw().aj()))
+			if (chain[countChain-1].getIssuerDN().getName().equals (chain[countChain-1].getSubjectDN().getName()))
 			{
 				tmpChain = null;
 				tmpChain = new X509Certificate[countChain];
@@ -159,7 +159,7 @@ public class PkcsSignatureVerifier extends ReflectiveDumpable
 			boolean isFoundCaCert = false;
 			for (int i = 0; i < caCerts.length; i++)
 			{
-				if (chain[countChain-1].br().aj().equals (caCerts[i].bw().aj()))
+				if (chain[countChain-1].getIssuerDN().getName().equals (caCerts[i].getSubjectDN().getName()))
 				{
 					chain[countChain] = caCerts[i];
 					countChain++;
@@ -190,7 +190,7 @@ public class PkcsSignatureVerifier extends ReflectiveDumpable
 					chain[countChain] = new X509Certificate (fileData);
 					countChain++;
 				}
-				catch (f_2 e)
+				catch (CertificateException2 e)
 				{
 				    setError ("getCertChain error(X509Certificate parsing). filePath=" + tmpPath + ". reason:" + e, CmsVerifier.errorCode5001);
 					return false;
@@ -205,20 +205,20 @@ public class PkcsSignatureVerifier extends ReflectiveDumpable
 		try
 		{
 			SimpleChainVerifier cvs = new SimpleChainVerifier ();
-			if (!cvs.a (chain, false, bEx))
+			if (!cvs.verifyPath (chain, false, bEx))
 			{
 			    setError ("Certificate chain verify error...", CmsVerifier.errorCode3001);
 				return false;
 			}
 		}
-		catch (f_2 e)
+		catch (CertificateException2 e)
 		{
 		    setError ("Certificate chain verify exception error:" + e, CmsVerifier.errorCode3001);
 			e.printStackTrace ();
 			return false;
 		}
 
-		byte[] rootFile1 = chain[chain.length-1].aJ ();
+		byte[] rootFile1 = chain[chain.length-1].getEncoded ();
 		String tmpFileName = UtilCert.getIssuerCN (chain[chain.length-1]) + ".der";
 		String tmpPath = caPath + tmpFileName;
 		byte[] fileData = null;
@@ -281,7 +281,7 @@ public class PkcsSignatureVerifier extends ReflectiveDumpable
 				{
 					for (int j = 0; j < crl1.length; j++)
 					{
-						if (certChain[i].br().aj().equals (crl1[j].a1().aj()))
+						if (certChain[i].getIssuerDN().getName().equals (crl1[j].getIssuerDN().getName()))
 						{
 							tmpCrl[countCrl] = crl1[j];
 							countCrl++;
@@ -297,7 +297,7 @@ public class PkcsSignatureVerifier extends ReflectiveDumpable
 					String tmpPath = crlPath + tmpFileName;
 					if (!isPlainFileName (tmpFileName))
 					{
-					    setError ("getCrlData error(invalid CRL file name). certIssuer=" + certChain[i].br().aj() + ". CRLDP:" + crldp, CmsVerifier.errorCode2003);
+					    setError ("getCrlData error(invalid CRL file name). certIssuer=" + certChain[i].getIssuerDN().getName() + ". CRLDP:" + crldp, CmsVerifier.errorCode2003);
 						return false;
 					}
 					try
@@ -323,14 +323,14 @@ public class PkcsSignatureVerifier extends ReflectiveDumpable
 						
 						if ((crlData == null) || (crlData.length < 1))
 						{
-						    setError ("getCrlData error(from ldap). certIssuer=" + certChain[i].br().aj() + ". CRLDP:" + crldp, CmsVerifier.errorCode2003);
+						    setError ("getCrlData error(from ldap). certIssuer=" + certChain[i].getIssuerDN().getName() + ". CRLDP:" + crldp, CmsVerifier.errorCode2003);
 							return false;
 						}
 						writeFile (crlData, tmpPath, false);
 					}
 					else
 					{
-						crlDate = new com.normerio.hsjpki.pki.x509.X509CRL (crlData).a3 ();
+						crlDate = new com.normerio.hsjpki.pki.x509.X509CRL (crlData).getNextUpdate ();
 						curDate = new Date ();
 						if (curDate.compareTo (crlDate) > 0)
 						{
@@ -345,7 +345,7 @@ public class PkcsSignatureVerifier extends ReflectiveDumpable
 							}							
 							if ((crlData == null) || (crlData.length < 1))
 							{
-							    setError ("getCrlData error(from ldap). certIssuer=" + certChain[i].br().aj() + ". CRLDP:" + crldp, CmsVerifier.errorCode2003);
+							    setError ("getCrlData error(from ldap). certIssuer=" + certChain[i].getIssuerDN().getName() + ". CRLDP:" + crldp, CmsVerifier.errorCode2003);
 								return false;
 							}
 							writeFile (crlData, tmpPath, false);
@@ -358,7 +358,7 @@ public class PkcsSignatureVerifier extends ReflectiveDumpable
 					}
 					catch (Exception e)
 					{
-					    setError ("getCrlData error(X509CRL parsing). certIssuer=" + certChain[i].br().aj() + ". CRLDP:" + crldp + " reason:" + e, CmsVerifier.errorCode5002);
+					    setError ("getCrlData error(X509CRL parsing). certIssuer=" + certChain[i].getIssuerDN().getName() + ". CRLDP:" + crldp + " reason:" + e, CmsVerifier.errorCode5002);
 						return false;
 					}
                     countCrl++;
@@ -370,23 +370,23 @@ public class PkcsSignatureVerifier extends ReflectiveDumpable
 				}
 				
 				int jj = i;
-				if (!certChain[i].br().aj().equals (certChain[i].bw().aj()))
+				if (!certChain[i].getIssuerDN().getName().equals (certChain[i].getSubjectDN().getName()))
 				{
 					//자체서명이 아니면.
 					jj++;
 				}
 				try
 				{
-					tmpCrl[countCrl-1].for__2 (certChain[jj].aI());
+					tmpCrl[countCrl-1].verify (certChain[jj].getPublicKey());
 				}
 				catch (Exception e)
 				{
-				    setError ("CRL verify error(by signature validation). crlIssuer=" + certChain[jj].br().aj() + ". CRLDP:" + crldp + " reason:" + e, CmsVerifier.errorCode2005);
+				    setError ("CRL verify error(by signature validation). crlIssuer=" + certChain[jj].getIssuerDN().getName() + ". CRLDP:" + crldp + " reason:" + e, CmsVerifier.errorCode2005);
 					return false;
 				}
-				if (tmpCrl[countCrl-1].a ((com.normerio.hsjpki.crypto.a.a_2) certChain[i]))
+				if (tmpCrl[countCrl-1].isRevoked ((com.normerio.hsjpki.crypto.certificate.Certificate2) certChain[i]))
 				{
-				    setError ("Certificate revoked. certSubject=" + certChain[i].bw().aj(), CmsVerifier.errorCode4009);
+				    setError ("Certificate revoked. certSubject=" + certChain[i].getSubjectDN().getName(), CmsVerifier.errorCode4009);
 					return false;
 				}
 			}
@@ -460,38 +460,38 @@ public class PkcsSignatureVerifier extends ReflectiveDumpable
 		{			
 			byte[] bSignedData = signed;
 		
-			Constructed body = (SEQUENCE) DERCoder.a(bSignedData);	
-			if (body.for_() != 2)
+			Constructed body = (SEQUENCE) DERCoder.decodeBytes(bSignedData);	
+			if (body.countComponents() != 2)
 			{
 				throw new Exception ("ContentInfo component count is not 2");
 			}
-			if (!((ObjectID)body.a(0)).equals (ObjectID.al))
+			if (!((ObjectID)body.getComponent(0)).equals (ObjectID.pkcs7SignedData))
 			{
-			    setError ("objectID is not " + ObjectID.al, CmsVerifier.errorCode4001);
+			    setError ("objectID is not " + ObjectID.pkcs7SignedData, CmsVerifier.errorCode4001);
 				return false;
 			}
-			ConSpec rt = (ConSpec) body.a(1);
-			rt.a();
-			if (rt.b ())
+			ConSpec rt = (ConSpec) body.getComponent(1);
+			rt.getValue();
+			if (rt.isImplicit ())
 			{
 			    setError ("content of ContentInfo is not Implicit", CmsVerifier.errorCode4002);
 				throw new Exception ("content of ContentInfo is not Implicit");
 			}
 
-			byte[] inbs = DERCoder.a(rt.a(0));
+			byte[] inbs = DERCoder.encode(rt.getComponent(0));
 			SignedData PKCS7 = new SignedData(new ByteArrayInputStream (inbs));
 			
-			SignerInfo[] SI = PKCS7.f();
-			signedContent = PKCS7.i(); // signedContent : 서명된 원본전문
+			SignerInfo[] SI = PKCS7.getSignerInfos();
+			signedContent = PKCS7.getContent(); // signedContent : 서명된 원본전문
 			
 			for (int i = 0; i < SI.length; i++)
 			{
 				try
 				{
-					signerCertificate = PKCS7.for_(i);
-					signerCertBytes = signerCertificate.aJ ();
+					signerCertificate = PKCS7.verify(i);
+					signerCertBytes = signerCertificate.getEncoded ();
 				}
-				catch (ak e)
+				catch (NotInitializedException e)
 				{
 				    setError ("Verify error : SignatureException. certification position:" + i, CmsVerifier.errorCode4003);
 					return false;
@@ -499,7 +499,7 @@ public class PkcsSignatureVerifier extends ReflectiveDumpable
 			}
 
 			// 인증서 연쇄 빌드
-			X509Certificate[] inCaCerts = PKCS7.e();
+			X509Certificate[] inCaCerts = PKCS7.getCertificates();
 			if (selfVerify)  //내정보 검증(본인인증) 완전검증 요구 
 			{
 				if (inCaCerts == null)
@@ -523,11 +523,11 @@ public class PkcsSignatureVerifier extends ReflectiveDumpable
 			{
 				return false;
 			}
-			PKCS7.a(certificateChain);
+			PKCS7.setCertificates(certificateChain);
 		
 			// 인증서 연쇄에 포함된 인증서의 CRL.
 			// SignedData.b : Get CRLs
-			X509CRL[] inCrl = PKCS7.b();
+			X509CRL[] inCrl = PKCS7.getCRLs();
 			if (selfVerify)  //내정보 검증(본인인증) 완전검증 요구 
 			{
 				if (inCrl == null)
@@ -546,16 +546,16 @@ public class PkcsSignatureVerifier extends ReflectiveDumpable
 			{
 				return false;
 			}
-			PKCS7.a(this.crl);
+			PKCS7.setCRLs(this.crl);
 
 			//----------------------------- 원본전문 재생성 Process -
 
 			// 인증서/CRL 포함된 SignedData 의 재생성
 			Constructed top = new SEQUENCE();
-			top.a(ObjectID.aK);
-			rt = new ConSpec(0, PKCS7.if_());
-			top.a(rt);
-			resultBytes = DERCoder.a(top);
+			top.addElement(ObjectID.pkcs7SignedData);
+			rt = new ConSpec(0, PKCS7.toASN1());
+			top.addElement(rt);
+			resultBytes = DERCoder.encode(top);
 			
 		}
 		catch (Exception e)

@@ -104,7 +104,8 @@ public class CmsProcessor {
     }
 
     private byte[] compress(byte[] source) {
-        byte[] compressedBytes = new byte[source.length];
+        // deflate can make short or incompressible input longer; leave room for that
+        byte[] compressedBytes = new byte[source.length + source.length / 1000 + 64];
 
         Deflater deflater1 = new Deflater(9);
         deflater1.setInput(source);

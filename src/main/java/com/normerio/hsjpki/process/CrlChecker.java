@@ -24,7 +24,7 @@ public class CrlChecker
 		String nextupdate = DateUtil.formatDate(crl.getNextUpdate(), this.dateFormat);
 		String thisupdate = DateUtil.formatDate(crl.getThisUpdate(), this.dateFormat);
 
-		if ((this.timeParser.parseLongOrZero(nowtime) >= this.timeParser.parseLongOrZero(nextupdate)) && (this.timeParser.parseLongOrZero(nowtime) <= this.timeParser.parseLongOrZero(thisupdate))) {
+		if ((this.timeParser.parseLongOrZero(nowtime) >= this.timeParser.parseLongOrZero(thisupdate)) && (this.timeParser.parseLongOrZero(nowtime) <= this.timeParser.parseLongOrZero(nextupdate))) {
 			return true;
 		}
 

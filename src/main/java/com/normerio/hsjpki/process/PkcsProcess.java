@@ -60,7 +60,8 @@ public class PkcsProcess
 
   private byte[] compress(byte[] input)
   {
-		byte[] result = new byte[input.length];
+		// deflate can make short or incompressible input longer; leave room for that
+		byte[] result = new byte[input.length + input.length / 1000 + 64];
 		
 		Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION);
 		
@@ -305,6 +306,9 @@ public class PkcsProcess
     }
     catch (PKCSException e) {
       setErrorMessage(ConfigText.getString("INVALID_PKCS7"));
+      e.printStackTrace();
+    }
+    catch (ASN1Exception e) {
       e.printStackTrace();
     }
     return result;

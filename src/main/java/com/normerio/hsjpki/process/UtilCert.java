@@ -373,7 +373,7 @@ public class UtilCert {
     }
 
     public boolean[] getKeyUsage() {
-        return certificate.getSubjectUniqueID();
+        return certificate.getKeyUsage();
     }
 
     public String getNameFromOID(String oidval) {
@@ -524,7 +524,7 @@ public class UtilCert {
             throw new Exception(ConfigText.getString("CERT_FAIL_LOAD"));
         }
 
-        return (this.certificate.getSubjectUniqueID() != null && this.certificate.getSubjectUniqueID()[0]);
+        return (this.certificate.getKeyUsage() != null && this.certificate.getKeyUsage()[0]);
     }
 
     public int isValid(int validationStep) {

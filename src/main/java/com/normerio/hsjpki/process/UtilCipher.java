@@ -3,7 +3,6 @@ package com.normerio.hsjpki.process;
 import com.normerio.hsjpki.common.conf.ConfigText;
 import com.normerio.hsjpki.crypto.NoSuchPaddingException2;
 import com.normerio.hsjpki.crypto.BadPaddingException2;
-import com.normerio.hsjpki.crypto.BufferException;
 import com.normerio.hsjpki.crypto.Cipher2;
 import com.normerio.hsjpki.crypto.IllegalBlockSizeException2;
 import com.normerio.hsjpki.crypto.InvalidKeyException2;
@@ -100,10 +99,6 @@ public class UtilCipher {
 			initCipher(2);
 			byte[] tmpData = cipher.doFinal(plainData);
 			return tmpData;
-		}catch (BufferException e) {
-			ret = "SHORT_BUFFER";
-			setErrorInfo(ConfigText.getString(ret));
-			e.printStackTrace();
 		} catch (IllegalBlockSizeException2 e) {
 			ret = "ILLEGAL_BLOCK_SIZE";
 			setErrorInfo(ConfigText.getString(ret));

@@ -207,7 +207,7 @@ public class UtilKey {
 			this.setErrorInfo(ConfigText.getString(ret));
 			
 			e.printStackTrace();
-		} catch (AlgorithmNotFoundException e) {
+		} catch (Exception e) {
 
 			this.setErrorInfo(ConfigText.getString(ret));
 			

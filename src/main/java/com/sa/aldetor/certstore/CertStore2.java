@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.aldetor.app.security.CryptoException;
-import com.sa.aldetor.core.util.codec.Base64Codec;
+import com.normerio.hsjpki.common.util.Base642;
 import com.sa.aldetor.util.StringCollector;
 
 import java.io.DataOutputStream;
@@ -76,7 +76,7 @@ public class CertStore2 implements CertStorage {
         if(arg1 != null && arg1.length() != 0){
             // 개인키 파일 확인 및 저장
 
-            byte keyContent[] = Base64Codec.decode(arg1);
+            byte keyContent[] = Base642.decode(arg1);
             String keyPath = userDir + '/' + keyFileName;
             deleteFile(keyPath);
             writeFile(keyPath, keyContent);
@@ -96,7 +96,7 @@ public class CertStore2 implements CertStorage {
 
         // 서명용 인증서 확인 및 저장
         if(arg7 != null && arg7.length() != 0){
-            byte[] signCertContent = Base64Codec.decode(arg7);
+            byte[] signCertContent = Base642.decode(arg7);
 
             String path = userDir + '/' + certFileName;
             deleteFile(path);
@@ -105,7 +105,7 @@ public class CertStore2 implements CertStorage {
 
         // 서명용 개인키 확인 및 저장
         if(arg8 != null && arg8.length() != 0){
-            byte[] signKeyContent = Base64Codec.decode(arg8);
+            byte[] signKeyContent = Base642.decode(arg8);
 
             String path = userDir + '/' + keyFileName;
             deleteFile(path);
@@ -124,7 +124,7 @@ public class CertStore2 implements CertStorage {
         String refNo = sub[7];
 
         String filePath = ensureCaDirectory(caName) + "/"  + name + "_" + refNo + ".der";		
-        byte[] certContent = Base64Codec.decode(arg11);
+        byte[] certContent = Base642.decode(arg11);
 
         requireWithin(ensureCaDirectory(caName), filePath);
         if(!new File(filePath).exists()){
@@ -144,7 +144,7 @@ public class CertStore2 implements CertStorage {
             refNo = sub[7];
 
             String filePath2 = ensureCaDirectory(caName) + "/"  + name + "_" + refNo + ".der";
-            byte[] certContent2 = Base64Codec.decode(arg12);
+            byte[] certContent2 = Base642.decode(arg12);
             requireWithin(ensureCaDirectory(caName), filePath2);
             if(!new File(filePath2).exists()){
                 writeFile(filePath2, certContent2);
@@ -257,12 +257,12 @@ public class CertStore2 implements CertStorage {
 
 	        if (arg7 != null && arg7.length() != 0)
 	        {
-	            byte[] arrayOfByte1 = Base64Codec.decode(arg7);
+	            byte[] arrayOfByte1 = Base642.decode(arg7);
 	            writeFile(filePath + "/" + this.certFileName, arrayOfByte1);
 	        }
 	        if (arg8 != null && arg8.length() != 0)
 	        {
-	            byte[] arrayOfByte2 = Base64Codec.decode(arg8);
+	            byte[] arrayOfByte2 = Base642.decode(arg8);
 	            writeFile(filePath + "/" + this.keyFileName, arrayOfByte2);
 	        }
 
@@ -278,7 +278,7 @@ public class CertStore2 implements CertStorage {
 	        String refNo = sub[7];
 
 	        String str2 = ensureCaDirectory(caName) + "/" + name + "_" + refNo + ".der";
-	        byte[] certContent = Base64Codec.decode(arg11);
+	        byte[] certContent = Base642.decode(arg11);
 
 	        requireWithin(ensureCaDirectory(caName), str2);
 	        if (!new File(str2).exists())
@@ -298,7 +298,7 @@ public class CertStore2 implements CertStorage {
 	            String refNo2 = sub2[7];
 
 	            String filePath2 = ensureCaDirectory(caName2) + '/'  + name2 + '_' + refNo2 + ".der";
-	            byte[] certContent2 = Base64Codec.decode(arg12);
+	            byte[] certContent2 = Base642.decode(arg12);
 
 	            requireWithin(ensureCaDirectory(caName2), filePath2);
 	            if(!new File(filePath2).exists()){

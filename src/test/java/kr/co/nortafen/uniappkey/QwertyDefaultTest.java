@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,15 @@ public class QwertyDefaultTest {
 
     @Before
     public void setUp() {
+        // no sound/tock.wav in the assets: let the host's player refuse start() the way the
+        // framework's state machine does, instead of Robolectric's default (no checks, then an NPE)
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE");
         host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
     }
 
     /** started as the SDK starts it: KeyPadControl.showKeyPadCharForResult */

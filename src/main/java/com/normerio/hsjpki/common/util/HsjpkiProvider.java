@@ -121,7 +121,7 @@ public final class HsjpkiProvider extends Provider {
 		put("SecretKeyFactory.DESede", "com.normerio.hsjpki.crypto.provider.key.DESKeyFactory");
 		put("Alg.Alias.SecretKeyFactory.3DES", "DESede");
 		put("Alg.Alias.SecretKeyFactory.TripleDES", "DESede");
-		put("SecretKeyFactory.PBE", "com.normerio.hsjpki.crypto.pkcs.PKCS5KeyFactory");
+		put("SecretKeyFactory.PBE", "com.normerio.hsjpki.pki.pkcs.PKCS5KeyFactory");
 		put("Alg.Alias.SecretKeyFactory.PKCS#5", "PBE");
 		put("KeyStore.hsjpkiKeyStore", "com.normerio.hsjpki.crypto.provider.keystore.hsjpkiKeyStore");
 		put("AlgorithmParameterGenerator.PBE", "com.normerio.hsjpki.crypto.provider.pbe.PBEParameterGenerator");

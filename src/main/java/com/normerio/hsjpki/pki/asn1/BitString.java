@@ -106,8 +106,10 @@ public class BitString extends ASN1 {
 
     @Override
     public void encode(OutputStream stream) throws IOException {
-        stream.write(unusedBits);
+        // DEREncodeOutputStream stacks writes in reverse, so the data goes first and the
+        // unused-bits octet last, as ObjectID does.
         stream.write(data);
+        stream.write(unusedBits);
     }
 
     @Override

@@ -108,12 +108,8 @@ public final class DERCoder {
 	 */
 	public static ASN1 decodeBytes(byte[] src) throws ASN1Exception {
 		int[] realLength = new int[1];
-		try {
-			return DERCoder.decodeTlv(new DERDecodeInputStream(
-					new ByteArrayInputStream(src)), realLength);
-		} catch (java.io.IOException e) {
-			throw new ASN1Exception("ASN.1 데이터 구조 읽기 오류: " + e.toString());
-		}
+		return DERCoder.decodeTlv(new DERDecodeInputStream(
+				new ByteArrayInputStream(src)), realLength);
 	}
 	/**
 	 * 문법값의 길이를 쓴다.

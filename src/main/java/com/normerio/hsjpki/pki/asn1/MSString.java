@@ -37,7 +37,7 @@ public class MSString extends ASN1 {
 
 		byte[] temp = new byte[4];
 
-		for(int i=0; i<buffer.length; i++) {
+		for(int i=buffer.length-1; i>=0; i--) {
 			ArrayUtil.clear(temp);
 			temp[3] = buffer[i];
 			out.write(temp);

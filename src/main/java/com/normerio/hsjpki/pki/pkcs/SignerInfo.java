@@ -305,9 +305,9 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
 					} else {
 						String alg = this.digestAlgorithm.getOidNumber();
 						Signature2 signature2;
-						// Only the exact name "SHA-1" selects SHA-1; every other digest name signs
-						// with SHA-256.
-						if (alg.equals("SHA-1")) {
+						// "SHA" (the display name of AlgorithmID.SHA) and "SHA-1" select SHA-1; every
+						// other digest name signs with SHA-256.
+						if (alg.equals("SHA-1") || alg.equals("SHA")) {
 							signature2 = Signature2.getInstance("SHA-1/RSA", AlgorithmNames.DEFAULT_ALGO);
 						} else {
 							signature2 = Signature2.getInstance("SHA-256/RSA", AlgorithmNames.DEFAULT_ALGO);

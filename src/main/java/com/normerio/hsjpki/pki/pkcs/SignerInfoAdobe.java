@@ -271,9 +271,9 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
                   System.out.println("KCDSA SIG=[" + HSJUtil.bin2str(this.signature) + "]");
                } else if (this.rsaSigning) {
                   algorithmName = this.digestAlgorithm.getOidNumber();
-                  // Only the exact name "SHA-1" selects SHA-1; every other digest name falls
-                  // through to SHA-256 with RSA.
-                  if (algorithmName.equals("SHA-1")) {
+                  // "SHA" (the display name of AlgorithmID.SHA) and "SHA-1" select SHA-1; every
+                  // other digest name falls through to SHA-256 with RSA.
+                  if (algorithmName.equals("SHA-1") || algorithmName.equals("SHA")) {
                      signer = Signature2.getInstance("SHA-1/RSA", AlgorithmNames.DEFAULT_ALGO);
                   } else {
                      algorithmName.equals("SHA-256");

@@ -37,8 +37,6 @@ public class KeyAndCertificate {
 			try {
 				this.privateKey = ((EncPrivateKeyInfo) privateKey)
 						.decrypt(password);
-			} catch (AlgorithmNotFoundException anfe) {
-				throw anfe;
 			} catch (Throwable ts) {
 				return null;
 			}

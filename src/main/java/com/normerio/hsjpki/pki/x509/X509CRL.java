@@ -13,6 +13,7 @@ import com.normerio.hsjpki.crypto.util.VectorSet;
 import com.normerio.hsjpki.crypto.PublicKey2;
 import com.normerio.hsjpki.crypto.Named;
 import com.normerio.hsjpki.crypto.InvalidKeyException2;
+import com.normerio.hsjpki.crypto.NoSuchProviderException2;
 import com.normerio.hsjpki.pki.asn1.ASN1;
 import com.normerio.hsjpki.pki.asn1.ASN1Exception;
 import com.normerio.hsjpki.pki.asn1.ASN1Info;
@@ -357,8 +358,12 @@ public class X509CRL extends X509CRL2 implements ASN1Structure {
   public void verify(PublicKey2 key, String provider) throws NotInitializedException, InvalidKeyException2 {
     // Each verify replaces signatureEngine with a fresh instance for the algorithm recorded in the
     // CRL, so the engine set up for signing is overwritten.
-    if (provider == null) signatureEngine = Signature2.getInstance(signatureAlgorithm.getOidName(), "hsjpki");
-    else signatureEngine = Signature2.getInstance(signatureAlgorithm.getOidName(), provider);
+    try {
+      if (provider == null) signatureEngine = Signature2.getInstance(signatureAlgorithm.getOidName(), "hsjpki");
+      else signatureEngine = Signature2.getInstance(signatureAlgorithm.getOidName(), provider);
+    } catch (AlgorithmNotFoundException | NoSuchProviderException2 e) {
+      throw new NotInitializedException(e.getMessage());
+    }
     byte[] sig = null;
     byte[] info = null;
     try {

@@ -307,7 +307,7 @@ public class X509Extensions
                    nonCriticalExtensions.isEmpty());
     }
     
-    public ASN1 toASN1()
+    public ASN1 toASN1() throws X509ExtensionException
     {
         SEQUENCE extensions = new SEQUENCE();
         

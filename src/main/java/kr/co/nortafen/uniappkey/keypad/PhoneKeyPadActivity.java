@@ -172,7 +172,7 @@ public class PhoneKeyPadActivity extends KeypadBaseActivity {
 
     /**
      * If the sound asset cannot be opened, the IOException is ignored. The player then stays
-     * unprepared, and playSound would call start on it.
+     * unprepared, and playKeySound would call start on it.
      */
     private void prepareSound()
     {
@@ -1168,7 +1168,7 @@ public class PhoneKeyPadActivity extends KeypadBaseActivity {
         // addView into keypadLayout, so every tip placement relies on setMargins being called
         // right before its own addView.
         this.keyMarginParams = new LinearLayout.LayoutParams(this.wideKeyWidth, this.keyHeight);
-        // one tip position per key, rows 0..3 filled by the row builders (as in QwertyCertPassActivity)
+        // one tip position per key: rows 0..3 are filled by the row builders
         this.keyParamsGrid = new RelativeLayout.LayoutParams[5][10];
         for (int row = 0; row < 5; row++) {
             for (int col = 0; col < 10; col++) {
@@ -1516,8 +1516,8 @@ public class PhoneKeyPadActivity extends KeypadBaseActivity {
 
     public void buildFirstRow()
     {
-        // keypadLayout holds every row's tip images. It is cleared only here, so buildNumberKeys
-        // must run before the other build*Keys methods when the keypad is rebuilt, or old tips
+        // keypadLayout holds every row's tip images. It is cleared only here, so buildFirstRow
+        // must run before the other build*Row methods when the keypad is rebuilt, or old tips
         // would stay on screen.
         this.keypadLayout.removeAllViews();
         for (int i = 0; i < 10; i++)

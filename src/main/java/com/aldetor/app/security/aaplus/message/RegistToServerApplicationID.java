@@ -2,7 +2,7 @@ package com.aldetor.app.security.aaplus.message;
 
 import com.normerio.hsjpki.process.UtilPlainText;
 import com.normerio.network.HttpClient2;
-import com.aldetor.servertoolkit.HSJProvider;
+import com.normerio.hsjpki.toolkit.HSJProvider;
 
 /**
  * Registers an application ID with the server: setServerInfo() and setApplicationIDValue() must

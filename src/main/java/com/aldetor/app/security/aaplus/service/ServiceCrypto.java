@@ -209,7 +209,7 @@ public class ServiceCrypto extends ServiceBaseClass {
 	}
 	
 		
-	public static boolean verifySignatureByPublicKey(PublicKey2 pubKey, byte[] message, byte[] signature) throws NotInitializedException, InvalidKeyException2 {
+	public static boolean verifySignatureByPublicKey(PublicKey2 pubKey, byte[] message, byte[] signature) throws NotInitializedException, InvalidKeyException2, AlgorithmNotFoundException, NoSuchProviderException2 {
 		final Signature2 sig = Signature2.getInstance("SHA-1/RSA", AlgorithmNames.DEFAULT_ALGO);
 		
 		sig.initVerify(pubKey);

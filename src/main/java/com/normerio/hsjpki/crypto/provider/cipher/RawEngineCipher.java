@@ -31,7 +31,8 @@ public abstract class RawEngineCipher extends RawCipher {
             KeyParameter kp = new KeyParameter(key.getEncoded2());
             encryptor.init(true, kp);
             decryptor.init(false, kp);
-        } catch (IllegalArgumentException e) {
+        } catch (RuntimeException e) {
+            // 엔진이 받지 않는 키 길이 (SEED 는 길이를 검사하지 않고 배열 범위 오류를 낸다)
             throw new InvalidKeyException2(name + " \ud0a4\uac00 \uc62c\ubc14\ub974\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4: " + e.getMessage());
         }
     }

@@ -170,11 +170,6 @@ public class RPUAFTypeOperation {
 
 			}
 
-		} catch (PackageManager.NameNotFoundException e) {
-
-			e.printStackTrace();
-			bundle = getResultState(RPResult.ERROR_UNKONW, e.getMessage(), 0);
-
 		} catch (RPException e) {
 			e.printStackTrace();
 			// 255 is UNKNOWN (0xff) from ErrorCode, not an RPResult code.
@@ -245,12 +240,6 @@ public class RPUAFTypeOperation {
 					bundle = getResultState(RPResult.ERROR_NOT_MATCH_FIDO_CLIENT, "FIDO Client does not install", 0);
 
 				}
-
-			} catch (PackageManager.NameNotFoundException e) {
-
-				e.printStackTrace();
-			
-				bundle = getResultState(RPResult.ERROR_UNKONW, e.getMessage(), 0);
 
 			} catch (RPException e) {
 				e.printStackTrace();

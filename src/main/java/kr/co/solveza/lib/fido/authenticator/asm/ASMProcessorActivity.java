@@ -1,6 +1,7 @@
 package kr.co.solveza.lib.fido.authenticator.asm;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,6 +12,9 @@ import app.auth.util.PushTokenStore;
 
 import app.asm.deregister.ASMDeregisterHandler;
 import app.asm.deregister.AuthenticateStageHandler;
+import app.asm.deregister.CancelClickListener;
+import app.asm.deregister.ChoiceClickListener;
+import app.asm.deregister.ConfirmClickListener;
 import app.asm.deregister.GetInfoHandler;
 import app.asm.deregister.GetRegistrationsHandler;
 import app.asm.deregister.OpenSettingsHandler;
@@ -20,6 +24,7 @@ import app.verify.config.UserVerificationResolver;
 import kr.co.solveza.lib.fido.authenticator.common.asm.command.ASMRequest;
 import kr.co.solveza.lib.fido.authenticator.common.asm.command.ASMResponse;
 import kr.co.solveza.lib.fido.authenticator.common.asm.db.ASMDBHelper;
+import kr.co.solveza.lib.fido.authenticator.common.auth.command.UserNameKeyHandle;
 import kr.co.solveza.lib.fido.authenticator.common.auth.db.AuthDBHelper;
 import kr.co.solveza.lib.fido.authenticator.common.customer.db.CustomerDBHelper;
 import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
@@ -38,7 +43,8 @@ public class ASMProcessorActivity extends Activity {
     public String userId;
     public int userSelectVerification;
     /**
-     * Holds the last request code; this class never writes or reads it.
+     * Index chosen in the user name dialog; ChoiceClickListener writes it, ConfirmClickListener
+     * sends it on.
      */
     public int lastRequestCode;
 
@@ -53,6 +59,24 @@ public class ASMProcessorActivity extends Activity {
 
     public void reset(){
 
+    }
+
+    /*
+     * 키 핸들이 여러 개인 경우 사용자 이름을 선택하도록 한다 (AuthenticateStageHandler 10 -> 11)
+     */
+    public void openSelectUserNameDialog(UserNameKeyHandle[] userNameKeyHandles) {
+        String[] userNames = new String[userNameKeyHandles.length];
+        for (int i = 0; i < userNameKeyHandles.length; i++) {
+            userNames[i] = new String(userNameKeyHandles[i].getUserName());
+        }
+        lastRequestCode = 0;
+        new AlertDialog.Builder(this)
+                .setTitle("사용자 선택")
+                .setSingleChoiceItems(userNames, 0, new ChoiceClickListener(this))
+                .setPositiveButton("확인", new ConfirmClickListener(this))
+                .setNegativeButton("취소", new CancelClickListener(this))
+                .setCancelable(false)
+                .show();
     }
 
     public void openTransactionImageConfirmDialog2() {

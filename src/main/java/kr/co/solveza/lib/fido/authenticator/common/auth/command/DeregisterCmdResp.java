@@ -5,7 +5,6 @@ import android.util.Log;
 import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
 import kr.co.solveza.lib.fido.authenticator.common.auth.utility.TLVHelper;
 import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
-import lombok.SneakyThrows;
 
 /**
  * Response to the deregister command: outer tag 13828 holding a single status code element.
@@ -79,8 +78,7 @@ public class DeregisterCmdResp {
 	/**
 	 * Encoding throws when statusCode is null, since the element is required.
 	 */
-	@SneakyThrows
-	public byte[] encode()	{
+	public byte[] encode() throws AuthException	{
 		try	{
 			// statusCode 요소는 필수적이다
 			if(statusCode == null)	{

@@ -425,8 +425,7 @@ public class SignCmd {
      * 데이타 필드값들을 TLV 형태로 인코딩(Byte 데이타로 변환)하는 함수
      * @return Sign Cmd(TLV 형식)가 저장된 Byte 배열
      */
-    @SneakyThrows
-    public byte[] encode() {
+    public byte[] encode() throws AuthException {
         try {
             short tlvSize = calcTLVSize();
             byte[] resultData = new byte[tlvSize];

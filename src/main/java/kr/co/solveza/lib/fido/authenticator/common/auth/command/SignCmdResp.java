@@ -167,8 +167,7 @@ public class SignCmdResp {
         }
     }
 
-    @SneakyThrows
-    public static SignCmdResp decode(byte[] encTLV) {
+    public static SignCmdResp decode(byte[] encTLV) throws AuthException {
         //  - Failure(AuthException)
         //      상황설명
         //          디코딩할 TLV가 null임

@@ -81,8 +81,10 @@ public class AndroidKeyStore {
     public static boolean isHWSupported() {
 
         // True only when RSA is supported and its keys are bound to the device, meaning the
-        // private key cannot be exported.
-        if ( KeyChain.isKeyAlgorithmSupported(Algorithm) && KeyChain.isBoundKeyAlgorithm(Algorithm) ) {
+        // private key cannot be exported, and the platform has the "AndroidKeyStore" provider
+        // that the key calls below ask for.
+        if ( java.security.Security.getProvider("AndroidKeyStore") != null
+                && KeyChain.isKeyAlgorithmSupported(Algorithm) && KeyChain.isBoundKeyAlgorithm(Algorithm) ) {
             return true;
         } else {
             return false;

@@ -24,8 +24,6 @@ import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
 import kr.co.solveza.lib.fido.uaf.util.Base64URLHelper;
 import kr.co.solveza.lib.fido.authenticator.config.IOnePassSecretLib;
 
-import lombok.SneakyThrows;
-
 import org.spongycastle.openssl.jcajce.JcaPEMWriter;
 
 /**
@@ -474,8 +472,7 @@ public class CryptoHelper {
 	 * 
 	 * @return 256bit 길이를 갖는 난수
 	 */
-	@SneakyThrows
-	public static byte[] generateUserVerificationToken() {
+	public static byte[] generateUserVerificationToken() throws AuthException {
 		SecureRandom sr = null;
 		try {
 			sr = SecureRandom.getInstance("SHA1PRNG");

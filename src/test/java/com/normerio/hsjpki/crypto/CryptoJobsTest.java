@@ -1,0 +1,238 @@
+package com.normerio.hsjpki.crypto;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.MessageDigest;
+import java.security.Signature;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.OAEPParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.spongycastle.crypto.engines.SEEDEngine;
+import org.spongycastle.crypto.modes.CBCBlockCipher;
+import org.spongycastle.crypto.modes.CFBBlockCipher;
+import org.spongycastle.crypto.modes.OFBBlockCipher;
+import org.spongycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.spongycastle.crypto.params.KeyParameter;
+import org.spongycastle.crypto.params.ParametersWithIV;
+import org.spongycastle.util.encoders.Hex;
+
+import com.normerio.hsjpki.common.util.HsjpkiProvider;
+import com.normerio.hsjpki.crypto.provider.rsa.RSAPrivateKey;
+import com.normerio.hsjpki.process.UtilCert;
+import com.normerio.hsjpki.process.UtilCipher;
+import com.normerio.hsjpki.process.UtilKey;
+import com.normerio.hsjpki.toolkit.HSJProvider;
+import com.normerio.hsjpki.toolkit.HSJUtil;
+
+/** PKI-J1, J10, J11, J12, J18: results checked against the JDK and spongycastle. */
+public class CryptoJobsTest {
+    static KeyPair kp;
+    static byte[] certDer;
+    static final byte[] DATA = "결제 승인 요청 #2026-12-13 amount=15000".getBytes();
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        HsjpkiProvider.ensureMobileLoaded();
+        kp = TestPki.rsa(2048);
+        certDer = TestPki.cert(kp, "signer", 0);
+    }
+
+    private static UtilKey utilKey() throws Exception {
+        UtilKey k = new UtilKey();
+        k.setPrivateKey(new RSAPrivateKey(kp.getPrivate().getEncoded(), null));
+        return k;
+    }
+
+    private static UtilCert utilCert() {
+        UtilCert c = new UtilCert();
+        assertTrue(c.parseCertData(certDer));
+        return c;
+    }
+
+    // PKI-J1: the mobile path registers the provider; the licence path refuses a missing or bad licence
+    @Test
+    public void providerMobileRegistersLicencePathRefuses() throws Exception {
+        assertNotNull(ProviderRegistry.getProvider("hsjpki"));
+        assertNotNull(MessageDigest2.getInstance("SHA-256", "hsjpki"));
+
+        File lic = File.createTempFile("hsjpki", ".lic");
+        Files.write(lic.toPath(), new byte[256]);
+        try {
+            HSJProvider.installProvider(lic.getPath());
+            fail("licence path accepted a licence that does not decrypt");
+        } catch (RuntimeException refused) {
+            assertNull(ProviderRegistry.getProvider("hsjpki"));
+            assertFalse(HSJProvider.installed);
+        }
+        try {
+            HsjpkiProvider.checkLicense("00112233");
+            fail("licence hex accepted");
+        } catch (RuntimeException refused) {
+            assertNull(ProviderRegistry.getProvider("hsjpki"));
+        } finally {
+            HsjpkiProvider.registerProvider("mobile", false);
+            lic.delete();
+        }
+        try {
+            MessageDigest2.getInstance("SHA-256", "nosuch");
+            fail();
+        } catch (NoSuchProviderException2 expected) {
+        }
+    }
+
+    // PKI-J10: UtilKey.makeSignature / UtilCert.verifyWithCert against JDK signatures
+    @Test
+    public void rawRsaSignVerify() throws Exception {
+        String[][] algs = {{UtilKey.SHA256, "SHA256withRSA"}, {UtilKey.SHA1, "SHA1withRSA"}, {UtilKey.MD5, "MD5withRSA"}};
+        UtilKey key = utilKey();
+        UtilCert cert = utilCert();
+        for (String[] a : algs) {
+            byte[] sig = key.makeSignature(a[0], DATA);
+            Signature jdk = Signature.getInstance(a[1]);
+            jdk.initVerify(kp.getPublic());
+            jdk.update(DATA);
+            assertTrue(a[0], jdk.verify(sig));
+
+            jdk.initSign(kp.getPrivate());
+            jdk.update(DATA);
+            byte[] jdkSig = jdk.sign();
+            assertTrue(a[0], cert.verifyWithCert(a[0], DATA, jdkSig));
+            assertFalse(a[0], cert.verifyWithCert(a[0], "other".getBytes(), jdkSig));
+        }
+        assertTrue(cert.verifyWithCertB64(UtilKey.SHA256, DATA, key.makeSignatureB64(UtilKey.SHA256, DATA)));
+        assertNull(new UtilKey().makeSignatureB64(UtilKey.SHA256, DATA));
+    }
+
+    // PKI-J11: RSA PKCS#1 v1.5 and OAEP against the JDK
+    @Test
+    public void rsaEncryptDecrypt() throws Exception {
+        Cipher jdk = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        jdk.init(Cipher.DECRYPT_MODE, kp.getPrivate());
+        assertArrayEquals(DATA, jdk.doFinal(utilCert().encryptWithCert(DATA)));
+
+        jdk.init(Cipher.ENCRYPT_MODE, kp.getPublic());
+        assertArrayEquals(DATA, utilKey().decrypt(jdk.doFinal(DATA)));
+
+        // private-key encrypt (block type 1) opens with the certificate's public key
+        assertArrayEquals(DATA, utilCert().decrypt(utilKey().encrypt(DATA)));
+
+        Cipher2 oaep = Cipher2.getInstance("RSA-OAEP", "hsjpki");
+        oaep.init(Cipher2.ENCRYPT_MODE, utilCert().getPublicKey());
+        byte[] ct = oaep.doFinal(DATA);
+        Cipher jdkOaep = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
+        jdkOaep.init(Cipher.DECRYPT_MODE, kp.getPrivate(), OAEPParameterSpec.DEFAULT);
+        assertArrayEquals(DATA, jdkOaep.doFinal(ct));
+        jdkOaep.init(Cipher.ENCRYPT_MODE, kp.getPublic(), OAEPParameterSpec.DEFAULT);
+        oaep.init(Cipher2.DECRYPT_MODE, new RSAPrivateKey(kp.getPrivate().getEncoded(), null));
+        assertArrayEquals(DATA, oaep.doFinal(jdkOaep.doFinal(DATA)));
+    }
+
+    // PKI-J12: SEED/DES/3DES/RC4 through UtilCipher against spongycastle and the JDK
+    @Test
+    public void symmetricCiphersMatchReference() throws Exception {
+        byte[] key16 = HSJUtil.getRandom(16), key24 = HSJUtil.getRandom(24), key8 = HSJUtil.getRandom(8);
+        byte[] iv16 = HSJUtil.getRandom(16), iv8 = HSJUtil.getRandom(8);
+
+        UtilCipher c = new UtilCipher();
+        c.setInfo(UtilCipher.SEED, UtilCipher.CBC, UtilCipher.PKCS5_PADDING, key16, iv16);
+        byte[] seedCt = c.encryptByte2Byte(DATA);
+        PaddedBufferedBlockCipher ref = new PaddedBufferedBlockCipher(new CBCBlockCipher(new SEEDEngine()));
+        ref.init(true, new ParametersWithIV(new KeyParameter(key16), iv16));
+        byte[] refCt = new byte[ref.getOutputSize(DATA.length)];
+        int n = ref.processBytes(DATA, 0, DATA.length, refCt, 0);
+        n += ref.doFinal(refCt, n);
+        assertArrayEquals(Arrays.copyOf(refCt, n), seedCt);
+        assertArrayEquals(DATA, c.decryptByte2Byte(seedCt));
+        assertArrayEquals(DATA, c.decryptB642Byte(c.encryptByte2B64(DATA)));
+
+        // the feedback modes (full-block CFB and OFB) against spongycastle's
+        byte[] twoBlocks = Arrays.copyOf(DATA, 32);
+        for (String mode : new String[] {UtilCipher.CFB, UtilCipher.OFB}) {
+            org.spongycastle.crypto.BlockCipher fb = mode.equals(UtilCipher.CFB)
+                    ? new CFBBlockCipher(new SEEDEngine(), 128) : new OFBBlockCipher(new SEEDEngine(), 128);
+            fb.init(true, new ParametersWithIV(new KeyParameter(key16), iv16));
+            byte[] want = new byte[32];
+            fb.processBlock(twoBlocks, 0, want, 0);
+            fb.processBlock(twoBlocks, 16, want, 16);
+            c.setInfo(UtilCipher.SEED, mode, "NoPadding", key16, iv16);
+            assertArrayEquals(mode, want, c.encryptByte2Byte(twoBlocks));
+            assertArrayEquals(mode, twoBlocks, c.decryptByte2Byte(want));
+        }
+
+        // KISA SEED known answer (ECB, no padding)
+        c.setInfo(UtilCipher.SEED, UtilCipher.ECB, "NoPadding", new byte[16]);
+        assertEquals("5ebac6e0054e166819aff1cc6d346cdb",
+                Hex.toHexString(c.encryptByte2Byte(Hex.decode("000102030405060708090a0b0c0d0e0f"))));
+
+        Object[][] jdkCases = {
+                {UtilCipher.DES, key8, iv8, "DES"},
+                {UtilCipher.TRIPPLE_DES, key24, iv8, "DESede"},
+        };
+        for (Object[] jc : jdkCases) {
+            c.setInfo((String) jc[0], UtilCipher.CBC, UtilCipher.PKCS5_PADDING, (byte[]) jc[1], (byte[]) jc[2]);
+            Cipher jdk = Cipher.getInstance(jc[3] + "/CBC/PKCS5Padding");
+            jdk.init(Cipher.ENCRYPT_MODE, new SecretKeySpec((byte[]) jc[1], (String) jc[3]), new IvParameterSpec((byte[]) jc[2]));
+            byte[] ct = c.encryptByte2Byte(DATA);
+            assertArrayEquals((String) jc[0], jdk.doFinal(DATA), ct);
+            assertArrayEquals((String) jc[0], DATA, c.decryptByte2Byte(ct));
+        }
+        c.setInfo(UtilCipher.RC4, UtilCipher.ECB, "NoPadding", key16);
+        Cipher rc4 = Cipher.getInstance("ARCFOUR");
+        rc4.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key16, "ARCFOUR"));
+        assertArrayEquals(rc4.doFinal(DATA), c.encryptByte2Byte(DATA));
+
+        // a wrong-length key is refused as an invalid key, a block-less ciphertext as a bad size
+        c.setInfo(UtilCipher.SEED, UtilCipher.CBC, UtilCipher.PKCS5_PADDING, key8, iv16);
+        try {
+            c.encryptByte2Byte(DATA);
+            fail();
+        } catch (InvalidKeyException2 expected) {
+        }
+        c.setInfo(UtilCipher.SEED, UtilCipher.CBC, UtilCipher.PKCS5_PADDING, key16, iv16);
+        assertNull(c.decryptByte2Byte(Arrays.copyOf(seedCt, seedCt.length - 1)));
+    }
+
+    // PKI-J18: hash, random, Base64 and hex helpers against the JDK
+    @Test
+    public void utilities() throws Exception {
+        String[][] hashes = {{"SHA256", "SHA-256"}, {"SHA1", "SHA-1"}, {"MD5", "MD5"}};
+        File f = File.createTempFile("big", ".bin");
+        byte[] big = HSJUtil.getRandom(100_000);
+        Files.write(f.toPath(), big);
+        for (String[] h : hashes) {
+            assertArrayEquals(h[0], MessageDigest.getInstance(h[1]).digest(DATA), HSJUtil.getHash(h[0], DATA));
+            assertArrayEquals(h[0], MessageDigest.getInstance(h[1]).digest(big), HSJUtil.getBigFileHash(f.getPath(), h[0]));
+        }
+        f.delete();
+        assertEquals(Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(DATA)),
+                HSJUtil.getHashB64("SHA256", DATA));
+        try {
+            HSJUtil.getHash("SHA-999", DATA);
+            fail();
+        } catch (AlgorithmNotFoundException expected) {
+        }
+
+        assertEquals(32, HSJUtil.getRandom(32).length);
+        assertFalse(Arrays.equals(HSJUtil.getRandom(32), HSJUtil.getRandom(32)));
+
+        String b64 = HSJUtil.encodeB64(DATA);
+        assertEquals(Base64.getEncoder().encodeToString(DATA), b64);
+        assertArrayEquals(DATA, HSJUtil.decodeB64(b64));
+        assertTrue(HSJUtil.isBase64(b64.getBytes()));
+        assertFalse(HSJUtil.isBase64("ab#c".getBytes()));
+        assertNull(HSJUtil.decodeB64("ab#c"));
+
+        assertEquals(Hex.toHexString(DATA), HSJUtil.bin2str(DATA).toLowerCase());
+        assertArrayEquals(DATA, HSJUtil.str2bin(Hex.toHexString(DATA)));
+    }
+}

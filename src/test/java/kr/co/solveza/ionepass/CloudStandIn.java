@@ -1,0 +1,58 @@
+package kr.co.solveza.ionepass;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Properties;
+
+/**
+ * Runs the cloud API stand-in (stubs/server/CloudApi.java) as its own process on a free port, with
+ * a data file written by the test, and points the app at it.
+ */
+public class CloudStandIn implements AutoCloseable {
+    public final int port;
+    public final Process process;
+
+    public CloudStandIn(String data) throws Exception {
+        File root = projectRoot();
+        File dataFile = File.createTempFile("cloud", ".customers");
+        dataFile.deleteOnExit();
+        Files.write(dataFile.toPath(), data.getBytes(StandardCharsets.UTF_8));
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        process = new ProcessBuilder(java, new File(root, "stubs/server/CloudApi.java").getPath(),
+                String.valueOf(port), dataFile.getPath()).redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            try (Socket ignored = new Socket("127.0.0.1", port)) {
+                break;
+            } catch (Exception e) {
+                if (System.currentTimeMillis() > end || !process.isAlive()) throw new IllegalStateException("CloudApi did not start");
+                Thread.sleep(100);
+            }
+        }
+        System.setProperty("ionepass.cloud.url", "http://127.0.0.1:" + port + "/api/");
+    }
+
+    /** The project directory, from the manifest path the build hands to Robolectric. */
+    public static File projectRoot() throws Exception {
+        Properties p = new Properties();
+        try (InputStream in = CloudStandIn.class.getClassLoader().getResourceAsStream("com/android/tools/test_config.properties")) {
+            p.load(in);
+        }
+        return new File(p.getProperty("android_merged_manifest")).getAbsoluteFile().getParentFile().getParentFile().getParentFile();
+    }
+
+    @Override
+    public void close() {
+        process.destroy();
+        System.clearProperty("ionepass.cloud.url");
+    }
+}

@@ -1,0 +1,129 @@
+package kr.co.solveza.lib.fido.authenticator;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.Signature;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
+
+import app.verify.config.CustomerFailTracker;
+import kr.co.solveza.lib.fido.authenticator.common.asm.authinfo.ASMInstallAuth;
+import kr.co.solveza.lib.fido.authenticator.common.asm.db.ASMAuthenticator;
+import kr.co.solveza.lib.fido.authenticator.common.asm.db.ASMDBHelper;
+import kr.co.solveza.lib.fido.authenticator.common.auth.db.AuthDBHelper;
+import kr.co.solveza.lib.fido.authenticator.common.auth.db.Authenticator;
+import kr.co.solveza.lib.fido.authenticator.common.customer.db.CustomerDB;
+import kr.co.solveza.lib.fido.authenticator.common.customer.db.CustomerDBHelper;
+import kr.co.solveza.lib.fido.authenticator.config.IOnePassSecretLib;
+import kr.co.solveza.lib.fido.uaf.metadata.MetadataStatement;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** LIB-J13 (authenticator install) and LIB-J14 (the local stores), with the fail-count lock rule. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AuthenticatorInstallTest {
+    Context ctx;
+
+    @Before
+    public void setUp() {
+        AuthenticatorStores.reset();
+        ctx = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void installWritesAuthenticatorAndAsmRowsWithMatchingAttestation() throws Exception {
+        assertFalse(ASMInstallAuth.installAuthenticatorInfo(ctx, "0071#0002"));
+        assertTrue(ASMInstallAuth.installAuthenticatorInfo(ctx, "0071#0001"));
+
+        Authenticator auth = AuthDBHelper.getInstance(ctx).getAuthenticator("0071#0001".getBytes());
+        assertNotNull(auth);
+        assertEquals(4, auth.getAuthenticationAlg());          // RSASSA-PSS-SHA256 DER
+        assertEquals(258, auth.getPublicKeyAlgandEncoding());  // RSA-2048-PSS raw
+        byte[][] certs = AuthDBHelper.getInstance(ctx).getAttestationCerts("0071#0001".getBytes());
+        InputStream asset = ctx.getAssets().open("attest.cer");
+        byte[] assetCert = asset.readAllBytes();
+        assertArrayEquals(assetCert, certs[0]);
+
+        ASMAuthenticator asm = ASMDBHelper.getInstance(ctx).getASMAuthenticator("0071#0001");
+        assertNotNull(asm);
+        assertEquals("UAFV1TLV", asm.getAssertionscheme());
+        assertEquals(asm.getAuthenticatorIndex(), auth.getAuthenticatorIndex());
+
+        // the shipped key, the certificate and the metadata root belong together
+        X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509")
+                .generateCertificate(new ByteArrayInputStream(assetCert));
+        PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(IOnePassSecretLib.e()));
+        Signature s = Signature.getInstance("SHA256withRSA");
+        s.initSign(key);
+        s.update("attest".getBytes());
+        byte[] sig = s.sign();
+        s.initVerify(cert.getPublicKey());
+        s.update("attest".getBytes());
+        assertTrue(s.verify(sig));
+        MetadataStatement md = MetadataStatement.fromJSON(String.join("", IOnePassSecretLib.getMetadata()));
+        assertArrayEquals(assetCert, Base64.getDecoder().decode(md.getAttestationRootCertificates()[0]));
+    }
+
+    @Test
+    public void customerStoreKeepsRowsEncryptedAndFindsThem() {
+        CustomerDBHelper db = CustomerDBHelper.getInstance(ctx);
+        assertTrue(db.insertCustomer("TST01", "alice", 4));
+        assertTrue(db.insertAuthType("TST01", "alice", 4));
+        assertTrue(db.insertAuthType("TST01", "alice", 128));
+
+        CustomerDB row = db.getCustomer("TST01", "alice");
+        assertNotNull(row);
+        assertEquals("TST01", row.getCustomerCd());
+        assertEquals(2, db.getAuthTypeList("TST01", "alice").size());
+        assertNull(db.getCustomer("TST01", "bob"));
+        assertTrue(db.deleteAuthType("TST01", "alice", 128));
+        assertEquals(1, db.getAuthTypeList("TST01", "alice").size());
+
+        // what lies in the file is not the plain user id
+        android.database.Cursor c = db.getReadableDatabase().rawQuery("select userId from customer", null);
+        assertTrue(c.moveToFirst());
+        assertFalse("alice".equals(c.getString(0)));
+        assertEquals("alice", IOnePassSecretLib.decrypt(c.getString(0)));
+        c.close();
+    }
+
+    @Test
+    public void tenFailuresLockForTenMinutes() {
+        CustomerDBHelper db = CustomerDBHelper.getInstance(ctx);
+        db.insertCustomer("TST01", "alice", 4);
+        for (int i = 0; i < 9; i++) db.addCustomerFailCount("TST01", "alice");
+        CustomerFailTracker tracker = new CustomerFailTracker(ctx, "TST01", "alice");
+        assertTrue(tracker.hasFailures());
+        assertFalse(tracker.isLocked());
+        assertFalse(tracker.isFailCountExceeded());
+
+        db.addCustomerFailCount("TST01", "alice");
+        assertTrue(tracker.isFailCountExceeded());
+        assertTrue(new CustomerFailTracker(ctx, "TST01", "alice").isLocked());
+
+        // the lock runs out ten minutes after the last failure
+        CustomerFailTracker later = new CustomerFailTracker(ctx, "TST01", "alice");
+        later.customer.setFailDate(String.valueOf(System.currentTimeMillis() - 10 * 60 * 1000 - 1000));
+        assertFalse(later.isLocked());
+    }
+}

@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.security.Security;
 import java.util.ArrayDeque;
 import java.util.Base64;
 import java.util.Deque;
@@ -70,6 +71,8 @@ public class FidoGateway {
     }
 
     public static HttpServer start(int port) throws Exception {
+        // the UAF verifiers name the SpongyCastle provider ("SC")
+        Security.addProvider(new org.spongycastle.jce.provider.BouncyCastleProvider());
         FidoGateway gw = new FidoGateway();
         MetadataStatement md = MetadataStatement.fromJSON(String.join("", IOnePassSecretLib.getMetadata()));
         gw.metadata.put(md.getAaid(), md);
@@ -230,7 +233,10 @@ public class FidoGateway {
                 resp.setServerPolicy(policy());
                 resp.setMetadataStatements(metadata);
                 AuthenticatorRegistrationAssertion[] passed = resp.verify();
-                if (passed == null) throw new UAFException(1496, "assertion");
+                if (passed == null) {
+                    resp.verifyAssertion(resp.getAssertions()[0]); // throws the reason
+                    throw new UAFException(1496, "assertion");
+                }
                 Map<String, AuthPubKey> userKeys = keys.computeIfAbsent(p.user, u -> new LinkedHashMap<>());
                 for (AuthenticatorRegistrationAssertion a : passed) {
                     AuthPubKey key = new AuthPubKey();
@@ -255,12 +261,16 @@ public class FidoGateway {
                 for (String keyId : resp.getKeyID()) {
                     if (!keys.get(p.user).containsKey(keyId)) throw new UAFException(1481, "keyID");
                 }
-                if (resp.verify() == null) throw new UAFException(1496, "signature");
+                if (resp.verify() == null) {
+                    resp.verifyAssertion(resp.getAssertions()[0]); // throws the reason
+                    throw new UAFException(1496, "signature");
+                }
                 if (p.tid != null && !p.tid.isEmpty()) tids.get(p.user).remove(p.tid);
                 return status(1200, "authenticated");
             }
             return status(1400, "unknown op " + op);
         } catch (UAFException e) {
+            System.out.println("refused " + op + ": " + e.getStatusCode() + " " + e.getMessage());
             return status(e.getStatusCode(), e.getMessage());
         }
     }

@@ -51,9 +51,10 @@ public class DrawerLayout extends FrameLayout {
 
     private int drawerGravity(View child) {
         ViewGroup.LayoutParams lp = child.getLayoutParams();
-        if (!(lp instanceof FrameLayout.LayoutParams)) return 0;
-        return Gravity.getAbsoluteGravity(((FrameLayout.LayoutParams) lp).gravity, getLayoutDirection())
-                & Gravity.HORIZONTAL_GRAVITY_MASK & ~Gravity.CENTER_HORIZONTAL;
+        if (!(lp instanceof FrameLayout.LayoutParams) || ((FrameLayout.LayoutParams) lp).gravity == -1) return 0;
+        int g = Gravity.getAbsoluteGravity(((FrameLayout.LayoutParams) lp).gravity, getLayoutDirection())
+                & Gravity.HORIZONTAL_GRAVITY_MASK;
+        return (g == Gravity.LEFT || g == Gravity.RIGHT) ? g : 0;
     }
 
     public View e(int gravity) {

@@ -223,9 +223,9 @@ public class AuthenticateStageHandler extends Handler {
                         DebugLog.logLabeled("트랜잭션 텍스트 : ", content1, TAG);
                     }
 
-                    // Text content does not wait for a dialog. Falling through to break, nothing
-                    // further is posted from this stage.
+                    // Text content does not wait for a dialog; the sign command is built next.
                     this.activity.reset();
+                    this.sendEmptyMessage(7);
 
                 } else if(this.transaction.getContentType().equalsIgnoreCase("image/png")) {
                     byte[] content2 = Base64URLHelper.decode(this.transaction.getContent());

@@ -334,7 +334,7 @@ public class CertUtil {
 
 			boolean result = cert.parseCertData(certBuf);
 			if (!result)
-				new CryptoException("Certificate file parse exception!");
+				throw new CryptoException("Certificate file parse exception!");
 
 			String issuerDN = cert.getIssuerDN();
 			String subjectDN = cert.getSubjectDN();

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 
 import com.minevo.ui.app.RoamingKeyCert;
-import com.aldetor.cert.activity.dialog.DialogHelper2;
+import com.aldetor.cert.sign.ui.DialogHelper2;
 import com.aldetor.cert.ui.LayoutActivity;
 import com.aldetor.cert.ui2.ViewFactory;
 

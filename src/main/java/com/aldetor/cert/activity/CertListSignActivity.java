@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import com.minevo.util.FileUtil;
 import com.aldetor.app.security.Signer;
 import com.aldetor.cert.PasswordKeypadLauncher;
-import com.aldetor.cert.activity.dialog.DialogHelper2;
+import com.aldetor.cert.sign.ui.DialogHelper2;
 import com.aldetor.cert.ui.CertListActivity;
 import com.aldetor.cert.one.CertItem;
 
@@ -49,11 +49,7 @@ public class CertListSignActivity extends CertListActivity {
     try {
         byte[] certBytes = FileUtil.readFileInByteArray(selectedCert.certFile);
 
-        String certPath = FileUtil.extractDirPart(selectedCert.certFile);
-
-        String privateFilePath = new StringBuilder(String.valueOf(certPath))
-                .append("/").append("signpri.key").toString();
-        byte[] privateBytes = FileUtil.readFileInByteArray(privateFilePath);
+        byte[] privateBytes = FileUtil.readFileInByteArray(selectedCert.keyFile);
 
         Signer signer = new Signer();
         // given data
@@ -117,7 +113,7 @@ public class CertListSignActivity extends CertListActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setCaption("인증서 목록");
+		notifyListener("인증서 목록");
 		Intent intent = this.getIntent();
 		String selectedCN = intent.getStringExtra(EXTRA_SELECT_USERCN);
 		if(selectedCN != null && selectedCN.length() > 0) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.minevo.util.FileUtil;
 import com.aldetor.app.security.Signer;
 import com.aldetor.cert.PasswordKeypadLauncher;
-import com.aldetor.cert.activity.dialog.DialogHelper2;
+import com.aldetor.cert.sign.ui.DialogHelper2;
 import com.aldetor.cert.ui.LayoutActivity;
 import com.aldetor.cert.ui2.ViewFactory;
 import com.aldetor.cert.one.CertItem;
@@ -86,10 +86,7 @@ public class CertSignActivity extends LayoutActivity implements OnClickListener{
 				
 				byte[] certBytes = FileUtil.readFileInByteArray(certItem.certFile);
 				
-				String certPath = FileUtil.extractDirPart(certItem.certFile);
-
-				String privateFilePath = new StringBuilder(String.valueOf(certPath)).append("/").append("signpri.key").toString();
-				byte[] privateBytes = FileUtil.readFileInByteArray(privateFilePath);
+				byte[] privateBytes = FileUtil.readFileInByteArray(certItem.keyFile);
 				
 				Signer signer = new Signer();
 				byte[] tobeSign 	= retIntent.getByteArrayExtra("TOBE_SIGN");

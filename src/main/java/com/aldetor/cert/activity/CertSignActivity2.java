@@ -87,10 +87,8 @@ public class CertSignActivity2 extends CertListActivity {
 		
         try {
             byte[] btCert = FileUtil.readFileInByteArray(selectedItem.certFile); 
-            String sDir = FileUtil.extractDirPart(selectedItem.certFile);
-            // The private key is expected as signpri.key in the same directory as the selected
-            // certificate file.
-            byte[] btKey = FileUtil.readFileInByteArray(sDir + "/" + "signpri.key");
+            // The private key is the signpri.key (any case) found beside the selected certificate.
+            byte[] btKey = FileUtil.readFileInByteArray(selectedItem.keyFile);
 
             Signer signer = new Signer();
             

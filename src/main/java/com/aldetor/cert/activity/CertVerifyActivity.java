@@ -5,20 +5,26 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.normerio.hsjpki.process.UtilCert;
+
+import com.minevo.util.FileUtil;
+import com.aldetor.app.security.CertParser;
 import com.aldetor.cert.ui.CertListActivity;
-import com.aldetor.cert.activity.ui.DialogHelper;
+import com.aldetor.cert.ui.DialogHelper2;
 import com.aldetor.cert.one.CertItem;
+
+import java.util.Date;
 
 public class CertVerifyActivity extends CertListActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setCaption("인증서 검증");
+		notifyListener("인증서 검증");
 	}
 
 	public void showVerifyResult(String msg) {
 		Activity activity = this;
-		DialogHelper.showDialog(activity, "인증서 검증 결과", msg, null);
+		DialogHelper2.showDialog(activity, "인증서 검증 결과", msg, null);
 	}
 	
 	/**
@@ -27,6 +33,27 @@ public class CertVerifyActivity extends CertListActivity {
 	@Override
 	public void onItemClick(AdapterView arg0, View arg1, int index, long id) {
 		CertItem certItem = (CertItem) this.adapter.getItem(index);
-		this.showVerifyResult("인증서 검증 결과 정상");
+		this.showVerifyResult(verifyCert(certItem));
+	}
+
+	/**
+	 * Checks the validity period against today and that the certificate is a signing one (key
+	 * usage digitalSignature).
+	 */
+	public String verifyCert(CertItem certItem) {
+		CertParser certParser = new CertParser();
+		try {
+			if (!certParser.parseCertData(FileUtil.readFileInByteArray(certItem.certFile)))
+				return "인증서를 읽을 수 없습니다.";
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "인증서를 읽을 수 없습니다.";
+		}
+		Date now = new Date();
+		if (now.before(certParser.certificate.getNotBeforeDate()) || now.after(certParser.certificate.getNotAfterDate()))
+			return "인증서 검증 결과 유효기간이 아닙니다.\n(" + certParser.getNotBeforeJustDate() + " ~ " + certParser.getNotAfterJustDate() + ")";
+		if (certParser.certificate.isValid(UtilCert.CKECK_STEP_CERT) != 0)
+			return "인증서 검증 결과 서명용 인증서가 아닙니다.";
+		return "인증서 검증 결과 정상";
 	}
 }

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 public class DialogDismissListener implements DialogInterface.OnClickListener
 {
-  public final PasswordDialogActivity dialog1;
+  public final PasswordChangeDialog dialog1;
 
-  public DialogDismissListener(PasswordDialogActivity dialog1)
+  public DialogDismissListener(PasswordChangeDialog dialog1)
   {
     this.dialog1 = dialog1;
   }

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 public class DialogFinishListener implements DialogInterface.OnClickListener
 {
-  public final PasswordDialogActivity dialog1;
+  public final PasswordChangeDialog dialog1;
   
-  public DialogFinishListener(PasswordDialogActivity dialog1)
+  public DialogFinishListener(PasswordChangeDialog dialog1)
   {
     this.dialog1 = dialog1;
   }

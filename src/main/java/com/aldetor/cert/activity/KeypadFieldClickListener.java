@@ -7,16 +7,16 @@ import com.aldetor.vkeypad.KeypadConfig;
 
 public class KeypadFieldClickListener implements View.OnClickListener
 {
-  public final PasswordDialogActivity dialog1;
+  public final PasswordChangeDialog dialog1;
   
-  public KeypadFieldClickListener(PasswordDialogActivity dialog1)
+  public KeypadFieldClickListener(PasswordChangeDialog dialog1)
   {
     this.dialog1 = dialog1;
   }
       
   @Override
   public void onClick(View v) {
-    this.dialog1.keypadTarget = (TextView) v;
+    this.dialog1.m_editTarget = (TextView) v;
     KeypadConfig keypadConfig = null;
     keypadConfig = new KeypadConfig();
     keypadConfig.setMessage("비밀번호를 입력하세요");

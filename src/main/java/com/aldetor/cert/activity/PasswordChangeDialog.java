@@ -24,7 +24,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.regex.Pattern;
 
-import kr.co.solveza.ionepass.R;
 
 /**
  * Screen that changes the password protecting the private key file stored beside the selected
@@ -57,10 +56,8 @@ public class PasswordChangeDialog extends CertListActivity implements DialogInte
         }
 
         try {
-            final String _dir = FileUtil.extractDirPart(path);
-            // The key is read from signpri.key in the same directory as the certificate file, and
-            // it is written back to that same path.
-            final String _pri =_dir+ "/" +"signpri.key";
+            // path is the key file found beside the certificate; the key is written back to it.
+            final String _pri = path;
             byte[] _pri_key = FileUtil.readFileInByteArray(_pri);
 
             Signer _signer = new Signer();
@@ -109,8 +106,8 @@ public class PasswordChangeDialog extends CertListActivity implements DialogInte
 
         // The three fields are set up identically: input type is none and touch focus is off, so a
         // tap opens the keypad. m_editTarget records which field gets the keypad result.
-        m_currentPassword = builder.addEditText(R.color.abc_secondary_text_material_light, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        builder.setEditTextMargins(R.color.abc_secondary_text_material_light, 20, 0, 20, 0);
+        m_currentPassword = builder.addEditText(99, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        builder.setEditTextMargins(99, 20, 0, 20, 0);
         m_currentPassword.setHorizontallyScrolling(true);
         m_currentPassword.setGravity(Gravity.FILL_HORIZONTAL);
         m_currentPassword.setSingleLine(true);
@@ -157,8 +154,8 @@ public class PasswordChangeDialog extends CertListActivity implements DialogInte
         builder.setTextMargins(3, 20, 0, 20, 0);
         builder.setTextGravity(3, Gravity.LEFT);
 
-        m_confirmPassword = builder.addEditText(R.color.abc_tint_default, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        builder.setEditTextMargins(R.color.abc_tint_default, 20, 0, 20, 0);
+        m_confirmPassword = builder.addEditText(101, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        builder.setEditTextMargins(101, 20, 0, 20, 0);
         m_confirmPassword.setHorizontallyScrolling(true);
         m_confirmPassword.setGravity(Gravity.FILL_HORIZONTAL);
         m_confirmPassword.setSingleLine(true);
@@ -213,7 +210,7 @@ public class PasswordChangeDialog extends CertListActivity implements DialogInte
         // The argument order matters: changePassword treats these as (current, new, confirmation)
         // in its second to fourth parameters.
         this.changePassword(
-                this.m_selectedCert.certFile,
+                this.m_selectedCert.keyFile,
                 currentPassword,
                 newPassword,
                 confirmPassword

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 public class ShowPasswordDialogListener implements DialogInterface.OnClickListener
 {
-  public final PasswordDialogActivity dialog1;
+  public final PasswordChangeDialog dialog1;
     public final String pass1;
     public final String pass2;
     public final String pass3;
 
-  public ShowPasswordDialogListener(PasswordDialogActivity dialog1, String pass1, String pass2, String pass3)
+  public ShowPasswordDialogListener(PasswordChangeDialog dialog1, String pass1, String pass2, String pass3)
   {
     this.dialog1 = dialog1;
     this.pass1 = pass1;

@@ -5,15 +5,15 @@ import android.widget.TextView;
 
 public class ThirdFieldClickListener implements View.OnClickListener
 {
-  public final PasswordDialogActivity dialog1;
+  public final PasswordChangeDialog dialog1;
 
-  public ThirdFieldClickListener(PasswordDialogActivity dialog1)
+  public ThirdFieldClickListener(PasswordChangeDialog dialog1)
   {
     this.dialog1 = dialog1;
   }
       
   @Override
   public void onClick(View v) {
-    this.dialog1.keypadTarget = (TextView) v;
+    this.dialog1.m_editTarget = (TextView) v;
   }
 }

@@ -79,7 +79,7 @@ public class CertListAdapter extends BaseAdapter {
 			nameImageLP.topMargin = 1;
 			nameImageLP.bottomMargin = 1;
 			
-			ViewFactory.addIconImage(line,
+			ViewFactory.createAssetImageView(line,
 									nameImageLP,
 									"com_aldetor_cert_icon_valid.png");
 			

@@ -352,6 +352,11 @@ public class CertStore2 implements CertStorage {
 		return null;
 	}
 
+	// /sdcard is the external storage root that checkSdCard() tests
+	private String sdcardPath(){
+		return Environment.getExternalStorageDirectory().getPath() + "/";
+	}
+
 	private File checkSdCard() throws CryptoException{
 
 		File checkSDCard = Environment.getExternalStorageDirectory();
@@ -388,7 +393,7 @@ public class CertStore2 implements CertStorage {
 
 		// ---------------- make NPKI directory
 
-		dir = "/sdcard/" + "NPKI" + "/";
+		dir = sdcardPath() + "NPKI" + "/";
 		if(!ensureDirectory(dir)){
 			return null;
 		}
@@ -435,7 +440,7 @@ public class CertStore2 implements CertStorage {
 
 		// ---------------- make NPKI directory
 
-		dir = "/sdcard/" + "NPKI" + "/";
+		dir = sdcardPath() + "NPKI" + "/";
         new File(dir).mkdir();
 
 		// ---------------- make ca folder
@@ -457,7 +462,7 @@ public class CertStore2 implements CertStorage {
 			 throw new CryptoException("fail to find ca identifier");
 		}
 
-        String dir = "/sdcard/";
+        String dir = sdcardPath();
 
 
 		String npkiDir = dir + "NPKI" + "/";
@@ -494,7 +499,7 @@ public class CertStore2 implements CertStorage {
             String caName = caNameArray[i];
 
 			StringBuilder builder = new StringBuilder();
-			builder.append("/sdcard/");
+			builder.append(sdcardPath());
 			builder.append("NPKI");
 			builder.append("/");
 			builder.append(caName);

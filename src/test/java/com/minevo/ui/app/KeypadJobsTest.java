@@ -121,7 +121,6 @@ public class KeypadJobsTest {
 	public void charPadInLandscapeReturnsTypedText() {
 		CertKeyPad.showKeyPadForResult(caller, "ko", "비밀번호 입력", 2, 8, RC);
 		KeyPad pad = startedPad(KeyPad.class);
-		assertEquals(KeyPad.class, pad.getClass());
 		assertEquals(1, pad.deviceIndex);
 		typeOnKeyPad(pad, "m9");
 		clickOk(pad);

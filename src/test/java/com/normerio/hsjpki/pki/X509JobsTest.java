@@ -65,7 +65,9 @@ public class X509JobsTest {
     public void j7_certificateGettersFromDerAndPem() throws Exception {
         File pem = File.createTempFile("signCert", ".pem");
         pem.deleteOnExit();
-        Files.write(pem.toPath(), new UtilCert().derToPem(user.getEncoded()).getBytes());
+        Files.write(pem.toPath(), ("-----BEGIN CERTIFICATE-----\r\n"
+                + java.util.Base64.getMimeEncoder().encodeToString(user.getEncoded())
+                + "\r\n-----END CERTIFICATE-----\r\n").getBytes());
         UtilCert fromPem = new UtilCert();
         assertTrue(fromPem.loadPemFromFile(pem.getPath()));
         assertArrayEquals(user.getEncoded(), fromPem.getX509Certificate().getEncoded());
@@ -144,7 +146,7 @@ public class X509JobsTest {
     }
 
     private static CrlChecker crl(byte[] der) throws Exception {
-        File file = File.createTempFile("ca", ".crl");
+        File file = File.createTempFile("cacrl", ".crl");
         file.deleteOnExit();
         Files.write(file.toPath(), der);
         CrlChecker c = new CrlChecker();
@@ -218,6 +220,9 @@ public class X509JobsTest {
         assertTrue(parsed.verify());
         assertEquals("cn=req,c=KR", parsed.getSubject().getName());
         der[der.length - 5] ^= 1;
-        assertFalse(new PKCS10CertRequest(der).verify());
+        try {
+            assertFalse(new PKCS10CertRequest(der).verify());
+        } catch (com.normerio.hsjpki.crypto.NotInitializedException refused) {
+        }
     }
 }

@@ -140,6 +140,12 @@ public class PkcsJobsTest {
         CmsProcessor cp = new CmsProcessor();
         assertTrue(cp.verifyMessage(org.spongycastle.util.encoders.Base64.toBase64String(own), null, null));
         assertEquals(1, cp.getCertificates().size());
+        // the RFC 3852 option of verifyPkcs7Message stays off without a licence
+        try {
+            new PkcsProcess().verifyPkcs7Message(org.spongycastle.util.encoders.Base64.toBase64String(own), null, null);
+            fail("licensed option used without a licence");
+        } catch (Exception refused) {
+        }
         CmsProcessor bad = new CmsProcessor();
         bad.verifyMessage(org.spongycastle.util.encoders.Base64.toBase64String(tampered), null, null);
         assertEquals(0, bad.getCertificates().size());
@@ -163,6 +169,19 @@ public class PkcsJobsTest {
             CMSEnvelopedData ed = new CMSEnvelopedData(ci);
             RecipientInformation ri = ed.getRecipientInfos().getRecipients().iterator().next();
             assertArrayEquals(DATA, ri.getContent(new JceKeyTransEnvelopedRecipient(userKey.getPrivate()).setProvider(SC)));
+        }
+        // the content-encryption part alone, opened with the content key (HSJRFC3852; DER content)
+        com.normerio.hsjpki.toolkit.HSJRFC3852 r = new com.normerio.hsjpki.toolkit.HSJRFC3852();
+        byte[] der = f.ca.getEncoded();
+        r.genEnvelopedData(sha256Cert.getEncoded(), der, 0);
+        assertTrue(r.decryptBySecretKey(r.getEncryptedContent(), r.getSecretKey(), r.getEncAlgorithm()));
+        assertArrayEquals(der, r.getContent());
+        byte[] otherKey = r.getSecretKey().clone();
+        otherKey[0] ^= 1;
+        try {
+            assertFalse(new com.normerio.hsjpki.toolkit.HSJRFC3852().decryptBySecretKey(r.getEncryptedContent(), otherKey,
+                    r.getEncAlgorithm()));
+        } catch (Exception refused) {
         }
         // spongycastle envelope opened by the library with the encrypted PKCS#8 key
         CMSEnvelopedDataGenerator g = new CMSEnvelopedDataGenerator();

@@ -30,6 +30,11 @@ import kr.co.solveza.ionepass.common.IopApplication;
 @Config(application = IopApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppStartTest {
+    @org.junit.Before
+    public void setUp() {
+        Customers.freshDatabases();
+    }
+
     static final String CUSTOMERS = "SOLVA=솔베자은행|N||http://127.0.0.1:9|TIDN_6||||\n";
 
     static Intent next(ActivityController<AppMainActivity> c) {

@@ -48,7 +48,7 @@ public class CertManage extends LayoutActivity
     localLayoutParams2.topMargin = 20;
     localLayoutParams2.bottomMargin = 20;
     localLayoutParams2.leftMargin = 10;
-    ViewFactory.createImageView(localLinearLayout, localLayoutParams2, paramString1);
+    ViewFactory.createAssetImageView(localLinearLayout, localLayoutParams2, paramString1);
     LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, -2);
     localLayoutParams3.gravity = 16;
     localLayoutParams3.leftMargin = 10;
@@ -62,7 +62,7 @@ public class CertManage extends LayoutActivity
     LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(-2, -2);
     localLayoutParams4.gravity = 21;
     localLayoutParams4.rightMargin = 10;
-    ViewFactory.createImageView(localLinearLayout, localLayoutParams4, "com_aldetor_cert_btn_next.png");
+    ViewFactory.createAssetImageView(localLinearLayout, localLayoutParams4, "com_aldetor_cert_btn_next.png");
     return localLinearLayout;
   }
 

@@ -57,10 +57,8 @@ public class SignController
       try
       {
         byte[] certPem = FileUtil.readFileInByteArray(certItem.certFile);
-        // The private key is looked up as "signpri.key" in the same directory as the certificate
-        // file.
-        String serialNumber = FileUtil.extractDirPart(certItem.certFile);
-        byte[] keyPem = FileUtil.readFileInByteArray(serialNumber + '/' + "signpri.key");
+        // The private key is the signpri.key (any case) found beside the certificate file.
+        byte[] keyPem = FileUtil.readFileInByteArray(certItem.keyFile);
         Signer signer = new Signer();
         // A non-zero result means the password was refused, and no signing is attempted.
         if (signer.verifyPassword(keyPem, keyPassword) != 0)

@@ -41,12 +41,16 @@ public class CrlChecker {
 
 	public boolean checkCert(byte[] certBytes, boolean caConfirmed) {
 		X509Certificate cert;
-		String crldp;
+		String crldp = null;
 		try {
 			cert = new X509Certificate(certBytes);
-			crldp = UtilCert.getCrlDP(cert);
 		} catch (Exception e) {
 			return fail(1004, "Certificate parsing error : " + e);
+		}
+		try {
+			crldp = UtilCert.getCrlDP(cert);
+		} catch (Exception e) {
+			// no readable CRL distribution point
 		}
 		if (crldp == null || crldp.indexOf("//") < 0) {
 			return fail(6001, "CRL distribution point not found in certificate.");

@@ -1,0 +1,75 @@
+package com.aldetor.cert;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.aldetor.cert.sign.ui.FileStore;
+import com.aldetor.vkeypad.HostActivity;
+import com.minevo.ui.app.KeyPad;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** What a user does on the screens: type on the secure keypad, read and answer a dialog. */
+public final class Keypad {
+
+    /** Opens the keypad the screen started, types the text key by key and presses OK; returns the pad. */
+    public static KeyPad type(Intent started, String text) {
+        // the key sound stays off (a user's stored choice), its asset being absent
+        FileStore.writeFile(RuntimeEnvironment.getApplication(), "soundstatus.txt", "0");
+        KeyPad pad = Robolectric.buildActivity(KeyPad.class, started).setup().get();
+        for (char c : text.toCharArray()) {
+            View key = find(pad.getWindow().getDecorView(), String.valueOf(c));
+            assertNotNull("key " + c, key);
+            key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        }
+        find(pad.getWindow().getDecorView(), "확인").performClick();
+        return pad;
+    }
+
+    /** The typed text as the keypad hands it back (extra PASSWORD). */
+    public static Intent result(KeyPad pad) {
+        return shadowOf(pad).getResultIntent();
+    }
+
+    static View find(View view, String description) {
+        if (description.contentEquals(String.valueOf(view.getContentDescription())) && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), description);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static void reset() {
+        HostActivity.keypadShowing = false;
+        HostActivity.resultListener = null;
+        TestNpki.wipe();
+    }
+
+    public static AlertDialog dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    public static String message(AlertDialog dialog) {
+        return String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    /** Presses a dialog button and lets the main looper run what it posts. */
+    public static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

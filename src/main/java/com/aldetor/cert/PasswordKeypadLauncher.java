@@ -1,7 +1,6 @@
 package com.aldetor.cert;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.aldetor.vkeypad.HostActivity;
 import com.aldetor.vkeypad.KeypadConfig;
@@ -35,11 +34,13 @@ public class PasswordKeypadLauncher {
 	}
 
 	/**
-	 * The keypad hands its text to the listener instead of an activity result.
+	 * Opens the certificate-password keypad, which hands its text to the listener instead of an
+	 * activity result.
 	 */
 	public static void show(Activity activity, final KeypadListener listener, int maxLength) {
-		Intent intent = HostActivity.createKeyPadIntent(activity, createConfig("비밀번호를 입력하세요", maxLength));
-		if (intent == null) return;
+		KeypadConfig keypadConfig = createConfig(null, maxLength);
+		// no certificate is named: the pad shows its own placeholders and default subtitle
+		keypadConfig.setPromptInfo("", "", "", "", "");
 		HostActivity.resultListener = new HostActivity.ResultListener() {
 			@Override
 			public void onInputReturn(String input) {
@@ -53,6 +54,6 @@ public class PasswordKeypadLauncher {
 				listener.onKeypadInput(KeypadListener.KeypadKey.KEYPAD_CANCEL, null);
 			}
 		};
-		activity.startActivity(intent);
+		HostActivity.startCertPassForResult(activity, keypadConfig, -1);
 	}
 }

@@ -3,6 +3,7 @@ package com.aldetor.cert;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.aldetor.cert.sign.ui.FileStore;
 import com.aldetor.vkeypad.HostActivity;
-import com.minevo.ui.app.KeyPad;
+import com.minevo.ui.app.KeyPadCertPass;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,12 +23,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public final class Keypad {
 
     /** Opens the keypad the screen started, types the text key by key and presses OK; returns the pad. */
-    public static KeyPad type(Intent started, String text) {
+    public static Activity type(Intent started, String text) {
         // the key sound stays off (a user's stored choice), its asset being absent
         FileStore.writeFile(RuntimeEnvironment.getApplication(), "soundstatus.txt", "0");
-        KeyPad pad = Robolectric.buildActivity(KeyPad.class, started).setup().get();
+        Activity pad;
+        try {
+            pad = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
         for (char c : text.toCharArray()) {
-            View key = find(pad.getWindow().getDecorView(), String.valueOf(c));
+            View key = pad instanceof KeyPadCertPass ? certPassKey((KeyPadCertPass) pad, c)
+                    : find(pad.getWindow().getDecorView(), String.valueOf(c));
             assertNotNull("key " + c, key);
             key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
             key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
@@ -37,8 +45,19 @@ public final class Keypad {
     }
 
     /** The typed text as the keypad hands it back (extra PASSWORD). */
-    public static Intent result(KeyPad pad) {
+    public static Intent result(Activity pad) {
         return shadowOf(pad).getResultIntent();
+    }
+
+    /** The certificate-password pad names its keys in words; its rows are 1-0, q-p, a-l, z-m. */
+    static View certPassKey(KeyPadCertPass pad, char c) {
+        String k = String.valueOf(c);
+        int i;
+        if ((i = java.util.Arrays.asList(pad.numButtonTextList[0]).indexOf(k)) >= 0) return pad.row1Buttons[i];
+        if ((i = java.util.Arrays.asList(pad.row1TextList[0]).indexOf(k)) >= 0) return pad.row2Buttons[i];
+        if ((i = java.util.Arrays.asList(pad.row2TextList[0]).indexOf(k)) >= 0) return pad.row3Buttons[i];
+        if ((i = java.util.Arrays.asList(pad.row3TextList[0]).indexOf(k)) >= 0) return pad.row4Buttons[i];
+        return null;
     }
 
     static View find(View view, String description) {

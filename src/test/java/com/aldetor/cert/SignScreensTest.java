@@ -85,7 +85,7 @@ public class SignScreensTest {
 
         ShadowActivity.IntentForResult keypad = tapCert(screen, 0);
         assertEquals(KeyPad.class.getName(), keypad.intent.getComponent().getClassName());
-        KeyPad pad = Keypad.type(keypad.intent, PW);
+        Activity pad = Keypad.type(keypad.intent, PW);
         shadowOf(screen).receiveResult(keypad.intent, Activity.RESULT_OK, Keypad.result(pad));
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());

@@ -61,6 +61,7 @@ public class TestNpki {
     }
 
     public final String cn;
+    public final String bank;
     public final KeyPair keys = rsa();
     public final byte[] rValue = new byte[20];
     public final byte[] cert;
@@ -68,13 +69,15 @@ public class TestNpki {
 
     /** A signing certificate valid from yesterday for a year. */
     public TestNpki(String cn, String idn) throws Exception {
-        this(cn, idn, System.currentTimeMillis() - DAY, System.currentTimeMillis() + 365 * DAY, SIGNING);
+        this(cn, idn, "TESTBANK", System.currentTimeMillis() - DAY, System.currentTimeMillis() + 365 * DAY, SIGNING);
     }
 
-    public TestNpki(String cn, String idn, long notBefore, long notAfter, int keyUsage) throws Exception {
+    /** bank: the OU naming the registering bank. */
+    public TestNpki(String cn, String idn, String bank, long notBefore, long notAfter, int keyUsage) throws Exception {
         this.cn = cn;
+        this.bank = bank;
         new SecureRandom().nextBytes(rValue);
-        X500Name subject = new X500Name("C=kr,O=yessign,OU=personal4IB,OU=TESTBANK,CN=" + cn);
+        X500Name subject = new X500Name("C=kr,O=yessign,OU=personal4IB,OU=" + bank + ",CN=" + cn);
         JcaX509v3CertificateBuilder b = new JcaX509v3CertificateBuilder(CA_NAME, BigInteger.valueOf(System.nanoTime()),
                 new Date(notBefore), new Date(notAfter), subject, keys.getPublic());
         b.addExtension(Extension.keyUsage, true, new KeyUsage(keyUsage));
@@ -129,7 +132,7 @@ public class TestNpki {
 
     /** Writes signCert.der and signPri.key into NPKI/yessign/USER/cn=.../ under the root CertUtil reads. */
     public TestNpki store(String password) throws Exception {
-        dir = new File(CertUtil.EXTERNAL_NPKI_ROOT, "yessign/USER/cn=" + cn + ",ou=TESTBANK,ou=personal4IB,o=yessign,c=kr");
+        dir = new File(CertUtil.EXTERNAL_NPKI_ROOT, "yessign/USER/cn=" + cn + ",ou=" + bank + ",ou=personal4IB,o=yessign,c=kr");
         dir.mkdirs();
         write(new File(dir, CertUtil.CERT_FILE), cert);
         write(new File(dir, CertUtil.PRIVATE_KEY_FILE), encryptedKey(password));

@@ -708,7 +708,7 @@ public class UtilCert {
             byte[] clientSign = p_aOriginalText;
 
             int nHashAlgo = 1;
-            if (certs[0].getSigAlgOID().indexOf("SHA2") > -1) {
+            if (certs[0].getSigAlgName().indexOf("SHA2") > -1) {
                 nHashAlgo = 2;
             }
 

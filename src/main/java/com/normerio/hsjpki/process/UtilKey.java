@@ -356,7 +356,7 @@ public class UtilKey {
 			String algoTxt = null;
 			String serverName = null;
 			int signAlgo = 1; // SHA algorithm
-			String signAlgoID = cert[0].getSigAlgOID();
+			String signAlgoID = cert[0].getSigAlgName();
 			String RSAOID1 = "SHA2";
 			if(signAlgoID.indexOf(RSAOID1) > -1)
 				signAlgo = 2;

@@ -10,11 +10,13 @@ import android.os.Environment;
 import com.aldetor.app.security.CryptoException;
 import com.aldetor.app.security.NpkiFixture;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -24,6 +26,11 @@ import java.util.Base64;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CertStore2Test {
+
+    @Before
+    public void mountSdCard() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
 
     @Test
     public void insertFindUpdateDelete() throws Exception {

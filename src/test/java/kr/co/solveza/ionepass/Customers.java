@@ -2,6 +2,8 @@ package kr.co.solveza.ionepass;
 
 import android.content.Context;
 
+import kr.co.solveza.lib.fido.authenticator.common.asm.db.ASMDBHelper;
+import kr.co.solveza.lib.fido.authenticator.common.auth.db.AuthDBHelper;
 import kr.co.solveza.lib.fido.authenticator.common.customer.db.CustomerDB;
 import kr.co.solveza.lib.fido.authenticator.common.customer.db.CustomerDBHelper;
 
@@ -9,10 +11,22 @@ import kr.co.solveza.lib.fido.authenticator.common.customer.db.CustomerDBHelper;
 public class Customers {
     /** The database helpers are process-wide singletons; each test starts with its own files. */
     public static void freshDatabases() {
+        if (app.alert.data.AlertDatabase.instance != null) app.alert.data.AlertDatabase.instance.close();
         app.alert.data.AlertDatabase.instance = null;
+        if (CustomerDBHelper.dbHelper != null) CustomerDBHelper.dbHelper.close();
         CustomerDBHelper.dbHelper = null;
-        kr.co.solveza.lib.fido.authenticator.common.asm.db.ASMDBHelper.dbHelper = null;
-        kr.co.solveza.lib.fido.authenticator.common.auth.db.AuthDBHelper.dbHelper = null;
+        if (ASMDBHelper.dbHelper != null) ASMDBHelper.dbHelper.close();
+        ASMDBHelper.dbHelper = null;
+        if (AuthDBHelper.dbHelper != null) AuthDBHelper.dbHelper.close();
+        AuthDBHelper.dbHelper = null;
+    }
+
+    public static void add0(Context context) {
+        try {
+            add(context, "SOLVA", "user01", "솔베자은행", "http://127.0.0.1:9", "UAF", "");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public static CustomerDB add(Context context, String customerCd, String userId, String name, String gw, String version, String tid) throws Exception {

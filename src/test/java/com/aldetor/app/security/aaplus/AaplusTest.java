@@ -123,6 +123,19 @@ public class AaplusTest {
     }
 
     @Test
+    public void licencePathEndsInRefusal() {
+        try {
+            new RegistToServerApplicationID().setLicensePath("missing.lic");
+            org.junit.Assert.fail("accepted a missing licence");
+        } catch (RuntimeException e) {
+            assertEquals("License loading", e.getMessage());
+        } finally {
+            // the refusal unregisters the library; put back the app's mobile registration
+            com.normerio.hsjpki.common.util.HsjpkiProvider.registerProvider("mobile", false);
+        }
+    }
+
+    @Test
     public void registerApplicationId() throws Exception {
         try (StandIn srv = StandIn.start("AppRegistServer", new Class<?>[0])) {
             RegistToServerApplicationID reg = new RegistToServerApplicationID();

@@ -3,7 +3,6 @@ package kr.co.solveza.lib.fido.authenticator;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * LIB-J11 / APP-J15: ASM requests through ASMProcessorActivity; APP-J16: the authenticator's
@@ -77,8 +77,12 @@ public class AsmProcessorTest {
     }
 
     static String registerRequest(short index, String finalChallenge) {
+        return registerRequest(index, finalChallenge, "alice");
+    }
+
+    static String registerRequest(short index, String finalChallenge, String username) {
         return "{\"requestType\":\"Register\",\"asmVersion\":{\"major\":1,\"minor\":1},\"authenticatorIndex\":" + index
-                + ",\"args\":{\"appID\":\"" + APP_ID + "\",\"username\":\"alice\",\"finalChallenge\":\"" + finalChallenge
+                + ",\"args\":{\"appID\":\"" + APP_ID + "\",\"username\":\"" + username + "\",\"finalChallenge\":\"" + finalChallenge
                 + "\",\"attestationType\":15879}}";
     }
 
@@ -106,7 +110,11 @@ public class AsmProcessorTest {
     }
 
     String register(String finalChallenge) {
-        ASMProcessorActivity asm = start(registerRequest(index, finalChallenge), 4);
+        return register(finalChallenge, "alice");
+    }
+
+    String register(String finalChallenge, String username) {
+        ASMProcessorActivity asm = start(registerRequest(index, finalChallenge, username), 4);
         UserLocalVerificationActivity uv = UvDriver.openRequested(asm);
         UvDriver.typePin(uv, PIN);   // new PIN
         UvDriver.typePin(uv, PIN);   // and again
@@ -155,6 +163,31 @@ public class AsmProcessorTest {
     }
 
     @Test
+    public void twoAccountsOnOneAuthenticatorAreChosenFromByUserName() throws Exception {
+        register("fc-a", "alice.home");
+        byte[] second = new RegAssertionDecoder().decode(Base64URLHelper.decode(register("fc-b", "alice.work"))).getKeyId();
+
+        ASMProcessorActivity asm = start("{\"requestType\":\"Authenticate\",\"asmVersion\":{\"major\":1,\"minor\":1},\"authenticatorIndex\":" + index
+                + ",\"args\":{\"appID\":\"" + APP_ID + "\",\"finalChallenge\":\"fc-c\"}}", 4);
+        UserLocalVerificationActivity uv = UvDriver.openRequested(asm);
+        UvDriver.typePin(uv, PIN);
+        UvDriver.returnTo(asm, uv, 1);
+
+        android.app.AlertDialog choice = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        android.widget.ListView names = choice.getListView();
+        assertEquals(2, names.getAdapter().getCount());
+        int work = "alice.work".equals(names.getAdapter().getItem(0)) ? 0 : 1;
+        names.performItemClick(names.getChildAt(work), work, work);
+        choice.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        UvDriver.idle(100);
+
+        JsonObject resp = answer(asm);
+        assertEquals(0, resp.get("statusCode").getAsInt());
+        AuthAssertion sign = new AuthAssertionDecoder().decode(Base64URLHelper.decode(resp.getAsJsonObject("responseData").get("assertion").getAsString()));
+        assertArrayEquals(second, sign.getKeyId());
+    }
+
+    @Test
     public void registrationsAreListedAndDeregistered() throws Exception {
         String keyId = Base64URLHelper.encodeToString(new RegAssertionDecoder().decode(Base64URLHelper.decode(register("fc-reg-2"))).getKeyId());
 
@@ -177,8 +210,16 @@ public class AsmProcessorTest {
         assertEquals(1, answer(start("not json", 4)).get("statusCode").getAsInt());
         assertEquals(1, answer(start("{\"requestType\":\"Register\",\"authenticatorIndex\":77,\"args\":{\"appID\":\"a\",\"username\":\"u\",\"finalChallenge\":\"f\",\"attestationType\":15879}}", 4))
                 .get("statusCode").getAsInt());
+    }
+
+    @Test
+    public void openSettingsTellsItIsNotSupportedThenAnswersOk() {
         ASMProcessorActivity settings = start("{\"requestType\":\"OpenSettings\",\"asmVersion\":{\"major\":1,\"minor\":1},\"authenticatorIndex\":" + index + "}", 4);
-        assertNotNull(settings);
+        assertFalse(settings.isFinishing());
+        android.app.AlertDialog notice = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        notice.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        UvDriver.idle(100);
+        assertEquals(0, answer(settings).get("statusCode").getAsInt());
     }
 
     @Test

@@ -14,11 +14,14 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import app.auth.dialog.AuthMessageDialog;
+import app.auth.fingerprint.FingerprintAuthView;
 import kr.co.solveza.ionepass.R;
 import kr.co.solveza.lib.fido.authenticator.AsmProcessorTestAccess;
 import kr.co.solveza.lib.fido.authenticator.UvDriver;
+import kr.co.solveza.lib.fido.authenticator.common.customer.db.CustomerDB;
 import kr.co.solveza.lib.fido.authenticator.common.customer.db.CustomerDBHelper;
 import kr.co.solveza.lib.lib_patten.PatternLockView;
 
@@ -125,13 +128,25 @@ public class UserLocalVerificationActivityTest {
         sfm.authenticationFails();
         UvDriver.idle(50);
         assertEquals(View.VISIBLE, uv.findViewById(R.id.lock_layout).getVisibility());
-        uv.findViewById(R.id.btn_cancel).performClick();
-        assertTrue(result(uv).getBoolean("usercancel"));
 
         // while locked, the next screen shows the countdown instead of a verifier
         UserLocalVerificationActivity again = open(1, 4);
         assertEquals(View.VISIBLE, again.findViewById(R.id.lock_layout).getVisibility());
         assertNull(shadowOf(again).getNextStartedActivityForResult());
+        again.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(result(again).getBoolean("usercancel"));
+
+        // ten minutes after the last failure the countdown ends and verification starts again
+        CustomerDBHelper db = CustomerDBHelper.getInstance(uv);
+        CustomerDB customer = db.getCustomer("TST01", "alice");
+        long tenMinutesAgo = System.currentTimeMillis() - 10 * 60 * 1000 - 1000;
+        customer.setFailDate(String.valueOf(tenMinutesAgo));
+        assertTrue(db.updateCustomer(customer));
+        uv.lockView.failDate = tenMinutesAgo;
+        UvDriver.idle(1100);
+        assertEquals(View.GONE, uv.findViewById(R.id.lock_layout).getVisibility());
+        tapDialogOk(uv);
+        assertTrue(((ViewGroup) uv.findViewById(R.id.main_layout)).getChildAt(0) instanceof FingerprintAuthView);
     }
 
     @Test

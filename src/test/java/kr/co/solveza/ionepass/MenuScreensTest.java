@@ -1,0 +1,138 @@
+package kr.co.solveza.ionepass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.Gravity;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import app.auth.util.PushTokenStore;
+import app.ui.drawer.DigestUtil;
+import kr.co.solveza.ionepass.activity.IOnePassAppActivity;
+import kr.co.solveza.ionepass.activity.IOnePassAuthActivity;
+import kr.co.solveza.ionepass.activity.IOnePassDeregActivity;
+import kr.co.solveza.ionepass.activity.IOnePassMainActivity;
+import kr.co.solveza.ionepass.activity.IOnePassPushActivity;
+import kr.co.solveza.ionepass.activity.IOnePassServiceActivity;
+import kr.co.solveza.ionepass.common.IopApplication;
+import kr.co.solveza.lib.fido.authenticator.common.customer.db.CustomerDB;
+
+/** APP-J2..J6 and J12: the main screen and the drawer menu screens, against the FIDO gateway stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = IopApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MenuScreensTest {
+    final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        Customers.freshDatabases();
+    }
+
+    static View page(androidx.viewpager2.widget.ViewPager2 pager) {
+        return pager.getChildAt(0);
+    }
+
+    @Test
+    public void mainScreenAsksTheGatewayForThePendingRequest() throws Exception {
+        try (CloudStandIn gw = CloudStandIn.gateway()) {
+            Customers.add(app, "SOLVA", "user01", "솔베자은행", gw.url(), "TIDN_6", "");
+            Customers.add(app, "SOLVB", "user02", "솔베자증권", gw.url(), "UAF", "");
+            IOnePassMainActivity a = Robolectric.buildActivity(IOnePassMainActivity.class).setup().get();
+            assertEquals("1/2", a.tabCountText.getText().toString());
+            a.tabLayout.getTabAt(1).view.performClick();
+            assertEquals("2/2", a.tabCountText.getText().toString());
+            assertTrue(Screens.visibleText(page(a.viewPager)).contains("솔베자증권"));
+
+            page(a.viewPager).performClick();
+            assertEquals(View.VISIBLE, a.loadingView.getVisibility());
+            // the gateway holds no request for this user
+            assertTrue(Screens.runUntil(() -> Screens.dialogText().contains("해당사항이 없습니다."), 30000));
+            assertEquals(View.GONE, a.loadingView.getVisibility());
+        }
+    }
+
+    @Test
+    public void pendingRequestWithTidnShowsTheNumberFirst() throws Exception {
+        CustomerDB c = Customers.add(app, "SOLVA", "user01", "솔베자은행", "http://127.0.0.1:9", "TIDN_6", "");
+        IOnePassMainActivity a = Robolectric.buildActivity(IOnePassMainActivity.class).setup().get();
+        c.setTid("123456789");
+        a.showLoading("인증요청", "", null, null, "");
+        a.onCustomerSelected(c); // as the FindTid answer hands it on
+        assertEquals(String.valueOf(DigestUtil.hashToNumericCode("123456789", 6)), a.pushDialog.messageView.getText().toString());
+        a.pushDialog.cancelButton.performClick();
+        assertEquals(View.GONE, a.loadingView.getVisibility());
+        assertTrue(!a.pushDialog.isShowing());
+    }
+
+    @Test
+    public void drawerOpensTheMenuScreens() {
+        Customers.add0(app);
+        IOnePassMainActivity a = Robolectric.buildActivity(IOnePassMainActivity.class).setup().get();
+        a.menuButton.performClick();
+        assertTrue(a.drawerLayout.m(Gravity.END));
+        a.navigationFragment.getView().findViewById(R.id.menu_select3).performClick();
+        assertTrue(!a.drawerLayout.m(Gravity.END));
+        assertEquals(IOnePassDeregActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        IOnePassServiceActivity s = Robolectric.buildActivity(IOnePassServiceActivity.class).setup().get();
+        s.backButton.performClick();
+        assertTrue(s.isFinishing());
+    }
+
+    @Test
+    public void authenticateFromTheMenuNeedsARequest() throws Exception {
+        Customers.add(app, "SOLVA", "user01", "솔베자은행", "http://127.0.0.1:9", "UAF", "");
+        IOnePassAuthActivity a = Robolectric.buildActivity(IOnePassAuthActivity.class).setup().get();
+        a.onCustomerSelected(a.pagerAdapter.customers.get(0));
+        assertTrue(Screens.dialogText().contains("인증을 요청한 서비스가 없습니다"));
+    }
+
+    @Test
+    public void deregisterAsksFirstThenCallsTheGateway() throws Exception {
+        try (CloudStandIn gw = CloudStandIn.gateway()) {
+            Customers.add(app, "SOLVA", "user01", "솔베자은행", gw.url(), "UAF", "");
+            IOnePassDeregActivity a = Robolectric.buildActivity(IOnePassDeregActivity.class).setup().get();
+            page(a.viewPager).performClick();
+            assertTrue(Screens.dialogText(), Screens.dialogText().contains("user01 사용자의 인증을 해지하시겠습니까?"));
+            Screens.clickInDialog("확인");
+            assertEquals(View.VISIBLE, a.loadingView.getVisibility());
+            assertTrue(Screens.runUntil(() -> a.loadingView.getVisibility() == View.GONE, 30000));
+            System.out.println("dereg: " + Screens.dialogText());
+        }
+    }
+
+    @Test
+    public void settingsOfferToAddOrDeleteEachAuthenticator() throws Exception {
+        Customers.add(app, "SOLVA", "user01", "솔베자은행", "http://127.0.0.1:9", "UAF", "");
+        IOnePassAppActivity a = Robolectric.buildActivity(IOnePassAppActivity.class).setup().get();
+        page(a.viewPager).findViewById(R.id.item_button_passcode).performClick();
+        assertTrue(Screens.dialogText(), Screens.dialogText().contains("PIN은(는) 솔베자은행의 기본 인증수단입니다"));
+        Screens.clickInDialog("취소");
+        page(a.viewPager).findViewById(R.id.item_button_patten).performClick();
+        assertTrue(Screens.dialogText(), Screens.dialogText().contains("솔베자은행에 패턴 인증수단을 추가"));
+    }
+
+    @Test
+    public void pushTokenIsRegisteredAgainAtTheGateway() throws Exception {
+        try (CloudStandIn gw = CloudStandIn.gateway()) {
+            Customers.add(app, "SOLVA", "user01", "솔베자은행", gw.url(), "UAF", "");
+            PushTokenStore.savePushToken(app, "token-123");
+            android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
+            IOnePassPushActivity a = Robolectric.buildActivity(IOnePassPushActivity.class).setup().get();
+            page(a.viewPager).performClick();
+            Screens.clickInDialog("확인");
+            assertTrue(Screens.runUntil(() -> Screens.dialogText().contains("PUSH가 재등록 되었습니다"), 30000));
+        }
+    }
+}

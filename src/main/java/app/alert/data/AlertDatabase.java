@@ -14,7 +14,7 @@ import java.util.List;
 import kr.co.solveza.lib.fido.authenticator.common.customer.constant.CustomerException;
 import kr.co.solveza.lib.fido.authenticator.common.customer.db.CustomerAuthTypeDAO;
 import kr.co.solveza.lib.fido.authenticator.common.customer.db.CustomerDBDAO;
-import kr.co.solveza.lib.fido.authenticator.common.uaf.utility.FIDODebug;
+import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 import kr.co.solveza.lib.fido.authenticator.config.IOnePassSecretLib;
 
 /**

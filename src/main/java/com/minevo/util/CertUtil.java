@@ -84,10 +84,10 @@ public class CertUtil {
 	public static Collection searchDirs = caDirByName.values();
 
 	/**
-	 * Base folder writeCert builds paths under; getCertFileList reassigns it, so writes go to
-	 * whichever root the last listing chose.
+	 * Base folder writeCert builds paths under: the external root getCertFileList reads first;
+	 * getCertFileList reassigns it, so writes go to whichever root the last listing chose.
 	 */
-	public static String currentDir = SDCARD_NPKI_DIR;
+	public static String currentDir = EXTERNAL_NPKI_ROOT;
 	
 
 	/**

@@ -61,6 +61,7 @@ public class ManageScreensTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), CertManage.class)
                 .putExtra("IMAGE_1", 11).putExtra("IMAGE_2", 12).putExtra("SERVER_URL", "127.0.0.1").putExtra("SERVER_PORT", 9000);
         CertManage menu = Robolectric.buildActivity(CertManage.class, start).setup().get();
+        assertEquals("인증서 관리", menu.listener.titleView.getText().toString());
 
         menu.findViewById(1000).performClick();
         Intent next = shadowOf(menu).getNextStartedActivity();
@@ -83,6 +84,7 @@ public class ManageScreensTest {
         new TestNpki("kmonly", "8001011234567", "TESTBANK", NOW - TestNpki.DAY, NOW + 400 * TestNpki.DAY,
                 org.spongycastle.asn1.x509.KeyUsage.keyEncipherment).store(PW);
         CertListforCheck screen = start(CertListforCheck.class);
+        assertEquals("인증서 검증", screen.listener.titleView.getText().toString());
         assertEquals(4, screen.listView.getCount());
         for (int row = 0; row < 4; row++) {
             tap(screen, row);
@@ -99,6 +101,7 @@ public class ManageScreensTest {
         TestNpki kim = new TestNpki("김철수()0012345678901234", "8001011234567").store(PW);
         TestNpki lee = new TestNpki("이영희()0098765432109876", "9002022345678").store(PW);
         CertListforDelete screen = start(CertListforDelete.class);
+        assertEquals("인증서 삭제", screen.listener.titleView.getText().toString());
         int row = ((CertItem) screen.adapter.getItem(0)).getSubjectName().equals("김철수") ? 0 : 1;
         tap(screen, row);
         AlertDialog confirm = Keypad.dialog();

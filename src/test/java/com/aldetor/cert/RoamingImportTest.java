@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.aldetor.app.security.RoamingService;
-import com.aldetor.app.security.StandIn;
 import com.aldetor.cert.activity.RoamingCertActivity;
 import com.aldetor.cert.one.CertItem;
 import com.aldetor.cert.one.CertStatics;
@@ -76,7 +75,7 @@ public class RoamingImportTest {
     public void certificateUploadedFromPcIsStoredAndReported() throws Exception {
         TestNpki kim = new TestNpki("김철수()0012345678901234", IDN);
         byte[] key = kim.encryptedKey(PW);
-        try (StandIn server = StandIn.start("RoamingServer", StandIn.spongycastle(), "tcp")) {
+        try (RoamingStandIn server = new RoamingStandIn()) {
             PreRoamingKeyCert idn = idnScreen(server.port);
             submit(idn, IDN);
             ShadowActivity.IntentForResult next = shadowOf(idn).getNextStartedActivityForResult();
@@ -114,14 +113,23 @@ public class RoamingImportTest {
     }
 
     @Test
-    public void exitStopsPollingWithCancelResult() {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), RoamingKeyCert.class)
-                .putExtra("IMAGE_2", -1).putExtra("SERVER_URL", "127.0.0.1").putExtra("SERVER_PORT", 1).putExtra("USER_IDN", IDN);
-        RoamingKeyCert poll = Robolectric.buildActivity(RoamingKeyCert.class, start).setup().get();
+    public void exitStopsPollingAndEveryOutcomeIsShownBeforeClosing() {
+        PreRoamingKeyCert idn = idnScreen(1);
+        submit(idn, IDN);
+        ShadowActivity.IntentForResult next = shadowOf(idn).getNextStartedActivityForResult();
+        RoamingKeyCert poll = Robolectric.buildActivity(RoamingKeyCert.class, next.intent).setup().get();
         poll.findViewById(1000).performClick();
         assertTrue(poll.isFinishing());
         assertEquals(3, shadowOf(poll).getResultCode());
         assertEquals("요청에 의해 가져오기를 중단합니다.", shadowOf(poll).getResultIntent().getStringExtra("MESSAGE"));
-        shadowOf(Looper.getMainLooper()).idle();
+
+        for (int code = 1; code <= 3; code++) {
+            idn = idnScreen(1);
+            shadowOf(idn).receiveResult(next.intent, code, new Intent().putExtra("MESSAGE", "outcome " + code));
+            AlertDialog shown = Keypad.dialog();
+            assertEquals("outcome " + code, Keypad.message(shown));
+            Keypad.press(shown, AlertDialog.BUTTON_POSITIVE);
+            assertTrue(idn.isFinishing());
+        }
     }
 }

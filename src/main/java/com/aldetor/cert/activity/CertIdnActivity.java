@@ -171,6 +171,7 @@ public class CertIdnActivity extends LayoutActivity implements OnClickListener{
 			break;
 		case RESULT_OTHER:
 			message = intent.getStringExtra("MESSAGE");
+			DialogHelper2.showMessageWithCallback(handler, this, "MESSAGE", message, RESULT_FINISH);
 			break;
 		case RESULT_USER_CANCEL:
 			message = intent.getStringExtra("MESSAGE");

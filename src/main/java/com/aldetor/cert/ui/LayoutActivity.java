@@ -15,6 +15,9 @@ public class LayoutActivity extends BaseActivity {
 	 */
 	public LinearLayout rootLayout = null;
 	
+	/**
+	 * The title bar on top of rootLayout; notifyListener shows the screen's title in it.
+	 */
 	public TopBarView listener = null;
 	
 	@Override
@@ -25,6 +28,8 @@ public class LayoutActivity extends BaseActivity {
 		rootLayout = new LinearLayout(this);
 		LinearLayout.LayoutParams rootLayoutParams = DebugLog.initLayout(rootLayout,LinearLayout.VERTICAL, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		this.setContentView(rootLayout, rootLayoutParams);
+		listener = new TopBarView(this);
+		rootLayout.addView(listener, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 	
 	/**

@@ -45,12 +45,17 @@ public class AppStartTest {
     public void startWithoutCustomersOpensRegistration() throws Exception {
         try (CloudStandIn cloud = new CloudStandIn("appVersion=1.0|0|\n" + CUSTOMERS)) {
             ActivityController<AppMainActivity> c = Robolectric.buildActivity(AppMainActivity.class).setup();
-            System.out.println(Screens.visibleText(c.get().getWindow().getDecorView()));
+            System.out.println("== " + c.get().getLocalClassName() + "\n" + Screens.visibleText(c.get().getWindow().getDecorView()));
             final Intent[] started = new Intent[1];
             assertTrue(Screens.runUntil(() -> (started[0] = next(c)) != null, 20000));
             assertEquals(IOnePassRegActivity.class.getName(), started[0].getComponent().getClassName());
             assertTrue(started[0].getBooleanExtra("FIRST_REG", false));
             assertTrue(c.get().isFinishing());
+            // the screen it opens: the customer form of the first registration
+            IOnePassRegActivity reg = Robolectric.buildActivity(IOnePassRegActivity.class, started[0]).setup().get();
+            String text = Screens.visibleText(reg.getWindow().getDecorView());
+            System.out.println("== " + reg.getLocalClassName() + "\n" + text);
+            assertTrue(text.contains(reg.getString(R.string.activity_ionepass_reg_title)));
             Context app = RuntimeEnvironment.getApplication();
             // the push token of the firebase stand-in is stored, and the channel exists
             assertFalse(PushTokenStore.getSavedPushToken(app).isEmpty());

@@ -21,6 +21,12 @@ public class Customers {
         AuthDBHelper.dbHelper = null;
     }
 
+    /** The authenticator the launcher installs at start (AppMainActivity.ensureAuthenticator). */
+    public static void installAuthenticator(Context context) {
+        kr.co.solveza.lib.fido.authenticator.common.asm.authinfo.ASMInstallAuth.installAuthenticatorInfo(context,
+                new app.verify.config.UserVerificationResolver().getAaidCode("rsassa_der_key_raw"));
+    }
+
     public static void add0(Context context) {
         try {
             add(context, "SOLVA", "user01", "솔베자은행", "http://127.0.0.1:9", "UAF", "");

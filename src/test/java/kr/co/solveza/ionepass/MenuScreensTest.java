@@ -107,8 +107,11 @@ public class MenuScreensTest {
             assertTrue(Screens.dialogText(), Screens.dialogText().contains("user01 사용자의 인증을 해지하시겠습니까?"));
             Screens.clickInDialog("확인");
             assertEquals(View.VISIBLE, a.loadingView.getVisibility());
-            assertTrue(Screens.runUntil(() -> a.loadingView.getVisibility() == View.GONE, 30000));
-            System.out.println("dereg: " + Screens.dialogText());
+            assertTrue(Screens.runUntil(() -> Screens.dialogText().contains("해지가 완료되었습니다."), 30000));
+            assertEquals(View.GONE, a.loadingView.getVisibility());
+            Screens.clickInDialog("확인");
+            // the list reloads without the customer, and with none left the screen closes
+            assertTrue(a.isFinishing());
         }
     }
 

@@ -27,6 +27,7 @@ import kr.co.solveza.lib.fido.authenticator.common.auth.assertion.AuthAssertionD
 import kr.co.solveza.lib.fido.authenticator.common.auth.assertion.RegAssertion;
 import kr.co.solveza.lib.fido.authenticator.common.auth.assertion.RegAssertionDecoder;
 import kr.co.solveza.lib.fido.authenticator.common.auth.crypto.CryptoHelper;
+import kr.co.solveza.lib.fido.authenticator.common.auth.db.AuthDBHelper;
 import kr.co.solveza.lib.fido.authenticator.common.customer.db.CustomerDBHelper;
 import kr.co.solveza.lib.fido.uaf.util.Base64URLHelper;
 
@@ -160,6 +161,22 @@ public class AsmProcessorTest {
 
         // a wrong PIN matches no key handle: the ASM answers access denied
         assertEquals(2, authenticate(keyId, "fc-auth-2", "111111").get("statusCode").getAsInt());
+    }
+
+    @Test
+    public void verificationTokenPastItsLifetimeIsRefused() throws Exception {
+        String keyId = Base64URLHelper.encodeToString(new RegAssertionDecoder().decode(Base64URLHelper.decode(register("fc-r"))).getKeyId());
+        assertTrue(AuthDBHelper.getInstance(RuntimeEnvironment.getApplication()).updateTokenLifeTime(1));
+
+        ASMProcessorActivity asm = start("{\"requestType\":\"Authenticate\",\"asmVersion\":{\"major\":1,\"minor\":1},\"authenticatorIndex\":" + index
+                + ",\"args\":{\"appID\":\"" + APP_ID + "\",\"keyIDs\":[\"" + keyId + "\"],\"finalChallenge\":\"fc-t\"}}", 4);
+        UserLocalVerificationActivity uv = UvDriver.openRequested(asm);
+        UvDriver.typePin(uv, PIN);
+        Thread.sleep(1500);           // the token (1 s) runs out before the authenticator signs
+        UvDriver.returnTo(asm, uv, 1);
+        JsonObject resp = answer(asm);
+        assertEquals(2, resp.get("statusCode").getAsInt());
+        assertFalse(resp.has("responseData"));
     }
 
     @Test

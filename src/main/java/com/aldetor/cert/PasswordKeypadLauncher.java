@@ -6,7 +6,7 @@ import com.aldetor.vkeypad.HostActivity;
 import com.aldetor.vkeypad.KeypadConfig;
 
 /**
- * Opens the secure character keypad for a password of 1 to maxLength characters.
+ * Opens the secure keypads for a password of 1 to maxLength characters.
  */
 public class PasswordKeypadLauncher {
 

@@ -11,6 +11,8 @@ import java.security.MessageDigest;
 
 import org.junit.Test;
 
+import com.aldetor.app.security.StandIn;
+
 /** PKI-J19: the network clients against servers on 127.0.0.1. */
 public class NetworkClientTest {
 
@@ -42,7 +44,7 @@ public class NetworkClientTest {
 
     @Test
     public void clientsTalkToLocalServers() throws Exception {
-        try (StandInServer http = StandInServer.start("E2eKeyServer"); ServerSocket tcp = digestServer()) {
+        try (StandIn http = StandIn.start("E2eKeyServer", new Class<?>[0]); ServerSocket tcp = digestServer()) {
             String url = "http://127.0.0.1:" + http.port + "/e2e/key_regist.jsp";
             byte[] reg = "KEY_REGIST=4349443a616e31327a7a234b45593a30613062".getBytes(); // hex of CID:an12zz#KEY:0a0b
             assertEquals("an12zz", new String(HttpUtil.httpPost(url, reg, null, 5)));

@@ -29,7 +29,7 @@ import org.spongycastle.crypto.params.ParametersWithIV;
 import org.spongycastle.util.encoders.Hex;
 
 import com.normerio.hsjpki.crypto.TestPki;
-import com.normerio.network.StandInServer;
+import com.aldetor.app.security.StandIn;
 
 /** PKI-J13, J14, J15: E2E sessions, checked with the JDK (RSA) and spongycastle (SEED-CBC). */
 public class E2eJobsTest {
@@ -108,7 +108,7 @@ public class E2eJobsTest {
     @Test
     public void e2eClientRegistersKeyWithServer() throws Exception {
         String text = "계좌 비밀번호 1234";
-        try (StandInServer srv = StandInServer.start("E2eKeyServer")) {
+        try (StandIn srv = StandIn.start("E2eKeyServer", new Class<?>[0])) {
             E2eClient e2e = new E2eClient();
             e2e.init(certHex, true, "127.0.0.1", srv.port, "/ModuleE2E2.0/key_regist.jsp", "127.0.0.1", 20, false);
             byte[] keyIv = unwrap(e2e.encKey);

@@ -47,6 +47,7 @@ public class Chain {
             Screens.runUntil(next::isFinishing, 10000);
             shadowOf(from).receiveResult(r.intent, shadowOf(next).getResultCode(), shadowOf(next).getResultIntent());
             Screens.runUntil(() -> false, 400);
+            System.out.println("CHAIN <- " + next.getClass().getSimpleName() + " " + shadowOf(next).getResultCode() + " dialog=" + Screens.dialogText().replace("\n", " | "));
         }
     }
 

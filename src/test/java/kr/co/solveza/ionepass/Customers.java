@@ -27,6 +27,21 @@ public class Customers {
                 new app.verify.config.UserVerificationResolver().getAaidCode("rsassa_der_key_raw"));
     }
 
+    /** Signs the app's package with a certificate made here, as an installed app is signed. */
+    public static void signApp(Context context) throws Exception {
+        java.security.KeyPairGenerator g = java.security.KeyPairGenerator.getInstance("RSA");
+        g.initialize(2048);
+        java.security.KeyPair kp = g.generateKeyPair();
+        org.spongycastle.asn1.x500.X500Name name = new org.spongycastle.asn1.x500.X500Name("CN=iOnePass Test");
+        java.util.Date now = new java.util.Date();
+        org.spongycastle.cert.X509v3CertificateBuilder b = new org.spongycastle.cert.jcajce.JcaX509v3CertificateBuilder(
+                name, java.math.BigInteger.ONE, now, new java.util.Date(now.getTime() + 86400000L), name, kp.getPublic());
+        byte[] der = b.build(new org.spongycastle.operator.jcajce.JcaContentSignerBuilder("SHA256withRSA").build(kp.getPrivate())).getEncoded();
+        android.content.pm.PackageInfo pi = org.robolectric.Shadows.shadowOf(context.getPackageManager())
+                .getInternalMutablePackageInfo(context.getPackageName());
+        pi.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(der)};
+    }
+
     public static void add0(Context context) {
         try {
             add(context, "SOLVA", "user01", "솔베자은행", "http://127.0.0.1:9", "UAF", "");

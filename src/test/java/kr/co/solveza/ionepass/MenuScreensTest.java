@@ -62,6 +62,36 @@ public class MenuScreensTest {
         }
     }
 
+    /** The relying party asks the gateway to have userId approve a transaction; returns its tid. */
+    static String requestAuth(CloudStandIn gw, String userId) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(gw.url() + "/rpserver/webapi/FIDO/RequestAuth").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("{\"userName\":\"" + java.util.Base64.getEncoder().encodeToString(userId.getBytes("UTF-8")) + "\"}").getBytes("UTF-8"));
+        String answer = new String(c.getInputStream().readAllBytes(), "UTF-8");
+        return com.google.gson.JsonParser.parseString(answer).getAsJsonObject().get("externalIdentifier").getAsString();
+    }
+
+    @Test
+    public void mainScreenApprovesThePendingRequestWithItsNumber() throws Exception {
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        try (CloudStandIn gw = CloudStandIn.gateway();
+             CloudStandIn cloud = new CloudStandIn("appVersion=1.0|0|\nSOLVA=솔베자은행|N||" + gw.url() + "|TIDN_6||||\n")) {
+            RegistrationTest.register("SOLVA", "user01", "123456");
+            Screens.clickInDialog("확인");
+            String tid = requestAuth(gw, "user01");
+            IOnePassMainActivity a = Robolectric.buildActivity(IOnePassMainActivity.class).setup().get();
+            page(a.viewPager).performClick();
+            assertTrue(Screens.runUntil(() -> a.pushDialog != null && a.pushDialog.isShowing(), 30000));
+            assertEquals(String.valueOf(DigestUtil.hashToNumericCode(tid, 6)), a.pushDialog.messageView.getText().toString());
+            a.pushDialog.okButton.performClick();
+            assertTrue(Screens.runUntil(() -> org.robolectric.Shadows.shadowOf(a).peekNextStartedActivityForResult() != null, 30000));
+            new Chain("123456").drive(a);
+            assertTrue(Screens.runUntil(() -> Screens.dialogText().contains("인증이 완료되었습니다."), 30000));
+            Screens.clickInDialog("확인");
+            assertTrue(a.isFinishing());
+        }
+    }
+
     @Test
     public void pendingRequestWithTidnShowsTheNumberFirst() throws Exception {
         CustomerDB c = Customers.add(app, "SOLVA", "user01", "솔베자은행", "http://127.0.0.1:9", "TIDN_6", "");

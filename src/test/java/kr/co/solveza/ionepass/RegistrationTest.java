@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -23,11 +24,14 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import b.m.a.j;
+import kr.co.solveza.ionepass.activity.IOnePassMainActivity;
 import kr.co.solveza.ionepass.activity.IOnePassRegActivity;
 import kr.co.solveza.ionepass.activity.WebViewActivity;
 import kr.co.solveza.ionepass.common.IopApplication;
 import kr.co.solveza.ionepass.fragment.CustomerFragment;
 import kr.co.solveza.ionepass.fragment.RegFragment;
+import kr.co.solveza.lib.fido.authenticator.common.customer.db.CustomerDB;
+import kr.co.solveza.lib.fido.authenticator.common.customer.db.CustomerDBHelper;
 
 /** APP-J10 register a customer (up to the choice of authenticator), APP-J11 identity-check page. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +46,7 @@ public class RegistrationTest {
     @Before
     public void setUp() {
         Customers.freshDatabases();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
     }
 
     static Fragment shown(IOnePassRegActivity a) {
@@ -60,23 +65,55 @@ public class RegistrationTest {
                 new Intent(RuntimeEnvironment.getApplication(), IOnePassRegActivity.class).putExtra("FIRST_REG", true)).setup().get();
     }
 
+    /** Registers userId at customerCd with a PIN through the registration screens; returns the screen. */
+    static IOnePassRegActivity register(String customerCd, String userId, String pin) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Customers.installAuthenticator(app);
+        Customers.signApp(app);
+        IOnePassRegActivity a = open();
+        assertTrue(shown(a) instanceof CustomerFragment);
+        type(a, customerCd.toLowerCase(), userId, "12345");
+        assertTrue(Screens.runUntil(() -> shown(a) instanceof RegFragment, 20000));
+        RegFragment reg = (RegFragment) shown(a);
+        assertEquals(customerCd, reg.args.customerCd);
+        assertEquals(userId, reg.args.userId);
+        assertEquals("12345", reg.args.issueCode);
+        reg.getView().findViewById(R.id.setting_passcode).performClick();
+        assertTrue(Screens.runUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 20000));
+        new Chain(pin).drive(a);
+        assertTrue(Screens.runUntil(() -> !Screens.dialogText().isEmpty(), 20000));
+        return a;
+    }
+
     @Test
-    public void customerCodeAndUserIdLeadToTheAuthenticatorChoice() throws Exception {
+    public void customerIsRegisteredWithAPin() throws Exception {
+        try (CloudStandIn gw = CloudStandIn.gateway();
+             CloudStandIn cloud = new CloudStandIn("appVersion=1.0|0|\nSOLVA=솔베자은행|N||" + gw.url() + "|TIDN_6||||\n")) {
+            IOnePassRegActivity a = register("SOLVA", "user01", "123456");
+            assertTrue(Screens.dialogText(), Screens.dialogText().contains("등록이 완료되었습니다."));
+            CustomerDB c = CustomerDBHelper.getInstance(app).getCustomer("SOLVA", "user01");
+            assertEquals("솔베자은행", c.getCustomerName());
+            assertEquals(gw.url(), c.getFidoGwUrl());
+            assertEquals("TIDN_6", c.getFidoServerVersion());
+            Screens.clickInDialog("확인");
+            assertEquals(IOnePassMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(a.isFinishing());
+        }
+    }
+
+    @Test
+    public void serviceInfoRefusalIsShownAndBackReturnsToTheForm() throws Exception {
         try (CloudStandIn cloud = new CloudStandIn(DATA)) {
             IOnePassRegActivity a = open();
-            assertTrue(shown(a) instanceof CustomerFragment);
-            type(a, "solva", "user01", "12345");
+            type(a, "NOONE", "user01", "12345");
+            assertTrue(Screens.runUntil(() -> Screens.dialogText().contains("등록되지 않은 기관코드입니다."), 20000));
+            Screens.clickInDialog("확인");
+            type(a, "SOLVA", "user01", "12345");
             assertTrue(Screens.runUntil(() -> shown(a) instanceof RegFragment, 20000));
             RegFragment reg = (RegFragment) shown(a);
-            assertEquals("SOLVA", reg.args.customerCd);
-            assertEquals("user01", reg.args.userId);
-            assertEquals("12345", reg.args.issueCode);
-            assertTrue(reg.args.customerData.contains("\"fidoServerVersion\":\"TIDN_6\""));
-            assertTrue(Screens.visibleText(a.getWindow().getDecorView()).contains("PIN"));
             reg.getView().findViewById(R.id.setting_motp).performClick();
             assertTrue(Screens.dialogText().contains("MOTP"));
             Screens.clickInDialog("확인");
-            // Back returns to the customer form
             a.onBackPressed();
             assertTrue(shown(a) instanceof CustomerFragment);
         }

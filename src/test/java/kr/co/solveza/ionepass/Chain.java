@@ -41,13 +41,11 @@ public class Chain {
             shadowOf(ctrl.get()).setCallingActivity(from.getComponentName());
             shadowOf(ctrl.get()).setCallingPackage(from.getPackageName());
             Activity next = ctrl.setup().get();
-            System.out.println("CHAIN -> " + cls.getSimpleName());
             if (next instanceof PasswordKeypadActivity) typePin((PasswordKeypadActivity) next);
             drive(next);
             Screens.runUntil(next::isFinishing, 10000);
             shadowOf(from).receiveResult(r.intent, shadowOf(next).getResultCode(), shadowOf(next).getResultIntent());
             Screens.runUntil(() -> false, 400);
-            System.out.println("CHAIN <- " + next.getClass().getSimpleName() + " " + shadowOf(next).getResultCode() + " dialog=" + Screens.dialogText().replace("\n", " | "));
         }
     }
 

@@ -76,8 +76,9 @@ public class MenuScreensTest {
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
         try (CloudStandIn gw = CloudStandIn.gateway();
              CloudStandIn cloud = new CloudStandIn("appVersion=1.0|0|\nSOLVA=솔베자은행|N||" + gw.url() + "|TIDN_6||||\n")) {
-            RegistrationTest.register("SOLVA", "user01", "123456");
+            android.app.Activity reg = RegistrationTest.register("SOLVA", "user01", "123456");
             Screens.clickInDialog("확인");
+            org.robolectric.Shadows.shadowOf(reg).getNextStartedActivity(); // the main screen it opens
             String tid = requestAuth(gw, "user01");
             IOnePassMainActivity a = Robolectric.buildActivity(IOnePassMainActivity.class).setup().get();
             page(a.viewPager).performClick();
@@ -86,7 +87,7 @@ public class MenuScreensTest {
             a.pushDialog.okButton.performClick();
             assertTrue(Screens.runUntil(() -> org.robolectric.Shadows.shadowOf(a).peekNextStartedActivityForResult() != null, 30000));
             new Chain("123456").drive(a);
-            assertTrue(Screens.runUntil(() -> Screens.dialogText().contains("인증이 완료되었습니다."), 30000));
+            assertTrue(Screens.dialogText(), Screens.runUntil(() -> Screens.dialogText().contains("인증이 완료되었습니다."), 30000));
             Screens.clickInDialog("확인");
             assertTrue(a.isFinishing());
         }

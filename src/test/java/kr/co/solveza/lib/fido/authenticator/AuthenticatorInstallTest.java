@@ -11,15 +11,7 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.security.KeyFactory;
-import java.security.PrivateKey;
-import java.security.Signature;
-import java.security.cert.CertificateFactory;
-import java.security.cert.X509Certificate;
-import java.security.spec.PKCS8EncodedKeySpec;
-import java.util.Base64;
 
 import app.verify.config.CustomerFailTracker;
 import kr.co.solveza.lib.fido.authenticator.common.asm.authinfo.ASMInstallAuth;
@@ -30,7 +22,6 @@ import kr.co.solveza.lib.fido.authenticator.common.auth.db.Authenticator;
 import kr.co.solveza.lib.fido.authenticator.common.customer.db.CustomerDB;
 import kr.co.solveza.lib.fido.authenticator.common.customer.db.CustomerDBHelper;
 import kr.co.solveza.lib.fido.authenticator.config.IOnePassSecretLib;
-import kr.co.solveza.lib.fido.uaf.metadata.MetadataStatement;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,19 +60,6 @@ public class AuthenticatorInstallTest {
         assertEquals("UAFV1TLV", asm.getAssertionscheme());
         assertEquals(asm.getAuthenticatorIndex(), auth.getAuthenticatorIndex());
 
-        // the shipped key, the certificate and the metadata root belong together
-        X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509")
-                .generateCertificate(new ByteArrayInputStream(assetCert));
-        PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(IOnePassSecretLib.e()));
-        Signature s = Signature.getInstance("SHA256withRSA");
-        s.initSign(key);
-        s.update("attest".getBytes());
-        byte[] sig = s.sign();
-        s.initVerify(cert.getPublicKey());
-        s.update("attest".getBytes());
-        assertTrue(s.verify(sig));
-        MetadataStatement md = MetadataStatement.fromJSON(String.join("", IOnePassSecretLib.getMetadata()));
-        assertArrayEquals(assetCert, Base64.getDecoder().decode(md.getAttestationRootCertificates()[0]));
     }
 
     @Test

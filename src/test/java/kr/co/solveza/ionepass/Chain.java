@@ -33,6 +33,8 @@ public class Chain {
                 r = shadowOf(from).getNextStartedActivityForResult();
                 if (r == null) return;
             }
+            // a screen opened without asking for a result hands nothing back
+            if (r.requestCode < 0) continue;
             Intent target = Intent.ACTION_CHOOSER.equals(r.intent.getAction())
                     ? (Intent) r.intent.getParcelableExtra(Intent.EXTRA_INTENT) : r.intent;
             @SuppressWarnings("unchecked")

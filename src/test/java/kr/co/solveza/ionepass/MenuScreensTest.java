@@ -122,11 +122,20 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void authenticateFromTheMenuNeedsARequest() throws Exception {
-        Customers.add(app, "SOLVA", "user01", "솔베자은행", "http://127.0.0.1:9", "UAF", "");
-        IOnePassAuthActivity a = Robolectric.buildActivity(IOnePassAuthActivity.class).setup().get();
-        a.onCustomerSelected(a.pagerAdapter.customers.get(0));
-        assertTrue(Screens.dialogText().contains("인증을 요청한 서비스가 없습니다"));
+    public void authenticateFromTheMenuWithoutTheNumber() throws Exception {
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        try (CloudStandIn gw = CloudStandIn.gateway();
+             CloudStandIn cloud = new CloudStandIn("appVersion=1.0|0|\nSOLVB=솔베자증권|N||" + gw.url() + "|UAF_1.0||||\n")) {
+            android.app.Activity reg = RegistrationTest.register("SOLVB", "user02", "654321");
+            Screens.clickInDialog("확인");
+            org.robolectric.Shadows.shadowOf(reg).getNextStartedActivity();
+            requestAuth(gw, "user02");
+            IOnePassAuthActivity a = Robolectric.buildActivity(IOnePassAuthActivity.class).setup().get();
+            page(a.viewPager).performClick();
+            assertTrue(Screens.runUntil(() -> org.robolectric.Shadows.shadowOf(a).peekNextStartedActivityForResult() != null, 30000));
+            new Chain("654321").drive(a);
+            assertTrue(Screens.dialogText(), Screens.runUntil(() -> Screens.dialogText().contains("인증이 완료되었습니다."), 30000));
+        }
     }
 
     @Test

@@ -48,7 +48,7 @@ public final class DERCoder {
 
 			readCount = ((DERDecodeInputStream)in).getPosition();
 			tag = in.read() & 0xFF;
-			boolean constructed = ((tag & 0x20) > 0);
+			boolean textSizeLarge = ((tag & 0x20) > 0);
 			switch (tag & 0xC0) {
 			case 64:
 				tagClass = 64;
@@ -90,7 +90,7 @@ public final class DERCoder {
 							new ASN1Type(0, "알 수 없는 태그", 0));
 				}
 			}
-			an.constructed = constructed;
+			an.constructed = textSizeLarge;
 			an.decode(in, byteLen);
 			decodedLength[0] = ((DERDecodeInputStream)in).getPosition() - readCount;
 			return an;

@@ -59,7 +59,6 @@ public class AuthenticatorInstallTest {
         assertNotNull(asm);
         assertEquals("UAFV1TLV", asm.getAssertionscheme());
         assertEquals(asm.getAuthenticatorIndex(), auth.getAuthenticatorIndex());
-
     }
 
     @Test

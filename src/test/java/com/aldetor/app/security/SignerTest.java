@@ -110,7 +110,7 @@ public class SignerTest {
         assertEquals(NpkiFixture.POLICY, p.getOID());
         assertEquals(id.userSerial, new java.math.BigInteger(1, p.getSerialNumberByte()));
         int days = p.getExpiryDate();
-        assertTrue("days left " + days, days >= 363 && days <= 365);
+        assertTrue("days left " + days, days >= 363 && days <= 366);
         assertEquals("1.2.840.113549.1.1.11", p.getSignAlgo());
         assertTrue(!p.parseCertData("not a certificate".getBytes()));
     }

@@ -157,13 +157,22 @@ public class MenuScreensTest {
 
     @Test
     public void settingsOfferToAddOrDeleteEachAuthenticator() throws Exception {
-        Customers.add(app, "SOLVA", "user01", "솔베자은행", "http://127.0.0.1:9", "UAF", "");
-        IOnePassAppActivity a = Robolectric.buildActivity(IOnePassAppActivity.class).setup().get();
-        page(a.viewPager).findViewById(R.id.item_button_passcode).performClick();
-        assertTrue(Screens.dialogText(), Screens.dialogText().contains("PIN은(는) 솔베자은행의 기본 인증수단입니다"));
-        Screens.clickInDialog("취소");
-        page(a.viewPager).findViewById(R.id.item_button_patten).performClick();
-        assertTrue(Screens.dialogText(), Screens.dialogText().contains("솔베자은행에 패턴 인증수단을 추가"));
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        try (CloudStandIn gw = CloudStandIn.gateway();
+             CloudStandIn cloud = new CloudStandIn("appVersion=1.0|0|\nSOLVA=솔베자은행|N||" + gw.url() + "|UAF_1.0||||\n")) {
+            android.app.Activity reg = RegistrationTest.register("SOLVA", "user01", "123456");
+            Screens.clickInDialog("확인");
+            org.robolectric.Shadows.shadowOf(reg).getNextStartedActivity();
+            IOnePassAppActivity a = Robolectric.buildActivity(IOnePassAppActivity.class).setup().get();
+            page(a.viewPager).findViewById(R.id.item_button_patten).performClick();
+            assertTrue(Screens.dialogText(), Screens.dialogText().contains("솔베자은행에 패턴 인증수단을 추가"));
+            Screens.clickInDialog("취소");
+            page(a.viewPager).findViewById(R.id.item_button_passcode).performClick();
+            assertTrue(Screens.dialogText(), Screens.dialogText().contains("PIN은(는) 솔베자은행의 기본 인증수단입니다"));
+            Screens.clickInDialog("확인");
+            // the only authenticator of a customer stays
+            assertTrue(Screens.runUntil(() -> Screens.dialogText().contains("마지막 인증수단은 삭제할수 없습니다."), 30000));
+        }
     }
 
     @Test

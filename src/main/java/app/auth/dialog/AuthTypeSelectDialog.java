@@ -170,11 +170,11 @@ public class AuthTypeSelectDialog extends Dialog {
      */
     private String getAuthName(int authType) {
         String authName = "";
-        if (authType == R.id.setting_patten) {
+        if (authType == 128) {
             authName = "패턴";
-        } else if (authType == R.id.setting_passcode) {
+        } else if (authType == 4) {
             authName = "PIN 번호";
-        } else if (authType == R.id.setting_fingerprint) {
+        } else if (authType == 2) {
             authName = "생체인증";
         }
         return authName;

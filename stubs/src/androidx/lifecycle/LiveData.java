@@ -33,15 +33,6 @@ public class LiveData<T> {
         });
     }
 
-    public void removeObservers(LifecycleOwner owner) {
-        for (int i = owners.size() - 1; i >= 0; i--) {
-            if (owners.get(i) == owner) {
-                owners.remove(i);
-                observers.remove(i);
-            }
-        }
-    }
-
     @SuppressWarnings("unchecked")
     public T getValue() {
         return value == NOT_SET ? null : (T) value;

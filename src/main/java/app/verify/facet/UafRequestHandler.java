@@ -41,10 +41,6 @@ public class UafRequestHandler {
     /** authenticator combinations that satisfy the policy */
     public static AuthenticatorInfo[][] selected;
 
-    public static AuthenticatorInfo[][] getSelected() {
-        return selected;
-    }
-
     public static void reset() {
         uafRequest = null;
         op = null;

@@ -1,15 +1,15 @@
 package com.aldetor.cert;
 
 import static org.junit.Assert.assertNotNull;
+import static com.minevo.ui.app.KeypadJobsTest.byDescription;
+import static com.minevo.ui.app.KeypadJobsTest.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.aldetor.cert.sign.ui.FileStore;
 import com.aldetor.vkeypad.HostActivity;
@@ -35,12 +35,11 @@ public final class Keypad {
         }
         for (char c : text.toCharArray()) {
             View key = pad instanceof KeyPadCertPass ? certPassKey((KeyPadCertPass) pad, c)
-                    : find(pad.getWindow().getDecorView(), String.valueOf(c));
+                    : byDescription(pad.getWindow().getDecorView(), String.valueOf(c));
             assertNotNull("key " + c, key);
-            key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-            key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+            tap(key);
         }
-        find(pad.getWindow().getDecorView(), "확인").performClick();
+        byDescription(pad.getWindow().getDecorView(), "확인").performClick();
         return pad;
     }
 
@@ -57,17 +56,6 @@ public final class Keypad {
         if ((i = java.util.Arrays.asList(pad.row1TextList[0]).indexOf(k)) >= 0) return pad.row2Buttons[i];
         if ((i = java.util.Arrays.asList(pad.row2TextList[0]).indexOf(k)) >= 0) return pad.row3Buttons[i];
         if ((i = java.util.Arrays.asList(pad.row3TextList[0]).indexOf(k)) >= 0) return pad.row4Buttons[i];
-        return null;
-    }
-
-    static View find(View view, String description) {
-        if (description.contentEquals(String.valueOf(view.getContentDescription())) && view.isShown()) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), description);
-                if (found != null) return found;
-            }
-        }
         return null;
     }
 

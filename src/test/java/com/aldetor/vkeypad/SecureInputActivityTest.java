@@ -2,14 +2,13 @@ package com.aldetor.vkeypad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.minevo.ui.app.KeypadJobsTest.byDescription;
+import static com.minevo.ui.app.KeypadJobsTest.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.aldetor.cert.sign.ui.FileStore;
 import com.minevo.ui.app.KeyPad;
@@ -41,17 +40,6 @@ public class SecureInputActivityTest {
 		FileStore.writeFile(screen, "soundstatus.txt", "0");
 	}
 
-	static View byDescription(View view, String description) {
-		if (description.contentEquals(String.valueOf(view.getContentDescription())) && view.isShown()) return view;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = byDescription(((ViewGroup) view).getChildAt(i), description);
-				if (found != null) return found;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void secureKeypadButtonOpensCharPadAndTakesItsPassword() {
 		ShadowLog.clear();
@@ -61,11 +49,7 @@ public class SecureInputActivityTest {
 		assertEquals(KeyPad.class.getName(), started.intent.getComponent().getClassName());
 
 		KeyPad pad = Robolectric.buildActivity(KeyPad.class, started.intent).setup().get();
-		for (char c : "qwertyuiop".toCharArray()) {
-			View key = byDescription(pad.getWindow().getDecorView(), String.valueOf(c));
-			key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-			key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-		}
+		for (char c : "qwertyuiop".toCharArray()) tap(byDescription(pad.getWindow().getDecorView(), String.valueOf(c)));
 		byDescription(pad.getWindow().getDecorView(), "확인").performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(pad).getResultCode());
 		Intent result = shadowOf(pad).getResultIntent();

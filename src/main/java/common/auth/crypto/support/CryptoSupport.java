@@ -2,6 +2,8 @@ package common.auth.crypto.support;
 
 import java.security.Security;
 
+import common.util.text.helper.DebugLog;
+
 import kr.co.solveza.lib.fido.uaf.auth.common.AuthException;
 
 import org.spongycastle.jce.provider.BouncyCastleProvider;
@@ -19,7 +21,6 @@ public class CryptoSupport {
     }
 
     public static AuthException wrapException(Exception e, String msg) {
-        e.printStackTrace();
-        return new AuthException(msg);
+        return DebugLog.wrapAuthException(e, msg);
     }
 }

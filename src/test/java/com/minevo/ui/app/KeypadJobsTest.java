@@ -62,12 +62,12 @@ public class KeypadJobsTest {
 		return Robolectric.buildActivity(pad, started.intent).setup().get();
 	}
 
-	static void tap(View key) {
+	public static void tap(View key) {
 		key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
-	static View byDescription(View view, String description) {
+	public static View byDescription(View view, String description) {
 		if (description.contentEquals(String.valueOf(view.getContentDescription())) && view.isShown()) return view;
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

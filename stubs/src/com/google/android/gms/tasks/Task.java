@@ -15,10 +15,6 @@ public class Task<TResult> {
     private final List<OnCompleteListener<TResult>> listeners = new ArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    public synchronized boolean isComplete() {
-        return complete;
-    }
-
     public synchronized boolean isSuccessful() {
         return complete && exception == null;
     }
@@ -41,10 +37,6 @@ public class Task<TResult> {
 
     public void setResult(TResult value) {
         finish(value, null);
-    }
-
-    public void setException(Exception e) {
-        finish(null, e);
     }
 
     private synchronized void finish(TResult value, Exception e) {

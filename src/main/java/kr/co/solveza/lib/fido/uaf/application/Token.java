@@ -7,20 +7,4 @@ package kr.co.solveza.lib.fido.uaf.application;
 public class Token {
 	public String type;
 	public String value;
-
-	public String getType() {
-		return type;
-	}
-
-	public void setType(String type) {
-		this.type = type;
-	}
-
-	public String getValue() {
-		return value;
-	}
-
-	public void setValue(String value) {
-		this.value = value;
-	}
 }

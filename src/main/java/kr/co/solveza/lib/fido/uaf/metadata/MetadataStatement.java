@@ -73,10 +73,6 @@ public class MetadataStatement {
         this.authenticatorVersion = authenticatorVersion;
     }
 
-    public Version[] getUpv() {
-        return upv;
-    }
-
     public void setUpv(Version[] upv) {
         this.upv = upv;
     }
@@ -111,10 +107,6 @@ public class MetadataStatement {
 
     public void setAttestationType(short[] attestationTypes) {
         this.attestationTypes = attestationTypes;
-    }
-
-    public VerificationMethodDescriptor[][] getUserVerificationDetails() {
-        return userVerificationDetails;
     }
 
     public void setUserVerificationDetails(VerificationMethodDescriptor[][] userVerificationDetails) {

@@ -7,16 +7,8 @@ public class VerificationMethodDescriptor {
     public long userVerification;
     public BiometricAccuracyDescriptor baDesc;
 
-    public long getUserVerification() {
-        return userVerification;
-    }
-
     public void setUserVerification(long userVerification) {
         this.userVerification = userVerification;
-    }
-
-    public BiometricAccuracyDescriptor getBaDesc() {
-        return baDesc;
     }
 
     public void setBaDesc(BiometricAccuracyDescriptor baDesc) {

@@ -23,10 +23,6 @@ public class Policy implements UAFObject {
 		this.accepted = accepted;
 	}
 
-	public MatchCriteria[] getDisallowed() {
-		return disallowed;
-	}
-
 	public void setDisallowed(MatchCriteria[] disallowed) {
 		this.disallowed = disallowed;
 	}

@@ -73,7 +73,7 @@ public class ASMList {
 
 		if(UafRequestHandler.selected!= null){
 			uiheaders =0;
-			FidoLog.logWithTag(ASMList.class, "UafRequestHandler.getSelected().length = "+UafRequestHandler.selected.length);
+			FidoLog.logWithTag(ASMList.class, "UAFProcessor.getSelected().length = "+UafRequestHandler.selected.length);
 
 			
 			for(AuthenticatorInfo[] ainfos : UafRequestHandler.selected){	

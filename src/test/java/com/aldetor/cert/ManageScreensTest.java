@@ -77,20 +77,33 @@ public class ManageScreensTest {
     }
 
     @Test
-    public void verifyChecksValidityAndSigningUse() throws Exception {
+    public void verifyChecksValiditySigningUseAndSignature() throws Exception {
         new TestNpki("valid", "8001011234567").store(PW);
         new TestNpki("expired", "8001011234567", "TESTBANK", NOW - 400 * TestNpki.DAY, NOW - TestNpki.DAY, TestNpki.SIGNING).store(PW);
         new TestNpki("future", "8001011234567", "TESTBANK", NOW + TestNpki.DAY, NOW + 400 * TestNpki.DAY, TestNpki.SIGNING).store(PW);
         new TestNpki("kmonly", "8001011234567", "TESTBANK", NOW - TestNpki.DAY, NOW + 400 * TestNpki.DAY,
                 org.spongycastle.asn1.x509.KeyUsage.keyEncipherment).store(PW);
+        TestNpki forged = new TestNpki("forged", "8001011234567");
+        forged.cert[forged.cert.length - 1] ^= 1;
+        forged.store(PW);
+        File caDir = new File(CertUtil.EXTERNAL_NPKI_ROOT);
+        com.normerio.hsjpki.common.conf.Config.properties.setProperty("CA_URL", caDir.getPath() + "/");
+        com.normerio.hsjpki.common.conf.Config.properties.setProperty("CA_CERT", "TestCA.der");
         CertListforCheck screen = start(CertListforCheck.class);
         assertEquals("인증서 검증", screen.listener.titleView.getText().toString());
-        assertEquals(4, screen.listView.getCount());
-        for (int row = 0; row < 4; row++) {
+        assertEquals(5, screen.listView.getCount());
+        int valid = 0;
+        while (!((CertItem) screen.adapter.getItem(valid)).getSubjectName().equals("valid")) valid++;
+        tap(screen, valid);
+        assertEquals("인증서 검증 결과 발급기관 인증서를 읽을 수 없습니다.", Keypad.message(Keypad.dialog()));
+
+        TestNpki.write(new File(caDir, "TestCA.der"), TestNpki.caCertificate());
+        for (int row = 0; row < 5; row++) {
             tap(screen, row);
             String name = ((CertItem) screen.adapter.getItem(row)).getSubjectName();
             String shown = Keypad.message(Keypad.dialog());
             String expected = name.equals("valid") ? "인증서 검증 결과 정상"
+                    : name.equals("forged") ? "인증서 검증 결과 서명이 올바르지 않습니다."
                     : name.equals("kmonly") ? "인증서 검증 결과 서명용 인증서가 아닙니다." : "인증서 검증 결과 유효기간이 아닙니다.";
             assertTrue(name + ": " + shown, shown.startsWith(expected));
         }

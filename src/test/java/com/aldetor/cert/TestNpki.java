@@ -19,6 +19,7 @@ import org.spongycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.spongycastle.asn1.pkcs.PrivateKeyInfo;
 import org.spongycastle.asn1.x500.X500Name;
 import org.spongycastle.asn1.x509.AlgorithmIdentifier;
+import org.spongycastle.asn1.x509.BasicConstraints;
 import org.spongycastle.asn1.x509.CertificatePolicies;
 import org.spongycastle.asn1.x509.Extension;
 import org.spongycastle.asn1.x509.GeneralName;
@@ -85,6 +86,14 @@ public class TestNpki {
                 new CertificatePolicies(new PolicyInformation(new ASN1ObjectIdentifier("1.2.410.200005.1.1.1"))));
         b.addExtension(Extension.subjectAlternativeName, false, vid(idn));
         cert = b.build(new JcaContentSignerBuilder("SHA256withRSA").build(CA.getPrivate())).getEncoded();
+    }
+
+    /** The test CA's own self-signed certificate, the issuer that CertVerifyActivity checks with. */
+    public static byte[] caCertificate() throws Exception {
+        JcaX509v3CertificateBuilder b = new JcaX509v3CertificateBuilder(CA_NAME, BigInteger.ONE,
+                new Date(System.currentTimeMillis() - DAY), new Date(System.currentTimeMillis() + 3650 * DAY), CA_NAME, CA.getPublic());
+        b.addExtension(Extension.basicConstraints, true, new BasicConstraints(true));
+        return b.build(new JcaContentSignerBuilder("SHA256withRSA").build(CA.getPrivate())).getEncoded();
     }
 
     static KeyPair rsa() {

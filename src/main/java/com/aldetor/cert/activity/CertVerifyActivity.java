@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.normerio.hsjpki.common.conf.TypedConfig;
+import com.normerio.hsjpki.crypto.util.VectorSet;
 import com.normerio.hsjpki.process.UtilCert;
 
 import com.minevo.util.FileUtil;
@@ -37,8 +39,9 @@ public class CertVerifyActivity extends CertListActivity {
 	}
 
 	/**
-	 * Checks the validity period against today and that the certificate is a signing one (key
-	 * usage digitalSignature).
+	 * Checks the validity period against today, that the certificate is a signing one (key usage
+	 * digitalSignature) and its signature with the issuer (CA) certificate that UtilCert's config
+	 * names (CA_URL + CA_CERT).
 	 */
 	public String verifyCert(CertItem certItem) {
 		CertParser certParser = new CertParser();
@@ -54,6 +57,14 @@ public class CertVerifyActivity extends CertListActivity {
 			return "인증서 검증 결과 유효기간이 아닙니다.\n(" + certParser.getNotBeforeJustDate() + " ~ " + certParser.getNotAfterJustDate() + ")";
 		if (certParser.certificate.isValid(UtilCert.CKECK_STEP_CERT) != 0)
 			return "인증서 검증 결과 서명용 인증서가 아닙니다.";
+		UtilCert caCert = new UtilCert();
+		if (!caCert.loadPemFromFile(TypedConfig.getString("CA_URL") + TypedConfig.getString("CA_CERT")))
+			return "인증서 검증 결과 발급기관 인증서를 읽을 수 없습니다.";
+		VectorSet chain = new VectorSet();
+		chain.add(certParser.certificate.getX509Certificate());
+		chain.add(caCert.getX509Certificate());
+		if (certParser.certificate.isCertChain(chain) != 0)
+			return "인증서 검증 결과 서명이 올바르지 않습니다.";
 		return "인증서 검증 결과 정상";
 	}
 }

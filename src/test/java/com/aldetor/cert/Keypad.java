@@ -18,13 +18,14 @@ import com.minevo.ui.app.KeyPadCertPass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** What a user does on the screens: type on the secure keypad, read and answer a dialog. */
 public final class Keypad {
 
     /** Opens the keypad the screen started, types the text key by key and presses OK; returns the pad. */
     public static Activity type(Intent started, String text) {
-        // the key sound stays off (a user's stored choice), its asset being absent
+        // the key sound stays off (a user's stored choice)
         FileStore.writeFile(RuntimeEnvironment.getApplication(), "soundstatus.txt", "0");
         Activity pad;
         try {
@@ -62,6 +63,8 @@ public final class Keypad {
     public static void reset() {
         HostActivity.keypadShowing = false;
         HostActivity.resultListener = null;
+        // the host plays the keypads' 30 ms click
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30, 0));
         TestNpki.wipe();
     }
 

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * CERT-U10: the keypad test screen opens the pads from its buttons and takes their result.
@@ -36,7 +37,8 @@ public class SecureInputActivityTest {
 	public void setUp() {
 		HostActivity.keypadShowing = false;
 		screen = Robolectric.buildActivity(SecureInputActivity.class).setup().get();
-		// The key sound stays off (its asset is absent), as a user's stored choice turns it off.
+		// The host plays the keypads' 30 ms click; the key sound starts off, as a user's stored choice.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30, 0));
 		FileStore.writeFile(screen, "soundstatus.txt", "0");
 	}
 

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -50,7 +51,8 @@ public class KeypadJobsTest {
 		HostActivity.keypadShowing = false;
 		HostActivity.resultListener = null;
 		caller = Robolectric.buildActivity(Activity.class).setup().get();
-		// The key sound stays off (its asset is absent), as a user's stored choice turns it off.
+		// The host plays the keypads' 30 ms click; the key sound starts off, as a user's stored choice.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30, 0));
 		FileStore.writeFile(caller, "soundstatus.txt", "0");
 	}
 

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import kr.co.nortafen.uniappkey.keypad.CertVerifier;
 import kr.co.nortafen.uniappkey.keypad.KeypadBaseActivity;
@@ -39,6 +40,8 @@ public class KeyPadLicenceTest {
 
     @Test
     public void licensedPadsEndAtTheirRefusal() {
+        // the host plays the keypads' 30 ms click
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30, 0));
         // NKP-J2 through the SDK's own launcher, which must start the NumDefault wrapper
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         KeyPadControl.showKeyPadNumForResult(host, "PIN", 4, 4, 0, 7);

@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.aldetor.cert.sign.ui.FileStore;
 
@@ -34,15 +34,9 @@ public class QwertyDefaultTest {
 
     @Before
     public void setUp() {
-        // no sound/tock.wav in the assets: let the host's player refuse start() the way the
-        // framework's state machine does, instead of Robolectric's default (no checks, then an NPE)
-        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE");
+        // the host plays the keypad's 30 ms click
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30, 0));
         host = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
     }
 
     /** started as the SDK starts it: KeyPadControl.showKeyPadCharForResult */

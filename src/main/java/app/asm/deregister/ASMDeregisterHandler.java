@@ -18,7 +18,7 @@ import kr.co.solveza.lib.fido.authenticator.common.asm.db.ASMDBHelper;
 import kr.co.solveza.lib.fido.authenticator.common.asm.utility.ASMUtility;
 import kr.co.solveza.lib.fido.authenticator.common.auth.command.DeregisterCmd;
 import kr.co.solveza.lib.fido.authenticator.common.auth.command.DeregisterCmdResp;
-import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
+import kr.co.solveza.lib.fido.uaf.auth.common.AuthException;
 import kr.co.solveza.lib.fido.authenticator.common.auth.db.AuthDBHelper;
 import kr.co.solveza.lib.fido.authenticator.common.auth.db.Authenticator;
 import kr.co.solveza.lib.fido.authenticator.common.auth.db.KeyInfo;

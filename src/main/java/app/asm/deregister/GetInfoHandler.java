@@ -25,7 +25,7 @@ import kr.co.solveza.lib.fido.authenticator.common.auth.command.GetInfoCmdResp;
 import kr.co.solveza.lib.fido.authenticator.common.auth.command.PNGInfo;
 import kr.co.solveza.lib.fido.authenticator.common.auth.command.PalletteInfo;
 import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthConst;
-import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
+import kr.co.solveza.lib.fido.uaf.auth.common.AuthException;
 import kr.co.solveza.lib.fido.authenticator.common.auth.db.AuthDBHelper;
 import kr.co.solveza.lib.fido.authenticator.common.auth.db.Authenticator;
 import kr.co.solveza.lib.fido.authenticator.common.auth.db.PNG;

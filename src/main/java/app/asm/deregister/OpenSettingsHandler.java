@@ -14,7 +14,7 @@ import kr.co.solveza.lib.fido.authenticator.common.asm.db.ASMDBHelper;
 import kr.co.solveza.lib.fido.authenticator.common.auth.command.DeregisterCmdResp;
 import kr.co.solveza.lib.fido.authenticator.common.auth.command.OpenSettingsCmd;
 import kr.co.solveza.lib.fido.authenticator.common.auth.command.OpenSettingsCmdResp;
-import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
+import kr.co.solveza.lib.fido.uaf.auth.common.AuthException;
 import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 
 /**

@@ -22,7 +22,7 @@ import kr.co.solveza.lib.fido.authenticator.common.asm.db.ASMRegisterInfo;
 import kr.co.solveza.lib.fido.authenticator.common.asm.utility.ASMUtility;
 import kr.co.solveza.lib.fido.authenticator.common.auth.command.RegisterCmd;
 import kr.co.solveza.lib.fido.authenticator.common.auth.command.RegisterCmdResp;
-import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
+import kr.co.solveza.lib.fido.uaf.auth.common.AuthException;
 import kr.co.solveza.lib.fido.authenticator.common.auth.crypto.CryptoHelper;
 import kr.co.solveza.lib.fido.authenticator.common.auth.db.AuthDBHelper;
 import kr.co.solveza.lib.fido.authenticator.common.customer.db.CustomerDBHelper;

@@ -1,7 +1,7 @@
 package app.fido.response;
 
 import kr.co.solveza.lib.fido.authenticator.common.auth.command.DeregisterCmdResp;
-import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
+import kr.co.solveza.lib.fido.uaf.auth.common.AuthException;
 
 /**
  * 등록 취소 응답

@@ -3,7 +3,7 @@ package app.fido.response;
 import android.util.Log;
 
 import kr.co.solveza.lib.fido.authenticator.common.auth.command.GetInfoCmdResp;
-import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
+import kr.co.solveza.lib.fido.uaf.auth.common.AuthException;
 import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 
 /**

@@ -13,7 +13,7 @@ import kr.co.solveza.lib.fido.authenticator.common.asm.db.ASMRegisterInfo;
 import kr.co.solveza.lib.fido.authenticator.common.auth.assertion.RegAssertion;
 import kr.co.solveza.lib.fido.authenticator.common.auth.command.RegisterCmd;
 import kr.co.solveza.lib.fido.authenticator.common.auth.command.RegisterCmdResp;
-import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
+import kr.co.solveza.lib.fido.uaf.auth.common.AuthException;
 import kr.co.solveza.lib.fido.authenticator.common.auth.constant.Tags;
 import kr.co.solveza.lib.fido.authenticator.common.auth.crypto.AndroidKeyStore;
 import kr.co.solveza.lib.fido.authenticator.common.auth.crypto.CryptoHelper;

@@ -10,7 +10,7 @@ import kr.co.solveza.lib.fido.authenticator.common.auth.assertion.AuthAssertion;
 import kr.co.solveza.lib.fido.authenticator.common.auth.command.SignCmd;
 import kr.co.solveza.lib.fido.authenticator.common.auth.command.SignCmdResp;
 import kr.co.solveza.lib.fido.authenticator.common.auth.command.UserNameKeyHandle;
-import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
+import kr.co.solveza.lib.fido.uaf.auth.common.AuthException;
 import kr.co.solveza.lib.fido.authenticator.common.auth.constant.Tags;
 import kr.co.solveza.lib.fido.authenticator.common.auth.crypto.AndroidKeyStore;
 import kr.co.solveza.lib.fido.authenticator.common.auth.crypto.CryptoHelper;

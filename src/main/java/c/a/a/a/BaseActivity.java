@@ -2,11 +2,10 @@ package c.a.a.a;
 
 import java.security.Security;
 
-import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
+import kr.co.solveza.lib.fido.uaf.auth.common.AuthException;
 
 /**
- * Helpers the shrinker lifted out of the authenticator's crypto classes (SECP256K1, and the
- * SECP256R1 / RSASSA_PSS_SHA256 copies that throw the authenticator's AuthException).
+ * Helpers the shrinker lifted out of the authenticator's crypto class SECP256K1.
  */
 public class BaseActivity {
 

@@ -194,9 +194,8 @@ public class DebugLog {
     }
 
     /** For the authenticator classes (AndroidKeyStore). */
-    public static kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException wrapKeyStore(Exception e, String msg) {
-        e.printStackTrace();
-        return new kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException(msg);
+    public static kr.co.solveza.lib.fido.uaf.auth.common.AuthException wrapKeyStore(Exception e, String msg) {
+        return wrapAuthException(e, msg);
     }
 
     // ---- keypad image names: prefix + "keypad_phone_p_" + n + "_0.png" (KeyPadActivity2.initIconNames)

@@ -7,7 +7,7 @@ import java.security.interfaces.RSAPublicKey;
 
 import kr.co.solveza.lib.fido.authenticator.common.asm.db.ASMDBHelper;
 import kr.co.solveza.lib.fido.authenticator.common.asm.utility.ASMInstaller;
-import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
+import kr.co.solveza.lib.fido.uaf.auth.common.AuthException;
 import kr.co.solveza.lib.fido.authenticator.common.auth.crypto.AndroidKeyStore;
 import kr.co.solveza.lib.fido.authenticator.common.auth.crypto.CryptoHelper;
 import kr.co.solveza.lib.fido.authenticator.common.auth.db.AuthDBHelper;

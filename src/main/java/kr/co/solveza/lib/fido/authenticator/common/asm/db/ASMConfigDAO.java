@@ -2,7 +2,7 @@ package kr.co.solveza.lib.fido.authenticator.common.asm.db;
 
 import android.database.Cursor;
 
-import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
+import kr.co.solveza.lib.fido.uaf.auth.common.AuthException;
 import kr.co.solveza.lib.fido.authenticator.common.auth.crypto.CryptoHelper;
 import kr.co.solveza.lib.fido.authenticator.common.auth.utility.ByteHelper;
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.Arrays;
 
-import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
+import kr.co.solveza.lib.fido.uaf.auth.common.AuthException;
 import kr.co.solveza.lib.fido.authenticator.common.auth.utility.TLVHelper;
 import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 import lombok.SneakyThrows;

@@ -2,7 +2,7 @@ package kr.co.solveza.lib.fido.authenticator.common.auth.command;
 
 import android.util.Log;
 
-import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
+import kr.co.solveza.lib.fido.uaf.auth.common.AuthException;
 import kr.co.solveza.lib.fido.authenticator.common.auth.utility.TLVHelper;
 import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import kr.co.solveza.lib.fido.authenticator.common.asm.command.Extension;
-import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
+import kr.co.solveza.lib.fido.uaf.auth.common.AuthException;
 import kr.co.solveza.lib.fido.authenticator.common.auth.utility.TLVHelper;
 import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 import lombok.SneakyThrows;

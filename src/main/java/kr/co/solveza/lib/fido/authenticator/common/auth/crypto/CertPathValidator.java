@@ -1,6 +1,6 @@
 package kr.co.solveza.lib.fido.authenticator.common.auth.crypto;
 
-import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
+import kr.co.solveza.lib.fido.uaf.auth.common.AuthException;
 
 /**
  * Checks a certificate chain given as Base64 strings plus raw intermediate certificates; failures

@@ -3,7 +3,9 @@ package kr.co.solveza.lib.fido.authenticator.common.auth.crypto;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 
-import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
+import kr.co.solveza.lib.fido.uaf.auth.common.AuthException;
+import kr.co.solveza.lib.fido.uaf.auth.crypto.RSASSA_PSS_SHA256;
+import kr.co.solveza.lib.fido.uaf.auth.crypto.SECP256R1;
 
 public class CryptoCommon {
 

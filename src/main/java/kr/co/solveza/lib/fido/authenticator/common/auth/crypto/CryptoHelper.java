@@ -20,7 +20,9 @@ import javax.crypto.Mac;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
+import kr.co.solveza.lib.fido.uaf.auth.common.AuthException;
+import kr.co.solveza.lib.fido.uaf.auth.crypto.RSASSA_PSS_SHA256;
+import kr.co.solveza.lib.fido.uaf.auth.crypto.SECP256R1;
 import kr.co.solveza.lib.fido.uaf.util.Base64URLHelper;
 import kr.co.solveza.lib.fido.authenticator.config.IOnePassSecretLib;
 

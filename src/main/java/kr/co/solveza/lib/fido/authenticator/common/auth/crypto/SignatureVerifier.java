@@ -4,7 +4,7 @@ import java.security.PublicKey;
 
 import kr.co.solveza.lib.fido.authenticator.common.auth.assertion.AuthAssertion;
 import kr.co.solveza.lib.fido.authenticator.common.auth.assertion.RegAssertion;
-import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
+import kr.co.solveza.lib.fido.uaf.auth.common.AuthException;
 
 /**
  * Verifier class for ECDSA, RSA Signature

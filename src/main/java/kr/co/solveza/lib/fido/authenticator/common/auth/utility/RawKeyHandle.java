@@ -6,7 +6,7 @@ import common.util.text.helper.DebugLog;
 
 import java.util.Arrays;
 
-import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
+import kr.co.solveza.lib.fido.uaf.auth.common.AuthException;
 import kr.co.solveza.lib.fido.authenticator.common.auth.crypto.CryptoHelper;
 import kr.co.solveza.lib.core.fido.uaf.util.FIDODebug;
 

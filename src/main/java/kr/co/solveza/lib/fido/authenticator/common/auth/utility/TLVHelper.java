@@ -3,7 +3,7 @@ package kr.co.solveza.lib.fido.authenticator.common.auth.utility;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import kr.co.solveza.lib.fido.authenticator.common.auth.constant.AuthException;
+import kr.co.solveza.lib.fido.uaf.auth.common.AuthException;
 
 /**
  * <b> 인증에 필요한 내부 TLV 구조를 생성하고 관리하기 위한 메소드 모음... </b>

@@ -20,10 +20,6 @@ public abstract class ListenableWorker {
             return new Result("FAILURE");
         }
 
-        public static Result retry() {
-            return new Result("RETRY");
-        }
-
         @Override
         public String toString() {
             return outcome;

@@ -13,11 +13,6 @@ public class WorkContinuation {
         requests.add(first);
     }
 
-    public WorkContinuation then(OneTimeWorkRequest next) {
-        requests.add(next);
-        return this;
-    }
-
     public void enqueue() {
         workManager.run(requests);
     }

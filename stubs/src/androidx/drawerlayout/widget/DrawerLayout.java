@@ -95,12 +95,6 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    public void openDrawer(int gravity) {
-        View drawer = e(gravity);
-        if (drawer == null) throw new IllegalArgumentException("No drawer view found with gravity " + j(gravity));
-        q(drawer, true);
-    }
-
     public void b(int gravity) {
         View drawer = e(gravity);
         if (drawer == null) throw new IllegalArgumentException("No drawer view found with gravity " + j(gravity));

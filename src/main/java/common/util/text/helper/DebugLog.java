@@ -69,10 +69,6 @@ public class DebugLog {
         return c.size() + n + k;
     }
 
-    public static int combinedCapacity(Collection<?> c, int n, int k) {
-        return combinedSize(c, n, k);
-    }
-
     public static int addSizes(Collection<?> c, int n, int k) {
         return combinedSize(c, n, k);
     }
@@ -111,16 +107,12 @@ public class DebugLog {
 
     // ---- Log.e(tag, "maxLength : " + n) (the "SIMBA" lines beside them, and ASMDeregisterHandler's "a" lines)
 
-    public static void logValue(StringBuilder sb, int n, String tag) {
+    public static void logAppended(StringBuilder sb, int n, String tag) {
         Log.e(tag, sb.append(n).toString());
     }
 
-    public static void logAppended(StringBuilder sb, int n, String tag) {
-        logValue(sb, n, tag);
-    }
-
     public static void logNumber(StringBuilder sb, int n, String tag) {
-        logValue(sb, n, tag);
+        logAppended(sb, n, tag);
     }
 
     // ---- exception texts
@@ -170,21 +162,11 @@ public class DebugLog {
         init();
     }
 
-    public static void trace() {
-        init();
-    }
+    // ---- e.printStackTrace(); throw new AuthException(msg) (CryptoHelper)
 
-    // ---- e.printStackTrace(); throw new AuthException(msg) (CryptoHelper), one per AuthException copy
-
-    /** For the core FIDO classes (SECP256R1, SECP256K1). */
-    public static kr.co.solveza.lib.core.fido.uaf.auth.common.AuthException wrap(Exception e, String msg) {
-        e.printStackTrace();
-        return new kr.co.solveza.lib.core.fido.uaf.auth.common.AuthException(msg);
-    }
-
-    /** For the core FIDO classes (DSCertificate). */
-    public static kr.co.solveza.lib.core.fido.uaf.auth.common.AuthException wrapException(Exception e, String msg) {
-        return wrap(e, msg);
+    /** For DSCertificate. */
+    public static kr.co.solveza.lib.fido.uaf.auth.common.AuthException wrapException(Exception e, String msg) {
+        return wrapAuthException(e, msg);
     }
 
     /** For the FIDO UAF classes (SECP256K1). */
@@ -234,10 +216,6 @@ public class DebugLog {
         return i + step;
     }
 
-    public static int appendAndSet(StringBuilder sb, String s, EditText field, int i, int step) {
-        return appendToField(sb, s, field, i, step);
-    }
-
     public static int appendAndStep(StringBuilder sb, String s, EditText field, int i, int step) {
         return appendToField(sb, s, field, i, step);
     }
@@ -251,12 +229,8 @@ public class DebugLog {
     }
 
     /** title.substring(beginIndex).split("]") (NumberKeypad). */
-    public static String[] splitAt(String s, int beginIndex, String regex) {
-        return s.substring(beginIndex).split(regex);
-    }
-
     public static String[] splitAfter(String s, int beginIndex, String regex) {
-        return splitAt(s, beginIndex, regex);
+        return s.substring(beginIndex).split(regex);
     }
 
     // ---- root.setOrientation(o); new LinearLayout.LayoutParams(w, h) (sign.ui.LayoutBuilder, NumberKeypad)
@@ -264,10 +238,6 @@ public class DebugLog {
     public static LinearLayout.LayoutParams initLayout(LinearLayout layout, int orientation, int width, int height) {
         layout.setOrientation(orientation);
         return new LinearLayout.LayoutParams(width, height);
-    }
-
-    public static LinearLayout.LayoutParams layoutParamsFor(LinearLayout layout, int orientation, int width, int height) {
-        return initLayout(layout, orientation, width, height);
     }
 
     public static LinearLayout.LayoutParams orientedParams(LinearLayout layout, int orientation, int width, int height) {

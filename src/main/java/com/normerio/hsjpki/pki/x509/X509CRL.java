@@ -318,6 +318,7 @@ public class X509CRL extends X509CRL2 implements ASN1Structure {
   }
 
   public void normalizeExtensions() {
+    if (extensions != null) extensions.normalize();
   }
 
   public void sign(PrivateKey2 key) throws CRLException, InvalidKeyException2 {

@@ -296,6 +296,17 @@ public class X509Extensions
         }
     }
     
+    // getExtension reads an OID found in both tables as critical: its non-critical copy goes, so
+    // each extension stays only in the table that its critical flag names.
+    public void normalize()
+    {
+        Enumeration en = criticalExtensions.keys();
+        while(en.hasMoreElements())
+        {
+            nonCriticalExtensions.remove(en.nextElement());
+        }
+    }
+    
     public boolean hasExtension(ObjectID oid)
     {
         return criticalExtensions.containsKey(oid) || nonCriticalExtensions.containsKey(oid);

@@ -24,8 +24,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-import kr.co.solveza.lib.core.fido.uaf.auth.common.AuthException;
-import kr.co.solveza.lib.core.fido.uaf.auth.crypto.CryptoHelper;
+import kr.co.solveza.lib.fido.uaf.auth.common.AuthException;
+import kr.co.solveza.lib.fido.uaf.auth.crypto.CryptoHelper;
+import kr.co.solveza.lib.fido.uaf.auth.crypto.DSCertPathValidator;
+import kr.co.solveza.lib.fido.uaf.util.Base64Helper;
 
 import org.spongycastle.asn1.ASN1Sequence;
 import org.spongycastle.asn1.x500.X500Name;

@@ -229,9 +229,8 @@ public class AuthenticateStageHandler extends Handler {
 
                 } else if(this.transaction.getContentType().equalsIgnoreCase("image/png")) {
                     byte[] content2 = Base64URLHelper.decode(this.transaction.getContent());
-                    // Image content waits for the activity to post stage 6 with "userconfirm". The
-                    // decoded bytes are not passed on here.
-                    this.activity.openTransactionImageConfirmDialog2();
+                    // Image content waits for the activity to post stage 6 with "userconfirm".
+                    this.activity.openTransactionImageConfirmDialog2(content2);
                     return;
 
                 } else {

@@ -205,6 +205,37 @@ public class AsmProcessorTest {
     }
 
     @Test
+    public void pngTransactionIsShownThenSignedOrDeclined() throws Exception {
+        String keyId = Base64URLHelper.encodeToString(new RegAssertionDecoder().decode(Base64URLHelper.decode(register("fc-r"))).getKeyId());
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(4, 3, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        String request = "{\"requestType\":\"Authenticate\",\"asmVersion\":{\"major\":1,\"minor\":1},\"authenticatorIndex\":" + index
+                + ",\"args\":{\"appID\":\"" + APP_ID + "\",\"keyIDs\":[\"" + keyId + "\"],\"finalChallenge\":\"fc-png\""
+                + ",\"transaction\":[{\"contentType\":\"image/png\",\"content\":\"" + Base64URLHelper.encodeToString(png.toByteArray()) + "\"}]}}";
+
+        ASMProcessorActivity asm = start(request, 4);
+        android.app.AlertDialog confirm = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(shadowOf(confirm).isCancelable());
+        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) shadowOf(confirm).getView()).getDrawable()).getBitmap();
+        assertEquals(4, shown.getWidth());
+        assertEquals(3, shown.getHeight());
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        UvDriver.idle(100);
+        UserLocalVerificationActivity uv = UvDriver.openRequested(asm);
+        UvDriver.typePin(uv, PIN);
+        UvDriver.returnTo(asm, uv, 1);
+        JsonObject resp = answer(asm);
+        assertEquals(0, resp.get("statusCode").getAsInt());
+        AuthAssertion sign = new AuthAssertionDecoder().decode(Base64URLHelper.decode(resp.getAsJsonObject("responseData").get("assertion").getAsString()));
+        assertArrayEquals(CryptoHelper.hashWithSHA256(png.toByteArray()), sign.getTrContentHash());
+
+        ASMProcessorActivity declined = start(request, 4);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        UvDriver.idle(100);
+        assertEquals(3, answer(declined).get("statusCode").getAsInt());
+    }
+
+    @Test
     public void registrationsAreListedAndDeregistered() throws Exception {
         String keyId = Base64URLHelper.encodeToString(new RegAssertionDecoder().decode(Base64URLHelper.decode(register("fc-reg-2"))).getKeyId());
 

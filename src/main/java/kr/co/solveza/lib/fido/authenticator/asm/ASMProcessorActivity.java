@@ -3,10 +3,12 @@ package kr.co.solveza.lib.fido.authenticator.asm;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.widget.ImageView;
 
 import app.auth.util.PushTokenStore;
 
@@ -79,8 +81,28 @@ public class ASMProcessorActivity extends Activity {
                 .show();
     }
 
-    public void openTransactionImageConfirmDialog2() {
+    /*
+     * 거래 내용 이미지(PNG)를 보여주고 확인 여부를 받는다 (AuthenticateStageHandler 5 -> 6)
+     */
+    public void openTransactionImageConfirmDialog2(byte[] content) {
         if(FIDODebug.Debug) Log.d(TAG, "openTransactionImageConfirmDialog() ");
+        ImageView imageView = new ImageView(this);
+        imageView.setImageBitmap(BitmapFactory.decodeByteArray(content, 0, content.length));
+        new AlertDialog.Builder(this)
+                .setTitle("거래 확인")
+                .setView(imageView)
+                .setPositiveButton("확인", (dialog, which) -> sendUserConfirm(true))
+                .setNegativeButton("취소", (dialog, which) -> sendUserConfirm(false))
+                .setCancelable(false)
+                .show();
+    }
+
+    private void sendUserConfirm(boolean userConfirm) {
+        Message message = handler.obtainMessage(6);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("userconfirm", userConfirm);
+        message.setData(bundle);
+        handler.sendMessage(message);
     }
 
     /*

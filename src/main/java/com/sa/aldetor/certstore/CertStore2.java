@@ -4,8 +4,11 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
+import com.aldetor.app.security.CertParser;
 import com.aldetor.app.security.CryptoException;
+import com.aldetor.app.security.StringUtility;
 import com.normerio.hsjpki.common.util.Base642;
+import com.normerio.hsjpki.toolkit.HSJUtil;
 import com.sa.aldetor.util.StringCollector;
 
 import java.io.DataOutputStream;
@@ -13,6 +16,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.security.MessageDigest;
 
 public class CertStore2 implements CertStorage {
 
@@ -335,8 +339,13 @@ public class CertStore2 implements CertStorage {
 		return true;
 	}
 
+	// the file's bytes in Base64, the form insertUser/updateUser take
 	public String readCertFile(String path) {		
-		return null;
+		byte[] content = HSJUtil.readFile(path);
+		if(content == null){
+			return null;
+		}
+		return Base642.encode(content);
 	}
 
 	public String extractCaName(String certSubDN){
@@ -406,7 +415,7 @@ public class CertStore2 implements CertStorage {
 			return null;
 		}
 
-		dir += "User" + "/";
+		dir += "USER" + "/";
 		if(!ensureDirectory(dir)){
 			return null;
 		}
@@ -467,7 +476,7 @@ public class CertStore2 implements CertStorage {
 
 		String npkiDir = dir + "NPKI" + "/";
 		requireWithin(npkiDir, npkiDir + caName);
-		dir = dir + "NPKI" + "/" + caName + "/User/";
+		dir = dir + "NPKI" + "/" + caName + "/USER/";
 
 		requireWithin(dir, dir + certSubDN);
 		dir += certSubDN;
@@ -606,7 +615,37 @@ public class CertStore2 implements CertStorage {
 		return result;
 	}
 
+	// arg0: a certificate in Base64. Gives null when it does not parse, else the fields joined by '$':
+	// [0] serial number (hex)
+	// [1] subject DN; its O= names the CA folder the certificate is stored under
+	// [2] issuer CN
+	// [3] valid from (yyyy-MM-dd)
+	// [4] valid to (yyyy-MM-dd)
+	// [5] subject CN, the name of a stored CA file name_refNo.der
+	// [6] SHA-1 (hex) of the issuer DN: the refNo of the issuer's stored file
+	// [7] refNo: SHA-1 (hex) of the subject DN
+	// [8] issuer DN; its O= names the issuer's CA folder
 	public String parseCertInfo(String arg0) {
-		return null;
+		if(arg0 == null || arg0.length() == 0){
+			return null;
+		}
+		try {
+			CertParser cert = new CertParser();
+			if(!cert.parseCertData(Base642.decode(arg0))){
+				return null;
+			}
+			return StringUtility.bin2str(cert.getSerialNumberByte()) + "$" + cert.getSubjectDN()
+					+ "$" + cert.getIssuerCN() + "$" + cert.getNotBeforeJustDate()
+					+ "$" + cert.getNotAfterJustDate() + "$" + cert.getSubjectCN()
+					+ "$" + nameHash(cert.getIssuerDN()) + "$" + nameHash(cert.getSubjectDN())
+					+ "$" + cert.getIssuerDN();
+		} catch (Exception e) {
+			Log.d(LOG_TAG, "parseCertInfo fail : " + e);
+			return null;
+		}
+	}
+
+	private String nameHash(String dn) throws Exception {
+		return StringUtility.bin2str(MessageDigest.getInstance("SHA-1").digest(dn.getBytes("UTF-8")));
 	}
 }

@@ -60,6 +60,7 @@ public class CmsProcessor {
                 } catch (NotInitializedException e1) {
                     setMessage(ConfigText.getString("FAIL_CERTIFICATE"));
                     e1.printStackTrace();
+                    return false;
                 }
             }
 
@@ -141,6 +142,8 @@ public class CmsProcessor {
                     System.out.println ("송신자 ["+cert.getSubjectDN()+ "]의 서명 검증 OK");
                 } catch (NotInitializedException e1) {
                     System.out.println ("서명 검증 오류 발생");
+                    setMessage(ConfigText.getString("FAIL_VERIFY_SIGNEDANDENVELOPEDDATA"));
+                    return false;
                 }
             }
 

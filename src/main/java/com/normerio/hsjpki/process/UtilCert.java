@@ -84,7 +84,7 @@ public class UtilCert {
             throw new Exception("CA 인증서가 로드되지 않았습니다. ");
         }
 
-        String crlDP = loadedCaCert.getCrlDP();
+        String crlDP = getCrlDP();
         PublicKey2 issuerPublicKey = (p_CAType == CA_TYPE_USER) ? this.caCert.getPublicKey() : this.rootCa.getPublicKey();
 
         try {
@@ -216,6 +216,16 @@ public class UtilCert {
         return true;
     }
 
+    private boolean isWithinValidity() {
+        try {
+            certificate.checkValidity();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+        return true;
+    }
+
     private boolean loadCaCert(int caType) throws Exception {
         boolean bReturn = true;
         String certUrl = "";
@@ -235,7 +245,7 @@ public class UtilCert {
 
         UtilCert currentCA = new UtilCert();
         if (currentCA.loadPemFromFile(caCertPath + certUrl + certName)) {
-            if (currentCA.isSignCert()) {
+            if (currentCA.isSignCert() && currentCA.isWithinValidity()) {
                 System.out.println("CA 인증서 유효기간 체크 성공  ");
                 if (currentCA.verifySelfSignature()) {
                     System.out.println("CA 인증서 전자 서명 검증 성공  ");
@@ -328,12 +338,7 @@ public class UtilCert {
     }
 
     public String getCrlDP() {
-        byte[] value = certificate.getExtensionValue(crlPath);
-        if (value != null) {
-            return new String(value);
-        } else {
-            return null;
-        }
+        return crlPath;
     }
 
     public String getErrorInfo() {
@@ -531,7 +536,7 @@ public class UtilCert {
         
         int ret = 0;
         try {
-            boolean signCert = isSignCert();
+            boolean signCert = isSignCert() && isWithinValidity();
             ret = signCert ? 0 : 1;
             if (!signCert) {
                 setErrorMessage(ConfigText.getString("USER_CERT_FAIL_VALIDITY"));

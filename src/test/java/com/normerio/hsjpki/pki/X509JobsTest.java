@@ -31,6 +31,8 @@ import org.spongycastle.operator.jcajce.JcaContentVerifierProviderBuilder;
 import org.spongycastle.pkcs.PKCS10CertificationRequest;
 import org.spongycastle.pkcs.jcajce.JcaPKCS10CertificationRequestBuilder;
 
+import com.normerio.hsjpki.common.conf.Config;
+import com.normerio.hsjpki.common.conf.ConfigText;
 import com.normerio.hsjpki.common.util.HsjpkiProvider;
 import com.normerio.hsjpki.crypto.certificate.CertificateException2;
 import com.normerio.hsjpki.crypto.provider.rsa.RSAPrivateKey;
@@ -170,6 +172,43 @@ public class X509JobsTest {
         assertFalse(crl(f.crl(-3 * DAY, -2 * DAY)).isWithinValidity());
         assertFalse(crl(f.crl(2 * DAY, 3 * DAY)).isWithinValidity());
         assertFalse(new CrlChecker().loadFromFile(File.createTempFile("empty", ".crl").getPath()));
+    }
+
+    private static UtilCert utilCert(X509CertificateHolder h) throws Exception {
+        UtilCert u = new UtilCert();
+        assertTrue(u.parseCertData(h.getEncoded()));
+        return u;
+    }
+
+    @Test
+    public void j8_isValidRefusesAnExpiredCertificate() throws Exception {
+        UtilCert old = utilCert(f.user("old", userKey, 11, -30 * DAY, -DAY, "SHA256withRSA"));
+        assertEquals(1, old.isValid(UtilCert.CKECK_STEP_CERT));
+        assertEquals(ConfigText.getString("USER_CERT_FAIL_VALIDITY"), old.getErrorInfo());
+    }
+
+    @Test
+    public void j8_isValidCrlStepWithTheConfiguredCaAndCrlPath() throws Exception {
+        // the CA file (user CA and root alike) is self-signed and, as loadCaCert asks, a signing certificate
+        File ca = File.createTempFile("caCert", ".der");
+        ca.deleteOnExit();
+        Files.write(ca.toPath(), PkiFixtures.cert(f.caName, f.caKey, f.caName, f.caKey, BigInteger.ONE, -DAY, 30 * DAY,
+                "SHA256withRSA", false).getEncoded());
+        for (String k : new String[] { "CA_URL", "ROOT_CA_URL" })
+            Config.properties.setProperty(k, ca.getParent() + "/");
+        Config.properties.setProperty("CA_CERT", ca.getName());
+        Config.properties.setProperty("ROOT_CA_CERT", ca.getName());
+        File crl = File.createTempFile("cacrl", ".crl");
+        crl.deleteOnExit();
+        Files.write(crl.toPath(), f.crl(-DAY, DAY, 4661));
+
+        UtilCert good = utilCert(user);
+        good.crlPath = crl.getPath();
+        assertEquals(good.getErrorInfo(), 0, good.isValid(UtilCert.CKECK_STEP_CRL));
+        UtilCert revoked = utilCert(f.user("lost", userKey, 4661, -DAY, DAY, "SHA256withRSA"));
+        revoked.crlPath = crl.getPath();
+        assertEquals(1, revoked.isValid(UtilCert.CKECK_STEP_CRL));
+        assertEquals(ConfigText.getString("CRL_REVOCEKED"), revoked.getErrorInfo());
     }
 
     @Test

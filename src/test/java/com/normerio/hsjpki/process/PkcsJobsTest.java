@@ -147,7 +147,8 @@ public class PkcsJobsTest {
         } catch (Exception refused) {
         }
         CmsProcessor bad = new CmsProcessor();
-        bad.verifyMessage(org.spongycastle.util.encoders.Base64.toBase64String(tampered), null, null);
+        assertFalse(bad.verifyMessage(org.spongycastle.util.encoders.Base64.toBase64String(tampered), null, null));
+        assertNotNull(bad.getMessage());
         assertEquals(0, bad.getCertificates().size());
     }
 
@@ -230,6 +231,16 @@ public class PkcsJobsTest {
         des.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "DESede"),
                 new javax.crypto.spec.IvParameterSpec(iv));
         assertArrayEquals(DATA, inflate(des.doFinal(ct)));
+
+        // CmsProcessor opens and verifies its own; a damaged signature (the encrypted digest ends the encoding) fails
+        CmsProcessor cp = new CmsProcessor();
+        byte[] own = cp.signAndEnvelope(p8, sha256Cert.getEncoded(), DATA);
+        assertTrue(cp.getMessage(), cp.verifyMessage(org.spongycastle.util.encoders.Base64.toBase64String(own), p8, "pass1234"));
+        assertArrayEquals(DATA, cp.getContent());
+        own[own.length - 1] ^= 1;
+        CmsProcessor bad = new CmsProcessor();
+        assertFalse(bad.verifyMessage(org.spongycastle.util.encoders.Base64.toBase64String(own), p8, "pass1234"));
+        assertNotNull(bad.getMessage());
     }
 
     @Test

@@ -17,8 +17,16 @@ import com.google.gson.JsonParser;
 import kr.co.solveza.lib.fido.fidoclient.asm.process.ASMManager;
 import kr.co.solveza.lib.fido.fidoclient.asm.process.ASMRequester;
 import kr.co.solveza.lib.fido.fidoclient.asm.process.ASMResponder;
+import kr.co.solveza.lib.fido.uaf.application.Authenticator;
+import kr.co.solveza.lib.fido.uaf.application.DiscoveryData;
+import kr.co.solveza.lib.fido.uaf.application.GJson;
+import kr.co.solveza.lib.fido.uaf.exception.InvalidException;
 import kr.co.solveza.lib.fido.uaf.exception.UAFException;
+import kr.co.solveza.lib.fido.uaf.processor.AuthReq;
+import kr.co.solveza.lib.fido.uaf.processor.RegReq;
+import kr.co.solveza.lib.fido.uaf.protocol.AuthenticatorInfo;
 import kr.co.solveza.lib.fido.uaf.protocol.Operation;
+import kr.co.solveza.lib.fido.uaf.protocol.Version;
 import kr.co.solveza.lib.network.NetworkRequest;
 
 /**
@@ -26,6 +34,8 @@ import kr.co.solveza.lib.network.NetworkRequest;
  * ASMs for their authenticators (GetInfo) and registrations (GetRegistrations), checks the request
  * against the caller's facet and policy (UafRequestHandler), sends Register / Authenticate /
  * Deregister to the chosen ASM and returns the UAF response to the caller (UAF_OPERATION_RESULT).
+ * CHECK_POLICY takes the same path up to the policy match and DISCOVER up to GetInfo; they are
+ * answered with CHECK_POLICY_RESULT / DISCOVER_RESULT.
  */
 public class FidoClientActivity extends Activity {
 
@@ -51,7 +61,7 @@ public class FidoClientActivity extends Activity {
         String intentType = intent.getStringExtra("UAFIntentType");
         FidoLog.logWithTag(FidoClientActivity.class, "UAFIntentType : " + intentType);
 
-        if ("UAF_OPERATION".equals(intentType)) {
+        if ("UAF_OPERATION".equals(intentType) || "CHECK_POLICY".equals(intentType) || "DISCOVER".equals(intentType)) {
             instance = this;
             operationState = 0;
             customerCd = intent.getStringExtra("customerCd");
@@ -61,7 +71,7 @@ public class FidoClientActivity extends Activity {
             origin = intent.getStringExtra("origin");
             ASMManager.clear();
             try {
-                UafRequestHandler.prepare(intent.getStringExtra("message"));
+                if (!"DISCOVER".equals(intentType)) UafRequestHandler.prepare(intent.getStringExtra("message"));
             } catch (UAFException e) {
                 finishWithError((short) e.getStatusCode());
                 return;
@@ -70,13 +80,6 @@ public class FidoClientActivity extends Activity {
             if (ASMManager.availableASMCount == 0) {
                 finishWithError((short) 5);
             }
-        } else if ("CHECK_POLICY".equals(intentType) || "DISCOVER".equals(intentType)) {
-            Intent result = new Intent();
-            result.putExtra("UAFIntentType", intentType + "_RESULT");
-            result.putExtra("componentName", getComponentName().flattenToString());
-            result.putExtra("errorCode", (short) 0);
-            setResult(RESULT_OK, result);
-            finish();
         } else {
             // UAF_OPERATION_COMPLETION_STATUS: the server's verdict on the last response; nothing
             // is left to do for it.
@@ -111,7 +114,8 @@ public class FidoClientActivity extends Activity {
             if (requestCode >= 0x08000000) {
                 ASMResponder.receiveGetInfoOut(this, requestCode, message);
                 if (ASMManager.isInitialized()) {
-                    ASMRequester.sendGetRegistrationsToASM(this);
+                    if ("DISCOVER".equals(getIntent().getStringExtra("UAFIntentType"))) discover();
+                    else ASMRequester.sendGetRegistrationsToASM(this);
                 }
             } else if ((requestCode & 0xFFFF) >= 0x8000) {
                 ASMResponder.receiveGetRegistrationsOut(this, requestCode, message);
@@ -146,6 +150,10 @@ public class FidoClientActivity extends Activity {
         } catch (PackageManager.NameNotFoundException e) {
             throw new UAFException(255);
         }
+        if ("CHECK_POLICY".equals(getIntent().getStringExtra("UAFIntentType"))) {
+            checkPolicy(appId, deviceFacetId);
+            return;
+        }
         if (appId.regionMatches(true, 0, "https://", 0, 8)) {
             NetworkRequest.responseFacets(appId,
                     new AuthResponseListener(this, appId, origin, userId, channelBindings));
@@ -166,7 +174,75 @@ public class FidoClientActivity extends Activity {
         }
     }
 
+    /**
+     * CHECK_POLICY: the request's policy is matched against the ASMs' authenticators as
+     * UafRequestHandler matches it for the operation, and nothing is sent to the ASMs. Answers 0,
+     * or 5 when no authenticator satisfies it; a deregistration has no policy and is answered 0.
+     */
+    private void checkPolicy(String appId, String facetId) throws UAFException {
+        boolean matched;
+        try {
+            if (Operation.Reg.toString().equals(UafRequestHandler.op)) {
+                RegReq req = new RegReq();
+                req.parseMessage(UafRequestHandler.uafRequest);
+                req.setAuthenticatorInfos(ASMManager.getAuthenticatorInfosReg(appId));
+                matched = req.process(facetId, null).length > 0;
+            } else if (Operation.Auth.toString().equals(UafRequestHandler.op)) {
+                AuthReq req = new AuthReq();
+                req.parseMessage(UafRequestHandler.uafRequest);
+                req.setAuthenticatorInfos(ASMManager.getAuthenticatorInfos(appId));
+                AuthenticatorInfo[][] matches = req.process(facetId, null);
+                matched = matches != null && matches.length > 0;
+            } else if (Operation.Dereg.toString().equals(UafRequestHandler.op)) {
+                matched = true;
+            } else {
+                throw new UAFException(6);
+            }
+        } catch (InvalidException e) {
+            throw new UAFException(6);
+        }
+        finishWithResult((short) (matched ? 0 : 5), null);
+    }
+
+    /** DISCOVER: this client and the authenticators the ASMs reported in GetInfo. */
+    private void discover() throws UAFException {
+        DiscoveryData data = new DiscoveryData();
+        data.setClientVendor(getPackageName());
+        try {
+            // the app's versionName, major.minor
+            String[] version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName.split("\\.");
+            data.setClientVersion(new Version(Integer.parseInt(version[0]), Integer.parseInt(version[1])));
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new UAFException(255);
+        }
+        // the versions a request header may carry (Version.validate)
+        data.setSupportedUAFVersions(new Version[]{new Version(1, 0), new Version(1, 1)});
+        // AuthenticatorInfo holds the Authenticator fields under the same names
+        data.setAvailableAuthenticators(GJson.gson.fromJson(GJson.gson.toJson(ASMManager.getAuthenticatorInfos()),
+                Authenticator[].class));
+        finishWithResult((short) 0, data.toJSON());
+    }
+
+    /** Answers CHECK_POLICY or DISCOVER; the RP reads their errorCode only with RESULT_OK. */
+    private void finishWithResult(short errorCode, String discoveryData) {
+        operationState = 164;
+        ASMManager.clear();
+        UafRequestHandler.reset();
+        Intent result = new Intent();
+        result.putExtra("UAFIntentType", getIntent().getStringExtra("UAFIntentType") + "_RESULT");
+        result.putExtra("componentName", getComponentName().flattenToString());
+        result.putExtra("errorCode", errorCode);
+        if (discoveryData != null) result.putExtra("discoveryData", discoveryData);
+        setResult(RESULT_OK, result);
+        finish();
+        overridePendingTransition(0, 0);
+    }
+
     public void finishWithError(short errorCode) {
+        if (!"UAF_OPERATION".equals(getIntent().getStringExtra("UAFIntentType"))) {
+            finishWithResult(errorCode, null);
+            return;
+        }
         operationState = 164;
         ASMManager.clear();
         UafRequestHandler.reset();

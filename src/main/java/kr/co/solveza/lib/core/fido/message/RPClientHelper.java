@@ -47,8 +47,7 @@ public class RPClientHelper {
 
 	/**
 	 * Works through sInstance, not this; calling it before getInstance has run throws
-	 * NullPointerException. Leaves uafIntentType null, so getSendUAFResponseData would throw on it
-	 * until a new request sets it again.
+	 * NullPointerException. Leaves uafIntentType null until a new request sets it again.
 	 */
 	private void clear(){
 		
@@ -174,8 +173,8 @@ public class RPClientHelper {
 
 			// For UAF operations the state is kept, because requestOperationComplete still needs
 			// it; discovery and check-policy rounds end here.
-			if (!this.uafIntentType
-					.equalsIgnoreCase(UAFDefine.UAFOperation))
+			if (!UAFDefine.UAFOperation
+					.equalsIgnoreCase(this.uafIntentType))
 				clear();
 
 		} else {

@@ -3,9 +3,11 @@ package com.normerio.hsjpki.crypto;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.security.Signature;
 import java.util.Arrays;
 import java.util.Base64;
@@ -17,6 +19,16 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.spongycastle.asn1.ASN1Encodable;
+import org.spongycastle.asn1.ASN1Integer;
+import org.spongycastle.asn1.ASN1ObjectIdentifier;
+import org.spongycastle.asn1.DERSequence;
+import org.spongycastle.asn1.cms.ContentInfo;
+import org.spongycastle.asn1.pkcs.PrivateKeyInfo;
+import org.spongycastle.asn1.x500.X500Name;
+import org.spongycastle.asn1.x509.AlgorithmIdentifier;
+import org.spongycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.spongycastle.cert.X509v3CertificateBuilder;
 import org.spongycastle.crypto.engines.SEEDEngine;
 import org.spongycastle.crypto.modes.CBCBlockCipher;
 import org.spongycastle.crypto.modes.CFBBlockCipher;
@@ -24,17 +36,21 @@ import org.spongycastle.crypto.modes.OFBBlockCipher;
 import org.spongycastle.crypto.paddings.PaddedBufferedBlockCipher;
 import org.spongycastle.crypto.params.KeyParameter;
 import org.spongycastle.crypto.params.ParametersWithIV;
+import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.spongycastle.util.encoders.Hex;
 
 import com.normerio.hsjpki.common.util.HsjpkiProvider;
 import com.normerio.hsjpki.crypto.provider.rsa.RSAPrivateKey;
+import com.normerio.hsjpki.crypto.spec.PKCS8EncodedKeySpec;
+import com.normerio.hsjpki.crypto.spec.X509EncodedKeySpec;
+import com.normerio.hsjpki.process.PkcsProcess;
 import com.normerio.hsjpki.process.UtilCert;
 import com.normerio.hsjpki.process.UtilCipher;
 import com.normerio.hsjpki.process.UtilKey;
 import com.normerio.hsjpki.toolkit.HSJProvider;
 import com.normerio.hsjpki.toolkit.HSJUtil;
 
-/** PKI-J1, J10, J11, J12, J18: results checked against the JDK and spongycastle. */
+/** PKI-J1, J10, J11, J12, J18, J20: results checked against the JDK and spongycastle. */
 public class CryptoJobsTest {
     static KeyPair kp;
     static byte[] certDer;
@@ -234,5 +250,49 @@ public class CryptoJobsTest {
 
         assertEquals(Hex.toHexString(DATA), HSJUtil.bin2str(DATA).toLowerCase());
         assertArrayEquals(DATA, HSJUtil.str2bin(Hex.toHexString(DATA)));
+    }
+
+    // PKI-J20: a KCDSA key pair on small domain parameters (p of 384 bits, so y is shorter than the
+    // 512-bit z block) loaded through KCDSAKeyFactory; a raw signature and a PKCS#7 SignedData
+    @Test
+    public void kcdsaSignVerify() throws Exception {
+        SecureRandom r = new SecureRandom();
+        BigInteger q = BigInteger.probablePrime(160, r), p, g, h = BigInteger.ONE;
+        do {
+            p = new BigInteger(223, r).setBit(222).shiftLeft(1).multiply(q).add(BigInteger.ONE);
+        } while (p.bitLength() != 384 || !p.isProbablePrime(50));
+        do {
+            h = h.add(BigInteger.ONE);
+            g = h.modPow(p.subtract(BigInteger.ONE).divide(q), p);
+        } while (g.equals(BigInteger.ONE));
+        BigInteger x = new BigInteger(159, r).add(BigInteger.ONE);
+        BigInteger y = g.modPow(x.modInverse(q), p);
+        AlgorithmIdentifier kcdsa = new AlgorithmIdentifier(new ASN1ObjectIdentifier("1.2.410.200004.1.21"),
+                new DERSequence(new ASN1Encodable[] {new ASN1Integer(p), new ASN1Integer(q), new ASN1Integer(g)}));
+        SubjectPublicKeyInfo spki = new SubjectPublicKeyInfo(kcdsa, new ASN1Integer(y));
+        KeyFactory2 kf = KeyFactory2.getInstance("KCDSA", "hsjpki");
+        PrivateKey2 priv = kf.generatePrivate(new PKCS8EncodedKeySpec(new PrivateKeyInfo(kcdsa, new ASN1Integer(x)).getEncoded()), null);
+        PublicKey2 pub = kf.generatePublic(new X509EncodedKeySpec(spki.getEncoded()));
+
+        Signature2 s = Signature2.getInstance("SHA256WithKCDSA", "hsjpki");
+        s.initSign(priv);
+        s.update(DATA);
+        byte[] sig = s.sign();
+        s.initVerify(pub);
+        s.update(DATA);
+        assertTrue(s.verify(sig));
+        s.initVerify(pub);
+        s.update("other".getBytes());
+        assertFalse(s.verify(sig));
+
+        // PKCS#7 through SignerInfo (SHA-1/KCDSA for a certificate not signed with SHA-2), verified by PkcsProcess
+        X500Name name = new X500Name("CN=kcdsa,O=Test,C=KR");
+        byte[] cert = new X509v3CertificateBuilder(name, BigInteger.TEN, new java.util.Date(System.currentTimeMillis() - 3600_000L),
+                new java.util.Date(System.currentTimeMillis() + 86400_000L), name, spki)
+                .build(new JcaContentSignerBuilder("SHA1withRSA").build(kp.getPrivate())).getEncoded();
+        byte[] ci = new PkcsProcess().signPkcs7(priv, cert, DATA);
+        PkcsProcess v = new PkcsProcess();
+        assertTrue(v.getErrorMessage(), v.verifySignedData(ContentInfo.getInstance(ci).getContent().toASN1Primitive().getEncoded("DER")));
+        assertArrayEquals(DATA, v.getDecryptedContent());
     }
 }

@@ -4,6 +4,8 @@ import com.normerio.hsjpki.crypto.AlgorithmNotFoundException;
 import com.normerio.hsjpki.crypto.MessageDigest2;
 import com.normerio.hsjpki.crypto.NotInitializedException;
 import com.normerio.hsjpki.crypto.PublicKey2;
+import com.normerio.hsjpki.crypto.Signature2;
+import com.normerio.hsjpki.crypto.provider.kcdsa.KcdsaPublicKey;
 import com.normerio.hsjpki.pki.asn1.ASN1;
 import com.normerio.hsjpki.pki.asn1.ASN1Exception;
 import com.normerio.hsjpki.pki.asn1.ASN1Type;
@@ -216,7 +218,16 @@ public abstract class SignedDataStream implements ContentStream, EOFListener, Di
 				hash = MessageDigest2.getInstance(algorithm.getDisplayName(), "hsjpki")
 						.digest(DERCoder.encode(new SET(attributes)));
 			}
-			if (!ArrayUtil.areEqual(hash, info.recoverDigest(publicKey)))
+			if (publicKey instanceof KcdsaPublicKey) {
+				// a KCDSA signature covers what SignerInfo handed to Signature2, which hashes it itself
+				Signature2 kcdsa = Signature2.getInstance(
+						algorithm.getDisplayName().equals("SHA") ? "SHA-1/KCDSA" : "SHA-256/KCDSA", "hsjpki");
+				kcdsa.initVerify(publicKey);
+				kcdsa.update(attributes != null ? DERCoder.encode(new SET(attributes))
+						: new DigestInfo(algorithm, hash).toDER());
+				if (!kcdsa.verify(info.getContent()))
+					throw new NotInitializedException("서명 검증 오류 발생!");
+			} else if (!ArrayUtil.areEqual(hash, info.recoverDigest(publicKey)))
 				throw new NotInitializedException("서명 검증 오류 발생!");
 		} catch (NotInitializedException e) {
 			throw e;

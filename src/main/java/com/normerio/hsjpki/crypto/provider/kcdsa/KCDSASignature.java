@@ -8,6 +8,7 @@ import com.normerio.hsjpki.crypto.PublicKey2;
 import com.normerio.hsjpki.crypto.Signature2;
 import com.normerio.hsjpki.crypto.provider.md.SHA1;
 import com.normerio.hsjpki.pki.asn1.ASN1Exception;
+import com.normerio.hsjpki.pki.asn1.ASN1Info;
 import com.normerio.hsjpki.pki.asn1.AlgorithmID;
 import com.normerio.hsjpki.toolkit.HSJUtil;
 
@@ -45,7 +46,7 @@ public class KCDSASignature extends Signature2 implements KcdsaVerifier{
 		byte[] eZ = toFixedLengthBytes(significantLength(params.getP().abs()
 				.toByteArray()), z);
 
-		MessageDigest2 d = new SHA1();
+		MessageDigest2 d = digest;
 
 		return new BigInteger(+1, d.digest(eZ));
 	}
@@ -58,7 +59,7 @@ public class KCDSASignature extends Signature2 implements KcdsaVerifier{
 		// hCom = Digest(com)
 		byte[] hCom = digest.digest();
 
-		byte[] tHCml = toUnsignedBytes(hCml);
+		byte[] tHCml = toFixedLengthBytes(hCom.length, hCml);
 		try {
 			System.out.println("TOBESIGN:[" + HSJUtil.bin2str(hCom) + "]");
 		} catch (Exception e) {
@@ -81,7 +82,7 @@ public class KCDSASignature extends Signature2 implements KcdsaVerifier{
 	}
 
 	private boolean checkHash(BigInteger v, BigInteger h) {
-		byte[] eV = toUnsignedBytes(v);
+		byte[] eV = toFixedLengthBytes(significantLength(keyHolder.getParams().getP().abs().toByteArray()), v);
 		digest.reset();
 		BigInteger e2 = new BigInteger(+1, digest.digest(eV));
 
@@ -208,7 +209,7 @@ public class KCDSASignature extends Signature2 implements KcdsaVerifier{
 		}
 		// z = y mod 2^512
 		BigInteger z = calcy;
-		byte[] byteZ = toUnsignedBytes(z.mod(new BigInteger("2")
+		byte[] byteZ = toFixedLengthBytes(64, z.mod(new BigInteger("2")
 				.pow(512)));
 		System.out.println("byteZ length=" + byteZ.length);
 		digest.reset();
@@ -277,8 +278,16 @@ public class KCDSASignature extends Signature2 implements KcdsaVerifier{
 	}
 
 	@Override
-	public boolean verifyImpl(byte[] sig) {
-		return false;
+	public boolean verifyImpl(byte[] sig) throws NotInitializedException {
+		try {
+			// the message is already in the digest (updateImpl), so nothing more is added to it
+			SignatureValue sigValue = new SignatureValue(new ASN1Info(sig));
+			return verifyValues(new byte[0], (byte[]) sigValue.getHash().getValue(),
+					(BigInteger) sigValue.getS().getValue());
+		} catch (ASN1Exception e) {
+			e.printStackTrace();
+			throw new NotInitializedException("KCDSASigatureValue decoding.");
+		}
 	}
 
 	@Override
@@ -307,7 +316,7 @@ public class KCDSASignature extends Signature2 implements KcdsaVerifier{
 				BigInteger res = computeResponse(k, hCml, x, params);
 				// step 8
 				if (res.compareTo(BigInteger.valueOf(0)) != 0) {
-					SignatureValue sigValue = new SignatureValue(toUnsignedBytes(com), res);
+					SignatureValue sigValue = new SignatureValue(toFixedLengthBytes(digest.getDigestLength(), com), res);
 					try {
 						return sigValue.encode().getEncoded();
 					} catch (ASN1Exception e) {

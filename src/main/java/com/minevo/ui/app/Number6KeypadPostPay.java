@@ -754,6 +754,7 @@ public class Number6KeypadPostPay extends Activity
 							}
 						}
 					}
+					soundTok();
 				}
 			});
 			
@@ -777,6 +778,7 @@ public class Number6KeypadPostPay extends Activity
 			@Override
 			public void onClick(View v) {
 				onRandomButtonClicked();			// 패드 배열 난수화
+				soundTok();
 			}
 		});
 
@@ -842,7 +844,9 @@ public class Number6KeypadPostPay extends Activity
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction()==MotionEvent.ACTION_UP){
 					
+					soundTok();
 					soundEnabled = soundEnabled==1?0:1;
+					FileStore.writeFile(context, "soundstatus.txt", String.valueOf(soundEnabled));
 					
 					if(soundEnabled==1){
 						soundToggle.setBackgroundDrawable(ViewFactory.createCheckedDrawable(Number6KeypadPostPay.this,
@@ -875,6 +879,7 @@ public class Number6KeypadPostPay extends Activity
 			public void onClick(View v) {
 
 				onDelButtonClicked();
+				soundTok();
 			}
 		});
 		deleteButton.setOnLongClickListener(new View.OnLongClickListener(){
@@ -934,6 +939,7 @@ public class Number6KeypadPostPay extends Activity
 							
 						}
 					}
+					soundTok();
 				}
 			});
 			
@@ -955,6 +961,7 @@ public class Number6KeypadPostPay extends Activity
 			public void onClick(View v) {
 
 				onRandomButtonClicked();			// 패드 배열 난수화
+				soundTok();
 			}
 		});
 
@@ -969,6 +976,7 @@ public class Number6KeypadPostPay extends Activity
 			public void onClick(View v) {
 
 				onDelButtonClicked();
+				soundTok();
 			}
 		});
 		deleteButton.setOnLongClickListener(new View.OnLongClickListener(){

@@ -232,12 +232,16 @@ public class KeypadJobsTest {
 		assertEquals("123456", password(pad));
 	}
 
-	// MKP-J7: 6-digit pad, post-pay; returns at MAX digits
+	// MKP-J7: 6-digit pad, post-pay; the sound key turns the click on, a key then plays it; returns at MAX digits
 	@Test
 	public void postPaySixDigitPadReturnsPassword() {
 		CertKeyPad.showPostPayNum6ForResult(caller, "ko", "PIN", 6, 6, false, RC);
 		Number6KeypadPostPay pad = startedPad(Number6KeypadPostPay.class);
-		typeDigits(pad.digitButtons, "654321");
+		tap(pad.soundToggle);
+		assertEquals("1", FileStore.readFile(pad, "soundstatus.txt"));
+		typeDigits(pad.digitButtons, "6");
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(pad.tockPlayer).getState());
+		typeDigits(pad.digitButtons, "54321");
 		assertEquals("654321", password(pad));
 	}
 

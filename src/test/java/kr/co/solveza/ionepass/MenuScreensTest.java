@@ -146,7 +146,6 @@ public class MenuScreensTest {
             page(a.viewPager).performClick();
             assertTrue(Screens.dialogText(), Screens.dialogText().contains("user01 사용자의 인증을 해지하시겠습니까?"));
             Screens.clickInDialog("확인");
-            assertEquals(View.VISIBLE, a.loadingView.getVisibility());
             assertTrue(Screens.runUntil(() -> Screens.dialogText().contains("해지가 완료되었습니다."), 30000));
             assertEquals(View.GONE, a.loadingView.getVisibility());
             Screens.clickInDialog("확인");

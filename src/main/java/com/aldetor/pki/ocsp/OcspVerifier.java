@@ -2,6 +2,7 @@ package com.aldetor.pki.ocsp;
 
 import com.normerio.hsjpki.process.KeyCertLoader;
 import com.normerio.hsjpki.toolkit.HSJUtil;
+import com.normerio.network.HttpUtil;
 
 import org.spongycastle.asn1.DERIA5String;
 import org.spongycastle.asn1.x509.AccessDescription;
@@ -17,11 +18,8 @@ import org.spongycastle.cert.ocsp.SingleResp;
 import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.spongycastle.operator.jcajce.JcaContentVerifierProviderBuilder;
 import org.spongycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
-import org.spongycastle.util.io.Streams;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.security.PrivateKey;
 
 public class OcspVerifier extends ErrorInfo
@@ -252,15 +250,7 @@ public class OcspVerifier extends ErrorInfo
 			certId = new CertificateID (new JcaDigestCalculatorProviderBuilder ().build ().get (CertificateID.HASH_SHA1), issuerCert, cert.getSerialNumber ());
 			byte[] request = new OCSPReqBuilder ().setRequestorName (signerCert.getSubject ()).addRequest (certId)
 					.build (new JcaContentSignerBuilder ("SHA256withRSA").build (signerKey), new X509CertificateHolder[] {signerCert}).getEncoded ();
-			HttpURLConnection conn = (HttpURLConnection) new URL (url).openConnection ();
-			conn.setConnectTimeout (timeoutMillis);
-			conn.setReadTimeout (timeoutMillis);
-			conn.setDoOutput (true);
-			conn.setRequestProperty ("Content-Type", "application/ocsp-request");
-			conn.getOutputStream ().write (request);
-			byte[] response = Streams.readAll (conn.getInputStream ());
-			conn.disconnect ();
-			return verifyResponse (response);
+			return verifyResponse (HttpUtil.httpPost (url, request, "application/ocsp-request", timeoutMillis / 1000));
 		}
 		catch (Exception e)
 		{

@@ -16,7 +16,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.security.MessageDigest;
 
 public class CertStore2 implements CertStorage {
 
@@ -637,15 +636,12 @@ public class CertStore2 implements CertStorage {
 			return StringUtility.bin2str(cert.getSerialNumberByte()) + "$" + cert.getSubjectDN()
 					+ "$" + cert.getIssuerCN() + "$" + cert.getNotBeforeJustDate()
 					+ "$" + cert.getNotAfterJustDate() + "$" + cert.getSubjectCN()
-					+ "$" + nameHash(cert.getIssuerDN()) + "$" + nameHash(cert.getSubjectDN())
+					+ "$" + StringUtility.hashBin2Str(2, cert.getIssuerDN().getBytes("UTF-8"))
+					+ "$" + StringUtility.hashBin2Str(2, cert.getSubjectDN().getBytes("UTF-8"))
 					+ "$" + cert.getIssuerDN();
 		} catch (Exception e) {
 			Log.d(LOG_TAG, "parseCertInfo fail : " + e);
 			return null;
 		}
-	}
-
-	private String nameHash(String dn) throws Exception {
-		return StringUtility.bin2str(MessageDigest.getInstance("SHA-1").digest(dn.getBytes("UTF-8")));
 	}
 }

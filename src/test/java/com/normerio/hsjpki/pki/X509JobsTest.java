@@ -189,15 +189,20 @@ public class X509JobsTest {
 
     @Test
     public void j8_isValidCrlStepWithTheConfiguredCaAndCrlPath() throws Exception {
-        // the CA file (user CA and root alike) is self-signed and, as loadCaCert asks, a signing certificate
-        File ca = File.createTempFile("caCert", ".der");
-        ca.deleteOnExit();
-        Files.write(ca.toPath(), PkiFixtures.cert(f.caName, f.caKey, f.caName, f.caKey, BigInteger.ONE, -DAY, 30 * DAY,
-                "SHA256withRSA", false).getEncoded());
+        // the CA and root files (one self-signed signing certificate, as loadCaCert asks) go where
+        // cert.properties' keys name them; only its folders are moved from /sdcard/NPKI/ to a temporary one
+        File dir = Files.createTempDirectory("npki").toFile();
+        dir.deleteOnExit();
         for (String k : new String[] { "CA_URL", "ROOT_CA_URL" })
-            Config.properties.setProperty(k, ca.getParent() + "/");
-        Config.properties.setProperty("CA_CERT", ca.getName());
-        Config.properties.setProperty("ROOT_CA_CERT", ca.getName());
+            Config.properties.setProperty(k, dir.getPath() + "/");
+        byte[] ca = PkiFixtures.cert(f.caName, f.caKey, f.caName, f.caKey, BigInteger.ONE, -DAY, 30 * DAY,
+                "SHA256withRSA", false).getEncoded();
+        for (String name : new String[] { Config.getProperty("CA_CERT"),
+                Config.getProperty("ROOT_CA_DN") + Config.getProperty("ROOT_CA_CERT") }) {
+            File file = new File(dir, name);
+            file.deleteOnExit();
+            Files.write(file.toPath(), ca);
+        }
         File crl = File.createTempFile("cacrl", ".crl");
         crl.deleteOnExit();
         Files.write(crl.toPath(), f.crl(-DAY, DAY, 4661));
@@ -209,6 +214,7 @@ public class X509JobsTest {
         revoked.crlPath = crl.getPath();
         assertEquals(1, revoked.isValid(UtilCert.CKECK_STEP_CRL));
         assertEquals(ConfigText.getString("CRL_REVOCEKED"), revoked.getErrorInfo());
+        assertFalse(revoked.getErrorInfo().isEmpty());
     }
 
     @Test

@@ -148,7 +148,7 @@ public class PkcsJobsTest {
         }
         CmsProcessor bad = new CmsProcessor();
         assertFalse(bad.verifyMessage(org.spongycastle.util.encoders.Base64.toBase64String(tampered), null, null));
-        assertNotNull(bad.getMessage());
+        assertFalse(bad.getMessage().isEmpty());
         assertEquals(0, bad.getCertificates().size());
     }
 

@@ -277,12 +277,12 @@ public class SignerInfo implements ASN1Structure, ASN1Notifier {
 					if (signingKey instanceof KcdsaPrivateKeyImpl) {
 						String alg = this.digestAlgorithm.getOidNumber();
 						Signature2 signature2 = null;
-						// Only the names "SHA", "SHA1" and "SHA2" select a KCDSA variant. Any
-						// other name reaches initSign with no instance and ends in an
-						// ASN1Exception.
+						// "SHA" and "SHA1" select SHA-1/KCDSA and "SHA-256" (the name of
+						// AlgorithmID.SHA256) SHA-256/KCDSA. Any other name reaches initSign with
+						// no instance and ends in an ASN1Exception.
 						if (alg.equals("SHA") || alg.equals("SHA1")) {
 							signature2 = Signature2.getInstance("SHA-1/KCDSA", AlgorithmNames.DEFAULT_ALGO);
-						} else if (alg.equals("SHA2")) {
+						} else if (alg.equals("SHA-256")) {
 							signature2 = Signature2.getInstance("SHA-256/KCDSA", AlgorithmNames.DEFAULT_ALGO);
 						}
 

@@ -245,11 +245,11 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
                String algorithmName;
                if (this.key instanceof KcdsaPrivateKeyImpl) {
                   algorithmName = this.digestAlgorithm.getOidNumber();
-                  // A KCDSA signer is picked only for the names "SHA", "SHA1" and "SHA2"; any
-                  // other name leaves signer null and initSign throws, which surfaces as an
-                  // ASN1Exception.
+                  // A KCDSA signer is picked only for the names "SHA", "SHA1" and "SHA-256" (the
+                  // name of AlgorithmID.SHA256); any other name leaves signer null and initSign
+                  // throws, which surfaces as an ASN1Exception.
                   if (!algorithmName.equals("SHA") && !algorithmName.equals("SHA1")) {
-                     if (algorithmName.equals("SHA2")) {
+                     if (algorithmName.equals("SHA-256")) {
                         signer = Signature2.getInstance("SHA-256/KCDSA", AlgorithmNames.DEFAULT_ALGO);
                      } else {
                         signer = null;

@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import com.aldetor.app.security.NpkiFixture;
 import com.aldetor.app.security.Signer;
 import com.aldetor.app.security.StandIn;
-import com.aldetor.pki.ocsp.OcspVerifier;
 import com.aldetor.pki.pkcs.PkcsSignatureVerifier;
 import com.normerio.hsjpki.common.crl.CrlChecker;
 import com.normerio.hsjpki.common.util.HsjpkiProvider;
@@ -20,21 +19,12 @@ import com.unboundid.ldap.sdk.LDAPConnection;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.spongycastle.asn1.x509.AccessDescription;
-import org.spongycastle.asn1.x509.AuthorityInformationAccess;
-import org.spongycastle.asn1.x509.Extension;
-import org.spongycastle.asn1.x509.GeneralName;
-import org.spongycastle.cert.jcajce.JcaX509v3CertificateBuilder;
-import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
 
 import java.io.File;
-import java.math.BigInteger;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Base64;
-import java.util.Date;
 
-/** CERT-L13..L15: server-side SignedData verification, CRL over LDAP, OCSP through the signing-library stand-in and a responder. */
+/** CERT-L13..L15: server-side SignedData verification, CRL over LDAP, OCSP through the signing-library stand-in (OCSP mode: OcspModeTest). */
 public class SignedDataVerifyTest {
     static NpkiFixture id;
     static byte[] signedData;
@@ -111,45 +101,6 @@ public class SignedDataVerifyTest {
         tampered[indexOf(tampered, "계약 내용 v1".getBytes("UTF-8"))] ^= 1;
         assertFalse(cv.verifyOcsp(tampered));
         assertTrue(cv.getErrorMessage(), cv.getErrorMessage().startsWith("KOSCOM_OCSP"));
-    }
-
-    @Test
-    public void ocspModeAsksTheResponderInTheCertificate() throws Exception {
-        File dir = Files.createTempDirectory("ocsp").toFile(); // the CA folder
-        String signerCert = dir + "/e_c.der", signerKey = dir + "/e_k.key";
-        OcspVerifier codes = new OcspVerifier();
-        com.minevo.pki.CertVerifier cv = new com.minevo.pki.CertVerifier();
-        assertFalse(cv.verify(id.userCert, dir.getPath(), signerCert, signerKey, PW, 3000));
-        assertTrue(cv.getErrorMessage(), cv.getErrorMessage().startsWith("CertVerifyError(CONFIG)"));
-        assertEquals(codes.certErrorCode, cv.getErrorCode());
-        Files.write(Paths.get(signerCert), id.userCert);
-        Files.write(Paths.get(signerKey), id.encryptedKey(PW));
-        assertFalse(cv.verify(id.userCert, dir.getPath(), signerCert, signerKey, "wrong-pw", 3000));
-        assertEquals(codes.keyErrorCode, cv.getErrorCode());
-
-        Files.write(Paths.get(dir + "/ca.der"), id.caCert);
-        File keys = Files.createTempDirectory("ocsp-keys").toFile();
-        Files.write(Paths.get(keys + "/ca.key"), id.caKeys.getPrivate().getEncoded());
-        Files.write(Paths.get(keys + "/other.key"), id.userKeys.getPrivate().getEncoded());
-        try (StandIn ca = StandIn.start("OcspResponder", StandIn.spongycastle(), dir + "/ca.der", keys + "/ca.key", "7");
-             StandIn other = StandIn.start("OcspResponder", StandIn.spongycastle(), dir + "/ca.der", keys + "/other.key")) {
-            assertTrue(cv.getErrorMessage(), cv.verify(issue(6, ca.port), dir.getPath(), signerCert, signerKey, PW, 3000));
-            assertFalse(cv.verify(issue(7, ca.port), dir.getPath(), signerCert, signerKey, PW, 3000));
-            assertEquals(codes.ocspErrorCode, cv.getErrorCode());
-            assertTrue(cv.getErrorMessage(), cv.getErrorMessage().contains("폐지된 인증서"));
-            assertFalse(cv.verify(issue(6, other.port), dir.getPath(), signerCert, signerKey, PW, 3000));
-            assertEquals(cv.getErrorMessage(), codes.signErrorCode, cv.getErrorCode());
-        }
-    }
-
-    /** A certificate of the fixture's CA whose AIA names the OCSP responder on 127.0.0.1:port. */
-    static byte[] issue(long serial, int port) throws Exception {
-        long now = System.currentTimeMillis();
-        return new JcaX509v3CertificateBuilder(id.caName, BigInteger.valueOf(serial), new Date(now - 86400000L), new Date(now + 86400000L),
-                id.userName, id.userKeys.getPublic())
-                .addExtension(Extension.authorityInfoAccess, false, new AuthorityInformationAccess(AccessDescription.id_ad_ocsp,
-                        new GeneralName(GeneralName.uniformResourceIdentifier, "http://127.0.0.1:" + port + "/")))
-                .build(new JcaContentSignerBuilder("SHA256withRSA").build(id.caKeys.getPrivate())).getEncoded();
     }
 
     @Test

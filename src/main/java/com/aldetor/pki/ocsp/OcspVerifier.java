@@ -1,5 +1,6 @@
 package com.aldetor.pki.ocsp;
 
+import com.normerio.hsjpki.common.util.HsjpkiProvider;
 import com.normerio.hsjpki.process.KeyCertLoader;
 import com.normerio.hsjpki.toolkit.HSJUtil;
 import com.normerio.network.HttpUtil;
@@ -54,6 +55,7 @@ public class OcspVerifier extends ErrorInfo
 	 */
 	public OcspVerifier () 
 	{
+		HsjpkiProvider.ensureMobileLoaded();
 	}
 	
 	public boolean strictMode = false;

@@ -217,9 +217,11 @@ public class FidoClientActivity extends Activity {
         }
         // the versions a request header may carry (Version.validate)
         data.setSupportedUAFVersions(new Version[]{new Version(1, 0), new Version(1, 1)});
-        // AuthenticatorInfo holds the Authenticator fields under the same names
-        data.setAvailableAuthenticators(GJson.gson.fromJson(GJson.gson.toJson(ASMManager.getAuthenticatorInfos()),
-                Authenticator[].class));
+        // AuthenticatorInfo holds the Authenticator fields under the same names, but for the versions GetInfo gave (asmVersions)
+        AuthenticatorInfo[] infos = ASMManager.getAuthenticatorInfos();
+        Authenticator[] authenticators = GJson.gson.fromJson(GJson.gson.toJson(infos), Authenticator[].class);
+        for (int i = 0; i < infos.length; i++) authenticators[i].supportedUAFVersions = infos[i].asmVersions;
+        data.setAvailableAuthenticators(authenticators);
         finishWithResult((short) 0, data.toJSON());
     }
 

@@ -37,12 +37,15 @@ import org.spongycastle.crypto.paddings.PaddedBufferedBlockCipher;
 import org.spongycastle.crypto.params.KeyParameter;
 import org.spongycastle.crypto.params.ParametersWithIV;
 import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.spongycastle.util.BigIntegers;
 import org.spongycastle.util.encoders.Hex;
 
 import com.normerio.hsjpki.common.util.HsjpkiProvider;
+import com.normerio.hsjpki.crypto.provider.kcdsa.SignatureValue;
 import com.normerio.hsjpki.crypto.provider.rsa.RSAPrivateKey;
 import com.normerio.hsjpki.crypto.spec.PKCS8EncodedKeySpec;
 import com.normerio.hsjpki.crypto.spec.X509EncodedKeySpec;
+import com.normerio.hsjpki.pki.asn1.ASN1Info;
 import com.normerio.hsjpki.process.PkcsProcess;
 import com.normerio.hsjpki.process.UtilCert;
 import com.normerio.hsjpki.process.UtilCipher;
@@ -294,5 +297,100 @@ public class CryptoJobsTest {
         PkcsProcess v = new PkcsProcess();
         assertTrue(v.getErrorMessage(), v.verifySignedData(ContentInfo.getInstance(ci).getContent().toASN1Primitive().getEncoded("DER")));
         assertArrayEquals(DATA, v.getDecryptedContent());
+    }
+
+    // PKI-J20 (issue 29): a KCDSA key pair with a p of 2048 bits that starts ff ff (so W can start ff 8x) and a q
+    // of 256 bits, made once; and KCDSA's formulas with SHA-256, written out here
+    static BigInteger kP, kQ, kG, kX, kY;
+    static PrivateKey2 kPriv;
+    static PublicKey2 kPub;
+
+    private static void kcdsa2048() throws Exception {
+        if (kPub != null) return;
+        SecureRandom r = new SecureRandom();
+        BigInteger odd = BigInteger.ONE, h = BigInteger.ONE;
+        for (int i = 3; i < 3000; i += 2) odd = odd.multiply(BigInteger.valueOf(i)); // sieve before Miller-Rabin
+        kQ = BigInteger.probablePrime(256, r);
+        do {
+            kP = BigInteger.ONE.shiftLeft(2048).subtract(new BigInteger(2031, r));
+            kP = kP.subtract(kP.mod(kQ.shiftLeft(1))).add(BigInteger.ONE);
+        } while (!kP.gcd(odd).equals(BigInteger.ONE) || !kP.isProbablePrime(50));
+        do {
+            h = h.add(BigInteger.ONE);
+            kG = h.modPow(kP.subtract(BigInteger.ONE).divide(kQ), kP);
+        } while (kG.equals(BigInteger.ONE));
+        kX = new BigInteger(255, r).add(BigInteger.ONE);
+        kY = kG.modPow(kX.modInverse(kQ), kP);
+        AlgorithmIdentifier kcdsa = new AlgorithmIdentifier(new ASN1ObjectIdentifier("1.2.410.200004.1.21"),
+                new DERSequence(new ASN1Encodable[] {new ASN1Integer(kP), new ASN1Integer(kQ), new ASN1Integer(kG)}));
+        KeyFactory2 kf = KeyFactory2.getInstance("KCDSA", "hsjpki");
+        kPriv = kf.generatePrivate(new PKCS8EncodedKeySpec(new PrivateKeyInfo(kcdsa, new ASN1Integer(kX)).getEncoded()), null);
+        kPub = kf.generatePublic(new X509EncodedKeySpec(new SubjectPublicKeyInfo(kcdsa, new ASN1Integer(kY)).getEncoded()));
+    }
+
+    // E = (R xor H) mod q, H = h(Z || M), Z = y mod 2^512 as 64 bytes
+    private static BigInteger kcdsaE(byte[] r, byte[] m) throws Exception {
+        MessageDigest md = MessageDigest.getInstance("SHA-256");
+        md.update(BigIntegers.asUnsignedByteArray(64, kY.mod(BigInteger.ONE.shiftLeft(512))));
+        return new BigInteger(1, r).xor(new BigInteger(1, md.digest(m))).mod(kQ);
+    }
+
+    // R = h(W), W = g^k mod p as 256 bytes; S = x(k - E) mod q; SEQUENCE {R, S}
+    private static byte[] kcdsaSign(BigInteger k, byte[] m) throws Exception {
+        byte[] r = MessageDigest.getInstance("SHA-256").digest(BigIntegers.asUnsignedByteArray(256, kG.modPow(k, kP)));
+        return new SignatureValue(r, kX.multiply(k.subtract(kcdsaE(r, m))).mod(kQ)).encode().getEncoded();
+    }
+
+    // W' = y^S g^E mod p; h(W') == R
+    private static boolean kcdsaVerify(byte[] sig, byte[] m) throws Exception {
+        SignatureValue v = new SignatureValue(new ASN1Info(sig));
+        byte[] r = (byte[]) v.getHash().getValue();
+        BigInteger w = kY.modPow((BigInteger) v.getS().getValue(), kP).multiply(kG.modPow(kcdsaE(r, m), kP)).mod(kP);
+        return Arrays.equals(r, MessageDigest.getInstance("SHA-256").digest(BigIntegers.asUnsignedByteArray(256, w)));
+    }
+
+    // issue 29 item 2: a signature made by KCDSA's formulas verifies through Signature2, and the library's passes them
+    @Test
+    public void kcdsaAgreesWithFormulas() throws Exception {
+        kcdsa2048();
+        Signature2 v = Signature2.getInstance("SHA256WithKCDSA", "hsjpki");
+        v.initVerify(kPub);
+        v.update(DATA);
+        assertTrue(v.verify(kcdsaSign(new BigInteger(255, new SecureRandom()), DATA)));
+        Signature2 s = Signature2.getInstance("SHA256WithKCDSA", "hsjpki");
+        s.initSign(kPriv);
+        s.update(DATA);
+        byte[] sig = s.sign();
+        assertTrue(kcdsaVerify(sig, DATA));
+        assertFalse(kcdsaVerify(sig, "other".getBytes()));
+    }
+
+    // issue 29 item 3: a signature whose W = g^k mod p starts ff 8x.. verifies
+    @Test
+    public void kcdsaVerifiesWStartingFf8x() throws Exception {
+        kcdsa2048();
+        BigInteger k = BigInteger.ONE, w = kG;
+        for (; w.shiftRight(2032).intValue() < 0xff80; k = k.add(BigInteger.ONE)) w = w.multiply(kG).mod(kP);
+        Signature2 v = Signature2.getInstance("SHA256WithKCDSA", "hsjpki");
+        v.initVerify(kPub);
+        v.update(DATA);
+        assertTrue(v.verify(kcdsaSign(k, DATA)));
+    }
+
+    // issue 29 item 4: one object after one initSign signs 3 messages that all verify, and one object after one
+    // initVerify verifies 3 good signatures
+    @Test
+    public void kcdsaOneObjectSignsAndVerifiesRepeatedly() throws Exception {
+        kcdsa2048();
+        Signature2 s = Signature2.getInstance("SHA256WithKCDSA", "hsjpki"), v = Signature2.getInstance("SHA256WithKCDSA", "hsjpki");
+        s.initSign(kPriv);
+        v.initVerify(kPub);
+        for (int i = 0; i < 3; i++) {
+            byte[] m = ("message " + i).getBytes();
+            s.update(m);
+            assertTrue("signature " + i, kcdsaVerify(s.sign(), m));
+            v.update(m);
+            assertTrue("verification " + i, v.verify(kcdsaSign(new BigInteger(255, new SecureRandom()), m)));
+        }
     }
 }

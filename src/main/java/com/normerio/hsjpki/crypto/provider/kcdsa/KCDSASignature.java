@@ -54,10 +54,8 @@ public class KCDSASignature extends Signature2 implements KcdsaVerifier{
 	
 	private BigInteger xorWithDigest(BigInteger hCml, BigInteger com,
 			KcdsaParameters params) {
-		byte[] tText = toUnsignedBytes(com);
-		digest.update(tText);
-		// hCom = Digest(com)
-		byte[] hCom = digest.digest();
+		// hCom = com, the digest H = h(Z || M) itself, as a digest-length block
+		byte[] hCom = toFixedLengthBytes(digest.getDigestLength(), com);
 
 		byte[] tHCml = toFixedLengthBytes(hCom.length, hCml);
 		try {
@@ -124,7 +122,7 @@ public class KCDSASignature extends Signature2 implements KcdsaVerifier{
 
 		byte[] encodeV = toFixedLengthBytes(significantLength(params.getP()
 				.abs().toByteArray()), v);
-		return new BigInteger(encodeV);
+		return new BigInteger(+1, encodeV);
 	}
 
 	private byte[] toUnsignedBytes(BigInteger v) {
@@ -209,7 +207,7 @@ public class KCDSASignature extends Signature2 implements KcdsaVerifier{
 		}
 		// z = y mod 2^512
 		BigInteger z = calcy;
-		byte[] byteZ = toFixedLengthBytes(64, z.mod(new BigInteger("2")
+		byte[] byteZ = block = toFixedLengthBytes(64, z.mod(new BigInteger("2")
 				.pow(512)));
 		System.out.println("byteZ length=" + byteZ.length);
 		digest.reset();
@@ -287,6 +285,9 @@ public class KCDSASignature extends Signature2 implements KcdsaVerifier{
 		} catch (ASN1Exception e) {
 			e.printStackTrace();
 			throw new NotInitializedException("KCDSASigatureValue decoding.");
+		} finally { // Z again, as initVerify left it
+			digest.reset();
+			digest.update(block, 0, block.length);
 		}
 	}
 
@@ -316,6 +317,7 @@ public class KCDSASignature extends Signature2 implements KcdsaVerifier{
 				BigInteger res = computeResponse(k, hCml, x, params);
 				// step 8
 				if (res.compareTo(BigInteger.valueOf(0)) != 0) {
+					digest.update(block, 0, block.length); // Z again, as initSign left it
 					SignatureValue sigValue = new SignatureValue(toFixedLengthBytes(digest.getDigestLength(), com), res);
 					try {
 						return sigValue.encode().getEncoded();

@@ -299,9 +299,9 @@ public class PkcsJobsTest {
     public void j20_kcdsaSha256Pkcs7Verifies() throws Exception {
         java.security.SecureRandom r = new java.security.SecureRandom();
         java.math.BigInteger one = java.math.BigInteger.ONE, q = java.math.BigInteger.probablePrime(256, r), p, g, h = one;
-        do { // p = 2kq + 1, its first byte below 0xff
+        do { // p = 2kq + 1
             p = new java.math.BigInteger(1791, r).setBit(1790).shiftLeft(1).multiply(q).add(one);
-        } while (p.bitLength() != 2048 || p.shiftRight(2040).intValue() == 0xff || !p.isProbablePrime(50));
+        } while (p.bitLength() != 2048 || !p.isProbablePrime(50));
         do {
             h = h.add(one);
             g = h.modPow(p.subtract(one).divide(q), p);

@@ -302,10 +302,11 @@ public class CryptoJobsTest {
     // PKI-J20 (issue 29): a KCDSA key pair with a p of 2048 bits that starts ff ff (so W can start ff 8x) and a q
     // of 256 bits, made once; and KCDSA's formulas with SHA-256, written out here
     static BigInteger kP, kQ, kG, kX, kY;
-    static PrivateKey2 kPriv;
+    public static SubjectPublicKeyInfo kSpki;
+    public static PrivateKey2 kPriv;
     static PublicKey2 kPub;
 
-    private static void kcdsa2048() throws Exception {
+    public static void kcdsa2048() throws Exception {
         if (kPub != null) return;
         SecureRandom r = new SecureRandom();
         BigInteger odd = BigInteger.ONE, h = BigInteger.ONE;
@@ -325,7 +326,8 @@ public class CryptoJobsTest {
                 new DERSequence(new ASN1Encodable[] {new ASN1Integer(kP), new ASN1Integer(kQ), new ASN1Integer(kG)}));
         KeyFactory2 kf = KeyFactory2.getInstance("KCDSA", "hsjpki");
         kPriv = kf.generatePrivate(new PKCS8EncodedKeySpec(new PrivateKeyInfo(kcdsa, new ASN1Integer(kX)).getEncoded()), null);
-        kPub = kf.generatePublic(new X509EncodedKeySpec(new SubjectPublicKeyInfo(kcdsa, new ASN1Integer(kY)).getEncoded()));
+        kSpki = new SubjectPublicKeyInfo(kcdsa, new ASN1Integer(kY));
+        kPub = kf.generatePublic(new X509EncodedKeySpec(kSpki.getEncoded()));
     }
 
     // E = (R xor H) mod q, H = h(Z || M), Z = y mod 2^512 as 64 bytes

@@ -9,15 +9,8 @@ import java.util.zip.Inflater;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.spongycastle.asn1.ASN1Encodable;
-import org.spongycastle.asn1.ASN1Integer;
-import org.spongycastle.asn1.ASN1ObjectIdentifier;
 import org.spongycastle.asn1.ASN1Primitive;
-import org.spongycastle.asn1.DERSequence;
-import org.spongycastle.asn1.pkcs.PrivateKeyInfo;
 import org.spongycastle.asn1.x500.X500Name;
-import org.spongycastle.asn1.x509.AlgorithmIdentifier;
-import org.spongycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.spongycastle.asn1.cms.CMSObjectIdentifiers;
 import org.spongycastle.asn1.cms.ContentInfo;
 import org.spongycastle.cert.X509CertificateHolder;
@@ -41,9 +34,7 @@ import org.spongycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 import org.spongycastle.cert.jcajce.JcaX509CertificateConverter;
 
 import com.normerio.hsjpki.common.util.HsjpkiProvider;
-import com.normerio.hsjpki.crypto.KeyFactory2;
-import com.normerio.hsjpki.crypto.PrivateKey2;
-import com.normerio.hsjpki.crypto.spec.PKCS8EncodedKeySpec;
+import com.normerio.hsjpki.crypto.CryptoJobsTest;
 import com.normerio.hsjpki.crypto.provider.rsa.RSAPrivateKey;
 import com.normerio.hsjpki.pki.PkiFixtures;
 
@@ -297,28 +288,14 @@ public class PkcsJobsTest {
     // SHA-256/KCDSA through SignerInfo, and the PKCS#7 verifies
     @Test
     public void j20_kcdsaSha256Pkcs7Verifies() throws Exception {
-        java.security.SecureRandom r = new java.security.SecureRandom();
-        java.math.BigInteger one = java.math.BigInteger.ONE, q = java.math.BigInteger.probablePrime(256, r), p, g, h = one;
-        do { // p = 2kq + 1
-            p = new java.math.BigInteger(1791, r).setBit(1790).shiftLeft(1).multiply(q).add(one);
-        } while (p.bitLength() != 2048 || !p.isProbablePrime(50));
-        do {
-            h = h.add(one);
-            g = h.modPow(p.subtract(one).divide(q), p);
-        } while (g.equals(one));
-        java.math.BigInteger x = new java.math.BigInteger(255, r).add(one);
-        AlgorithmIdentifier kcdsa = new AlgorithmIdentifier(new ASN1ObjectIdentifier("1.2.410.200004.1.21"),
-                new DERSequence(new ASN1Encodable[] { new ASN1Integer(p), new ASN1Integer(q), new ASN1Integer(g) }));
-        PrivateKey2 priv = KeyFactory2.getInstance("KCDSA", "hsjpki").generatePrivate(
-                new PKCS8EncodedKeySpec(new PrivateKeyInfo(kcdsa, new ASN1Integer(x)).getEncoded()), null);
+        CryptoJobsTest.kcdsa2048();
         X500Name name = new X500Name("C=KR,O=Test,CN=kcdsa");
         byte[] cert = new X509v3CertificateBuilder(f.caName, java.math.BigInteger.TEN, new java.util.Date(System.currentTimeMillis() - PkiFixtures.DAY),
-                new java.util.Date(System.currentTimeMillis() + PkiFixtures.DAY), name,
-                new SubjectPublicKeyInfo(kcdsa, new ASN1Integer(g.modPow(x.modInverse(q), p))))
+                new java.util.Date(System.currentTimeMillis() + PkiFixtures.DAY), name, CryptoJobsTest.kSpki)
                 .build(new JcaContentSignerBuilder("SHA256withRSA").build(f.caKey.getPrivate())).getEncoded();
 
         PkcsProcess s = new PkcsProcess();
-        byte[] ci = s.signPkcs7(priv, cert, DATA);
+        byte[] ci = s.signPkcs7(CryptoJobsTest.kPriv, cert, DATA);
         assertTrue(s.getErrorMessage(), ci != null && ci.length > 0);
         assertEquals("2.16.840.1.101.3.4.2.1", cms(ci).getSignerInfos().getSigners().iterator().next().getDigestAlgOID());
         PkcsProcess v = new PkcsProcess();

@@ -71,14 +71,19 @@ public class MenuScreensTest {
         return com.google.gson.JsonParser.parseString(answer).getAsJsonObject().get("externalIdentifier").getAsString();
     }
 
+    /** Registers userId at customerCd with a PIN, confirms its dialog and takes the main screen it opens. */
+    void registered(String customerCd, String userId, String pin) throws Exception {
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        android.app.Activity reg = RegistrationTest.register(customerCd, userId, pin);
+        Screens.clickInDialog("확인");
+        org.robolectric.Shadows.shadowOf(reg).getNextStartedActivity();
+    }
+
     @Test
     public void mainScreenApprovesThePendingRequestWithItsNumber() throws Exception {
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
         try (CloudStandIn gw = CloudStandIn.gateway();
              CloudStandIn cloud = new CloudStandIn("appVersion=1.0|0|\nSOLVA=솔베자은행|N||" + gw.url() + "|TIDN_6||||\n")) {
-            android.app.Activity reg = RegistrationTest.register("SOLVA", "user01", "123456");
-            Screens.clickInDialog("확인");
-            org.robolectric.Shadows.shadowOf(reg).getNextStartedActivity(); // the main screen it opens
+            registered("SOLVA", "user01", "123456");
             String tid = requestAuth(gw, "user01");
             IOnePassMainActivity a = Robolectric.buildActivity(IOnePassMainActivity.class).setup().get();
             page(a.viewPager).performClick();
@@ -123,12 +128,9 @@ public class MenuScreensTest {
 
     @Test
     public void authenticateFromTheMenuWithoutTheNumber() throws Exception {
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
         try (CloudStandIn gw = CloudStandIn.gateway();
              CloudStandIn cloud = new CloudStandIn("appVersion=1.0|0|\nSOLVB=솔베자증권|N||" + gw.url() + "|UAF_1.0||||\n")) {
-            android.app.Activity reg = RegistrationTest.register("SOLVB", "user02", "654321");
-            Screens.clickInDialog("확인");
-            org.robolectric.Shadows.shadowOf(reg).getNextStartedActivity();
+            registered("SOLVB", "user02", "654321");
             requestAuth(gw, "user02");
             IOnePassAuthActivity a = Robolectric.buildActivity(IOnePassAuthActivity.class).setup().get();
             page(a.viewPager).performClick();
@@ -156,12 +158,9 @@ public class MenuScreensTest {
 
     @Test
     public void settingsOfferToAddOrDeleteEachAuthenticator() throws Exception {
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
         try (CloudStandIn gw = CloudStandIn.gateway();
              CloudStandIn cloud = new CloudStandIn("appVersion=1.0|0|\nSOLVA=솔베자은행|N||" + gw.url() + "|UAF_1.0||||\n")) {
-            android.app.Activity reg = RegistrationTest.register("SOLVA", "user01", "123456");
-            Screens.clickInDialog("확인");
-            org.robolectric.Shadows.shadowOf(reg).getNextStartedActivity();
+            registered("SOLVA", "user01", "123456");
             IOnePassAppActivity a = Robolectric.buildActivity(IOnePassAppActivity.class).setup().get();
             page(a.viewPager).findViewById(R.id.item_button_patten).performClick();
             assertTrue(Screens.dialogText(), Screens.dialogText().contains("솔베자은행에 패턴 인증수단을 추가"));

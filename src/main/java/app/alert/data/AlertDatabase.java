@@ -168,12 +168,12 @@ public class AlertDatabase extends SQLiteOpenHelper {
     public boolean markAsRead(AlertRecord alertRecord) {
         int updateResult;
         try {
-            // Matches on regDate alone, so if several users share a regDate every such row changes
-            // and the method returns false.
-            String where = "regDate = ?";
+            // Matches on regDate plus the stored userId form, which together make up the key; IS
+            // also matches an alert stored without a userId.
+            String where = "regDate = ? AND userId IS ?";
             ContentValues values = new ContentValues();
             values.put("readYn", alertRecord.readYn);
-            updateResult = database.update("alertHistory", values, where, new String[]{alertRecord.regDate});
+            updateResult = database.update("alertHistory", values, where, new String[]{alertRecord.regDate, IOnePassSecretLib.b(alertRecord.userId)});
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -76,9 +76,9 @@ public class GetRegistrationsHandler extends Handler {
 
                 if(authenticator == null){
                     statusCode = 1;
-                    // This sends message 9, which this switch does not handle, so an unknown
-                    // authenticator index gets no response from this handler.
-                    this.sendEmptyMessage(9);
+                    // An unknown authenticator index goes to step 2 with status 1, so the
+                    // response carries no data.
+                    this.sendEmptyMessage(2);
                     return;
                 }
 

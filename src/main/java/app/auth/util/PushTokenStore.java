@@ -481,7 +481,7 @@ public class PushTokenStore {
                         ((ObjectAnimator) anim).setValues(x, y);
                     }
                 }
-            } else {
+            } else if (anim instanceof ObjectAnimator) {
                 ((ObjectAnimator) anim).setPropertyName(
                         a_2.F(arrayObjectAnimator, parser, "propertyName", 0));
             }

@@ -71,9 +71,10 @@ public class FidoResultHandler implements HttpClientFactory.ResultCallback {
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).hideLoading();
                 }
-                // If the adapter callback is null, this throws, and the catch below reports the
-                // failure a second time as a network error.
-                callback.adapter.listener.error(resultData.getReturnCode(), returnMessage);
+                // If the adapter callback is null, the error is dropped, as with success above.
+                if (callback.adapter.listener != null) {
+                    callback.adapter.listener.error(resultData.getReturnCode(), returnMessage);
+                }
             }
         } catch (Exception e) {
             // Log.e is passed the exception message, which may be null.
@@ -92,6 +93,8 @@ public class FidoResultHandler implements HttpClientFactory.ResultCallback {
         }
         // The code 9999 marks any transport or parse failure, as distinct from codes returned by
         // the server.
-        callback.adapter.listener.error("9999", returnMessage);
+        if (callback.adapter.listener != null) {
+            callback.adapter.listener.error("9999", returnMessage);
+        }
     }
 }

@@ -80,7 +80,7 @@ public class HttpClientFactory {
             httpClient.getParams().setParameter("http.socket.timeout", 5000);
             // All four limits are in milliseconds, so 5000 means 5 seconds for the connect, read,
             // connection-pool wait and head-to-body phases.
-            httpClient.getParams().setParameter("http.connection-manager.timeout", 5000);
+            httpClient.getParams().setParameter("http.connection-manager.timeout", 5000L);
             httpClient.getParams().setParameter("http.protocol.head-body-timeout", 5000);
         } catch (Exception e) {
             e.printStackTrace();

@@ -86,11 +86,16 @@ public class UvOperationHandler {
 
                 // authenticator index를 이용하여 DB에 저장된 인증장치의 정보를 조회함
                 AuthDBHelper dbHelper = AuthDBHelper.getInstance(context);
-                // The authenticator is used without a null check, so an unknown index throws here
-                // rather than being caught as AuthException.
+                // An unknown index leaves the command unset and logs an error response with code 1.
                 Authenticator authenticator = dbHelper.getAuthenticator(cmdObj.getAuthenticatorIndex().byteValue());
 
-                if(AndroidKeyStore.isHWSupported()){
+                if (authenticator == null) {
+                    byte[] resp = RegisterHelper.encodeRegisterResponse((short) 1);
+
+                    if (FIDODebug.Debug)
+                        Log.e("d", "Auth_Register 응답 메시지(" + cmdObj.getAuthenticatorIndex() + " 인증장치가 존재하지 않음)"
+                                + ByteHelper.byteArrayToHexString(resp));
+                } else if(AndroidKeyStore.isHWSupported()){
                     try {
                         // AAID를 byte형의 배열(byte[])에서 String으로 변환한다.
                         byte[] aaidBuf = authenticator.getAAID();

@@ -66,9 +66,10 @@ public class FingerprintAuthHelper {
     }
 
     /**
-     * Sends a result to the listener together with the current requestId, then clears the id. 1002
-     * is reported as success with a null message. Every other code is reported as failure with a
-     * user-facing message, and unlisted codes get the generic failure text.
+     * Sends a result to the listener together with the current requestId, then clears the id
+     * unless the finger merely did not match. 1002 is reported as success with a null message.
+     * Every other code is reported as failure with a user-facing message, and unlisted codes get
+     * the generic failure text.
      */
     public static void dispatchResult(FingerprintAuthHelper helper, int resultCode) {
         String errString;
@@ -113,8 +114,10 @@ public class FingerprintAuthHelper {
             }
             fingerprintListener.onResult(i2, false, resultCode, errString);
         }
-        // Runs after both branches, so every dispatched result ends the request. A later result
-        // reports -1 unless a new id has been set.
-        helper.requestId = -1;
+        // Runs after both branches, so every dispatched result except a mismatch ends the request.
+        // A later result reports -1 unless a new id has been set.
+        if (resultCode != MISMATCH) {
+            helper.requestId = -1;
+        }
     }
 }

@@ -184,6 +184,8 @@ public class PasswordKeypadActivity extends Activity {
         this.keypadType = getSharedPreferences("rebuild_preference", 0).getInt("IONEKEY_TYPE", -1);
         if (this.keypadType == -1) {
             this.keypadType = 4;
+        } else if (this.keypadType < 0 || this.keypadType > 4) {
+            this.keypadType = 2;
         }
         // Must come after keypadType is final, because the constructor picks its images from it.
         this.keypadResources = new KeypadResources();

@@ -34,8 +34,8 @@ public class AlertItemLongClickListener implements View.OnLongClickListener {
                     activity.getString(R.string.ionepass_del), new AlertHistoryDeleteListener(activity, item),
                     activity.getString(R.string.ionepass_cancel), new PushMessageDismissListener(activity));
         }
-        // Returning false leaves the long press unconsumed, so the view may still run its own
-        // long-click handling after the dialog opens.
-        return false;
+        // Returning true consumes the long press once the dialog opens, so the row's click
+        // handling does not also run.
+        return listener != null;
     }
 }

@@ -76,7 +76,7 @@ public class CustomerSettingAdapter extends RecyclerView.Adapter {
 
 
         // 각 고객사 별 등록된 인증수단 목록 업데이트
-        List<Integer> registedAuths = null;
+        List<Integer> registedAuths = new ArrayList<>();
         try {
             registedAuths = CustomerDBHelper.getInstance(authManager.context).getAuthTypeList(customer.getCustomerCd(), customer.getUserId());
         } catch (Exception e) {

@@ -21,8 +21,8 @@ public class CertificationSession {
     }
 
     /**
-     * The order of the checks matters: a match always wins. A non-match with a null message throws
-     * NullPointerException at the USER_CANCEL check, before errorCode 1003 is ever tested.
+     * The order of the checks matters: a match always wins. A non-match with a null message skips
+     * the USER_CANCEL check and goes on to the errorCode checks.
      */
     public FingerprintListener listener = new FingerprintListener() {
         @Override
@@ -36,7 +36,7 @@ public class CertificationSession {
             } else if (match && message == null) {// 매칭은 성공했는데 값이 없는 경우
                 resultCallback.onEncryptedData(null);
 
-            } else if (!match && message.equalsIgnoreCase("USER_CANCEL")) {// 사용자가 지문인식창 닫은 경우
+            } else if (!match && "USER_CANCEL".equalsIgnoreCase(message)) {// 사용자가 지문인식창 닫은 경우
                 resultCallback.onAuthFailed("지문인증이 취소되었습니다.");
 
             } else if (errorCode == 1003) {

@@ -110,6 +110,11 @@ public class RoamingClientServiceV3
 		}
 		
 		splitKeyCertData(roamingMsg.getCert(), roamingMsg.getKey());
+		if (signCertificate == null || signPrivateKey == null)
+		{
+			errorString = "Recv key/certificate data error";
+			return CODE_5;
+		}
 		
 		return iResult;
 	}
@@ -266,6 +271,9 @@ public class RoamingClientServiceV3
 		{
 			e.printStackTrace();
 			System.out.println("getKeyCertV3:CERT error");
+			signCertificate = null;
+			kmCertificate = null;
+			return;
 		}
 		
 		try
@@ -292,6 +300,8 @@ public class RoamingClientServiceV3
 		{
 			e.printStackTrace();
 			System.out.println("getKeyCertV3:KEY error");
+			signPrivateKey = null;
+			kmPrivateKey = null;
 		}
 	}
 	

@@ -272,7 +272,7 @@ public class SecureSession {
 
       int beginIndex = certificate.indexOf("|");
       if (beginIndex < 0) {
-        beginIndex = 0;
+        beginIndex = -1;
       }
 
       String tempStr = certificate.substring(beginIndex + 1, 

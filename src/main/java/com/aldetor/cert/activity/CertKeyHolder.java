@@ -36,12 +36,11 @@ public class CertKeyHolder {
 			
 			CertUtil.writeCert( certBytes, keyBytes );
 			
-			// subjectCN is set only after a successful write; otherwise it keeps its previous
-			// value.
+			// subjectCN is set only after a successful write; a failed import leaves it empty.
 			subjectCN = _cp.getSubjectCN();
 			
 		} catch( Exception e ) {
-			new Exception("ImportCertKey exception:", e);
+			subjectCN = "";
 		}
 	}
 }

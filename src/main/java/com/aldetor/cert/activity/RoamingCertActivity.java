@@ -320,6 +320,9 @@ public class RoamingCertActivity extends LayoutActivity implements Runnable, Vie
 	public void onBackPressed(){ // when hard click the backh button
 		// Without this flag, the polling thread would keep running after the screen closes.
 		nRoamingCert = true;
+		Intent _intent = this.getIntent();
+		_intent.putExtra("MESSAGE", "요청에 의해 가져오기를 중단합니다.");  //cancel
+		this.setResult(3, _intent);
 		super.onBackPressed();
 	}
 

@@ -37,7 +37,8 @@ public class NetworkChecker
 	
 	public boolean isMobileConnected()
 	{
-		return connectivityManager.getNetworkInfo(TYPE_MOBILE).isConnected();
+		android.net.NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(TYPE_MOBILE);
+		return mobileInfo != null && mobileInfo.isConnected();
 	}
 	
 	public boolean isWifiConnected()

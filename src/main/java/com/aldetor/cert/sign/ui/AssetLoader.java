@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
@@ -88,10 +89,16 @@ public class AssetLoader {
 			e.printStackTrace();
 			return null;
 		}
-		Drawable dw = Drawable.createFromStream(input, path);
 		BitmapFactory.Options op = new BitmapFactory.Options();
-		// These options are never passed to a decoder, so the drawable is returned at full size.
+		// The image is decoded at a quarter of its width and height.
 		op.inSampleSize = 4;
+		Bitmap bm = BitmapFactory.decodeStream(input, null, op);
+		try {
+			input.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		Drawable dw = bm == null ? null : new BitmapDrawable(resources, bm);
 		return dw;
 	}
 

@@ -21,8 +21,12 @@ public class PhoneNumberReader {
 				appContext.getSystemService(Context.TELEPHONY_SERVICE);
 		number = tmgr.getLine1Number();
 		// Only the line number is returned; the device and subscriber ids read here are discarded.
-		String deviceId = tmgr.getDeviceId();
-		deviceId = tmgr.getSubscriberId();
+		try {
+			String deviceId = tmgr.getDeviceId();
+			deviceId = tmgr.getSubscriberId();
+		} catch (SecurityException e) {
+			// Identifier reads are not permitted on this platform version.
+		}
 		return number;
 	}
 }

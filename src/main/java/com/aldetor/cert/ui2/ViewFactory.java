@@ -384,8 +384,8 @@ public class ViewFactory {
 	}
 
 	/**
-	 * Unlike loadNinePatch there is no fallback chunk, so the chunk passed on is whatever the
-	 * decoded bitmap reports, possibly null.
+	 * Like loadNinePatch, a bitmap that reports no chunk falls back to a built-in one chosen by
+	 * name.
 	 */
 	public static NinePatchDrawable loadNinePatchFromStream(Context ctx, String asset) {
 		Resources res = ctx.getResources();
@@ -401,6 +401,9 @@ public class ViewFactory {
 
 		Bitmap bm = BitmapFactory.decodeStream(ims);
 		byte[] chunk = bm.getNinePatchChunk();
+		if (chunk == null) {
+			chunk = asset.endsWith("_on.9.png") ? chunkOn : chunkOff;
+		}
 
 		NinePatchDrawable np = new NinePatchDrawable(bm, chunk, new Rect(), null);
 

@@ -22,6 +22,7 @@ import org.spongycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 
 import java.io.File;
 import java.security.PrivateKey;
+import java.util.Date;
 
 public class OcspVerifier extends ErrorInfo
 {
@@ -151,6 +152,10 @@ public class OcspVerifier extends ErrorInfo
 				if (!single.getCertID ().equals (certId))
 				{
 					continue;
+				}
+				if (single.getNextUpdate () != null && single.getNextUpdate ().before (new Date ()))
+				{
+					return error (ocspErrorCode, "OCSP \uc751\ub2f5 \uc720\ud6a8\uae30\uac04\uc774 \uc9c0\ub0ac\uc2b5\ub2c8\ub2e4.", single.getNextUpdate ().toString ());
 				}
 				if (single.getCertStatus () == CertificateStatus.GOOD)
 				{

@@ -252,7 +252,8 @@ public class PkcsSignatureVerifier extends ReflectiveDumpable
 			return true;
 		}
 
-		return true;
+		setError ("Certificate chain verify error(ROOT is diffent with file. PATH:" + tmpPath, CmsVerifier.errorCode3003);
+		return false;
 	}	
 	//CRL 유효성검사
 	private boolean checkRevocation (com.normerio.hsjpki.pki.x509.X509Certificate[] certChain, com.normerio.hsjpki.pki.x509.X509CRL[] crl1)
@@ -281,7 +282,8 @@ public class PkcsSignatureVerifier extends ReflectiveDumpable
 				{
 					for (int j = 0; j < crl1.length; j++)
 					{
-						if (certChain[i].getIssuerDN().getName().equals (crl1[j].getIssuerDN().getName()))
+						if (certChain[i].getIssuerDN().getName().equals (crl1[j].getIssuerDN().getName())
+							&& (crl1[j].getNextUpdate () == null || new Date ().compareTo (crl1[j].getNextUpdate ()) <= 0))
 						{
 							tmpCrl[countCrl] = crl1[j];
 							countCrl++;

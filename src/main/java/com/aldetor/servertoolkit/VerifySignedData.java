@@ -79,10 +79,18 @@ public class VerifySignedData {
     }
     HSJProvider.installProvider(hsjLicensePath);
 
-    if (caPath.endsWith(File.separator))
-      VerifySignedData.caPath = caPath;
+    if (crlPath.endsWith(File.separator))
+      VerifySignedData.caPath = crlPath;
     else {
-      VerifySignedData.caPath = new StringBuilder(String.valueOf(caPath)).append(File.separator).toString();
+      VerifySignedData.caPath = new StringBuilder(String.valueOf(crlPath)).append(File.separator).toString();
+    }
+    if (caPaths != null) {
+      try {
+        new CertVerifyWithCa().setCaInfosByPath(caPaths);
+      } catch (Exception e2) {
+        e2.printStackTrace();
+        return false;
+      }
     }
 
     initialized = true;
@@ -108,6 +116,7 @@ public class VerifySignedData {
       certVeriWithCa.setCaInfosByBase64(caWithB64);
     } catch (Exception e2) {
       e2.printStackTrace();
+      return false;
     }
 
     initialized = true;
@@ -132,6 +141,7 @@ public class VerifySignedData {
       certVeriWithCa.setCaInfosByPath(caPaths);
     } catch (Exception e2) {
       e2.printStackTrace();
+      return false;
     }
     initialized = true;
 

@@ -98,8 +98,8 @@ public class DialogUtils {
 
     public void showToastAt (Context context, View view, String message,
 	    int x, int y) {
-	// The message argument and view are not used; the literal text is shown.
-	Toast toast = Toast.makeText (context, "message", Toast.LENGTH_SHORT);
+	// The view argument is not used.
+	Toast toast = Toast.makeText (context, message, Toast.LENGTH_SHORT);
 	toast.setGravity (Gravity.NO_GRAVITY, x, y);
 	toast.show ();
     }

@@ -1,5 +1,6 @@
 package com.minevo.pki;
 
+import com.normerio.hsjpki.common.crl.CrlChecker;
 import com.normerio.hsjpki.pki.asn1.DERCoder;
 import com.normerio.hsjpki.pki.asn1.ObjectID;
 import com.normerio.hsjpki.pki.pkcs.ContentInfo;
@@ -50,7 +51,15 @@ public class CertVerifier {
 	}
 
 	public boolean verifyCrl(byte[] message) {
-		return true;
+		errorCode = ERROR_NONE;
+		CrlChecker checker = new CrlChecker();
+		checker.setCrlPath(configPath);
+		if (checker.checkCert(message, false)) {
+			return true;
+		}
+		errorCode = checker.getErrorCode();
+		setErrorMessage("CertVerifyError(CRL) ERROR:" + checker.getErrorDesc());
+		return false;
 	}
 
 	public boolean verify(byte[] message, String configFilePath, String ocspKeyCertPath, String ocspKeyPath,

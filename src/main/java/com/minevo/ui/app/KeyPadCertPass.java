@@ -2165,13 +2165,13 @@ public class KeyPadCertPass extends Activity {
 				} else {
 					// With '[' present, the text up to and including '[' stays plain and the part
 					// up to ']' is shown in bold red. For "Enter [PIN] now" this gives "Enter [",
-					// "PIN" and " now". Text must follow ']', because arr[1] is read.
+					// "PIN" and " now". If nothing follows ']', the trailing part is empty.
 					int start = sub.indexOf("[") + 1;
 					str1 = sub.substring(0, start);
 
 		        	String[] arr = sub.substring(start).split("]");
-		            str3 = arr[0];
-		            str2 = arr[1];
+		            str3 = arr.length > 0 ? arr[0] : "";
+		            str2 = arr.length > 1 ? arr[1] : "";
 		        	
 			    	tvSubtitle.setText(Html.fromHtml(new StringBuilder(String.valueOf(str1)).append(" <b><font color='#ff0000'>").append(str3).append("</font></b> ]").append(str2).toString()));
 				}

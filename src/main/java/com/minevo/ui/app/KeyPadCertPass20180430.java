@@ -1182,8 +1182,8 @@ public class KeyPadCertPass20180430 extends Activity {
         Log.d("KeyPadCertPass", "getDataFromIntent() subtitle=" + subtitle);
 
         // A subtitle with "[" is split so the bracketed part is drawn in bold red. Example: "Enter
-        // [6] digits" gives head "Enter [", parts[0] "6" and parts[1] " digits". parts[1] needs
-        // text after the closing bracket, because split drops trailing empty strings.
+        // [6] digits" gives head "Enter [", parts[0] "6" and parts[1] " digits". A missing part is
+        // shown as empty text, because split drops trailing empty strings.
         if (subtitle != null && subtitle.contains("[")) {
 
             int splitIndex = subtitle.indexOf("[") + 1;
@@ -1192,8 +1192,8 @@ public class KeyPadCertPass20180430 extends Activity {
 
             KeyPadCertPass20180430.this.subtitleText.setText(Html
                     .fromHtml(head
-                            + " <b><font color='#ff0000'>" + parts[0]
-                            + "</font></b> ]" + parts[1]));
+                            + " <b><font color='#ff0000'>" + (parts.length > 0 ? parts[0] : "")
+                            + "</font></b> ]" + (parts.length > 1 ? parts[1] : "")));
         } else {
             if (subtitle == null || subtitle.equals("")) {
                 KeyPadCertPass20180430.this.subtitleText

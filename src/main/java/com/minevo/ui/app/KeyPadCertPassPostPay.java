@@ -942,8 +942,8 @@ public class KeyPadCertPassPostPay extends Activity {
 	}
 
 	/**
-	 * This fills the dialog from intent extras. It assumes the views exist, and logs which ones
-	 * are null before dereferencing them.
+	 * This fills the dialog from intent extras. It logs which views are null and skips those the
+	 * current layout did not create.
 	 */
 	public void getDataFromIntent() {
 		Intent getIntent = getIntent();
@@ -982,6 +982,7 @@ public class KeyPadCertPassPostPay extends Activity {
 
 		// The extras are concatenated straight into HTML, so any markup characters in them are
 		// interpreted by Html.fromHtml.
+		if (usernameView != null) {
 		usernameView.setText(Html.fromHtml("<font color='#b66c00'>"+username+"</font>"));
 		if (language == 1){
 			caNameView.setText(Html.fromHtml("<font color='#000000'>발급자 : </font><font color='#777777'>"+caName+"</font>"));
@@ -989,6 +990,7 @@ public class KeyPadCertPassPostPay extends Activity {
 		}else{
 			caNameView.setText(Html.fromHtml("<font color='#000000'>Issuer : </font><font color='#777777'>"+caName+"</font>"));		
 			validityView.setText(Html.fromHtml("<font color='#000000'>Expire date : </font><font color='#777777'>"+validity+"</font>"));
+		}
 		}
 		
 		String strTopTitle = getIntent.getStringExtra("MAINTITLE");
@@ -999,20 +1001,20 @@ public class KeyPadCertPassPostPay extends Activity {
 			title ="인증서 비밀번호";
 
 		Log.d("KeyPadCertPass","getDataFromIntent() strTopTitle=" + title);
-		titleView.setText(title);
+		if (titleView != null)
+			titleView.setText(title);
 		
 		String subtitle = getIntent.getStringExtra("SUBTITLE");
 		Log.d("KeyPadCertPass","getDataFromIntent() subtitle=" + subtitle);
 		// The text after the first "[" up to the next "]" is shown in bold red. For example,
-		// "Enter [ABC] now" becomes "Enter [" + red "ABC" + " ]" + " now". This needs text after
-		// the "]": split drops trailing empty strings, so a subtitle ending in "]" leaves no
-		// sub_[1].
+		// "Enter [ABC] now" becomes "Enter [" + red "ABC" + " ]" + " now". When no text follows
+		// a "]", nothing is appended after it.
 		if( subtitle!=null && subtitle.contains("[")){	// [ ] 안의 글자를 빨간색으로 강조
 			int index = subtitle.indexOf("[")+1;
 	    	String tt = subtitle.substring(0, index);
 	    	String sub = subtitle.substring(index);
 	    	String[] sub_ = sub.split("]");
-	    	this.subtitleView.setText(Html.fromHtml(tt+" <b><font color='#ff0000'>"+sub_[0]+"</font></b>"+" ]"+sub_[1]));
+	    	this.subtitleView.setText(Html.fromHtml(tt+" <b><font color='#ff0000'>"+sub_[0]+"</font></b>"+" ]"+(sub_.length > 1 ? sub_[1] : "")));
     	}else{
     		if(subtitle==null || subtitle.equals("")){
     			this.subtitleView.setText("인증서 비밀번호 입력");

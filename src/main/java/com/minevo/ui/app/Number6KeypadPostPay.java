@@ -1077,6 +1077,15 @@ public class Number6KeypadPostPay extends Activity
 	 */
 	private void updateDisplay(String strLastKey, boolean flag) {
 
+		if(passwordBoxes[0] == null){
+			String masked = "";
+			for(int i=0; i<password.length(); i++){
+				masked += maskChar;
+			}
+			passwordField.setText(masked);
+			return;
+		}
+
 		for(int i=0; i<6; i++){
         	ViewFactory.setBackgroundAsset(passwordBoxes[i], "postpay/input_n.png");
 			passwordBoxes[i].setText("");
@@ -1230,7 +1239,7 @@ public class Number6KeypadPostPay extends Activity
 			String pre = subTitle.substring(0, pos+1);
 			String[] token = subTitle.substring(pos+1).split("]");
 			
-			subTitle = pre + " <b><font color='#ff0000'>"+	token[0] +	"</font></b> ]" + token[1];
+			subTitle = pre + " <b><font color='#ff0000'>"+	token[0] +	"</font></b> ]" + (token.length > 1 ? token[1] : "");
 			subtitleView.setText(Html.fromHtml(subTitle));
 		}else if(subTitle != null && !subTitle.equals("")){
 			subtitleView.setText(subTitle);

@@ -239,7 +239,7 @@ public class NumberKeypad extends Activity {
             int beginIndex = title.indexOf("[") + 1;
             String intro = title.substring(0, beginIndex);
             String[] subs = title.substring(beginIndex).split("]");
-            this.titleView.setText(Html.fromHtml(intro + " <b><font color='#ff0000'>" + subs[0] + "</font></b> ]" + subs[1]));
+            this.titleView.setText(Html.fromHtml(intro + " <b><font color='#ff0000'>" + subs[0] + "</font></b> ]" + (subs.length > 1 ? subs[1] : "")));
         }
         // Both limits default to 4 when the caller passes none.
         this.minLength = i.getIntExtra("MIN", 4);

@@ -692,6 +692,7 @@ public class NumberKeypadPostPay extends Activity{
 		secondRow = new TableRow(this);
 		thirdRow = new TableRow(this);
 		bottomRow = new TableRow(this);
+		controlRow = new TableRow(this);
 
 		firstRow.setGravity(Gravity.CENTER_HORIZONTAL);
 		secondRow.setGravity(Gravity.CENTER_HORIZONTAL);

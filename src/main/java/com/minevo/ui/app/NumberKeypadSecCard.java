@@ -651,7 +651,7 @@ public class NumberKeypadSecCard extends Activity {
 
 		// The bottom row holds the action row (reset, spacer and sound toggle), then the tenth
 		// digit, then delete. This fills the 3 by 4 grid.
-		row4.addView(actionRow);
+		if (actionRow != null) row4.addView(actionRow);
 		row4.addView(digitButtons[randomNumbers[9]]);
 		row4.addView(deleteButton);
 	}
@@ -986,7 +986,7 @@ public class NumberKeypadSecCard extends Activity {
 		if (title == null || title.length() < 1) {
 			title = "보안키패드";
 		}
-		titleView.setText(title);
+		if (titleView != null) titleView.setText(title);
 
 		String subtitle = intent.getStringExtra("SUBTITLE");
 		// Text inside square brackets is shown in bold red, and the brackets are kept. For
@@ -1004,6 +1004,8 @@ public class NumberKeypadSecCard extends Activity {
 			subtitleView.setText("비밀번호 입력");
 		}
 
+		// The labels exist only in the phone layout.
+		if (firstLabel != null && secondLabel != null) {
 		String strTemp;
 		strTemp = intent.getStringExtra("STR_1");
 		if (strTemp != null && strTemp.contains("[")) {// str_1에 []이용해서 강조하기
@@ -1034,6 +1036,7 @@ public class NumberKeypadSecCard extends Activity {
 			secondLabel.setText("NO VALUE");
 		}
 		// -------------------------------
+		}
 
 		// Fetches minimum length.
 		this.minLength = intent.getIntExtra("MIN", 4);

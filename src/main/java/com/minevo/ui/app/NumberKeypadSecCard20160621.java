@@ -1114,8 +1114,9 @@ public class NumberKeypadSecCard20160621 extends Activity {
         // each box the same.
         handler.postDelayed(new Runnable() {
             public void run() {
-                if (getFirstInput(NumberKeypadSecCard20160621.this).getText().length() > 1) {
-                    getFirstInput(NumberKeypadSecCard20160621.this).setText("**");
+                int firstLength = getFirstInput(NumberKeypadSecCard20160621.this).getText().length();
+                if (firstLength > 0) {
+                    getFirstInput(NumberKeypadSecCard20160621.this).setText(firstLength > 1 ? "**" : "*");
                 }
 
 

@@ -233,7 +233,9 @@ public class NumberKeypadSecCardPostPay extends Activity {
         if (title == null || title.length() < 1) {
             title = "보안키패드";
         }
-        titleLabel.setText(title);
+        if (titleLabel != null) {
+            titleLabel.setText(title);
+        }
 
         String text = null;
 
@@ -241,14 +243,14 @@ public class NumberKeypadSecCardPostPay extends Activity {
 
         // A subtitle containing "[" shows the text between "[" and the first "]" in bold red.
         // Example: "PIN [3rd] digit" becomes "PIN [ <red>3rd</red> ] digit". If "]" is missing or
-        // nothing follows it, strFirst[1] throws ArrayIndexOutOfBoundsException.
+        // nothing follows it, no text is shown after the closing bracket.
         if (subtitle != null && subtitle.contains("[")) {
             int start = subtitle.indexOf("[") + 1;
             text = subtitle.substring(0, start);
             subtitle = subtitle.substring(start);
             String[] strFirst = subtitle.split("]");
 
-            subTitleLabel.setText(Html.fromHtml(text + " " + "<b><font color='#ff0000'>" + strFirst[0] + "</font></b> ]" + strFirst[1]));
+            subTitleLabel.setText(Html.fromHtml(text + " " + "<b><font color='#ff0000'>" + strFirst[0] + "</font></b> ]" + (strFirst.length > 1 ? strFirst[1] : "")));
 
         } else if (subtitle != null && !subtitle.equals("")) {
             subTitleLabel.setText(subtitle);
@@ -256,32 +258,36 @@ public class NumberKeypadSecCardPostPay extends Activity {
             subTitleLabel.setText("비밀번호 입력");
         }
 
-        String first = intent.getStringExtra("STR_1");
-        text = null;
-        if (first != null && first.contains("[")) {
-            int start = first.indexOf("[") + 1;
-            text = first.substring(0, start);
-            first = first.substring(start);
-            String[] strFirst = first.split("]");
-            firstLabel.setText(Html.fromHtml(text + " " + "<b><font color='#ff0000'>" + strFirst[0] + "</font></b> ]" + strFirst[1]));
-        } else if (first != null && !first.equals("")) {
-            firstLabel.setText(first);
-        } else {
-            firstLabel.setText("NO VALUE");
+        if (firstLabel != null) {
+            String first = intent.getStringExtra("STR_1");
+            text = null;
+            if (first != null && first.contains("[")) {
+                int start = first.indexOf("[") + 1;
+                text = first.substring(0, start);
+                first = first.substring(start);
+                String[] strFirst = first.split("]");
+                firstLabel.setText(Html.fromHtml(text + " " + "<b><font color='#ff0000'>" + strFirst[0] + "</font></b> ]" + (strFirst.length > 1 ? strFirst[1] : "")));
+            } else if (first != null && !first.equals("")) {
+                firstLabel.setText(first);
+            } else {
+                firstLabel.setText("NO VALUE");
+            }
         }
 
-        String second = intent.getStringExtra("STR_2");
+        if (secondLabel != null) {
+            String second = intent.getStringExtra("STR_2");
 
-        if (second != null && second.contains("[")) {
-            int start = second.indexOf("[") + 1;
-            text = second.substring(0, start);
-            second = second.substring(start);
-            String[] strFirst = second.split("]");
-            secondLabel.setText(Html.fromHtml(text + " " + "<b><font color='#ff0000'>" + strFirst[0] + "</font></b> ]" + strFirst[1]));
-        } else if (second != null && !second.equals("")) {
-            secondLabel.setText(second);
-        } else {
-            secondLabel.setText("NO VALUE");
+            if (second != null && second.contains("[")) {
+                int start = second.indexOf("[") + 1;
+                text = second.substring(0, start);
+                second = second.substring(start);
+                String[] strFirst = second.split("]");
+                secondLabel.setText(Html.fromHtml(text + " " + "<b><font color='#ff0000'>" + strFirst[0] + "</font></b> ]" + (strFirst.length > 1 ? strFirst[1] : "")));
+            } else if (second != null && !second.equals("")) {
+                secondLabel.setText(second);
+            } else {
+                secondLabel.setText("NO VALUE");
+            }
         }
 
         // Both default to 4, which matches the four slots the two input boxes can show.
@@ -463,9 +469,11 @@ public class NumberKeypadSecCardPostPay extends Activity {
         thirdRow.addView(numberButtons[key[7]]);
         thirdRow.addView(numberButtons[key[8]]);
         // The fourth row holds the control row (reset and sound), the tenth digit and delete.
-        // controlRow is created only in setKeypadArea, so on the landscape path it is null when
-        // this line runs.
-        fourthRow.addView(controlRow);
+        // controlRow is created only in setKeypadArea, so on the landscape path it is null and is
+        // not added.
+        if (controlRow != null) {
+            fourthRow.addView(controlRow);
+        }
         fourthRow.addView(numberButtons[key[9]]);
         fourthRow.addView(deleteButton);
     }

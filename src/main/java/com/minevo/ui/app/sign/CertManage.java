@@ -139,10 +139,10 @@ public class CertManage extends LayoutActivity
     {
       this.image1 = localIntent.getIntExtra("IMAGE_1", -1);
       this.image2 = localIntent.getIntExtra("IMAGE_2", -1);
-      // Intent extras are read directly here, not through getIntExtra defaults, so a missing port
+      // The port is read with a default of 0, not -1, so a missing port
       // reads as 0 instead of -1.
-      this.serverUrl = getIntent().getExtras().getString("SERVER_URL");
-      this.serverPort = getIntent().getExtras().getInt("SERVER_PORT");
+      this.serverUrl = localIntent.getStringExtra("SERVER_URL");
+      this.serverPort = localIntent.getIntExtra("SERVER_PORT", 0);
     }
   }
 }

@@ -142,7 +142,7 @@ public class CertUtil_BK_20180910 {
 
 			boolean result = cert.parseCertData(certBuf);
 			if (!result)
-				new CryptoException("Certificate file parse exception!");
+				throw new CryptoException("Certificate file parse exception!");
 
 			String issuerDN = cert.getIssuerDN();
 			String subjectDN = cert.getSubjectDN();

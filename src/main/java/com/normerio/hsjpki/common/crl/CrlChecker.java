@@ -6,9 +6,11 @@ import com.normerio.hsjpki.pki.x509.X509Certificate;
 import com.normerio.hsjpki.process.CertVerifyWithCa;
 import com.normerio.hsjpki.process.UtilCert;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
 /**
@@ -31,6 +33,24 @@ public class CrlChecker {
 
 	public int getErrorCode() {
 		return errorCode;
+	}
+
+	private static String percentDecode(String s) {
+		byte[] in = s.getBytes(StandardCharsets.UTF_8);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int i = 0; i < in.length; i++) {
+			if (in[i] == '%' && i + 2 < in.length) {
+				int hi = Character.digit((char) in[i + 1], 16);
+				int lo = Character.digit((char) in[i + 2], 16);
+				if (hi >= 0 && lo >= 0) {
+					out.write(hi * 16 + lo);
+					i += 2;
+					continue;
+				}
+			}
+			out.write(in[i]);
+		}
+		return new String(out.toByteArray(), StandardCharsets.UTF_8);
 	}
 
 	private boolean fail(int code, String desc) {
@@ -60,6 +80,7 @@ public class CrlChecker {
 		if (dn.indexOf('?') > 0) {
 			dn = dn.substring(0, dn.indexOf('?'));
 		}
+		dn = percentDecode(dn);
 		if (dn.indexOf('/') >= 0 || dn.indexOf('\\') >= 0) {
 			return fail(6001, "invalid CRL file name. CRLDP:" + crldp);
 		}
@@ -99,6 +120,7 @@ public class CrlChecker {
 
 		if (caConfirmed && CertVerifyWithCa.caInfos != null) {
 			String issuer = crl.getIssuerDN().getName();
+			boolean verified = false;
 			for (int i = 0; i < CertVerifyWithCa.caInfos.length; i++) {
 				if (CertVerifyWithCa.caInfos[i] != null && issuer.equals(CertVerifyWithCa.caInfos[i].subjectDn)) {
 					try {
@@ -106,8 +128,12 @@ public class CrlChecker {
 					} catch (Exception e) {
 						return fail(6001, "CRL verify error(by signature validation) : " + e);
 					}
+					verified = true;
 					break;
 				}
+			}
+			if (!verified) {
+				return fail(6001, "CRL verify error(issuer CA not found) : " + issuer);
 			}
 		}
 

@@ -24,8 +24,8 @@ public final class ByteArray
 			buffer = null;
 		if(abyte0 == null)
 		{
-			// A null argument leaves buffer null; getLength then reports 0 but add(byte[]) would
-			// fail on it.
+			// A null argument leaves buffer null; getLength then reports 0 and add(byte[]) treats
+			// it as empty.
 			return;
 		}
 		else
@@ -147,6 +147,8 @@ public final class ByteArray
 		{
 		} else
 		{
+			if(buffer == null)
+				buffer = new byte[0];
 			// Appending always allocates a new array of the combined length and copies both parts.
 			byte abyte1[] = new byte[buffer.length + abyte0.length];
 			System.arraycopy(buffer, 0, abyte1, 0, buffer.length);

@@ -15,15 +15,14 @@ public class DateUtil
 
     public static final int ZERO = 0;
     /**
-     * The initializer below renames this shared default zone object and installs it as the JVM
-     * default, so the change affects every later caller of TimeZone.getDefault().
+     * The initializer below installs this Tokyo zone object as the JVM default, so the change
+     * affects every later caller of TimeZone.getDefault().
      */
-    public static TimeZone tokyoZone = TimeZone.getDefault();
+    public static TimeZone tokyoZone = TimeZone.getTimeZone("Asia/Tokyo");
 
     static
     {
-        // setID changes only the name; the rules and offset stay those of the original default
-        // zone.
+        // setID changes only the name; the rules and offset are those of Asia/Tokyo.
         tokyoZone.setID("Asia/Tokyo");
         TimeZone.setDefault(tokyoZone);
     }

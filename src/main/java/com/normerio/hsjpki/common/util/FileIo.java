@@ -82,13 +82,22 @@ public class FileIo
 		
 		try
 		{
-			// On a read error the message is printed and null is returned; the stream is never
-			// closed.
+			// On a read error the message is printed and null is returned.
 			abBytes = readAll(fis);
 		}
 		catch (IOException e)
 		{
 			System.out.println(e);
+		}
+		finally
+		{
+			try
+			{
+				fis.close();
+			}
+			catch (IOException e)
+			{
+			}
 		}
 		
 		return abBytes;
@@ -96,9 +105,10 @@ public class FileIo
 
 	public static String readTextFile(String strFilename) throws IOException
 	{
+		BufferedReader br = null;
 		try
 		{
-			BufferedReader br = new BufferedReader(new FileReader(strFilename));
+			br = new BufferedReader(new FileReader(strFilename));
 			StringBuffer sb = new StringBuffer();
 					
 			while(true)
@@ -119,6 +129,19 @@ public class FileIo
 		catch (IOException e)
 		{
 		    throw new IOException("파일을 읽는 도중 입출력 오류가 발생하였습니다.");
+		}
+		finally
+		{
+			if (br != null)
+			{
+				try
+				{
+					br.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 	}
 }

@@ -18,8 +18,9 @@ public class HexCodec implements Codec {
     	initTables();
     }
 	/**
-	 * Trailing whitespace is trimmed first, so every pass through the loop still finds a second
-	 * digit before iEnd. Whitespace between digits, even inside one pair, is skipped. Returns the
+	 * Trailing whitespace is trimmed first, so every pass through the loop finds a first digit
+	 * before iEnd; an odd number of digits throws an IOException. Whitespace between digits, even
+	 * inside one pair, is skipped. Returns the
 	 * number of bytes written.
 	 */
 	@Override
@@ -47,6 +48,8 @@ public class HexCodec implements Codec {
             
             while (i < iEnd && isWhitespace(inStr.charAt(i)))
                 i++;
+            if (i >= iEnd)
+                throw new IOException("Odd number of hex digits");
             c2 = inStr.charAt(i);
             val2 = decodeTable[c2];
             i++;
@@ -115,6 +118,8 @@ public class HexCodec implements Codec {
             
             while (i < iEnd && isWhitespace((char)inBuf[i]))
                 i++;
+            if (i >= iEnd)
+                throw new IOException("Odd number of hex digits");
             c2 = (char)inBuf[i];
             val2 = decodeTable[c2];
             i++;

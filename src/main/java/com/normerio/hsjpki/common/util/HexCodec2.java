@@ -60,16 +60,16 @@ public class HexCodec2
 
 
     /**
-     * This calls the codec's decode method on the input bytes, not encode, so the result is
-     * decoded data despite the method name.
+     * This calls the codec's encode method on the input bytes, so the result is
+     * ASCII Hex text as bytes.
      */
     public static byte[] encodeHex(byte[] in) {
         byte[] ret = null;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            CODEC.decode(in, 0, in.length, out);
+            CODEC.encode(in, 0, in.length, out);
         } catch (IOException e) {
-            throw new RuntimeException("exception decoding Hex string: " + e);
+            throw new RuntimeException("exception encoding Hex string: " + e);
         }
         ret = out.toByteArray();
         return ret;

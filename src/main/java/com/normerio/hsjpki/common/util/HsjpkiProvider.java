@@ -114,7 +114,7 @@ public final class HsjpkiProvider extends Provider {
 		put("Alg.Alias.KeyGenerator.3DES", "DESede");
 		put("Alg.Alias.KeyGenerator.TripleDES", "DESede");
 		put("KeyGenerator.PKCS#5", "com.normerio.hsjpki.pki.pkcs.PBKDF2");
-		put("Alg.Alias.PBKDF2", "com.normerio.hsjpki.pki.pkcs.PKCS#5");
+		put("Alg.Alias.KeyGenerator.PBKDF2", "PKCS#5");
 		put("KeyFactory.RSA", "com.normerio.hsjpki.crypto.provider.rsa.RSAKeyFactory");
 		put("KeyFactory.KCDSA", "com.normerio.hsjpki.crypto.provider.kcdsa.KCDSAKeyFactory");
 		put("SecretKeyFactory.DES", "com.normerio.hsjpki.crypto.provider.key.DESKeyFactory");

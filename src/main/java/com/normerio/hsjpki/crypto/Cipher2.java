@@ -98,7 +98,7 @@ public class Cipher2
 		// 먼저 transformation 으로 찾아 보고 안되면 모드를 추가하여 찾는다.
 		try
 		{
-			// Lookup order: the full transformation, then "/mode", then "//padding", then the
+			// Lookup order: the full transformation, then "alg/mode", then "alg//padding", then the
 			// algorithm name alone; each failure moves to the next key.
 			finder = new ServiceFinder(transformation, "Cipher", provider);
 			cipher = (CipherSpi) finder.newInstance3();
@@ -113,7 +113,7 @@ public class Cipher2
 			{
 				// A mode-keyed implementation already fixes the mode, so only the padding is
 				// applied here.
-				finder = new ServiceFinder("/" + mode, "Cipher", provider);
+				finder = new ServiceFinder(algorithm + "/" + mode, "Cipher", provider);
 				cipher = (CipherSpi) finder.newInstance3();
 
 				if (padding != null)
@@ -132,7 +132,7 @@ public class Cipher2
 					{
 						// A padding-keyed implementation is given the mode instead; a miss here
 						// falls through to the last lookup.
-						finder = new ServiceFinder("//" + padding, "Cipher", provider);
+						finder = new ServiceFinder(algorithm + "//" + padding, "Cipher", provider);
 						cipher = (CipherSpi) finder.newInstance3();
 
 						cipher.setMode(mode);

@@ -229,8 +229,29 @@ public class CipherInputStream extends FilterInputStream
     */
     public synchronized long skip(long n) throws IOException
     {
-        // The skipped bytes are read and discarded, so the returned count can be -1 at end of
-        // data. n is cast to int, so values above Integer.MAX_VALUE do not fit.
-        return read(new byte[(int)n]);
+        // The skipped bytes are read and discarded in chunks; the count stops short at end of
+        // data.
+        byte buf[] = new byte[inputBuffer.length];
+        long skipped = 0;
+        while (skipped < n)
+        {
+            int r = read(buf, 0, (int)Math.min(buf.length, n - skipped));
+            if (r == -1)
+            {
+                break;
+            }
+            skipped += r;
+        }
+        return skipped;
+    }
+
+    public boolean markSupported()
+    {
+        return false;
+    }
+
+    public synchronized void reset() throws IOException
+    {
+        throw new IOException("mark/reset not supported");
     }
 }

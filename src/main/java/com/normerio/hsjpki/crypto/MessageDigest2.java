@@ -30,7 +30,7 @@ public abstract class MessageDigest2 {
 
     /**
      * Either array being null only returns true when both are the same reference; otherwise it
-     * throws NullPointerException. Returns at the first differing byte.
+     * throws NullPointerException. Compares every byte before returning.
      */
     public static boolean isEqual(byte[] first, byte[] second) {
         if (first == second) {
@@ -42,13 +42,12 @@ public abstract class MessageDigest2 {
             return false;
         }
 
+        int result = 0;
         for (int i = 0; i < length; i++) {
-            if (first[i] != second[i]) {
-                return false;
-            }
+            result |= first[i] ^ second[i];
         }
 
-        return true;
+        return result == 0;
     }
 
     public abstract void engineReset();

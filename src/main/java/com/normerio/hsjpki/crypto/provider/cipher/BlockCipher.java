@@ -177,7 +177,7 @@ public abstract class BlockCipher extends CipherSpi {
     public int getOutputSize(int ilength) {
         int remainder = (bufferedLength+ilength)%blockSize;
         int available = bufferedLength+ilength - remainder;
-        return (remainder>0) ? available+blockSize : available;
+        return (remainder>0 || (padding != null && opMode == 1)) ? available+blockSize : available;
     }
 
     @Override

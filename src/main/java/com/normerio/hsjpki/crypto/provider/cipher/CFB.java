@@ -45,14 +45,14 @@ public class CFB extends RawCipher {
             // 복호화 데이터는 레지스터 데이터와 암호화값을 XOR 하여 얻는다.
             cipher.encryptBlocks(register, 0, feedbackSize, keystream, 0);
 
-            // 1-1-1. 사용자의 입력 데이터를 얻는다.
-            ArrayUtil.xor(ibuffer, ioffset, keystream, 0, obuffer, ooffset, ilength);
-
             // 1-1-2. feedbackSize만큼 레지스터를 이동한다.
             ArrayUtil.copy(register, ilength, register, 0, feedbackSize-ilength);
 
             // 1-1-3. 다음 입력 데이터를 복호화할때 입력으로 사용될 데이터를 만든다.
             ArrayUtil.copy(ibuffer, ioffset, register, feedbackSize-ilength, ilength);
+
+            // 1-1-1. 사용자의 입력 데이터를 얻는다.
+            ArrayUtil.xor(ibuffer, ioffset, keystream, 0, obuffer, ooffset, ilength);
         }
         // 1-2. 아닌 경우
         else {
@@ -109,7 +109,7 @@ public class CFB extends RawCipher {
 
     @Override
     public int getBlockSize() {
-        return feedbackSize;
+        return (mode == 4) ? feedbackSize : cipher.getBlockSize();
     }
 
     /**

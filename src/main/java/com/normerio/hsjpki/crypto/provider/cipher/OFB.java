@@ -107,7 +107,7 @@ public class OFB extends RawCipher {
 
     @Override
     public int getBlockSize() {
-        return feedbackSize;
+        return (mode == 3) ? feedbackSize : cipher.getBlockSize();
     }
 
     /**

@@ -244,7 +244,7 @@ public class KCDSASignature extends Signature2 implements KcdsaVerifier{
 
 		System.arraycopy(calcY, offset1, block, offset2, length);
 		digest.reset();
-		digest.update(calcY);
+		digest.update(block, 0, block.length);
 	}
 
 	@Override
@@ -301,7 +301,6 @@ public class KCDSASignature extends Signature2 implements KcdsaVerifier{
 		int bitLength = q.bitLength();
 
 		BigInteger digestValue = new BigInteger(+1, digest.digest());
-		new BigInteger(1, message);
 
 		while (true) {
 			// Step 1

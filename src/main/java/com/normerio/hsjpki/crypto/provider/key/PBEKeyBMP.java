@@ -22,7 +22,7 @@ public class PBEKeyBMP implements EncodableKey {
 		this.password = password;
 	}
 
-	// 문자마다 2바이트(상위 바이트는 0)로 쓰고 끝에 2바이트 0을 덧붙인다.
+	// 문자마다 2바이트(상위 바이트 먼저)로 쓰고 끝에 2바이트 0을 덧붙인다.
 	public static final byte[] toBmpBytes(char[] password) {
 
 		// One extra char slot is added for the trailing zero pair. For example, "ab" gives 6
@@ -31,8 +31,8 @@ public class PBEKeyBMP implements EncodableKey {
 
 		for (int i = 0; i < password.length; ++i) {
 
-			passwordBytes[2 * i + 0] = 0;
-			// Only the low 8 bits of each char are kept, and the high byte is always written as 0.
+			passwordBytes[2 * i + 0] = (byte) (password[i] >>> 8);
+			// The high byte of each char is written first, followed by the low byte.
 			passwordBytes[2 * i + 1] = (byte) password[i];
 
 		}

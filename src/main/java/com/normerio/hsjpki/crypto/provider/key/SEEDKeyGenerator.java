@@ -51,7 +51,7 @@ public class SEEDKeyGenerator extends KeyGeneratorSpi {
 	@Override
 	public void init(SecureRandom secureRandom) {
 
-		random = secureRandom;
+		random = secureRandom != null ? secureRandom : new SecureRandom();
 
 	}
 

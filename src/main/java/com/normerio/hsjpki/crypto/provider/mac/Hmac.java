@@ -97,9 +97,13 @@ public class Hmac  extends CipherEngine {
             opad[i] = 0x5c;
         }
         digest.update(opad);
-        // The returned MAC leaves the digest reset, so another message needs init again to feed
-        // ipad.
-        return digest.digest(mkd);
+        byte[] mac = digest.digest(mkd);
+        // The digest is fed K0 ^ ipad again, so another message can follow without init.
+        for (int i = 0; i < BLOCK_LENGTH; i++) {
+            opad[i] = (byte) (opad[i] ^ 0x5c ^ 0x36);
+        }
+        digest.update(opad);
+        return mac;
     }
 
     /* Resets the digest and clears the key */

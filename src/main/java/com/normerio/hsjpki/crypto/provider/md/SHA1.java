@@ -3,6 +3,8 @@ package com.normerio.hsjpki.crypto.provider.md;
 import com.normerio.hsjpki.crypto.MessageDigest2;
 import com.normerio.hsjpki.pki.codec.ArrayUtil;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -50,6 +52,12 @@ public class SHA1
         // Sets the initial chain value, so a fresh instance is ready for update without a separate
         // reset call.
         engineReset();
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        singleByte = new byte[1];
+        schedule = new int[80];
     }
 
     // Compresses one 64-byte block into the hash state.

@@ -3,6 +3,8 @@ package com.normerio.hsjpki.crypto.provider.md;
 import com.normerio.hsjpki.crypto.MessageDigest2;
 import com.normerio.hsjpki.pki.codec.ArrayUtil;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -30,6 +32,12 @@ public class SHA256 extends MessageDigest2 implements Serializable, Cloneable {
         this.buffer = new byte[64];
         this.schedule = new int[64];
         this.engineReset();
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        this.singleByte = new byte[1];
+        this.schedule = new int[64];
     }
 
     public static int bigSigma0(int x) {

@@ -77,10 +77,11 @@ public class PBES2Parameters extends AlgorithmParametersSpi {
             ASN1 keyDerivationParams = keyDerivationFunc.getParameters();
             salt = (byte[]) keyDerivationParams.getComponent(0).getValue();
             // 반복회수 검사
-            if(keyDerivationParams.countComponents() == 2) {
+            if(keyDerivationParams.countComponents() >= 2) {
                 iterationCount = ((BigInteger) keyDerivationParams.getComponent(1).getValue()).intValue();
             }
-            if(keyDerivationParams.countComponents() == 3) {
+            if(keyDerivationParams.countComponents() >= 3
+                    && keyDerivationParams.getComponent(2).getValue() instanceof BigInteger) {
                 iterationCount = ((BigInteger) keyDerivationParams.getComponent(1).getValue()).intValue();
                 // 키길이 (읽기만 하고 사용하지 않음)
                 ((BigInteger) keyDerivationParams.getComponent(2).getValue()).intValue();

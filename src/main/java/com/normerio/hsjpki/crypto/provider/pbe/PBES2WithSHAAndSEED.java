@@ -101,9 +101,14 @@ public class PBES2WithSHAAndSEED extends SEED {
                 }
             } else if ( spec instanceof PBEGenParameterSpec) {
                 try {
-                    AlgorithmParameterGenerator apg = AlgorithmParameterGenerator.getInstance("PBE", "hsjpki");
-                    apg.init(spec);
-                    params = apg.generateParameters();
+                    // No PBES2 parameter generator is registered, so salt and IV are drawn here.
+                    PBEGenParameterSpec genSpec = (PBEGenParameterSpec) spec;
+                    SecureRandom random = (secureRandom != null) ? secureRandom : new SecureRandom();
+                    byte[] salt = new byte[genSpec.getSaltLength()];
+                    byte[] iv = new byte[16];
+                    random.nextBytes(salt);
+                    random.nextBytes(iv);
+                    params.init(new PBES2ParamSpec(salt, genSpec.getIterationCount(), iv));
                 } catch (Exception e) {
                     throw new InvalidKeyException2("알고리즘 매개변수 설정 오류.");
                 }

@@ -10,9 +10,9 @@ import java.security.SecureRandom;
 
 public class RSAKeyPairGenerator extends KeyPairGenerator2 {
     /**
-     * The default key size is 1024 bits
+     * The default key size is 2048 bits
      */
-    public static final int defaultKeySize = 1024;
+    public static final int defaultKeySize = 2048;
 
     // The default public exponent.
     public static final BigInteger publicExponent = BigInteger.valueOf(0x10001L);
@@ -80,7 +80,7 @@ public class RSAKeyPairGenerator extends KeyPairGenerator2 {
         // generateKeyPair runs only if that field is later set to null.
         this.publicExponentValue =
                 publicExponent == null ? RSAKeyPairGenerator.publicExponent : publicExponent;
-        // The size is stored unchecked. generateKeyPair raises anything below 512.
+        // The size is stored unchecked. generateKeyPair raises anything below 2048.
         this.keySize = modulusLength;
     }
 
@@ -100,7 +100,7 @@ public class RSAKeyPairGenerator extends KeyPairGenerator2 {
      */
     @Override
     public KeyPair2 generateKeyPair() {
-        // An uninitialized generator falls back to a 1024-bit key and a new SecureRandom.
+        // An uninitialized generator falls back to a 2048-bit key and a new SecureRandom.
         if (!initialized) {
             this.initialize(defaultKeySize);
         }
@@ -111,8 +111,8 @@ public class RSAKeyPairGenerator extends KeyPairGenerator2 {
         int min_factor_size;
         int factor_size;
 
-        if (keySize < 512) {
-            keySize = 512;
+        if (keySize < 2048) {
+            keySize = 2048;
         }
 
         // Bits added to a 512-bit prime: 128 for every further 256 bits of key size

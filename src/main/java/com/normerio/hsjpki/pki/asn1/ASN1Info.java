@@ -115,7 +115,7 @@ public class ASN1Info
         // The pushback capacity of 20 must cover the 10 probe bytes that may be unread below.
         final PushbackInputStream pushbackInputStream = new PushbackInputStream(inputStream, 20);
         final byte[] array = new byte[10];
-        pushbackInputStream.read(array);
+        final int probed = pushbackInputStream.read(array);
         boolean pemHeader;
         if (new String(array).equals("-----BEGIN")) {
             // skip the rest of the PEM header line
@@ -133,9 +133,13 @@ public class ASN1Info
             inputStream = new Base64InputStream(pushbackInputStream);
         }
         else {
-            pushbackInputStream.unread(array);
+            if (probed > 0) {
+                pushbackInputStream.unread(array, 0, probed);
+            }
             final int firstByte = pushbackInputStream.read();
-            pushbackInputStream.unread(firstByte);
+            if (firstByte != -1) {
+                pushbackInputStream.unread(firstByte);
+            }
             // Without a header, a first byte in 'A'-'M' or 'g'-'z' is read as Base64 text.
             // Anything else is decoded as binary DER.
             if ((firstByte >= 65 && firstByte <= 77) || (firstByte >= 103 && firstByte <= 122)) {

@@ -95,6 +95,14 @@ public class AVA implements ASN1Structure {
                                 next = length + 1;
                                 buffer[next] = ((byte) ((c & 63) | 128));
                                 ++next;
+                            } else if (Character.isHighSurrogate(c) && i + 1 < chars.length
+                                    && Character.isLowSurrogate(chars[i + 1])) {
+                                int cp = Character.toCodePoint(c, chars[++i]);
+                                buffer[length] = ((byte) ((cp >> 18 & 7) | 240));
+                                buffer[length + 1] = ((byte) ((cp >> 12 & 63) | 128));
+                                buffer[length + 2] = ((byte) ((cp >> 6 & 63) | 128));
+                                buffer[length + 3] = ((byte) ((cp & 63) | 128));
+                                next = length + 4;
                             } else {
                                 buffer[length] = ((byte) ((c >> 12 & 15) | 224));
                                 next = length + 1;

@@ -131,7 +131,7 @@ public class ConSpec extends Constructed {
 		if (count == 0) {
 			return rawContent;
 		}
-		return elements[1];
+		return elements[0];
 	}
 
 	/**

@@ -70,6 +70,9 @@ public final class DERCoder {
 				do {
 					tagNumber <<= 7;
 					next = in.read();
+					if (next < 0) {
+						throw new ASN1Exception("태그 번호를 읽는 중 스트림이 끝났습니다.");
+					}
 					tagNumber |= next & 0x7F;
 				} while ((next & 0x80) != 0);
 			}

@@ -551,7 +551,16 @@ public class DERInputStream extends InputStream implements ASN1Constant {
 		// The requested length is capped at the bytes left in this object, but the value returned
 		// is the capped request, not the count that source.skip reports.
 		length = Math.min((int)length, remaining);
-		source.skip(length);
+		long left = length;
+		while (left > 0) {
+			long n = source.skip(left);
+			if (n <= 0) {
+				if (source.read() < 0)
+					throw new EOFException();
+				n = 1;
+			}
+			left -= n;
+		}
 		if (length > 0)
 			remaining -= length;
 		return length;

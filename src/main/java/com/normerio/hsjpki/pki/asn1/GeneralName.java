@@ -1,5 +1,7 @@
 package com.normerio.hsjpki.pki.asn1;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * 일반 이름(General Name) 클래스
  * GeneralName ::= CHOICE {
@@ -67,10 +69,12 @@ public class GeneralName
 		case TYPE_RFC822_NAME :
 		case TYPE_DNS_NAME :
 		case TYPE_URI :
-		case TYPE_IP_ADDRESS :
-			// The four string-like choices are decoded with the platform default charset; an IP
-			// address becomes its raw octets as a String.
+			// The three IA5String choices are decoded with the platform default charset.
 			value = new String((byte[])anASN1.getValue());
+			break;
+		case TYPE_IP_ADDRESS :
+			// An IP address becomes its raw octets as a String, one char per octet.
+			value = new String((byte[])anASN1.getValue(), StandardCharsets.ISO_8859_1);
 			break;
 		case TYPE_X400_ADDRESS :
 			// X.400 and EDI names store only a placeholder string, and encode has no case for
@@ -106,8 +110,11 @@ public class GeneralName
 		case TYPE_RFC822_NAME : 
 		case TYPE_DNS_NAME :
 		case TYPE_URI :
-		case TYPE_IP_ADDRESS :
 			encoded = new OctetString(((String)value).getBytes());
+			implicit = true;
+			break;
+		case TYPE_IP_ADDRESS :
+			encoded = new OctetString(((String)value).getBytes(StandardCharsets.ISO_8859_1));
 			implicit = true;
 			break;
 		case TYPE_DIRECTORY_NAME :

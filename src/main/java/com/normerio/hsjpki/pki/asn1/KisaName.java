@@ -104,6 +104,10 @@ public class KisaName implements ASN1Structure {
 			return false;
 		}
 
+		if(avas.size() != name.avas.size()) {
+			return false;
+		}
+
 		for(Enumeration e=avas.keys(); e.hasMoreElements();) {
 			ObjectID oid = (ObjectID)e.nextElement();
 			if(!getAva(oid).equals(name.getAva(oid)))

@@ -294,8 +294,8 @@ public class ObjectID extends ASN1 {
     }
 
     public static void registerName(ObjectID oid, String longName) {
-        longNames.put(oid, longName);
-        shortNames.put(oid, "");
+        longNames.put(oid.identifier, longName);
+        shortNames.put(oid.identifier, "");
     }
 
     public static String getLongName(String oid) {

@@ -141,7 +141,7 @@ public class OctetString extends Constructed {
 
 			// 필드가 입력된 스트림으로부터 읽은다음 출력한다
 			// 사용자가 EOF를 가리켜 되읽을 수 없다면 예외처리를 시킨다.
-			if (bs.source.available() == 0) {
+			if (isExhausted(bs.source)) {
 				throw new IOException("입력 스트림을 이미 읽었으므로 데이터를 쓸 수 없습니다.");
 			}
 
@@ -168,7 +168,7 @@ public class OctetString extends Constructed {
 
 				return bos;
 			} else {
-				if (bs.source.available() == 0) {
+				if (isExhausted(bs.source)) {
 					throw new IOException("입력 스트림을 이미 읽었으므로 데이터를 쓸 수 없습니다.");
 				}
 
@@ -247,15 +247,20 @@ public class OctetString extends Constructed {
 
 			if (l > 0) {
 				os.write(b, 0, l);
-
-				// A short read ends the copy even if the stream has more data.
-				if (l < b.length) {
-					break;
-				}
 			} else {
 				break;
 			}
 		}
+	}
+
+	private static boolean isExhausted(InputStream is) throws IOException {
+		if (!is.markSupported()) {
+			return false;
+		}
+		is.mark(1);
+		int b = is.read();
+		is.reset();
+		return b == -1;
 	}
 
 	private boolean valuesEqual(Object met, Object obj,
@@ -400,9 +405,16 @@ public class OctetString extends Constructed {
 			byte[] b = buf.toByteArray();
 
 
-			os.write(b);
-			DERCoder.writeLength(null, b.length, os);
-			os.write(0x04);
+			// A DEREncodeOutputStream (encodeFlag false) takes the parts last to first.
+			if (encodeFlag) {
+				os.write(0x04);
+				DERCoder.writeLength(null, b.length, os);
+				os.write(b);
+			} else {
+				os.write(b);
+				DERCoder.writeLength(null, b.length, os);
+				os.write(0x04);
+			}
 
 			return;
 		} else {

@@ -73,7 +73,9 @@ public class PolicyQualifierInfo {
 					}
 				} else if (unt.isType(ASN1Type.visibleStringType) ||
 						unt.isType(ASN1Type.generalStringType) ||
-						unt.isType(ASN1Type.uniStringType)) {
+						unt.isType(ASN1Type.uniStringType) ||
+						unt.isType(ASN1Type.utf8StringType) ||
+						unt.isType(ASN1Type.ia5StringType)) {
 					explicitText = (String) unt.getValue();
 				} else {
 					throw new ASN1Exception("알 수 없는 사용자 공지(UserNotice)입니다.");

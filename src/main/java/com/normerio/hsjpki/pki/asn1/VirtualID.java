@@ -41,7 +41,11 @@ public class VirtualID implements ASN1Structure {
 
 		try {
 			algorithm = new AlgorithmID(asn.getComponent(0));
-			hash = (byte[]) ((OctetString)((ConSpec)asn.getComponent(1)).getComponent(0)).getValue();
+			ASN1 hashAsn = asn.getComponent(1);
+			if (hashAsn instanceof ConSpec) {
+				hashAsn = ((ConSpec)hashAsn).getComponent(0);
+			}
+			hash = (byte[]) ((OctetString)hashAsn).getValue();
 		} catch(Exception e) {
 			throw new ASN1Exception (e.toString());
 		}

@@ -118,9 +118,9 @@ public class Base64InputStream extends FilterInputStream {
                         }
                     }
                     for (int i = 0; i < read; i++) {
-                        // rawBuffer holds signed bytes, so the index goes negative for any byte of
-                        // 0x80 or above.
-                        int decoded = decodeTable[rawBuffer[i]];
+                        // rawBuffer holds signed bytes, so each is masked to 0-255 before it
+                        // indexes the table.
+                        int decoded = decodeTable[rawBuffer[i] & 0xFF];
                         if (decoded >= 0) {
                             quad[quadLen++] = (byte) decoded;
                             continue;

@@ -116,6 +116,7 @@ public class EncryptedContentInfo extends EncryptedContentInfoStream {
 		// Set before super.parse, so the flag is already true if parsing throws.
 		parsed = true;
 		super.parse(in);
+		if(contentStream == null) return;
 		ByteArrayOutputStream bout = new ByteArrayOutputStream();
 		StreamCopier copier = new StreamCopier(contentStream, bout);
 		copier.copy();

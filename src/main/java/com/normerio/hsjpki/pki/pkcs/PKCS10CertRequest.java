@@ -282,8 +282,10 @@ public class PKCS10CertRequest implements Serializable, CertificateRequest {
                 i++;
             }
         }
-        // toString needs encoded set, as the thumbprint is always appended.
-        stringBuffer.append("Fingerprint: " + PemEncoder.bytesToHex(getThumbprint()) + "\n");
+        // The thumbprint is appended only once encoded is set.
+        if (this.encoded != null) {
+            stringBuffer.append("Fingerprint: " + PemEncoder.bytesToHex(getThumbprint()) + "\n");
+        }
         return stringBuffer.toString();
     }
 }

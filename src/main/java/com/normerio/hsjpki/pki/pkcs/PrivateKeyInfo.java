@@ -31,6 +31,7 @@ import java.io.ObjectInputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.math.BigInteger;
+import java.util.Arrays;
 
 /**
  * Base for PKCS#8 private keys: subclasses decode the key octets in setKeyBytes and re-encode them
@@ -250,6 +251,7 @@ public abstract class PrivateKeyInfo
   public void writeTo(OutputStream paramOutputStream)
     throws IOException
   {
+    encodeFields();
     asn1Info.writeTo(paramOutputStream);
   }
   
@@ -276,8 +278,15 @@ public abstract class PrivateKeyInfo
   }
   
   @Override
+  public int hashCode()
+  {
+    return Arrays.hashCode(getEncoded2());
+  }
+  
+  @Override
   public ASN1 toASN1()
   {
+    encodeFields();
     return asn1Info.getRoot();
   }
   

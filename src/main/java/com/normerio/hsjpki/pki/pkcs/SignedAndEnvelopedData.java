@@ -113,8 +113,8 @@ public class SignedAndEnvelopedData extends SignedData implements Content,
 		StringBuffer output = new StringBuffer();
 		DebugLog.appendField(new StringBuilder("버전: "), version, "\n", output);
 
-		// Throws NullPointerException if no recipients were ever set.
-		if (recipientInfos.length > 0)
+		// Skipped if no recipients were ever set.
+		if (recipientInfos != null && recipientInfos.length > 0)
 		{
 			for (int i = 0; i < recipientInfos.length;)
 			{
@@ -242,13 +242,17 @@ public class SignedAndEnvelopedData extends SignedData implements Content,
 			cipher.init(2, this.contentKey, iv, null);
 
 			// computeDigest reads the field, so the content-key layer is removed in place. The
-			// original bytes are restored right after, but only on success; if an exception
-			// occurs, the field keeps the partly decrypted value.
-			signerInfo.signature = cipher.doFinal(signerInfo.signature);
+			// original bytes are restored right after, whether or not an exception occurs.
+			try
+			{
+				signerInfo.signature = cipher.doFinal(signerInfo.signature);
 
-			digestedData = signerInfo.recoverDigest(pulicKey);
-
-			signerInfo.signature = encryptedDigest;
+				digestedData = signerInfo.recoverDigest(pulicKey);
+			}
+			finally
+			{
+				signerInfo.signature = encryptedDigest;
+			}
 
 			if (!ArrayUtil.areEqual(messageDigest, digestedData))
 			{

@@ -83,7 +83,7 @@ public class SignedAndEnvelopedDataStream extends SignedDataStream implements Co
 		buffer.append("버전: ").append(version).append(nl);
 
 		// 수신자 정보 출력
-		if (recipientInfos.length > 0) {
+		if (recipientInfos != null && recipientInfos.length > 0) {
 			for (int i = 0; i < recipientInfos.length; i++)
 				buffer.append(nl).append("수신자 정보 ").append(i + 1).append(": {").append(nl).append(
 						recipientInfos[i].toString()).append(nl).append("}");

@@ -132,8 +132,7 @@ implements Content
   public void addSignerInfo(SignerInfoAdobe signerInfo)
     throws AlgorithmNotFoundException
   {
-    // The provider link is set before the signer is encoded on the next lines, so that encoding
-    // already sees this object.
+    // The provider link is set before the digest for the signer's algorithm is registered.
     signerInfo.digestProvider = this;
     AlgorithmID algorithmID = signerInfo.getDigestAlgorithm();
     // An algorithm is digested once only. A second signer with the same algorithm reuses the
@@ -151,16 +150,11 @@ implements Content
       {
         throw new AlgorithmNotFoundException(e.toString());
       }
-      // the digest is taken over the signer info's DER encoding, not the content
-      try
+      // the digest is taken over the content
+      // Without content a null digest is still stored for the algorithm. The signer is added anyway.
+      if (this.content != null)
       {
-        // If encoding fails, the trace is printed and a null digest is still stored for the
-        // algorithm. The signer is added anyway.
-        digest = md.digest(DERCoder.encode(signerInfo.toASN1()));
-      }
-      catch (ASN1Exception e)
-      {
-        e.printStackTrace();
+        digest = md.digest(this.content);
       }
       this.digestAlgorithms.addAlgorithmWithDigest(algorithmID, digest);
     }

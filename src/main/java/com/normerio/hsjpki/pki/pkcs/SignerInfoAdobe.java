@@ -132,8 +132,7 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
          sequence.addElement(this.issuerAndSerialNumber.toASN1());
          sequence.addElement(this.digestAlgorithm.toASN1());
          // An empty array is handled like null, so no [0] field is written, and onNotify then
-         // signs the content digest directly because the array is not null only when it has
-         // entries here.
+         // signs the content digest directly because it also treats an empty array like null.
          if (this.authenticatedAttributes != null && this.authenticatedAttributes.length > 0) {
             ASN1 messageDigest = new OctetString();
             boolean hasMessageDigest = false;
@@ -233,7 +232,7 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
             // again without signing a second time.
             if (this.signature == null) {
                byte[] digest = null;
-               if (this.authenticatedAttributes == null) {
+               if (this.authenticatedAttributes == null || this.authenticatedAttributes.length == 0) {
                   digest = this.digestProvider.digest(this.digestAlgorithm);
                } else {
                   MessageDigest2 messageDigest = MessageDigest2.getInstance(this.digestAlgorithm.getOidNumber(), "hsjpki");
@@ -259,7 +258,7 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
                   }
 
                   signer.initSign(this.key);
-                  if (this.authenticatedAttributes == null) {
+                  if (this.authenticatedAttributes == null || this.authenticatedAttributes.length == 0) {
                      signer.update(digestInfo.toDER());
                   } else {
                      // The signer hashes its input itself, so here it is given the encoded
@@ -281,7 +280,7 @@ public class SignerInfoAdobe implements ASN1Structure, ASN1Notifier {
                   }
 
                   signer.initSign(this.key);
-                  if (this.authenticatedAttributes == null) {
+                  if (this.authenticatedAttributes == null || this.authenticatedAttributes.length == 0) {
                      signer.update(digestInfo.toDER());
                   } else {
                      signer.update(DERCoder.encode(new SET(this.authenticatedAttributes)));

@@ -166,7 +166,7 @@ public class RevokedCertificate extends X509CRLEntry {
 
 	public X509BasicExtension getExtension(ObjectID oid) throws X509ExtensionInitException	{return (extensions!=null)?extensions.getExtension(oid):null;}
 
-	public boolean hasExtension(ObjectID oid) {		return (extensions!=null)? extensions.removeExtension(oid):false;	}
+	public boolean hasExtension(ObjectID oid) {		return (extensions!=null)? extensions.hasExtension(oid):false;	}
 	
 	public String describe(boolean detailFlag) {
 		StringBuffer sb = new StringBuffer("폐지된 인증서: ");

@@ -25,6 +25,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
+import java.util.Arrays;
 
 public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, PublicKey2
 {
@@ -228,6 +229,12 @@ public abstract class X509PublicKeyInfo implements ASN1Structure, Serializable, 
         if(!(other instanceof PublicKey2))
             return false;
         return ArrayUtil.areEqual(getEncoded2(), ((PublicKey2)other).getEncoded2());
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return Arrays.hashCode(getEncoded2());
     }
     
     public abstract byte[] getPublicKeyBytes();

@@ -75,8 +75,9 @@ public class BasicConstraints extends X509BasicExtension {
 	@Override
 	public ASN1 toASN1() {
 		SEQUENCE result = new SEQUENCE();
-		// The BOOLEAN is always written, even when ca is false.
-		result.addElement(new BOOLEAN(ca));
+		// The BOOLEAN is written only when ca is true; DER omits the DEFAULT FALSE value.
+		if (ca)
+			result.addElement(new BOOLEAN(ca));
 		if (pathLenConstraint != -1)
 			result.addElement(new INTEGER(pathLenConstraint));
 		return result;

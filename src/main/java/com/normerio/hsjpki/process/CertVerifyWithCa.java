@@ -12,6 +12,7 @@ import com.normerio.hsjpki.toolkit.HSJUtil;
 import com.normerio.hsjpki.toolkit.HSJProvider;
 
 import java.io.ByteArrayInputStream;
+import java.util.Date;
 
 public class  CertVerifyWithCa
 {
@@ -183,6 +184,12 @@ public class  CertVerifyWithCa
 		}
 		else if (saByCase.startsWith("sha1")) {
 			signAlgo = "SHA1WithRSA";
+		}
+
+		// validity period
+		Date now = new Date();
+		if (now.before(certUtil.getNotBefore()) || now.after(certUtil.getNotAfter())) {
+			throw new Exception(this.logPrefix + "verifyUserCert() certificate is not within its validity period. subjectDN=" + sbjtDn + ",SN=" + snByte);
 		}
 
 		boolean verifyRet = verifySignature(signAlgo, caInfos[ca].publicKey, tbsBin, signBin);

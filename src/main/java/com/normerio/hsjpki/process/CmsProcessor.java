@@ -25,6 +25,7 @@ import com.normerio.hsjpki.pki.x509.X509Certificate;
 import com.normerio.hsjpki.toolkit.HSJUtil;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
@@ -93,9 +94,10 @@ public class CmsProcessor {
                 byte[] encryptedData = ed.getEncryptedBytes();
 
                 this.content=decompress(encryptedData);
+                result = true;
+            } else {
+                setMessage(ConfigText.getString("FAIL_VERIFY_ENVELOPEDDATA"));
             }
-
-            result = true;
         } catch (Exception e) {
             setMessage(ConfigText.getString("FAIL_VERIFY_ENVELOPEDDATA"));
             e.printStackTrace();
@@ -131,6 +133,9 @@ public class CmsProcessor {
                 sd.decryptContentKey(uk.getPrivateKey(), 0);
                 byte[] contentBytes = sd.getContent();
                 this.content=decompress(contentBytes);
+            } else {
+                setMessage(ConfigText.getString("FAIL_VERIFY_SIGNEDANDENVELOPEDDATA"));
+                return false;
             }
 
             for (int i = 0; i < signerInfos.length; i++) {
@@ -160,9 +165,16 @@ public class CmsProcessor {
         byte[] decompressBytes = new byte[10240];
         Inflater inflater = new Inflater();
         inflater.setInput(compressed);
-        int decompressedDataLength = inflater.inflate(decompressBytes);
+        ByteArrayOutputStream out = new ByteArrayOutputStream(decompressBytes.length);
+        while (!inflater.finished()) {
+            int decompressedDataLength = inflater.inflate(decompressBytes);
+            if (decompressedDataLength == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+                break;
+            }
+            out.write(decompressBytes, 0, decompressedDataLength);
+        }
 
-        return PemEncoder.resizeBytes(decompressBytes, decompressedDataLength);
+        return out.toByteArray();
     }
 
     public String getMessage() {

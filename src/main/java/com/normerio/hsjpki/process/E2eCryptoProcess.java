@@ -285,7 +285,7 @@ public class E2eCryptoProcess
 		catch (Exception e) {
 			e.printStackTrace();
 			l("encryptData exception:" + e.toString());
-			strEncData = strPlain;
+			strEncData = null;
 		}
 		
 		d("encryptData:strPlain=[" + strPlain + "]");

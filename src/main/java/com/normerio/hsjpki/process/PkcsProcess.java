@@ -37,6 +37,7 @@ import com.normerio.hsjpki.toolkit.HSJUtil;
 import common.util.text.helper.DebugLog;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.zip.DataFormatException;
@@ -79,11 +80,18 @@ public class PkcsProcess
   {
 		byte[] dst = new byte[10240];
 		Inflater inflater = new Inflater();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		
 		inflater.setInput(input);
-		int size = inflater.inflate(dst);
+		while (!inflater.finished()) {
+			int size = inflater.inflate(dst);
+			if (size == 0 && (inflater.needsInput() || inflater.needsDictionary()))
+				break;
+			out.write(dst, 0, size);
+		}
+		inflater.end();
 		
-		dst = PemEncoder.resizeBytes(dst, size);
+		dst = out.toByteArray();
 		
 		return dst;
 	}
@@ -137,6 +145,11 @@ public class PkcsProcess
         data.decryptContentKey(prvKey, 0);
         
         this.decryptedContent = decompress(data.getContent());
+      }
+      else
+      {
+        setErrorMessage(ConfigText.getString("FAIL_VERIFY_SIGNEDANDENVELOPEDDATA"));
+        return false;
       }
       
       for (int i = 0; i < signers.length; i++)

@@ -76,7 +76,8 @@ public class UtilCipher {
 	
 	public String decryptByte2B64(final byte[] plainData) throws NoSuchProviderException2, NoSuchPaddingException2, AlgorithmNotFoundException,
 	InvalidParameterException, InvalidKeyException2, DecodingException{
-		return new String(decryptByte2Byte( PemEncoder.base64Decode(plainData) ));
+		byte[] dec = decryptByte2Byte( PemEncoder.base64Decode(plainData) );
+		return dec == null ? null : new String(dec);
 	}
 	
 	/**
@@ -113,7 +114,8 @@ public class UtilCipher {
 	
 	public String decryptString2B64(final String plainString) throws NoSuchProviderException2, NoSuchPaddingException2, AlgorithmNotFoundException,
 	InvalidParameterException, InvalidKeyException2, DecodingException{
-		return new String(decryptByte2Byte( PemEncoder.base64Decode( plainString.getBytes())));
+		byte[] dec = decryptByte2Byte( PemEncoder.base64Decode( plainString.getBytes()));
+		return dec == null ? null : new String(dec);
 	}
 	
 	public byte[] decryptString2Byte(final String plainString) throws NoSuchProviderException2, NoSuchPaddingException2, AlgorithmNotFoundException,

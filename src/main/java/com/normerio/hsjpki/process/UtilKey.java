@@ -89,6 +89,9 @@ public class UtilKey {
 	
 	public String decryptB64(String dataB64) throws Exception  {
 		byte[] b = decrypt(HSJUtil.decodeB64(dataB64));
+		if (b == null) {
+			throw new Exception(getErrorInfo());
+		}
 		return new String(b);
 	} 
 

@@ -255,12 +255,8 @@ public final class HSJUtil
         }
         catch (Exception e)
         {
-            // If SecureRandom fails, the output is the fixed sequence 0,1,2,… and not random. For
-            // example, nLen 4 gives 00 01 02 03.
-            for (int i = 0 ; i < nLen; i++)
-            {
-                rnd[i] = (byte)i;
-            }
+            // If SecureRandom fails, the error is passed on to the caller and no bytes are returned.
+            throw new IllegalStateException("SecureRandom을 사용할 수 없습니다.", e);
         }
         return rnd;
 	}

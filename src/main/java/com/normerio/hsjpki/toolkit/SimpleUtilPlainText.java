@@ -194,7 +194,7 @@ public class SimpleUtilPlainText {
 		pos += lengthSize(totalLength);
 		
 		if (data.getLength() < totalLength + pos) {
-			return 0;			// 전체 길이가 부족함.
+			return 1;			// 전체 길이가 부족함.
 		}
 
 		for ( ; data.getLength() >= pos + 1; ) {
@@ -211,7 +211,7 @@ public class SimpleUtilPlainText {
 			pos += lengthSize(length);
 			
 			if (data.getLength() < pos + length) {
-				return 0;		// 전체 길이가 부족함.
+				return 1;		// 전체 길이가 부족함.
 			}
 			
 			this.entries[this.used] = new ByteArray();

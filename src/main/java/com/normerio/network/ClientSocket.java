@@ -171,7 +171,7 @@ public class ClientSocket {
 			int read = 0;
 			byte[] buffer = new byte[size];
 			while (true) {
-				read = source.read(buffer, 0, size);
+				read = source.read(buffer, 0, size - act);
 				ms.write(buffer, 0, read);
 				act += read;
 				// Stops once the bytes collected reach the declared length.

@@ -298,13 +298,13 @@ public class HttpClient2 {
 
 							int headerLength = lastHeader.length();
 
-							int bodyLength = resultBuffer.toByteArray().length - lastHeader.length();
+							int bodyLength = resultBuffer.toByteArray().length - lastHeader.length() - 2;
 
 							byte[] body =new byte[bodyLength];
 
 							// Skips the header plus 2 more bytes. With a 100-byte header and 500
 							// bytes received, the copy takes bytes 102..499 (398 bytes) into a
-							// 400-byte array. The last 2 bytes stay zero.
+							// 398-byte array.
 							System.arraycopy(resultBuffer.toByteArray(), lastHeader.length()+2, body,0,resultBuffer.toByteArray().length - lastHeader.length()-2);
 
 							// Leading bytes before the first '<' are dropped. If there is no '<',
@@ -332,8 +332,10 @@ public class HttpClient2 {
 
 			// Reached when the stream ends without the parser completing the header, or when body
 			// mode ends without the closing tag.
-			if(!isBodyResult)
+			if(!isBodyResult) {
 				System.out.println("NEOLOOK recv error??? -1"+"\r\n["+new String(contentResultBuffer.toByteArray())+"]");
+				throw new Exception("서버 데이터 수신 에러 : Empty message");
+			}
 
 			return contentResultBuffer.toByteArray();
 

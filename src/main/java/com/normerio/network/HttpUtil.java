@@ -19,7 +19,7 @@ public class HttpUtil {
 
       try {
          SSLContext sc = SSLContext.getInstance("TLS");
-         sc.init(null, trustAllCerts, new SecureRandom());
+         sc.init(null, null, new SecureRandom());
          HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
       } catch (Exception e) {
          e.printStackTrace();

@@ -78,9 +78,10 @@ public class DialogUtil {
 		resultHandler = handler;
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(titleId);
-		// Requires the static checkBox to have been assigned before the call.
+		// The static checkBox holds the shown checkbox so its state can be read afterwards.
+		checkBox = new CheckBox(context);
 		checkBox.setChecked(true);
-		builder.setView(null);
+		builder.setView(checkBox);
 		builder.setPositiveButton("\u022e\ufffd\ufffd", new DialogClick2());
 		builder.setNegativeButton("\ufffd\ufffd\ufffd", new DialogClick3());
 		builder.show();

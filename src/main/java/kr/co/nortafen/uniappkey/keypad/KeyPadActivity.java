@@ -729,7 +729,7 @@ public class KeyPadActivity extends KeypadBaseActivity
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
                 // The mode is saved to soundstatus.txt, from which setUp reads the starting value.
-                if (isChecked)
+                if (soundMode == 0)
                 {
                     soundMode = 1;
                 }

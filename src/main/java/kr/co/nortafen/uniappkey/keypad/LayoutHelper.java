@@ -191,9 +191,15 @@ public class LayoutHelper {
             }
         }
 
+        LinearLayout container = new LinearLayout(mainActivity);
+        container.setOrientation(vertical ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
+        parentLayout.addView(container, new FrameLayout.LayoutParams(
+                android.view.ViewGroup.LayoutParams.FILL_PARENT,
+                android.view.ViewGroup.LayoutParams.FILL_PARENT));
+
         for (i = 0; i < numLayouts; i++)
         {
-            parentLayout.addView(child[i], p[i]);
+            container.addView(child[i], p[i]);
         }
 
         return child;

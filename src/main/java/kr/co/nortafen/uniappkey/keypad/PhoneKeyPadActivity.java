@@ -1706,11 +1706,11 @@ public class PhoneKeyPadActivity extends KeypadBaseActivity {
                         this.keyMarginParams.setMargins(this.keyWidth * i, this.rowTops[0], 0, 0);
                     }
                     else if (i == 11) {
-                        this.keyMarginParams.setMargins(this.keyWidth * i + this.keyWidth - this.wideKeyWidth, this.rowTops[0], 0, 0);
+                        this.keyMarginParams.setMargins(gapSlotLeft(randomSlots, i) + this.keyWidth - this.wideKeyWidth, this.rowTops[0], 0, 0);
                     }
                     else
                     {
-                        this.keyMarginParams.setMargins(this.keyWidth * i - this.keyOffset, this.rowTops[0], 0, 0);
+                        this.keyMarginParams.setMargins(gapSlotLeft(randomSlots, i) - this.keyOffset, this.rowTops[0], 0, 0);
                     }
                     this.keypadLayout.addView(this.topNumberIcons[j], this.keyMarginParams);
                     this.keyParamsGrid[0][j].topMargin = this.keyMarginParams.topMargin;
@@ -1720,6 +1720,18 @@ public class PhoneKeyPadActivity extends KeypadBaseActivity {
                 }
             }
         }
+    }
+
+    // Left edge of slot i in a row where the slots listed in gapSlots are half-width gaps.
+    private int gapSlotLeft(int[] gapSlots, int i)
+    {
+        int left = this.keyWidth * i;
+        for (int gap : gapSlots) {
+            if (gap < i) {
+                left -= this.keyWidth / 2;
+            }
+        }
+        return left;
     }
 
     public void playKeySound()

@@ -428,8 +428,10 @@ public final class SecureBuffer {
       return;
     }
 
-    // Throws NullPointerException when data is null; clear() or the no-argument constructor
-    // guarantee a non-null array first.
+    // A null data array is treated as an empty buffer.
+    if (data == null) {
+      data = new byte[0];
+    }
     byte[] tmp = new byte[data.length + arr.length];
     System.arraycopy(data, 0, tmp, 0, data.length);
     System.arraycopy(arr, 0, tmp, data.length, arr.length);

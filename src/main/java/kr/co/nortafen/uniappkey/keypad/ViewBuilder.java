@@ -40,7 +40,7 @@ public class ViewBuilder {
 
 	/**
 	 * Builds a nine-patch from the chunk embedded in the asset itself. Returns null if the asset
-	 * cannot be opened.
+	 * cannot be opened or carries no chunk.
 	 */
 	public static NinePatchDrawable loadNinePatch(Context ctx, String assetName) {
 		AssetManager assetMgr = ctx.getResources().getAssets();
@@ -55,6 +55,9 @@ public class ViewBuilder {
 		}
 
 		byte[] chunk = b.getNinePatchChunk();
+		if (chunk == null) {
+			return null;
+		}
 
 		return new NinePatchDrawable(b, chunk, new Rect(0, 0, 0, 0), null);
 	}
@@ -157,7 +160,7 @@ public class ViewBuilder {
 	{
 		LinearLayout l = new LinearLayout(parent.getContext());
 		l.setOrientation(orientation);
-		LayoutParams param = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		LayoutParams param = new LayoutParams(width, height);
 		l.setOrientation(orientation);
 		parent.addView(l, param);
 		return l;

@@ -62,7 +62,10 @@ public class IOnePassAppActivity extends BaseActivity implements CustomerSetting
             if (tabPosition >= customers.size()) {
                 tabPosition = customers.size() - 1;
             }
-            tabLayout.getTabAt(tabPosition).select();
+            TabLayout.Tab selectedTab = tabLayout.getTabAt(tabPosition);
+            if (selectedTab != null) {
+                selectedTab.select();
+            }
             tabPositionText.setText(getString(R.string.main_tab_count
                     , (tabLayout.getSelectedTabPosition() + 1)
                     , tabLayout.getTabCount()));

@@ -56,7 +56,9 @@ public class IOnePassAuthActivity extends BaseActivity implements CustomerProgre
             if (tabPosition >= customers.size()) {
                 tabPosition = customers.size() - 1;
             }
-            tabLayout.getTabAt(tabPosition).select();
+            if (tabPosition >= 0) {
+                tabLayout.getTabAt(tabPosition).select();
+            }
             tabPositionText.setText(getString(R.string.main_tab_count
                     , (tabLayout.getSelectedTabPosition() + 1)
                     , tabLayout.getTabCount()));

@@ -298,9 +298,13 @@ public class IOnePassMainActivity extends BaseActivity implements CustomerProgre
         super.onDestroy();
 
         // The receiver is always created in onCreate, but registration may have been skipped;
-        // unregistering a receiver that was never registered throws IllegalArgumentException.
+        // the IllegalArgumentException for a receiver that was never registered is ignored.
         if(receiver != null) {
-            unregisterReceiver(receiver);
+            try {
+                unregisterReceiver(receiver);
+            } catch (IllegalArgumentException e) {
+                // 등록되지 않은 리시버
+            }
         }
     }
 

@@ -42,14 +42,14 @@ public class IOnePassPushActivity extends BaseActivity implements CustomerSelect
     public q<List<CustomerDB>> customerListObserver = new q<List<CustomerDB>>() {
         @Override
         public void a(List<CustomerDB> list) {
-            // Unlike the other screens, an empty list is not handled here. getTabAt(-1) then
-            // returns null, and calling select on it throws.
+            // With an empty list no tab exists, so no tab is selected.
             int selectedPosition = Math.max(tabLayout.getSelectedTabPosition(), 0);
             tabLayout.removeAllTabs();
             for(int i=0; i<list.size(); i++)
                 tabLayout.addTab(tabLayout.newTab());
             // Clamps the saved position to the last tab when the list has fewer entries.
-            tabLayout.getTabAt((selectedPosition >= list.size()) ? (list.size() - 1) : selectedPosition).select();
+            if (!list.isEmpty())
+                tabLayout.getTabAt((selectedPosition >= list.size()) ? (list.size() - 1) : selectedPosition).select();
             tabCountText.setText(getString(R.string.main_tab_count, tabLayout.getSelectedTabPosition() + 1, tabLayout.getTabCount()));
             pagerAdapter.customers = list;
             pagerAdapter.notifyDataSetChanged();

@@ -513,6 +513,8 @@ public class IOnePassLib {
                     Log.d("IOnePassLib ::: ",
                             "IOP_FIDO_RP_CLIENT_Working.onActivityResult : " + (int) activityErrorCode);
                     this.ipm.finishWithResult(false, "UAF_ERR_" + (int) activityErrorCode, "");
+                } else {
+                    this.ipm.finishWithResult(false, String.valueOf(resultCode), "");
                 }
             }
         } else if (2 == state) {
@@ -595,6 +597,8 @@ public class IOnePassLib {
                 }
             }
             this.ipm.finishSuccess();
+        } else if (4 == state) {
+            this.ipm.finishWithResult(false, String.valueOf(resultCode), "");
         }
     }
 

@@ -115,10 +115,10 @@ public class RPClientHelper {
 
 	public short getActivityErrorCode(final Intent dataIntent){
 
-		Bundle bundle = dataIntent.getExtras();
-		// getShort returns 0 (NO_ERROR) when the extra is missing, and getExtras can return null,
-		// which makes this line throw.
-		short errCode = bundle.getShort(UAFDefine.UAFErrorCode);
+		Bundle bundle = dataIntent == null ? null : dataIntent.getExtras();
+		// getShort returns 0 (NO_ERROR) when the extra is missing; a null intent or null extras
+		// also give 0.
+		short errCode = bundle == null ? 0 : bundle.getShort(UAFDefine.UAFErrorCode);
 		return errCode;
 	}
 
@@ -188,8 +188,7 @@ public class RPClientHelper {
 				// fail
 				errMsg = "Result Code is Fail";
 
-			// data may be null on a cancelled activity result, and getActivityErrorCode would then
-			// throw.
+			// data may be null on a cancelled activity result; getActivityErrorCode then returns 0.
 			setResultState(getActivityErrorCode(data), errMsg, 0);
 		}
 

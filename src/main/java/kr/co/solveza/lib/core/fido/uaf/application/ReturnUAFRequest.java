@@ -59,7 +59,7 @@ public class ReturnUAFRequest
      * UAF Request가 유효한 것으로 가정할 수 있는 Command 수명(ms 표시).
      */
     public long getLifetimeMillis() {
-        return lifetimeMillis;
+        return lifetimeMillis == null ? 0 : lifetimeMillis;
     }
 
     public void setLifetimeMillis(long lifetimeMillis) {

@@ -116,6 +116,6 @@ public class ServerResponse {
     private Object[] addObject(Object item, Object[] items) {
         ArrayList list = new ArrayList(Arrays.asList(items));
         list.add(item);
-        return list.toArray(new Object[list.size()]);
+        return list.toArray(new Token[0]);
     }
 }

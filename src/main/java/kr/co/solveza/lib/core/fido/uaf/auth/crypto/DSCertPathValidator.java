@@ -48,7 +48,7 @@ public class DSCertPathValidator implements CertPathValidator {
             
             for (String crlDP : crlDPs) {
             	X509CRL crl = downloadCRL(crlDP);
-            	if (crl.isRevoked(cert)) {
+            	if (crl != null && crl.isRevoked(cert)) {
             		return false;
             	}
             }

@@ -213,6 +213,8 @@ public class AuthResp {
         MetadataStatement mStatement = (MetadataStatement)this.mStatements.get(aaid);
         if (this.pubkeyMap.isEmpty()) {
             throw new UAFException(1492, "No authenticator registered");
+        } else if (this.pubkeyMap.get(keyID) == null) {
+            throw new UAFException(1492, "No authenticator registered for key ID");
         } else {
             assertion.setPublicKey(((AuthPubKey)this.pubkeyMap.get(keyID)).getPublicKey());
             assertion.setPublicKeyFormat(((AuthPubKey)this.pubkeyMap.get(keyID)).getPublicKeyFormat());

@@ -38,7 +38,7 @@ public class RegResp {
     public boolean checkAttestationType(short[] allowedAttestationType, short curAttestationType2) {
         for(int i = 0; i < allowedAttestationType.length; ++i) {
             int attestationType = allowedAttestationType[i];
-            int resultType = attestationType & curAttestationType2;
+            int resultType = attestationType == curAttestationType2 ? attestationType : 0;
             if (resultType == 15879 || resultType == 15880) {
                 return true;
             }

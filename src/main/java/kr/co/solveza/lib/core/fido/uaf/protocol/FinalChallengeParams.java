@@ -39,7 +39,7 @@ public class FinalChallengeParams implements UAFObject {
             e.printStackTrace();
         }
 
-        FinalChallengeParams fcp = Util.gson.c(
+        FinalChallengeParams fcp = Util.gson.fromJson(
                 innerContents, FinalChallengeParams.class);
         // trustedFacets is not copied here; it keeps whatever value this object already had.
         appID = fcp.getAppID();
@@ -92,7 +92,7 @@ public class FinalChallengeParams implements UAFObject {
     public String toJSON() {
         // The transient trustedFacets is left out. The JSON is then UTF-8 encoded and base64url
         // wrapped, so the result is always URL-safe text.
-        String json = Util.gson.h(this);
+        String json = Util.gson.toJson(this);
         String base64URLEnc = null;
         try {
             base64URLEnc = Base64URLHelper.encodeToString(json.getBytes("UTF-8"));

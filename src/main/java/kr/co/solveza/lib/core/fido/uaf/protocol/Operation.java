@@ -66,9 +66,9 @@ public enum Operation {
                 2, 2, factories, hierarchyFactories,
                 factories_rsz);
 
-        // This overwrites the op field of the shared enum constant with the parsed constant's
-        // name. The change is seen everywhere that constant is used.
-        op = Primitives.wrap(Operation.class).cast(gson.d(contents, Operation.class)).toString();
+        // The contents are parsed as an Operation; the parsed value is not copied into this
+        // shared enum constant, so its op field keeps its own wire string.
+        Primitives.wrap(Operation.class).cast(gson.d(contents, Operation.class));
     }
 
     public String toJSON() {

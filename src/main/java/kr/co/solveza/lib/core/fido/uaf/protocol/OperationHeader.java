@@ -42,13 +42,13 @@ public class OperationHeader implements UAFObject {
         OperationHeader operationHeader = null;
         operationHeader = Util.gson.d(contents,
                 OperationHeader.class);
-        // exts is not copied from the parsed header, so after fromJSON the previous extensions
-        // remain.
+        // exts is copied from the parsed header along with the other fields.
         operationHeader = (OperationHeader) Primitives.wrap(OperationHeader.class).cast(operationHeader);
         this.upv = operationHeader.getVersion();
         this.op = operationHeader.getOp();
         this.appID = operationHeader.getAppID();
         this.serverData = operationHeader.getServerData();
+        this.exts = operationHeader.getExtensions();
     }
 
     public String getAppID() {

@@ -19,10 +19,10 @@ public class EndPoints {
 
     public static String getResponseEndpoint(Context context) {
 
-        // This reads "rebuild_preference", but setServerURL writes "PREF_SERVER", so a value
-        // stored there is never seen here.
+        // A server stored by setServerURL in "PREF_SERVER" takes precedence over the value
+        // kept in "rebuild_preference".
         SharedPreferences settings = context.getSharedPreferences("rebuild_preference", 0);
-        String serverIp = settings.getString("savedServerIp", "");
+        String serverIp = context.getSharedPreferences("PREF_SERVER", 0).getString("SERVER_URL", settings.getString("savedServerIp", ""));
 
         // fall back to the default server and remember it
         if (serverIp.equals("")) {

@@ -86,8 +86,13 @@ public  class ASMDBHelper extends SQLiteOpenHelper {
 
     @Override
     public void close() {
-        // Closes only the shared connection. The static dbHelper still points at this instance
-        // afterwards.
+        // Closes the shared connection and clears the static dbHelper, so the next getInstance
+        // opens a new connection.
+        synchronized (ASMDBHelper.class) {
+            if (dbHelper == this) {
+                dbHelper = null;
+            }
+        }
         this.m_db.close();
     }
 

@@ -319,6 +319,10 @@ public class AuthenticatorInfo{
 			// its extra bytes skipped.
 			do {
 				length = TLVHelper.getTag(data, offset + 2);
+				if (length < 0) {
+					if(FIDODebug.Debug)Log.e(TAG, "Tag_Attestation_Type 길이가 잘 못됨");
+					throw new AuthException("Tag_Attestation_Type 길이가 잘 못됨");
+				}
 				shortValue = TLVHelper.getShortValue(data, offset + 4);
 				list.add(shortValue);
 				offset += length + 4;

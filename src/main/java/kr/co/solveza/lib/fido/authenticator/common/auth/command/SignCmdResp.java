@@ -342,7 +342,9 @@ public class SignCmdResp {
             if (!FIDODebug.equal(this.userNameKeyHandles, token_data.getUserNameKeyHandles())) {
                 return false;
             }
-        } else if (!this.authAssertion.equal(token_data.getAuthAssertion())) {
+        } else if (this.authAssertion == null
+            ? token_data.getAuthAssertion() != null
+            : !this.authAssertion.equal(token_data.getAuthAssertion())) {
             return false;
         }
 

@@ -237,9 +237,8 @@ public class AndroidKeyStore {
         ASN1Sequence pubkeyASN1Seq = ASN1Sequence.getInstance(pubkey.getEncoded());
         SubjectPublicKeyInfo pubkeyInfo = new SubjectPublicKeyInfo(pubkeyASN1Seq);
 
-        // The builder takes the issuer first, so the subject argument is passed in the issuer
-        // position and issuer in the subject position.
-        X509v3CertificateBuilder x509cb = new X509v3CertificateBuilder(subject, serial, issuedDate, notAfter, issuer, pubkeyInfo);
+        // The builder takes the issuer first and the subject after the validity dates.
+        X509v3CertificateBuilder x509cb = new X509v3CertificateBuilder(issuer, serial, issuedDate, notAfter, subject, pubkeyInfo);
 
         if ( isCA == true ) {
             try {

@@ -55,7 +55,7 @@ public class ETRICertPathValidator implements CertPathValidator {
 			List<String> crlDPs = getCrlDPs(certificate);
 			for (String crlDP : crlDPs) {
 				X509CRL x509crl = downloadCRL(crlDP);
-				if (x509crl.isRevoked(certificate))
+				if (x509crl != null && x509crl.isRevoked(certificate))
 					return false;
 			}
 			return true;

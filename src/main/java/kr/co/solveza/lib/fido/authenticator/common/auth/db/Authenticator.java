@@ -203,7 +203,7 @@ public class Authenticator {
 	}
 
 	/**
-	 * The attestation private key and wrap key are printed in full here.
+	 * The attestation private key and wrap key are not printed here.
 	 */
 	@Override
 	public String toString() {
@@ -213,9 +213,9 @@ public class Authenticator {
 		builder.append(", authenticatorIndex=");
 		builder.append(authenticatorIndex);
 		builder.append(", attestPrivKey=");
-		builder.append(Arrays.toString(attestPrivKey));
+		builder.append(attestPrivKey == null ? "null" : "***");
 		builder.append(", wrapKey=");
-		builder.append(Arrays.toString(wrapKey));
+		builder.append(wrapKey == null ? "null" : "***");
 		builder.append(", regCounter=");
 		builder.append(regCounter);
 		builder.append(", authenticatorVersion=");

@@ -81,14 +81,14 @@ public class ASM {
 	}
 	/**
 	 * True only when an authenticator with this AAID has a non-empty registration array; a null
-	 * slot at that index throws.
+	 * slot at that index counts as not loaded.
 	 */
 	public boolean isLoadedAppRegistrations(String appid){
 		boolean bol = false;
 		for(int i=0;i<authinfolist.size();i++){
 			AuthenticatorInfo ainfo = authinfolist.get(i);
 			if(ainfo.getAAID().equalsIgnoreCase(appid)){
-				if(reginfolist.get(i).length>0) bol=true;
+				if(reginfolist.get(i)!=null && reginfolist.get(i).length>0) bol=true;
 			}
 		}
 		return bol;

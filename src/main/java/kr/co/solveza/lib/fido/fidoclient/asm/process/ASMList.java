@@ -87,14 +87,18 @@ public class ASMList {
 						}
 					}else{
 						FidoLog.logWithTag(ASMList.class, "ainfos is null");
+						continue;
 					}
 					
 					// For a multi-entry group only one authenticator is shown, taken at cnt, which
 					// persists across calls and wraps to 0 at the group length. Example: a group
 					// of 3 yields entries 0, 1, 2 over three calls, then 0 again. A null group
-					// still reaches this line and throws.
+					// is skipped.
 					if(ainfos.length>1){
 						AuthenticatorInfo[] eachainfo = new AuthenticatorInfo[1];
+						if(cnt >= ainfos.length){
+							cnt = 0;
+						}
 						FidoLog.logWithTag(ASMList.class, "cnt = "+cnt);
 						eachainfo[0] =  ainfos[cnt];						
 						listDataHeader.add(key);

@@ -203,10 +203,9 @@ public class ASMManager {
 					authinfos[i] = ainfo; //for total
 					FidoLog.logWithTag(ASMManager.class, "i [Line 135] := "+(i+1)+" AAID : "+ authinfos[i].getAAID());
 					i++;//for authinfos[i-1] for loop
-					// The null test uses k but the read uses j; they stay equal only while no
-					// earlier slot of this ASM was null.
+					// The null test and the read both use k, the position of this authenticator.
 					if(asminstance.getAppRegistration(k)!=null){
-						appregs= asminstance.getAppRegistration(j);
+						appregs= asminstance.getAppRegistration(k);
 						j++;//for loop[appreg[j]] position
 						for(AppRegistration appreg : appregs){
 							AppRegistration assignReg  = null;

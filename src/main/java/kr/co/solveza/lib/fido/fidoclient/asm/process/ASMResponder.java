@@ -524,6 +524,9 @@ public class ASMResponder {
         if (asmErrorCode == 4) {
             throw new UAFException(9);
         }
+        if (asmErrorCode != 0) {
+            throw new UAFException(255);
+        }
     }
 
 }

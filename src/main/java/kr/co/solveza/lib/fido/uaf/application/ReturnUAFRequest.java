@@ -48,8 +48,8 @@ public class ReturnUAFRequest {
 	 * @return lifeTimeMillis 값
 	 */
 	public long getLifetimeMillis() {
-		// The stored Long is unboxed to the long return type here.
-		return lifetimeMillis;
+		// The stored Long is unboxed to the long return type here; an absent value reads as 0.
+		return lifetimeMillis == null ? 0L : lifetimeMillis;
 	}
 	
 	/**

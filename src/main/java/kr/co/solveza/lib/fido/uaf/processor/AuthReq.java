@@ -14,6 +14,7 @@ public class AuthReq {
 	public String fcp;
 	public AuthenticatorInfo[] authInfos;
 	public TrustedFacets trustedFacets;
+	private boolean trustedFacetsInvalid;
 	/**
 	 * Constructor
 	 */
@@ -76,8 +77,9 @@ public class AuthReq {
 		// built only from a well-formed request.
 		authReq.validate();
 
-		// The facet check is skipped entirely when no trusted facets were set, including when
-		// setTrustedFacets failed to parse its input.
+		// The facet check is skipped when no trusted facets were set; the request is rejected
+		// when setTrustedFacets failed to parse its input.
+		if( trustedFacetsInvalid) throw new UAFException(7);
 		if( trustedFacets != null) {
 			boolean facetVerified = trustedFacets.verifyFacetID(facetId);
 			if(!facetVerified) throw new UAFException(7);
@@ -119,8 +121,10 @@ public class AuthReq {
 	public void setTrustedFacets( String tf) {
 		try {
 			trustedFacets = TrustedFacets.fromJSON(tf);
+			trustedFacetsInvalid = false;
 		} catch (RuntimeException e) {
 			e.printStackTrace();
+			trustedFacetsInvalid = true;
 		}
 	}
 	/**

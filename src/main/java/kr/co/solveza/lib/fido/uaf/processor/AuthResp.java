@@ -273,11 +273,13 @@ public class AuthResp {
 		// fetch proper metadata statement
 		MetadataStatement mst = mStatements.get(aaid);
 
-		// An empty map fails the assertion; a keyID missing from a non-empty map makes apk null.
+		// An empty map fails the assertion; so does a keyID missing from a non-empty map.
 		if( this.pubkeyMap.isEmpty())
 			throw new UAFException(1492, "No authenticator registered");
 		
 		AuthPubKey apk = this.pubkeyMap.get(keyID);
+		if( apk == null)
+			throw new UAFException(1492, "No authenticator registered");
 		asa.setPublicKey(apk.getPublicKey());
 		asa.setPublicKeyFormat(apk.getPublicKeyFormat());
 		asa.setSignAlgorithm(apk.getSignAlgorithm());

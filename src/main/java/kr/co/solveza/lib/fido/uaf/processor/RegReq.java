@@ -22,6 +22,8 @@ public class RegReq {
 	
 	public TrustedFacets trustedFacets;
 	
+	private boolean trustedFacetsInvalid;
+	
 	/**
 	 * Constructor
 	 */
@@ -81,7 +83,8 @@ public class RegReq {
 		// facet is later rejected.
 		AuthenticatorInfo[][] aiResult = regReq.getPolicy().findMatches(authInfos,"Reg");
 		
-		// Skipped when no trusted facets are set, as with a failed setTrustedFacets.
+		// Skipped when no trusted facets are set; rejected when setTrustedFacets failed.
+		if( trustedFacetsInvalid) throw new UAFException(7);
 		if( trustedFacets != null) {
 			boolean facetVerified = trustedFacets.verifyFacetID(facetId);
 			if(!facetVerified) throw new UAFException(7);
@@ -121,7 +124,9 @@ public class RegReq {
 	public void setTrustedFacets( String tf ) {
 		try {
 			trustedFacets = TrustedFacets.fromJSON(tf);
+			trustedFacetsInvalid = false;
 		} catch (RuntimeException e) {
+			trustedFacetsInvalid = true;
 			e.printStackTrace();
 		}
 	}

@@ -49,11 +49,11 @@ public class RegResp {
 	// only attestation types 0x3E07 and 0x3E08 are accepted
 	public boolean checkAttestationType(short[] metaTypes, short type) {
 		for (int i = 0; i < metaTypes.length; i++) {
-			// Each metadata type is ANDed with the assertion's type and the result must be one of
-			// the two accepted values, so a match needs the bits common to both.
-			short tmp = (short) ((long) metaTypes[i] & (long) type);
-			if (tmp == 15879
-					|| tmp == 15880)
+			// Each metadata type must equal the assertion's type and be one of
+			// the two accepted values.
+			short tmp = metaTypes[i];
+			if (tmp == type && (tmp == 15879
+					|| tmp == 15880))
 				return true;
 		}
 

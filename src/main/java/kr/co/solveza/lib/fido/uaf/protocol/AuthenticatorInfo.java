@@ -44,8 +44,7 @@ public class AuthenticatorInfo implements UAFObject {
 		isUserEnrolled = au.isUserEnrolled();
 		hasSettings = au.isHasSettings();
 		aaid = au.getAAID();
-		// keyID is not copied here, so after fromJSON it keeps whatever value it had before, even
-		// though toJSON writes it.
+		keyID = au.getKeyID();
 		assertionScheme = au.getAssertionScheme();
 		authenticationAlgorithm = au.getAuthenticationAlgorithm();
 		attestationTypes = au.getAttestationTypes();

@@ -154,7 +154,7 @@ public class FinalChallengeParams implements UAFObject {
             // Channel binding is compared only when the caller asks, and a mismatch raises 1490
             // rather than 1498.
             if(hasChannelBinding) {
-                if( ! setFcp.getChannelBinding().verify(getFcp.getChannelBinding()) )
+                if( ! getFcp.getChannelBinding().verify(setFcp.getChannelBinding()) )
                     throw new UAFException(1490);
             }
         }

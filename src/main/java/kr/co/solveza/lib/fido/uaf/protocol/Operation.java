@@ -48,9 +48,9 @@ public enum Operation{
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
 
         Object parsed = gson.fromJson(json, (Type) Operation.class);
-        // Only the op string of the parsed constant is copied into this constant, so it affects
-        // every use of that constant.
-        this.op = ((Operation) Primitives.wrap(Operation.class).cast(parsed)).toString();
+        // The parsed constant is only cast to Operation; enum constants are shared, so the op
+        // string of this constant is left as it is.
+        Primitives.wrap(Operation.class).cast(parsed);
     }
 
     public String toJSON() {

@@ -1,5 +1,8 @@
 package kr.co.solveza.lib.fido.uaf.protocol;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
 import kr.co.solveza.lib.fido.uaf.auth.common.AuthException;
 import kr.co.solveza.lib.fido.uaf.auth.crypto.CryptoHelper;
 
@@ -38,7 +41,7 @@ public class ServerData {
 
     /**
      * Recomputes the MAC over the same userName + challenge input and compares it with originHmac
-     * using String.equals.
+     * using a constant-time byte comparison.
      */
     public boolean verifyHMAC(String originHmac, String secret) {
         String newHmac = null;
@@ -49,7 +52,8 @@ public class ServerData {
         } catch (AuthException e) {
             e.printStackTrace();
         }
-        if (newHmac.equals(originHmac))
+        if (originHmac != null && MessageDigest.isEqual(newHmac.getBytes(StandardCharsets.UTF_8),
+                originHmac.getBytes(StandardCharsets.UTF_8)))
             return true;
         else
             return false;

@@ -76,7 +76,7 @@ public class NetworkRequest {
             client.getParams().setParameter("http.protocol.expect-continue", (Object) Boolean.valueOf(false));
             client.getParams().setParameter("http.connection.timeout", Integer.valueOf(20 * 1000));
             client.getParams().setParameter("http.socket.timeout", Integer.valueOf(20 * 1000));
-            client.getParams().setParameter("http.connection-manager.timeout", Integer.valueOf(20 * 1000));
+            client.getParams().setParameter("http.connection-manager.timeout", Long.valueOf(20 * 1000L));
             client.getParams().setParameter("http.protocol.head-body-timeout", Integer.valueOf(20 * 1000));
         } catch (Exception e) {
             e.printStackTrace();
@@ -375,7 +375,7 @@ public class NetworkRequest {
                             Header firstHeader = response.getFirstHeader("FIDO-AppID-Redirect-Authorized");
                             if (firstHeader != null && firstHeader.getValue().contains("true")) {
                                 // A missing Location header throws a NullPointerException here,
-                                // which none of the catch blocks below handle.
+                                // which the RuntimeException catch below reports as an error.
                                 requestUrl = response.getFirstHeader("Location").getValue();
                                 CustomLog.d(TAG, "redirects is " + redirects);
                                 // Follows only Location values that do not contain "http", meaning
@@ -383,6 +383,7 @@ public class NetworkRequest {
                                 // location, it reports success with a null body.
                                 if (requestUrl != null && !requestUrl.contains("http") && redirects < 5) {
                                     CustomLog.d(TAG, "redirectflag is true..");
+                                    requestUrl = uri.resolve(requestUrl).toString();
                                     redirects++;
                                     redirectFlag = true;
                                     continue;
@@ -407,6 +408,9 @@ public class NetworkRequest {
                     e.printStackTrace();
                     listener.handleError("", "");
                 } catch (URISyntaxException e) {
+                    e.printStackTrace();
+                    listener.handleError("", "");
+                } catch (RuntimeException e) {
                     e.printStackTrace();
                     listener.handleError("", "");
                 }

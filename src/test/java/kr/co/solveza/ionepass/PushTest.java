@@ -109,6 +109,18 @@ public class PushTest {
     }
 
     @Test
+    public void markingReadChangesOnlyThatUsersAlertOfTheSameTime() throws Exception {
+        AlertDatabase db = AlertDatabase.getInstance(app);
+        db.insertAlert("20261213090000005", "user02", "다른 사용자 알림", "본문", "본문");
+        AlertRecord mine = db.insertAlert("20261213090000005", "user01", "내 알림", "본문", "본문");
+        mine.readYn = "Y";
+        assertTrue(db.markAsRead(mine));
+        List<AlertRecord> unread = db.getUnreadAlerts();
+        assertEquals(1, unread.size());
+        assertEquals("user02", unread.get(0).userId);
+    }
+
+    @Test
     public void detailMarksReadAndShowsTheMessagePage() throws Exception {
         AlertDatabase db = AlertDatabase.getInstance(app);
         db.insertAlert("20261213090000003", "user01", "상세 알림", "줄1\n줄2", "줄1");

@@ -127,6 +127,14 @@ public class MenuScreensTest {
     }
 
     @Test
+    public void tabScreensOpenWithoutCustomers() {
+        IOnePassAuthActivity auth = Robolectric.buildActivity(IOnePassAuthActivity.class).setup().get();
+        IOnePassAppActivity settings = Robolectric.buildActivity(IOnePassAppActivity.class).setup().get();
+        IOnePassPushActivity push = Robolectric.buildActivity(IOnePassPushActivity.class).setup().get();
+        assertEquals(0, auth.tabLayout.getTabCount() + settings.tabLayout.getTabCount() + push.tabLayout.getTabCount());
+    }
+
+    @Test
     public void authenticateFromTheMenuWithoutTheNumber() throws Exception {
         try (CloudStandIn gw = CloudStandIn.gateway();
              CloudStandIn cloud = new CloudStandIn("appVersion=1.0|0|\nSOLVB=솔베자증권|N||" + gw.url() + "|UAF_1.0||||\n")) {

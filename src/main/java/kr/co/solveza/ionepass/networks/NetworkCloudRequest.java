@@ -104,7 +104,7 @@ public class NetworkCloudRequest<T> {
 
             params1.setParameter(CoreConnectionPNames.SO_TIMEOUT, TIME_OUT_MS);
 
-            params1.setParameter("http.connection-manager.timeout", TIME_OUT_MS);
+            params1.setParameter("http.connection-manager.timeout", (long) TIME_OUT_MS);
 
             params1.setParameter("http.protocol.head-body-timeout", TIME_OUT_MS);
 

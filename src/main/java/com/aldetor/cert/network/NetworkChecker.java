@@ -57,7 +57,7 @@ public class NetworkChecker
 	
 	public boolean isAnyConnected()
 	{
-    	if( connectivityManager.getNetworkInfo(TYPE_MOBILE).isConnected() || connectivityManager.getNetworkInfo(TYPE_WIFI).isConnected() )
+    	if( isMobileConnected() || connectivityManager.getNetworkInfo(TYPE_WIFI).isConnected() )
     		return true;
     	
     	// Any Network is not connected!!!

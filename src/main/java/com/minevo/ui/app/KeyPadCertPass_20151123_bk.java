@@ -1731,7 +1731,7 @@ public class KeyPadCertPass_20151123_bk extends Activity {
             String strPreview = subtitle.substring(0, iBracketIndex);
             String sArray[] = subtitle.substring(iBracketIndex).split("]");
 
-            String strHtml = strPreview + " <b><font color='#ff0000'>" + sArray[0] + "</font></b> ]" + sArray[1];
+            String strHtml = strPreview + " <b><font color='#ff0000'>" + sArray[0] + "</font></b> ]" + (sArray.length > 1 ? sArray[1] : "");
             this.subtitleView.setText(Html.fromHtml(strHtml));
         }
         this.minLength = intent.getIntExtra("MIN", 4);

@@ -98,9 +98,9 @@ public class RoamingCertActivity extends LayoutActivity implements Runnable, Vie
 		Intent _intent = this.getIntent();
 		if(_intent != null){
 			this.m_imageRes = _intent.getIntExtra("IMAGE_2", -1);
-			this.m_server_url = this.getIntent().getExtras().getString("SERVER_URL");
-			this.m_server_port = this.getIntent().getExtras().getInt("SERVER_PORT");
-			this.m_userIdn = this.getIntent().getExtras().getString("USER_IDN");
+			this.m_server_url = _intent.getStringExtra("SERVER_URL");
+			this.m_server_port = _intent.getIntExtra("SERVER_PORT", 0);
+			this.m_userIdn = _intent.getStringExtra("USER_IDN");
 
 			this.m_backImageRes = _intent.getIntExtra("BACK_IMAGE", -1);
 			this.m_authTextLeft = _intent.getIntExtra("AUTH_TEXT_LEFT", -1);

@@ -109,8 +109,8 @@ public class CertIdnActivity extends LayoutActivity implements OnClickListener{
 		if(intent != null) {
 			image1Id = intent.getIntExtra("IMAGE_1", -1);
 			image2Id = intent.getIntExtra("IMAGE_2", -1);
-			serverUrl = this.getIntent().getExtras().getString("SERVER_URL");
-			serverPort = this.getIntent().getExtras().getInt("SERVER_PORT");
+			serverUrl = intent.getStringExtra("SERVER_URL");
+			serverPort = intent.getIntExtra("SERVER_PORT", 0);
 		}
 	}
 

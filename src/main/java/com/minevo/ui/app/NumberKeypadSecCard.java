@@ -997,7 +997,7 @@ public class NumberKeypadSecCard extends Activity {
 			String[] str2 = DebugLog.splitAfter(subtitle, index, "]");
 
 			subtitleView.setText(Html.fromHtml(str1 + " <b><font color='#ff0000'>" + str2[0]
-					+ "</font></b> ]" + str2[1]));
+					+ "</font></b> ]" + (str2.length > 1 ? str2[1] : "")));
 		} else if (subtitle != null && !subtitle.equals("")) {
 			subtitleView.setText(subtitle);
 		} else {
@@ -1014,7 +1014,7 @@ public class NumberKeypadSecCard extends Activity {
 			String[] str2 = DebugLog.splitAfter(strTemp, index, "]");
 
 			firstLabel.setText(Html.fromHtml(str1 + " <b><font color='#ff0000'>" + str2[0]
-					+ "</font></b> ]" + str2[1]));
+					+ "</font></b> ]" + (str2.length > 1 ? str2[1] : "")));
 		} else if (strTemp != null && !strTemp.equals("")) {
 			firstLabel.setText(strTemp);
 		} else {
@@ -1029,7 +1029,7 @@ public class NumberKeypadSecCard extends Activity {
 			String[] str2 = DebugLog.splitAfter(strTemp, index, "]");
 
 			secondLabel.setText(Html.fromHtml(str1 + " <b><font color='#ff0000'>" + str2[0]
-					+ "</font></b> ]" + str2[1]));
+					+ "</font></b> ]" + (str2.length > 1 ? str2[1] : "")));
 		} else if (strTemp != null && !strTemp.equals("")) {
 			secondLabel.setText(strTemp);
 		} else {

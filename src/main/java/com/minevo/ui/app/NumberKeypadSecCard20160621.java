@@ -389,7 +389,7 @@ public class NumberKeypadSecCard20160621 extends Activity {
             String subTitle1 = sSubTitle.substring(0, pos);
             String[] subTitle2 = DebugLog.splitAt(sSubTitle, pos, "]");
 
-            subTitleTextView.setText(Html.fromHtml(subTitle1 + " <b><font color='#ff0000'>" + subTitle2[0] + "</font></b> ]" + subTitle2[1]));
+            subTitleTextView.setText(Html.fromHtml(subTitle1 + " <b><font color='#ff0000'>" + subTitle2[0] + "</font></b> ]" + (subTitle2.length > 1 ? subTitle2[1] : "")));
         } else if (sSubTitle != null && !sSubTitle.equals("")) {
             subTitleTextView.setText(sSubTitle);
         } else {
@@ -402,7 +402,7 @@ public class NumberKeypadSecCard20160621 extends Activity {
             String label1 = labelStr1.substring(0, pos);
             String[] label2 = DebugLog.splitAt(labelStr1, pos, "]");
 
-            labelTextView1.setText(Html.fromHtml(label1 + " <b><font color='#ff0000'>" + label2[0] + "</font></b> ]" + label2[1]));
+            labelTextView1.setText(Html.fromHtml(label1 + " <b><font color='#ff0000'>" + label2[0] + "</font></b> ]" + (label2.length > 1 ? label2[1] : "")));
         } else if (labelStr1 != null && !labelStr1.equals("")) {
             labelTextView1.setText(labelStr1);
         } else {
@@ -415,7 +415,7 @@ public class NumberKeypadSecCard20160621 extends Activity {
             String label1 = labelStr2.substring(0, pos);
             String[] label2 = DebugLog.splitAt(labelStr2, pos, "]");
 
-            labelTextView2.setText(Html.fromHtml(label1 + " <b><font color='#ff0000'>" + label2[0] + "</font></b> ]" + label2[1]));
+            labelTextView2.setText(Html.fromHtml(label1 + " <b><font color='#ff0000'>" + label2[0] + "</font></b> ]" + (label2.length > 1 ? label2[1] : "")));
         } else if (labelStr2 != null && !labelStr2.equals("")) {
             labelTextView2.setText(labelStr2);
         } else {

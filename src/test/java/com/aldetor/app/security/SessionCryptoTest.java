@@ -112,6 +112,14 @@ public class SessionCryptoTest {
     }
 
     @Test
+    public void keyExchangeWithPlainBase64Certificate() throws Exception {
+        SecureSession s = SecureSession.getInstance();
+        String keyIv = s.generateEx(SecureSession.ALG_SEED_CBC, Base64.getEncoder().encodeToString(id.userCert));
+        byte[] raw = rsaDecrypt(Base64.getDecoder().decode(keyIv));
+        assertArrayEquals(s.key, Arrays.copyOf(raw, 16));
+    }
+
+    @Test
     public void simpleCrypto() throws Exception {
         CryptoUtility cu = new CryptoUtility();
         byte[] k = "0123456789abcdef".getBytes();

@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityManager;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -220,6 +222,26 @@ public class KeypadJobsTest {
 		assertEquals("13579", password(pad));
 	}
 
+	// MKP-J5 on a landscape screen at rotation 0: the tablet layout of the post-pay numeric pad
+	@Test
+	@Config(qualifiers = "land")
+	public void postPayNumberPadInLandscapeReturnsPassword() {
+		CertKeyPad.showPostPayNumForResult(caller, "ko", "PIN", 4, 6, false, RC);
+		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_0);
+		NumberKeypadPostPay pad = startedPad(NumberKeypadPostPay.class);
+		typeDigits(pad.numberButtons, "2468");
+		clickOk(pad);
+		assertEquals("2468", password(pad));
+	}
+
+	// A subtitle whose bracketed part ends it is shown with the part in red and nothing after it.
+	@Test
+	public void numberPadSubtitleMayEndWithTheBracket() {
+		CertKeyPad.showKeyPadNumForResult(caller, "ko", "PIN [4자리]", 4, 6, RC);
+		NumberKeypad pad = startedPad(NumberKeypad.class);
+		assertEquals("PIN [ 4자리 ]", pad.titleView.getText().toString());
+	}
+
 	// MKP-J6: 6-digit pad; returns at MAX digits, and its portrait OK checks the length too
 	@Test
 	public void sixDigitPadChecksLengthThenReturnsPassword() {
@@ -230,6 +252,19 @@ public class KeypadJobsTest {
 		assertFalse(pad.isFinishing());
 		typeDigits(pad.m_buttons, "456");
 		assertEquals("123456", password(pad));
+	}
+
+	// MKP-J7 on a landscape screen at rotation 0: the tablet layout shows the digits in its single field
+	@Test
+	@Config(qualifiers = "land")
+	public void postPaySixDigitPadInLandscapeReturnsPassword() {
+		CertKeyPad.showPostPayNum6ForResult(caller, "ko", "PIN", 6, 6, false, RC);
+		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_0);
+		Number6KeypadPostPay pad = startedPad(Number6KeypadPostPay.class);
+		typeDigits(pad.digitButtons, "65432");
+		assertEquals("●●●●●", pad.passwordField.getText().toString());
+		typeDigits(pad.digitButtons, "1");
+		assertEquals("654321", password(pad));
 	}
 
 	// MKP-J7: 6-digit pad, post-pay; the sound key turns the click on, a key then plays it; returns at MAX digits

@@ -135,6 +135,24 @@ public class SignedDataVerifyTest {
         }
     }
 
+    @Test
+    public void certVerifierCrlCheckRefusesARevokedCertificate() throws Exception {
+        try (StandIn ldap = StandIn.start("LdapCrlServer", new Class<?>[] {LDAPConnection.class}, "c=kr")) {
+            String dn = "cn=CRL1p1dp1,ou=crldp,o=TestCA,c=kr";
+            NpkiFixture holder = new NpkiFixture("ldap://127.0.0.1:" + ldap.port + "/" + dn + "?certificateRevocationList;binary");
+            try (LDAPConnection c = new LDAPConnection("127.0.0.1", ldap.port)) {
+                c.add(new Entry("o=TestCA,c=kr", new Attribute("objectClass", "organization"), new Attribute("o", "TestCA")));
+                c.add(new Entry("ou=crldp,o=TestCA,c=kr", new Attribute("objectClass", "organizationalUnit"), new Attribute("ou", "crldp")));
+                c.add(new Entry(dn, new Attribute("objectClass", "cRLDistributionPoint"),
+                        new Attribute("certificateRevocationList;binary", holder.crl(holder.userSerial))));
+            }
+            com.minevo.pki.CertVerifier cv = new com.minevo.pki.CertVerifier();
+            cv.setConfigPath(Files.createTempDirectory("crl").toFile().getPath());
+            assertFalse(cv.verifyCrl(holder.userCert));
+            assertEquals(4009, cv.getErrorCode());
+        }
+    }
+
     static int indexOf(byte[] hay, byte[] needle) {
         for (int i = 0; i + needle.length <= hay.length; i++) {
             int j = 0;

@@ -247,6 +247,23 @@ public class PkcsJobsTest {
     }
 
     @Test
+    public void j4_signAndEnvelopeKeepsContentOverTenKilobytes() throws Exception {
+        byte[] p8 = userKey.getPrivate().getEncoded();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; sb.length() < 30000; i++)
+            sb.append("line ").append(i).append(" of a long document\n");
+        byte[] big = sb.toString().getBytes();
+        PkcsProcess p = new PkcsProcess();
+        byte[] sae = p.signEnvelopedData(p8, sha256Cert.getEncoded(), big);
+        assertTrue(p.verifyRfc3852(wrap(CMSObjectIdentifiers.signedAndEnvelopedData, sae), p8, "pass1234"));
+        assertArrayEquals(big, p.getDecryptedContent());
+        CmsProcessor cp = new CmsProcessor();
+        byte[] own = cp.signAndEnvelope(p8, sha256Cert.getEncoded(), big);
+        assertTrue(cp.verifyMessage(org.spongycastle.util.encoders.Base64.toBase64String(own), p8, "pass1234"));
+        assertArrayEquals(big, cp.getContent());
+    }
+
+    @Test
     public void j9_encryptedPkcs8RightAndWrongPasswordAndReEncrypt() throws Exception {
         byte[] p8 = PkiFixtures.encryptedPkcs8(userKey.getPrivate(), "pass1234");
         java.io.File file = java.io.File.createTempFile("signPri", ".key");

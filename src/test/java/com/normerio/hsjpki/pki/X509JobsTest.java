@@ -145,6 +145,11 @@ public class X509JobsTest {
             fail("forged certificate accepted");
         } catch (Exception expected) {
         }
+        try {
+            cv.verifyUserCert2(expired.getEncoded());
+            fail("expired certificate accepted");
+        } catch (Exception expected) {
+        }
     }
 
     private static CrlChecker crl(byte[] der) throws Exception {

@@ -849,7 +849,7 @@ public class PhoneKeyPadActivity extends KeypadBaseActivity {
                     this.bottomKeyRow.addView(this.specialButtons[j]);
                     // Here too the tip is placed one slot to the right, because the shift toggle
                     // occupies the row's first slot.
-                    this.keyMarginParams.setMargins(i * this.keyWidth + this.keyWidth - this.keyOffset, this.rowTops[3], 0, 0);
+                    this.keyMarginParams.setMargins(gapSlotLeft(randomSlots, i) + this.keyWidth - this.keyOffset, this.rowTops[3], 0, 0);
                     this.keypadLayout.addView(this.specialIcons[j], this.keyMarginParams);
                     this.keyParamsGrid[3][j].topMargin = this.keyMarginParams.topMargin;
                     this.keyParamsGrid[3][j].leftMargin = this.keyMarginParams.leftMargin;
@@ -1101,11 +1101,11 @@ public class PhoneKeyPadActivity extends KeypadBaseActivity {
                         this.keyMarginParams.setMargins(this.keyWidth * i, this.rowTops[1], 0, 0);
                     }
                     else if (i == 11) {
-                        this.keyMarginParams.setMargins(this.keyWidth * i + this.keyWidth - this.wideKeyWidth, this.rowTops[1], 0, 0);
+                        this.keyMarginParams.setMargins(gapSlotLeft(randomSlots, i) + this.keyWidth - this.wideKeyWidth, this.rowTops[1], 0, 0);
                     }
                     else
                     {
-                        this.keyMarginParams.setMargins(this.keyWidth * i - this.keyOffset, this.rowTops[1], 0, 0);
+                        this.keyMarginParams.setMargins(gapSlotLeft(randomSlots, i) - this.keyOffset, this.rowTops[1], 0, 0);
                     }
                     this.keypadLayout.addView(this.lowercaseIcons[j], this.keyMarginParams);
                     this.keyParamsGrid[1][j].topMargin = this.keyMarginParams.topMargin;
@@ -1434,11 +1434,11 @@ public class PhoneKeyPadActivity extends KeypadBaseActivity {
                         this.keyMarginParams.setMargins(this.keyWidth * i, this.rowTops[2], 0, 0);
                     }
                     else if (i == 12) {
-                        this.keyMarginParams.setMargins(this.keyWidth * i + this.keyWidth - this.wideKeyWidth, this.rowTops[2], 0, 0);
+                        this.keyMarginParams.setMargins(gapSlotLeft(randomSlots, i) + this.keyWidth - this.wideKeyWidth, this.rowTops[2], 0, 0);
                     }
                     else
                     {
-                        this.keyMarginParams.setMargins(this.keyWidth * i - this.keyOffset, this.rowTops[2], 0, 0);
+                        this.keyMarginParams.setMargins(gapSlotLeft(randomSlots, i) - this.keyOffset, this.rowTops[2], 0, 0);
                     }
                     this.keypadLayout.addView(this.symbolIcons[j], this.keyMarginParams);
                     this.keyParamsGrid[2][j].topMargin = this.keyMarginParams.topMargin;

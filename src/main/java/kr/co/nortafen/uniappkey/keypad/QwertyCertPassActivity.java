@@ -862,7 +862,7 @@ public class QwertyCertPassActivity extends KeypadBaseActivity {
                     this.bottomRow.addView(view3);
                 } else {
                     this.bottomRow.addView(this.bottomButtons[btnIdx]);
-                    this.overlayParams.setMargins(((this.unitWidth * j) + this.unitWidth) - this.keyOffset, this.rowTops[3], 0, 0);
+                    this.overlayParams.setMargins((gapSlotLeft(spacerIdx, j) + this.unitWidth) - this.keyOffset, this.rowTops[3], 0, 0);
                     this.keyOverlayLayout.addView(this.bottomOverlays[btnIdx], this.overlayParams);
                     this.keyOverlayParams[3][btnIdx].topMargin = this.overlayParams.topMargin;
                     this.keyOverlayParams[3][btnIdx].leftMargin = this.overlayParams.leftMargin;
@@ -1081,9 +1081,9 @@ public class QwertyCertPassActivity extends KeypadBaseActivity {
                 } else if (j == 11) {
                     // Position 11 is the last one in this layout. Its preview is right-aligned
                     // like slot 10 in the random layout.
-                    this.overlayParams.setMargins(((this.unitWidth * j) + this.unitWidth) - this.bigKeyWidth, this.rowTops[1], 0, 0);
+                    this.overlayParams.setMargins((gapSlotLeft(spacerIdx, j) + this.unitWidth) - this.bigKeyWidth, this.rowTops[1], 0, 0);
                 } else {
-                    this.overlayParams.setMargins((this.unitWidth * j) - this.keyOffset, this.rowTops[1], 0, 0);
+                    this.overlayParams.setMargins(gapSlotLeft(spacerIdx, j) - this.keyOffset, this.rowTops[1], 0, 0);
                 }
                 this.keyOverlayLayout.addView(this.upperOverlays[btnIdx], this.overlayParams);
                 this.keyOverlayParams[1][btnIdx].topMargin = this.overlayParams.topMargin;
@@ -1377,9 +1377,9 @@ public class QwertyCertPassActivity extends KeypadBaseActivity {
                     this.overlayParams.setMargins(this.unitWidth * j, this.rowTops[2], 0, 0);
                 } else if (j == 12) {
                     // Position 12 is the last one here, so its preview is right-aligned.
-                    this.overlayParams.setMargins(((this.unitWidth * j) + this.unitWidth) - this.bigKeyWidth, this.rowTops[2], 0, 0);
+                    this.overlayParams.setMargins((gapSlotLeft(spacerIdx, j) + this.unitWidth) - this.bigKeyWidth, this.rowTops[2], 0, 0);
                 } else {
-                    this.overlayParams.setMargins((this.unitWidth * j) - this.keyOffset, this.rowTops[2], 0, 0);
+                    this.overlayParams.setMargins(gapSlotLeft(spacerIdx, j) - this.keyOffset, this.rowTops[2], 0, 0);
                 }
                 this.keyOverlayLayout.addView(this.middleOverlays[btnIdx], this.overlayParams);
                 this.keyOverlayParams[2][btnIdx].topMargin = this.overlayParams.topMargin;
@@ -1626,9 +1626,9 @@ public class QwertyCertPassActivity extends KeypadBaseActivity {
                 if (j == 0) {
                     this.overlayParams.setMargins(this.unitWidth * j, this.rowTops[0], 0, 0);
                 } else if (j == 11) {
-                    this.overlayParams.setMargins(((this.unitWidth * j) + this.unitWidth) - this.bigKeyWidth, this.rowTops[0], 0, 0);
+                    this.overlayParams.setMargins((gapSlotLeft(spacerIdx, j) + this.unitWidth) - this.bigKeyWidth, this.rowTops[0], 0, 0);
                 } else {
-                    this.overlayParams.setMargins((this.unitWidth * j) - this.keyOffset, this.rowTops[0], 0, 0);
+                    this.overlayParams.setMargins(gapSlotLeft(spacerIdx, j) - this.keyOffset, this.rowTops[0], 0, 0);
                 }
                 this.keyOverlayLayout.addView(this.numberOverlays[btnIdx], this.overlayParams);
                 this.keyOverlayParams[0][btnIdx].topMargin = this.overlayParams.topMargin;
@@ -1636,6 +1636,17 @@ public class QwertyCertPassActivity extends KeypadBaseActivity {
                 btnIdx++;
             }
         }
+    }
+
+    // Left edge of position j in a row where the positions listed in gapIdx are half-width gaps.
+    private int gapSlotLeft(int[] gapIdx, int j) {
+        int left = this.unitWidth * j;
+        for (int gap : gapIdx) {
+            if (gap < j) {
+                left -= this.unitWidth / 2;
+            }
+        }
+        return left;
     }
 
     public void appendCharacter(String ch) {

@@ -529,8 +529,7 @@ public class IOnePassLib {
                 }
             }
         } else if (3 == state) {
-            // Any result other than RESULT_OK (-1) in state 3 returns without calling finish, so
-            // inProgress stays true and later requests are refused until it is reset elsewhere.
+            // Any result other than RESULT_OK (-1) in state 3 finishes with the result code.
             if (resultCode == -1) {
                 // Assumes data is non-null when the result is RESULT_OK; a null Intent throws
                 // here.
@@ -581,6 +580,8 @@ public class IOnePassLib {
                         }
                     }
                 }
+            } else {
+                this.ipm.finishWithResult(false, String.valueOf(resultCode), "");
             }
         } else if (4 == state && resultCode == -1) {
             Bundle bundleExtra = data.getBundleExtra("bundle_uvresult");

@@ -288,8 +288,8 @@ public class thirdRowImages
     }
 
     /**
-     * No fallback chunk here, so the asset must carry its own nine-patch data; the chunk is passed
-     * as the bitmap reports it.
+     * No fallback chunk here, so the asset must carry its own nine-patch data; returns null if it
+     * carries none.
      */
     public static NinePatchDrawable loadNinePatch(Context context, String name)
     {
@@ -302,6 +302,8 @@ public class thirdRowImages
             return null;
         }
         Bitmap bmp = BitmapFactory.decodeStream(ims);
+        if (bmp.getNinePatchChunk() == null)
+            return null;
         return new NinePatchDrawable(bmp, bmp.getNinePatchChunk(), new Rect(0,0,0,0),null);
     }
 
@@ -392,15 +394,11 @@ public class thirdRowImages
         return iv;
     }
 
-    /**
-     * The width and height arguments are not used; the layout always fills its parent.
-     */
     public static LinearLayout addLinearLayout(ViewGroup parent, int width, int height, int orientation)
     {
         LinearLayout l = (LinearLayout) new LinearLayout(parent.getContext());
         l.setOrientation(orientation);
-        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(
-            LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
+        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(width, height);
         l.setOrientation(orientation);
         parent.addView(l, ll);
         return l;

@@ -91,8 +91,11 @@ public class AuthDBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void close() {
-		// Closes only m_db. The static dbHelper still points at this instance, so getInstance
-		// afterwards returns a helper whose handle is closed.
+		// Closes m_db and clears the static dbHelper, so the next getInstance opens a new handle.
+		synchronized (AuthDBHelper.class) {
+			if (dbHelper == this)
+				dbHelper = null;
+		}
 		m_db.close();
 	}
 

@@ -168,8 +168,13 @@ public class CustomerDBHelper extends SQLiteOpenHelper {
 	// SQLiteDatabase를 close
 	@Override
 	public void close() {
-		// Only the held connection is closed. The static dbHelper still points at this instance
-		// afterwards, so getInstance will keep returning it.
+		// The held connection is closed and the static dbHelper cleared, so the next getInstance
+		// opens a new connection.
+		synchronized (CustomerDBHelper.class) {
+			if (dbHelper == this) {
+				dbHelper = null;
+			}
+		}
 		m_db.close();
 	}
 

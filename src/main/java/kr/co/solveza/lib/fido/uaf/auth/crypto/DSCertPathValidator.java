@@ -205,10 +205,9 @@ public class DSCertPathValidator implements CertPathValidator
 		{
 			for (String dp : getCrlDPs(certificate)) 
 			{
-				// downloadCRL returns null for URLs it does not support. The isRevoked call then
-				// fails, and the catch below turns that into AuthException.
+				// downloadCRL returns null for URLs it does not support; such a point is skipped.
 				X509CRL crl = downloadCRL(dp);
-				if (crl.isRevoked(certificate)) 
+				if (crl != null && crl.isRevoked(certificate)) 
 				{
 					valid = false;
 					break;

@@ -62,6 +62,18 @@ public class AuthenticatorInstallTest {
     }
 
     @Test
+    public void storesOpenAgainAfterClose() throws Exception {
+        assertTrue(ASMInstallAuth.installAuthenticatorInfo(ctx, "0071#0001"));
+        ASMDBHelper.getInstance(ctx).close();
+        AuthDBHelper.getInstance(ctx).close();
+        assertNotNull(ASMDBHelper.getInstance(ctx).getASMAuthenticator("0071#0001"));
+        assertNotNull(AuthDBHelper.getInstance(ctx).getAuthenticator("0071#0001".getBytes()));
+
+        CustomerDBHelper.getInstance(ctx).close();
+        assertTrue(CustomerDBHelper.getInstance(ctx).insertCustomer("TST01", "alice", 4));
+    }
+
+    @Test
     public void customerStoreKeepsRowsEncryptedAndFindsThem() {
         CustomerDBHelper db = CustomerDBHelper.getInstance(ctx);
         assertTrue(db.insertCustomer("TST01", "alice", 4));

@@ -392,6 +392,31 @@ public class UafProtocolTest {
         }
     }
 
+    /** an authentication made with a key the gateway does not hold is refused, not thrown */
+    @Test
+    public void authenticationWithUnregisteredKeyRefused() throws Exception {
+        byte[] challenge = new byte[32];
+        new SecureRandom().nextBytes(challenge);
+        AuthReq authReq = new AuthReq();
+        authReq.parseMessage(authRequest("user01", challenge, null));
+        authReq.setAuthenticatorInfos(new AuthenticatorInfo[]{info(AAID, "k1")});
+        String serverData = authReq.getAuthReq().getHeader().getServerData();
+        authReq.process(FACET, channelBinding(serverData));
+        String fc = authReq.getFinalChallengeParams();
+        AuthenticationResponse response = new AuthenticationResponse();
+        response.setHeader(authReq.getAuthReq().getHeader());
+        response.setFcParams(fc);
+        AuthenticatorSignAssertion asa = new AuthenticatorSignAssertion();
+        asa.setAssertionScheme("UAFV1TLV");
+        asa.setAssertion(Base64URLHelper.encodeToString(authAssertion(CryptoHelper.hashWithSHA256(fc.getBytes()),
+                CryptoHelper.generateKeyPair((short) 4), new byte[32]).encode()));
+        response.addAssertion(asa);
+
+        AuthPubKey other = new AuthPubKey();
+        other.setKeyId("k1");
+        assertNull(verifyAuth(response.toJSON(), challenge, serverData, other));
+    }
+
     static AuthenticatorSignAssertion[] verifyAuth(String json, byte[] challenge, String serverData, AuthPubKey pub)
             throws Exception {
         AuthResp authResp = new AuthResp();

@@ -444,7 +444,7 @@ public class HttpClient2 {
 			int read = 0;
 			byte[] buffer = new byte[size];
 			while (true) {
-				read = source.read(buffer, 0, size);
+				read = source.read(buffer, 0, size - act);
 				ms.write(buffer, 0, read);
 				act += read;
 				if (act >= size) {

@@ -42,6 +42,48 @@ public class NetworkClientTest {
         return ss;
     }
 
+    /** Answers each message with a 64-byte reply sent in two parts; the second part carries the next frame's start. */
+    private static ServerSocket splitReplyServer() throws Exception {
+        ServerSocket ss = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        Thread t = new Thread(() -> {
+            while (!ss.isClosed()) {
+                try (Socket s = ss.accept()) {
+                    DataInputStream in = new DataInputStream(s.getInputStream());
+                    DataOutputStream out = new DataOutputStream(s.getOutputStream());
+                    in.readFully(new byte[in.readInt()]);
+                    out.writeInt(64);
+                    out.write(new byte[32]);
+                    out.flush();
+                    Thread.sleep(300);
+                    out.write(new byte[32]);
+                    out.writeInt(8);
+                    out.write(new byte[8]);
+                    out.flush();
+                    in.read();
+                } catch (Exception closed) {
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return ss;
+    }
+
+    // a reply that arrives in two parts, with the next frame right behind it, is read to its declared length
+    @Test
+    public void framedReplyInPartsKeepsItsLength() throws Exception {
+        try (ServerSocket ss = splitReplyServer()) {
+            ClientSocket cs = new ClientSocket("127.0.0.1", ss.getLocalPort());
+            cs.connect(cs.host, cs.port);
+            assertEquals(64, cs.sendAndReceive("hello".getBytes()).length);
+            cs.close();
+            HttpClient2 framed = new HttpClient2("127.0.0.1", ss.getLocalPort());
+            framed.connect(framed.host, framed.port);
+            assertEquals(64, framed.sendAndReceive("hello".getBytes()).length);
+            framed.close();
+        }
+    }
+
     @Test
     public void clientsTalkToLocalServers() throws Exception {
         try (StandIn http = StandIn.start("E2eKeyServer", new Class<?>[0]); ServerSocket tcp = digestServer()) {

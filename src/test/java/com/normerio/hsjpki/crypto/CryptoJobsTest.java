@@ -13,8 +13,10 @@ import java.util.Arrays;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.OAEPParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.BeforeClass;
@@ -42,7 +44,11 @@ import org.spongycastle.util.encoders.Hex;
 
 import com.normerio.hsjpki.common.util.HsjpkiProvider;
 import com.normerio.hsjpki.crypto.provider.kcdsa.SignatureValue;
+import com.normerio.hsjpki.crypto.provider.key.PBEKey;
+import com.normerio.hsjpki.crypto.provider.key.RawSecretKey;
+import com.normerio.hsjpki.crypto.provider.pbe.PBEGenParameterSpec;
 import com.normerio.hsjpki.crypto.provider.rsa.RSAPrivateKey;
+import com.normerio.hsjpki.crypto.spec.PBES2ParamSpec;
 import com.normerio.hsjpki.crypto.spec.PKCS8EncodedKeySpec;
 import com.normerio.hsjpki.crypto.spec.X509EncodedKeySpec;
 import com.normerio.hsjpki.pki.asn1.ASN1Info;
@@ -221,6 +227,34 @@ public class CryptoJobsTest {
         assertNull(c.decryptByte2Byte(Arrays.copyOf(seedCt, seedCt.length - 1)));
     }
 
+    // SEED/CBC/PKCS5Padding: the output size for whole blocks includes the padding block, and doFinal fits in it
+    @Test
+    public void paddedOutputSizeHoldsDoFinal() throws Exception {
+        Cipher2 c = Cipher2.getInstance("SEED/CBC/PKCS5Padding", "hsjpki");
+        c.init(Cipher2.ENCRYPT_MODE, new RawSecretKey(new byte[16], "RAW"),
+                new com.normerio.hsjpki.crypto.spec.IvParameterSpec(new byte[16]));
+        byte[] out = new byte[c.getOutputSize(32)];
+        assertEquals(48, c.doFinal(new byte[32], 0, 32, out, 0));
+    }
+
+    // PBES2 (PBKDF2 with HMAC-SHA1, SEED-CBC) with parameters made from a PBEGenParameterSpec, opened by the JDK's
+    // PBKDF2 and spongycastle's SEED
+    @Test
+    public void pbes2EncryptsWithGeneratedParameters() throws Exception {
+        Cipher2 c = Cipher2.getInstance("PBES2", "hsjpki");
+        c.init(Cipher2.ENCRYPT_MODE, new PBEKey("pass1234".toCharArray()), new PBEGenParameterSpec(8, 2048));
+        byte[] ct = c.doFinal(DATA);
+        PBES2ParamSpec p = (PBES2ParamSpec) c.getParameters().getParameterSpec(PBES2ParamSpec.class);
+        byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                .generateSecret(new PBEKeySpec("pass1234".toCharArray(), p.getSalt(), 2048, 128)).getEncoded();
+        PaddedBufferedBlockCipher ref = new PaddedBufferedBlockCipher(new CBCBlockCipher(new SEEDEngine()));
+        ref.init(false, new ParametersWithIV(new KeyParameter(key), p.getIv()));
+        byte[] pt = new byte[ref.getOutputSize(ct.length)];
+        int n = ref.processBytes(ct, 0, ct.length, pt, 0);
+        n += ref.doFinal(pt, n);
+        assertArrayEquals(DATA, Arrays.copyOf(pt, n));
+    }
+
     // PKI-J18: hash, random, Base64 and hex helpers against the JDK
     @Test
     public void utilities() throws Exception {
@@ -377,6 +411,16 @@ public class CryptoJobsTest {
         v.initVerify(kPub);
         v.update(DATA);
         assertTrue(v.verify(kcdsaSign(k, DATA)));
+    }
+
+    // a message fed one byte at a time is signed
+    @Test
+    public void kcdsaSignsBytewiseUpdate() throws Exception {
+        kcdsa2048();
+        Signature2 s = Signature2.getInstance("SHA256WithKCDSA", "hsjpki");
+        s.initSign(kPriv);
+        for (byte b : DATA) s.update(b);
+        assertTrue(kcdsaVerify(s.sign(), DATA));
     }
 
     // issue 29 item 4: one object after one initSign signs 3 messages that all verify, and one object after one

@@ -144,7 +144,7 @@ public class AuthenticatorInfo implements UAFObject {
         		(AuthenticatorInfo) Primitives.wrap(this
 	                    .getClass()).cast(gson.fromJson(json, this.getClass()));
         
-        // The keyID field is not copied, so it keeps its previous value after parsing.
+        this.keyID = authenticatorInfo.getKeyID();
         this.authenticatorIndex = authenticatorInfo.getAuthenticatorIndex();
         this.asmVersions = authenticatorInfo.getAsmVersions();
         this.isUserEnrolled = authenticatorInfo.isUserEnrolled();

@@ -53,6 +53,8 @@ public class ServerData {
          e.printStackTrace();
       }
 
-      return base64EncodedResult.equals(serverDataHMAC);
+      return serverDataHMAC != null && java.security.MessageDigest.isEqual(
+            base64EncodedResult.getBytes(java.nio.charset.StandardCharsets.UTF_8),
+            serverDataHMAC.getBytes(java.nio.charset.StandardCharsets.UTF_8));
    }
 }

@@ -1066,7 +1066,7 @@ public class SecureKeyPadActivity2 extends KeypadBaseActivity {
             labelBuilder.append(" <b><font color='#ff0000'>");
             labelBuilder.append(textParts[0]);
             labelBuilder.append("</font></b> ]");
-            labelBuilder.append(textParts[1]);
+            labelBuilder.append(textParts.length > 1 ? textParts[1] : "");
             primaryLabel.setText(Html.fromHtml(labelBuilder.toString()));
         }
 
@@ -1092,7 +1092,7 @@ public class SecureKeyPadActivity2 extends KeypadBaseActivity {
             sb.append(array[0]);
             sb.append("</font></b>");
             sb.append(" ]");
-            sb.append(array[1]);
+            sb.append(array.length > 1 ? array[1] : "");
             secondaryLabel.setText(Html.fromHtml(sb.toString()));
         }
 

@@ -1,5 +1,5 @@
 // Stand-in for androidx.lifecycle.LiveData: holds a value and hands each new value to the observers
-// whose owner is still alive. d(owner, q) is observe under its obfuscated name.
+// whose owner is still alive.
 package androidx.lifecycle;
 
 import android.os.Handler;
@@ -7,8 +7,6 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import b.p.q;
 
 public class LiveData<T> {
     private static final Object NOT_SET = new Object();
@@ -22,15 +20,6 @@ public class LiveData<T> {
         observers.add(observer);
         // A value set before the observer came is delivered to it at once.
         if (value != NOT_SET) observer.onChanged(getValue());
-    }
-
-    public void d(LifecycleOwner owner, final q<? super T> observer) {
-        observe(owner, new Observer<T>() {
-            @Override
-            public void onChanged(T t) {
-                observer.a(t);
-            }
-        });
     }
 
     @SuppressWarnings("unchecked")

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.p.q;
+import androidx.lifecycle.Observer;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -37,9 +37,9 @@ public class IOnePassDeregActivity extends BaseActivity implements CustomerSelec
     public IOnePassLib                 ionePassLib;
     public CustomerListViewModel      viewModel;
 
-    public q<List<CustomerDB>> customerListObserver = new q<List<CustomerDB>>() {
+    public Observer<List<CustomerDB>> customerListObserver = new Observer<List<CustomerDB>>() {
         @Override
-        public void a(List<CustomerDB> list) {
+        public void onChanged(List<CustomerDB> list) {
             // An empty list closes this screen, since there is nothing left to deregister; the tab
             // lookup below also needs at least one entry.
             if(list.size() < 1) {
@@ -176,7 +176,7 @@ public class IOnePassDeregActivity extends BaseActivity implements CustomerSelec
         // The observer is tied to this activity's lifecycle, so updates arrive only while the
         // screen is active.
         viewModel = a_2.S(this).a(CustomerListViewModel.class);
-        viewModel.customerList.d(this, customerListObserver);
+        viewModel.customerList.observe(this, customerListObserver);
         // Loaded once here, and again after each successful deregistration.
         viewModel.loadCustomers(this);
     }

@@ -18,7 +18,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.p.q;
+import androidx.lifecycle.Observer;
 import app.auth.util.PushTokenStore;
 
 import com.google.android.material.tabs.TabLayout;
@@ -62,9 +62,9 @@ public class IOnePassMainActivity extends BaseActivity implements CustomerProgre
     public BroadcastReceiver receiver;
     public AuthNumberDialog pushDialog;
 
-    public q<List<CustomerDB>> customerListObserver = new q<List<CustomerDB>>() {
+    public Observer<List<CustomerDB>> customerListObserver = new Observer<List<CustomerDB>>() {
         @Override
-        public void a(List<CustomerDB> list) {
+        public void onChanged(List<CustomerDB> list) {
             // With no customers left, the user is sent to registration flagged as a first
             // registration, and this screen closes.
             if(list.size() < 1) {
@@ -277,7 +277,7 @@ public class IOnePassMainActivity extends BaseActivity implements CustomerProgre
         ionePassLib = IOnePassLib.getInstance(this, authCallback);
 
         viewModel = a_2.S(this).a(CustomerListViewModel.class);
-        viewModel.customerList.d(this, customerListObserver);
+        viewModel.customerList.observe(this, customerListObserver);
 
         receiver = new AuthSuccessReceiver(this);
         Intent intent = new Intent(this, receiver.getClass());

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.p.q;
+import androidx.lifecycle.Observer;
 import app.auth.util.PushTokenStore;
 
 import com.google.android.material.tabs.TabLayout;
@@ -39,9 +39,9 @@ public class IOnePassPushActivity extends BaseActivity implements CustomerSelect
     public IOnePassLib                  ionePassLib;
     public CustomerListViewModel       viewModel;
 
-    public q<List<CustomerDB>> customerListObserver = new q<List<CustomerDB>>() {
+    public Observer<List<CustomerDB>> customerListObserver = new Observer<List<CustomerDB>>() {
         @Override
-        public void a(List<CustomerDB> list) {
+        public void onChanged(List<CustomerDB> list) {
             // With an empty list no tab exists, so no tab is selected.
             int selectedPosition = Math.max(tabLayout.getSelectedTabPosition(), 0);
             tabLayout.removeAllTabs();
@@ -154,7 +154,7 @@ public class IOnePassPushActivity extends BaseActivity implements CustomerSelect
         viewPager.registerOnPageChangeCallback(new PushPageChangeCallback(this));
 
         viewModel = a_2.S(this).a(CustomerListViewModel.class);
-        viewModel.customerList.d(this, customerListObserver);
+        viewModel.customerList.observe(this, customerListObserver);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.text.style.StyleSpan;
 import android.text.style.TypefaceSpan;
 import android.widget.TextView;
 
-import b.p.q;
+import androidx.lifecycle.Observer;
 
 import a.a.a.a.a_2;
 
@@ -69,7 +69,7 @@ public class IOnePassPushMessageActivity extends BaseActivity implements AlertAd
         //뷰모델 설정
         viewModel = a_2.S(IOnePassPushMessageActivity.this).a(CardListViewModel.class);
 
-        viewModel.cards.d(this, listObserver);
+        viewModel.cards.observe(this, listObserver);
 
         alarmDb = AlertDatabase.getInstance(IOnePassPushMessageActivity.this);
         alarmRepository = new AlertLoader(getBaseContext());
@@ -109,9 +109,9 @@ public class IOnePassPushMessageActivity extends BaseActivity implements AlertAd
         viewModel.loadCards(IOnePassPushMessageActivity.this);
     }
 
-    public q<List<AlertRecord>> listObserver = new q<List<AlertRecord>>(){
+    public Observer<List<AlertRecord>> listObserver = new Observer<List<AlertRecord>>(){
         @Override
-        public void a(List<AlertRecord> cardViewModels) {
+        public void onChanged(List<AlertRecord> cardViewModels) {
 
             int cnt = alarmRepository.loadUnreadAlerts().size();
 

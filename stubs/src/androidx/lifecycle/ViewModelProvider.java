@@ -1,6 +1,5 @@
 // Stand-in for androidx.lifecycle.ViewModelProvider: hands out one instance of each ViewModel class
-// per store (activity), creating it with its no-argument constructor. a(Class) is get under its
-// obfuscated name.
+// per store (activity), creating it with its no-argument constructor.
 package androidx.lifecycle;
 
 public class ViewModelProvider {
@@ -22,9 +21,5 @@ public class ViewModelProvider {
         }
         store.put(key, model);
         return (T) model;
-    }
-
-    public <T extends ViewModel> T a(Class<T> modelClass) {
-        return get(modelClass);
     }
 }

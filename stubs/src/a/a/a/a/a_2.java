@@ -1,7 +1,7 @@
 // Stand-in for the androidx statics R8 merged into one holder, a.a.a.a.a_2:
 // TypedArrayUtils (R = obtainAttributes, D = getNamedInt, F = getNamedString, L = hasAttribute,
 // C = getNamedFloat, E = getNamedResourceId), PathParser (v = createPathFromPathData,
-// u = createNodesFromPathData, f = canMorph), ViewModelProviders.of (S) and ResourcesCompat.getFont (z).
+// u = createNodesFromPathData, f = canMorph) and ResourcesCompat.getFont (z).
 package a.a.a.a;
 
 import android.content.Context;
@@ -11,9 +11,6 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.PathParser;
-
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -66,10 +63,6 @@ public class a_2 {
             if (!PathParser.canMorph(nodesFrom[i].data, nodesTo[i].data)) return false;
         }
         return true;
-    }
-
-    public static ViewModelProvider S(FragmentActivity activity) {
-        return new ViewModelProvider(activity);
     }
 
     public static Typeface z(Context context, int id) {

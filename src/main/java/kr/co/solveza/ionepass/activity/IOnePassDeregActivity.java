@@ -18,7 +18,7 @@ import app.ui.list.CustomerSelectAdapter;
 import app.ui.listeners.DeregPageChangeCallback;
 import app.ui.listeners.DeregTabConfigurator;
 import app.viewmodel.CustomerListViewModel;
-import a.a.a.a.a_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import java.util.List;
 
@@ -175,7 +175,7 @@ public class IOnePassDeregActivity extends BaseActivity implements CustomerSelec
 
         // The observer is tied to this activity's lifecycle, so updates arrive only while the
         // screen is active.
-        viewModel = a_2.S(this).a(CustomerListViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(CustomerListViewModel.class);
         viewModel.customerList.observe(this, customerListObserver);
         // Loaded once here, and again after each successful deregistration.
         viewModel.loadCustomers(this);

@@ -24,7 +24,7 @@ import app.auth.util.PushTokenStore;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import a.a.a.a.a_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import app.fido.callback.ResultCallback;
 import app.ui.dialog.AuthNegativeClickListener;
@@ -276,7 +276,7 @@ public class IOnePassMainActivity extends BaseActivity implements CustomerProgre
         // dialogs.
         ionePassLib = IOnePassLib.getInstance(this, authCallback);
 
-        viewModel = a_2.S(this).a(CustomerListViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(CustomerListViewModel.class);
         viewModel.customerList.observe(this, customerListObserver);
 
         receiver = new AuthSuccessReceiver(this);

@@ -13,7 +13,7 @@ import app.auth.util.PushTokenStore;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import a.a.a.a.a_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import app.fido.callback.ResultCallback;
 import app.ui.drawer.BaseActivity;
@@ -153,7 +153,7 @@ public class IOnePassPushActivity extends BaseActivity implements CustomerSelect
         tabLayoutMediator.attach();
         viewPager.registerOnPageChangeCallback(new PushPageChangeCallback(this));
 
-        viewModel = a_2.S(this).a(CustomerListViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(CustomerListViewModel.class);
         viewModel.customerList.observe(this, customerListObserver);
     }
 

@@ -12,6 +12,7 @@ import android.text.style.TypefaceSpan;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import a.a.a.a.a_2;
 
@@ -67,7 +68,7 @@ public class IOnePassPushMessageActivity extends BaseActivity implements AlertAd
         recyclerView.setAdapter(adapter);
 
         //뷰모델 설정
-        viewModel = a_2.S(IOnePassPushMessageActivity.this).a(CardListViewModel.class);
+        viewModel = ViewModelProviders.of(IOnePassPushMessageActivity.this).get(CardListViewModel.class);
 
         viewModel.cards.observe(this, listObserver);
 

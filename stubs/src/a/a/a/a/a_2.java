@@ -1,14 +1,12 @@
 // Stand-in for the androidx statics R8 merged into one holder, a.a.a.a.a_2:
 // TypedArrayUtils (R = obtainAttributes, D = getNamedInt, F = getNamedString, L = hasAttribute,
 // C = getNamedFloat, E = getNamedResourceId), PathParser (v = createPathFromPathData,
-// u = createNodesFromPathData, f = canMorph) and ResourcesCompat.getFont (z).
+// u = createNodesFromPathData, f = canMorph).
 package a.a.a.a;
 
-import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Path;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.PathParser;
 
@@ -63,9 +61,5 @@ public class a_2 {
             if (!PathParser.canMorph(nodesFrom[i].data, nodesTo[i].data)) return false;
         }
         return true;
-    }
-
-    public static Typeface z(Context context, int id) {
-        return context.getResources().getFont(id);
     }
 }

@@ -11,10 +11,9 @@ import android.text.style.StyleSpan;
 import android.text.style.TypefaceSpan;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
-
-import a.a.a.a.a_2;
 
 import app.ui.drawer.BaseActivity;
 import app.ui.list.AlertAdapter;
@@ -126,7 +125,7 @@ public class IOnePassPushMessageActivity extends BaseActivity implements AlertAd
             }
             int start = source.indexOf(cntStr);
             int end = start + cntStr.length();
-            Typeface fontBld = a_2.z(IOnePassPushMessageActivity.this, R.font.gmarketsansmedium);
+            Typeface fontBld = ResourcesCompat.getFont(IOnePassPushMessageActivity.this, R.font.gmarketsansmedium);
             Typeface styledFont = Typeface.create(fontBld, Typeface.NORMAL);
             SpannableString span = new SpannableString(source);
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){

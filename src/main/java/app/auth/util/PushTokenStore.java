@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import a.a.a.a.a_2;
+import androidx.core.content.res.TypedArrayUtils;
 import kr.co.solveza.ionepass.R;
 import kr.co.solveza.lib.lib_patten.PatternLockView;
 
@@ -113,8 +114,8 @@ public class PushTokenStore {
                 anim = new AnimatorSet();
                 // A set reads its children through the recursive call, which consumes tags up to
                 // the set's end tag. The styled array is recycled only after that call returns.
-                TypedArray a = a_2.R(res, theme, attrs, b.y.a.a.a_2.h);
-                int ordering = a_2.D(a, parser, "ordering", 0, 0);
+                TypedArray a = TypedArrayUtils.obtainAttributes(res, theme, attrs, b.y.a.a.a_2.h);
+                int ordering = TypedArrayUtils.getNamedInt(a, parser, "ordering", 0, 0);
                 inflateAnimator(context, res, theme, parser, attrs, (AnimatorSet) anim, ordering, pixelSize);
                 a.recycle();
             } else if (name.equals("propertyValuesHolder")) {
@@ -124,10 +125,10 @@ public class PushTokenStore {
                 while (parser.getEventType() != XmlPullParser.END_TAG && parser.getEventType() != XmlPullParser.END_DOCUMENT) {
                     if (parser.getEventType() == XmlPullParser.START_TAG) {
                         if (parser.getName().equals("propertyValuesHolder")) {
-                            TypedArray a = a_2.R(res, theme, animAttrs,
+                            TypedArray a = TypedArrayUtils.obtainAttributes(res, theme, animAttrs,
                                     b.y.a.a.a_2.i);
-                            String propertyName = a_2.F(a, parser, "propertyName", 3);
-                            int valueType = a_2.D(a, parser, "valueType", 2, 4);
+                            String propertyName = TypedArrayUtils.getNamedString(a, parser, "propertyName", 3);
+                            int valueType = TypedArrayUtils.getNamedInt(a, parser, "valueType", 2, 4);
 
                             PropertyValuesHolder value = null;
                             ArrayList<Keyframe> keyframes = null;
@@ -145,9 +146,9 @@ public class PushTokenStore {
                                     if (tempValueType == 4) {
                                         // infer the value type from the first keyframe's value
                                         TypedArray typeArray =
-                                                a_2.R(res, theme, Xml.asAttributeSet(parser),
+                                                TypedArrayUtils.obtainAttributes(res, theme, Xml.asAttributeSet(parser),
                                                         b.y.a.a.a_2.j);
-                                        TypedValue firstValue = a_2.L(parser, "value") ? typeArray.peekValue(0) : null;
+                                        TypedValue firstValue = TypedArrayUtils.hasAttribute(parser, "value") ? typeArray.peekValue(0) : null;
                                         if (firstValue != null && isColorType(firstValue.type)) {
                                             tempValueType = 3;
                                         } else {
@@ -156,12 +157,12 @@ public class PushTokenStore {
                                         typeArray.recycle();
                                     }
                                     TypedArray keyframeArray =
-                                            a_2.R(res, theme, Xml.asAttributeSet(parser),
+                                            TypedArrayUtils.obtainAttributes(res, theme, Xml.asAttributeSet(parser),
                                                     b.y.a.a.a_2.j);
                                     // -1 marks a keyframe whose fraction is not set. The passes
                                     // after the loop fill in every negative fraction.
-                                    float fraction = a_2.C(keyframeArray, parser, "fraction", 3, -1f);
-                                    TypedValue keyframeValue = a_2.L(parser, "value") ? keyframeArray.peekValue(0) : null;
+                                    float fraction = TypedArrayUtils.getNamedFloat(keyframeArray, parser, "fraction", 3, -1f);
+                                    TypedValue keyframeValue = TypedArrayUtils.hasAttribute(parser, "value") ? keyframeArray.peekValue(0) : null;
                                     boolean hasValue = (keyframeValue != null);
                                     int keyframeType;
                                     if (tempValueType == 4) {
@@ -176,10 +177,10 @@ public class PushTokenStore {
                                         // gives null, and that keyframe is left out of the list.
                                         if (keyframeType == 0) {
                                             keyframe = Keyframe.ofFloat(fraction,
-                                                    a_2.C(keyframeArray, parser, "value", 0, 0f));
+                                                    TypedArrayUtils.getNamedFloat(keyframeArray, parser, "value", 0, 0f));
                                         } else if (keyframeType == 1 || keyframeType == 3) {
                                             keyframe = Keyframe.ofInt(fraction,
-                                                    a_2.D(keyframeArray, parser, "value", 0, 0));
+                                                    TypedArrayUtils.getNamedInt(keyframeArray, parser, "value", 0, 0));
                                         } else {
                                             keyframe = null;
                                         }
@@ -188,7 +189,7 @@ public class PushTokenStore {
                                         // value comes from the target when the animation starts.
                                         keyframe = keyframeType == 0 ? Keyframe.ofFloat(fraction) : Keyframe.ofInt(fraction);
                                     }
-                                    int interpolatorId = a_2.E(keyframeArray, parser, "interpolator", 1, 0);
+                                    int interpolatorId = TypedArrayUtils.getNamedResourceId(keyframeArray, parser, "interpolator", 1, 0);
                                     if (interpolatorId > 0) {
                                         keyframe.setInterpolator(AnimationUtils.loadInterpolator(context, interpolatorId));
                                     }
@@ -355,9 +356,9 @@ public class PushTokenStore {
     public static ValueAnimator parseValueAnimator(Context context, Resources res, Resources.Theme theme,
                                                    AttributeSet attrs, ValueAnimator anim, float pixelSize, XmlPullParser parser) {
 
-        TypedArray arrayAnimator = a_2.R(res, theme, attrs,
+        TypedArray arrayAnimator = TypedArrayUtils.obtainAttributes(res, theme, attrs,
                 b.y.a.a.a_2.g);
-        TypedArray arrayObjectAnimator = a_2.R(res, theme, attrs,
+        TypedArray arrayObjectAnimator = TypedArrayUtils.obtainAttributes(res, theme, attrs,
                 b.y.a.a.a_2.k);
 
         if (anim == null) {
@@ -365,18 +366,18 @@ public class PushTokenStore {
         }
 
         // Default timing is 300 ms duration, no start offset, no repeats and RESTART mode.
-        long duration = a_2.D(arrayAnimator, parser, "duration",
+        long duration = TypedArrayUtils.getNamedInt(arrayAnimator, parser, "duration",
                 1, 300);
 
-        long startDelay = a_2.D(arrayAnimator, parser, "startOffset",
+        long startDelay = TypedArrayUtils.getNamedInt(arrayAnimator, parser, "startOffset",
                 2, 0);
 
         // If valueType is not specified in xml, it is inferred from valueFrom and valueTo.
-        int valueType = a_2.D(arrayAnimator, parser, "valueType",
+        int valueType = TypedArrayUtils.getNamedInt(arrayAnimator, parser, "valueType",
                 7, 4);
 
-        boolean hasFrom = a_2.L(parser, "valueFrom");
-        boolean hasTo = a_2.L(parser, "valueTo");
+        boolean hasFrom = TypedArrayUtils.hasAttribute(parser, "valueFrom");
+        boolean hasTo = TypedArrayUtils.hasAttribute(parser, "valueTo");
         // Values come from attributes only when both valueFrom and valueTo are present. Otherwise
         // the animator keeps whatever values it had.
         if (hasFrom && hasTo) {
@@ -402,21 +403,21 @@ public class PushTokenStore {
 
         anim.setDuration(duration);
         anim.setStartDelay(startDelay);
-        anim.setRepeatCount(a_2.D(arrayAnimator, parser, "repeatCount",
+        anim.setRepeatCount(TypedArrayUtils.getNamedInt(arrayAnimator, parser, "repeatCount",
                 3, 0));
-        anim.setRepeatMode(a_2.D(arrayAnimator, parser, "repeatMode",
+        anim.setRepeatMode(TypedArrayUtils.getNamedInt(arrayAnimator, parser, "repeatMode",
                 4, ValueAnimator.RESTART));
 
         // Extract path related attributes
         if (arrayObjectAnimator != null) {
-            String pathData = a_2.F(arrayObjectAnimator, parser,
+            String pathData = TypedArrayUtils.getNamedString(arrayObjectAnimator, parser,
                     "pathData", 1);
             if (pathData != null) {
                 String ObjectAnimatorPropertyXName
-                        = a_2.F(arrayObjectAnimator, parser,
+                        = TypedArrayUtils.getNamedString(arrayObjectAnimator, parser,
                         "propertyXName", 2);
                 String ObjectAnimatorPropertyYName
-                        = a_2.F(arrayObjectAnimator, parser,
+                        = TypedArrayUtils.getNamedString(arrayObjectAnimator, parser,
                         "propertyYName", 3);
                 // At least one axis name is required, so x and y below cannot both be null.
                 if (ObjectAnimatorPropertyXName == null && ObjectAnimatorPropertyYName == null) {
@@ -483,12 +484,12 @@ public class PushTokenStore {
                 }
             } else if (anim instanceof ObjectAnimator) {
                 ((ObjectAnimator) anim).setPropertyName(
-                        a_2.F(arrayObjectAnimator, parser, "propertyName", 0));
+                        TypedArrayUtils.getNamedString(arrayObjectAnimator, parser, "propertyName", 0));
             }
         }
 
         // Interpolator ids of 0 or less are ignored and the animator's default stays.
-        int resId = a_2.E(arrayAnimator, parser, "interpolator",
+        int resId = TypedArrayUtils.getNamedResourceId(arrayAnimator, parser, "interpolator",
                 0, 0);
         if (resId > 0) {
             anim.setInterpolator(AnimationUtils.loadInterpolator(context, resId));

@@ -33,8 +33,8 @@ import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.a.a.a_2;
 import androidx.core.content.res.TypedArrayUtils;
+import androidx.core.graphics.PathParser;
 import kr.co.solveza.ionepass.R;
 import kr.co.solveza.lib.lib_patten.PatternLockView;
 
@@ -424,7 +424,7 @@ public class PushTokenStore {
                     throw new InflateException(arrayObjectAnimator.getPositionDescription() +
                             " propertyXName or propertyYName is needed for PathData");
                 } else {
-                    Path path = a_2.v(pathData);
+                    Path path = PathParser.createPathFromPathData(pathData);
                     // The sampling error is half a pixel. Example: pixelSize 1 and a path of
                     // length 30 give error 0.5 and 30 / 0.5 + 1 = 61 samples. A length of 200
                     // would give 401, which is capped at 100, so the step is 200 / 99 ≈ 2.02.
@@ -539,19 +539,19 @@ public class PushTokenStore {
 
         PropertyValuesHolder returnValue = null;
 
-        // Type 2 builds an object holder evaluated by d_2. When both ends are present and a_2.f
+        // Type 2 builds an object holder evaluated by d_2. When both ends are present and canMorph
         // rejects the pair, an InflateException is thrown. When neither end parses, null is
         // returned.
         if (valueType == 2) {
             String fromString = a.getString(valueFromId);
             String toString = a.getString(valueToId);
-            b.h.g.c_2[] nodesFrom = a_2.u(fromString);
-            b.h.g.c_2[] nodesTo = a_2.u(toString);
+            PathParser.PathDataNode[] nodesFrom = PathParser.createNodesFromPathData(fromString);
+            PathParser.PathDataNode[] nodesTo = PathParser.createNodesFromPathData(toString);
             if (nodesFrom != null || nodesTo != null) {
                 if (nodesFrom != null) {
                     b.y.a.a.d_2 nodeEvaluator = new b.y.a.a.d_2();
                     if (nodesTo != null) {
-                        if (a_2.f(nodesFrom, nodesTo)) {
+                        if (PathParser.canMorph(nodesFrom, nodesTo)) {
                             returnValue = PropertyValuesHolder.ofObject(
                                     propertyName, nodeEvaluator, nodesFrom, nodesTo);
                         } else {

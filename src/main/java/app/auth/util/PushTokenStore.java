@@ -35,6 +35,9 @@ import java.util.List;
 
 import androidx.core.content.res.TypedArrayUtils;
 import androidx.core.graphics.PathParser;
+import androidx.vectordrawable.graphics.drawable.AndroidResources;
+import androidx.vectordrawable.graphics.drawable.AnimatorInflaterCompat;
+import androidx.vectordrawable.graphics.drawable.ArgbEvaluator;
 import kr.co.solveza.ionepass.R;
 import kr.co.solveza.lib.lib_patten.PatternLockView;
 
@@ -114,7 +117,7 @@ public class PushTokenStore {
                 anim = new AnimatorSet();
                 // A set reads its children through the recursive call, which consumes tags up to
                 // the set's end tag. The styled array is recycled only after that call returns.
-                TypedArray a = TypedArrayUtils.obtainAttributes(res, theme, attrs, b.y.a.a.a_2.h);
+                TypedArray a = TypedArrayUtils.obtainAttributes(res, theme, attrs, AndroidResources.STYLEABLE_ANIMATOR_SET);
                 int ordering = TypedArrayUtils.getNamedInt(a, parser, "ordering", 0, 0);
                 inflateAnimator(context, res, theme, parser, attrs, (AnimatorSet) anim, ordering, pixelSize);
                 a.recycle();
@@ -126,7 +129,7 @@ public class PushTokenStore {
                     if (parser.getEventType() == XmlPullParser.START_TAG) {
                         if (parser.getName().equals("propertyValuesHolder")) {
                             TypedArray a = TypedArrayUtils.obtainAttributes(res, theme, animAttrs,
-                                    b.y.a.a.a_2.i);
+                                    AndroidResources.STYLEABLE_PROPERTY_VALUES_HOLDER);
                             String propertyName = TypedArrayUtils.getNamedString(a, parser, "propertyName", 3);
                             int valueType = TypedArrayUtils.getNamedInt(a, parser, "valueType", 2, 4);
 
@@ -147,7 +150,7 @@ public class PushTokenStore {
                                         // infer the value type from the first keyframe's value
                                         TypedArray typeArray =
                                                 TypedArrayUtils.obtainAttributes(res, theme, Xml.asAttributeSet(parser),
-                                                        b.y.a.a.a_2.j);
+                                                        AndroidResources.STYLEABLE_KEYFRAME);
                                         TypedValue firstValue = TypedArrayUtils.hasAttribute(parser, "value") ? typeArray.peekValue(0) : null;
                                         if (firstValue != null && isColorType(firstValue.type)) {
                                             tempValueType = 3;
@@ -158,7 +161,7 @@ public class PushTokenStore {
                                     }
                                     TypedArray keyframeArray =
                                             TypedArrayUtils.obtainAttributes(res, theme, Xml.asAttributeSet(parser),
-                                                    b.y.a.a.a_2.j);
+                                                    AndroidResources.STYLEABLE_KEYFRAME);
                                     // -1 marks a keyframe whose fraction is not set. The passes
                                     // after the loop fill in every negative fraction.
                                     float fraction = TypedArrayUtils.getNamedFloat(keyframeArray, parser, "fraction", 3, -1f);
@@ -284,7 +287,7 @@ public class PushTokenStore {
                                 // A colour holder gets the same evaluator that
                                 // createPropertyValuesHolder uses for type 3.
                                 if (tempValueType == 3) {
-                                    value.setEvaluator(b.y.a.a.e_2.a);
+                                    value.setEvaluator(ArgbEvaluator.getInstance());
                                 }
                             } else {
                                 // No keyframes - just handle values attr
@@ -357,9 +360,9 @@ public class PushTokenStore {
                                                    AttributeSet attrs, ValueAnimator anim, float pixelSize, XmlPullParser parser) {
 
         TypedArray arrayAnimator = TypedArrayUtils.obtainAttributes(res, theme, attrs,
-                b.y.a.a.a_2.g);
+                AndroidResources.STYLEABLE_ANIMATOR);
         TypedArray arrayObjectAnimator = TypedArrayUtils.obtainAttributes(res, theme, attrs,
-                b.y.a.a.a_2.k);
+                AndroidResources.STYLEABLE_PROPERTY_ANIMATOR);
 
         if (anim == null) {
             anim = new ValueAnimator();
@@ -539,7 +542,7 @@ public class PushTokenStore {
 
         PropertyValuesHolder returnValue = null;
 
-        // Type 2 builds an object holder evaluated by d_2. When both ends are present and canMorph
+        // Type 2 builds an object holder evaluated by PathDataEvaluator. When both ends are present and canMorph
         // rejects the pair, an InflateException is thrown. When neither end parses, null is
         // returned.
         if (valueType == 2) {
@@ -549,7 +552,7 @@ public class PushTokenStore {
             PathParser.PathDataNode[] nodesTo = PathParser.createNodesFromPathData(toString);
             if (nodesFrom != null || nodesTo != null) {
                 if (nodesFrom != null) {
-                    b.y.a.a.d_2 nodeEvaluator = new b.y.a.a.d_2();
+                    AnimatorInflaterCompat.PathDataEvaluator nodeEvaluator = new AnimatorInflaterCompat.PathDataEvaluator();
                     if (nodesTo != null) {
                         if (PathParser.canMorph(nodesFrom, nodesTo)) {
                             returnValue = PropertyValuesHolder.ofObject(
@@ -565,12 +568,12 @@ public class PushTokenStore {
                     }
                 } else if (nodesTo != null) {
                     returnValue = PropertyValuesHolder.ofObject(propertyName,
-                            new b.y.a.a.d_2(), new Object[]{nodesTo});
+                            new AnimatorInflaterCompat.PathDataEvaluator(), new Object[]{nodesTo});
                 }
             }
         } else {
-            b.y.a.a.e_2 evaluator = (valueType == 3) ?
-                    b.y.a.a.e_2.a : null;
+            ArgbEvaluator evaluator = (valueType == 3) ?
+                    ArgbEvaluator.getInstance() : null;
             // Integer and float value types are handled here.
             if (getFloats) {
                 float valueFrom;

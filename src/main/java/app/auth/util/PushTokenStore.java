@@ -38,6 +38,10 @@ import androidx.core.graphics.PathParser;
 import androidx.vectordrawable.graphics.drawable.AndroidResources;
 import androidx.vectordrawable.graphics.drawable.AnimatorInflaterCompat;
 import androidx.vectordrawable.graphics.drawable.ArgbEvaluator;
+import androidx.work.BackoffPolicy;
+import androidx.work.ContentUriTriggers;
+import androidx.work.NetworkType;
+import androidx.work.WorkInfo;
 import kr.co.solveza.ionepass.R;
 import kr.co.solveza.lib.lib_patten.PatternLockView;
 
@@ -883,31 +887,31 @@ public class PushTokenStore {
         poContext.sendBroadcast(intent);
     }
 
-    public static b.c0.l toNetworkType(int val) {
+    public static NetworkType toNetworkType(int val) {
         // These numbers must stay in step with the matching conversion back to int. Any other
         // value throws.
         switch (val) {
             case 0:
-                return b.c0.l.NOT_REQUIRED;
+                return NetworkType.NOT_REQUIRED;
             case 1:
-                return b.c0.l.CONNECTED;
+                return NetworkType.CONNECTED;
             case 2:
-                return b.c0.l.UNMETERED;
+                return NetworkType.UNMETERED;
             case 3:
-                return b.c0.l.NOT_ROAMING;
+                return NetworkType.NOT_ROAMING;
             case 4:
-                return b.c0.l.METERED;
+                return NetworkType.METERED;
             default:
                 throw new IllegalArgumentException("Could not convert " + val + " to NetworkType");
         }
     }
 
-    public static b.c0.a_2 toBackoffPolicy(int val) {
+    public static BackoffPolicy toBackoffPolicy(int val) {
         switch (val) {
             case 0:
-                return b.c0.a_2.EXPONENTIAL;
+                return BackoffPolicy.EXPONENTIAL;
             case 1:
-                return b.c0.a_2.LINEAR;
+                return BackoffPolicy.LINEAR;
             default:
                 throw new IllegalArgumentException("Could not convert " + val + " to BackoffPolicy");
         }
@@ -916,20 +920,20 @@ public class PushTokenStore {
     /**
      * This is the inverse of workStateToInt: 0 to 5 map to the same states in both directions.
      */
-    public static b.c0.r toWorkState(int val) {
+    public static WorkInfo.State toWorkState(int val) {
         switch (val) {
             case 0:
-                return b.c0.r.ENQUEUED;
+                return WorkInfo.State.ENQUEUED;
             case 1:
-                return b.c0.r.RUNNING;
+                return WorkInfo.State.RUNNING;
             case 2:
-                return b.c0.r.SUCCEEDED;
+                return WorkInfo.State.SUCCEEDED;
             case 3:
-                return b.c0.r.FAILED;
+                return WorkInfo.State.FAILED;
             case 4:
-                return b.c0.r.BLOCKED;
+                return WorkInfo.State.BLOCKED;
             case 5:
-                return b.c0.r.CANCELLED;
+                return WorkInfo.State.CANCELLED;
             default:
                 throw new IllegalArgumentException("Could not convert " + val + " to State");
         }
@@ -939,8 +943,8 @@ public class PushTokenStore {
      * The expected layout is an int count, then a UTF string and a boolean for each entry. A null
      * input gives an empty result.
      */
-    public static b.c0.d_2 deserialize(byte[] bytes) {
-        b.c0.d_2 res = new b.c0.d_2();
+    public static ContentUriTriggers deserialize(byte[] bytes) {
+        ContentUriTriggers res = new ContentUriTriggers();
 
         if (bytes == null) {
             return res;
@@ -955,7 +959,7 @@ public class PushTokenStore {
             for (int i = 0; i < size; i++) {
                 Uri uri = Uri.parse(ois.readUTF());
                 boolean isTriggeredForDescendants = ois.readBoolean();
-                res.a.add(new b.c0.d_2.a_2(uri, isTriggeredForDescendants));
+                res.add(uri, isTriggeredForDescendants);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -976,7 +980,7 @@ public class PushTokenStore {
         return res;
     }
 
-    public static int workStateToInt(b.c0.r state) {
+    public static int workStateToInt(WorkInfo.State state) {
         switch (state) {
             case ENQUEUED:
                 return 0;

@@ -1,28 +1,31 @@
-// Stand-in for androidx.work.ContentUriTriggers under its obfuscated name b.c0.d_2 (a = the
-// triggers); a_2 = ContentUriTriggers.Trigger.
-package b.c0;
+// Stand-in for androidx.work.ContentUriTriggers: a set of content-uri triggers (add) and its Trigger.
+package androidx.work;
 
 import android.net.Uri;
 
 import java.util.HashSet;
 import java.util.Set;
 
-public class d_2 {
-    public final Set<a_2> a = new HashSet<>();
+public class ContentUriTriggers {
+    private final Set<Trigger> mTriggers = new HashSet<>();
 
-    public static final class a_2 {
+    public void add(Uri uri, boolean triggerForDescendants) {
+        mTriggers.add(new Trigger(uri, triggerForDescendants));
+    }
+
+    public static final class Trigger {
         public final Uri uri;
         public final boolean triggerForDescendants;
 
-        public a_2(Uri uri, boolean triggerForDescendants) {
+        public Trigger(Uri uri, boolean triggerForDescendants) {
             this.uri = uri;
             this.triggerForDescendants = triggerForDescendants;
         }
 
         @Override
         public boolean equals(Object o) {
-            if (!(o instanceof a_2)) return false;
-            a_2 t = (a_2) o;
+            if (!(o instanceof Trigger)) return false;
+            Trigger t = (Trigger) o;
             return triggerForDescendants == t.triggerForDescendants && uri.equals(t.uri);
         }
 

@@ -4,10 +4,9 @@ package b.b.k;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
 
-import b.m.a.d_2;
-
-public class h extends d_2 {
+public class h extends FragmentActivity {
     public void h(Toolbar toolbar) {
         setActionBar(toolbar);
     }

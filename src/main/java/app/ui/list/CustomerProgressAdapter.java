@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.auth.util.PushTokenStore;
@@ -36,9 +37,9 @@ public class CustomerProgressAdapter extends RecyclerView.Adapter<RecyclerView.V
     public CustomerProgressListener listener;
 
     /**
-     * The activity argument is of type d_2 and is stored in the Activity field.
+     * The activity argument is of type FragmentActivity and is stored in the Activity field.
      */
-    public CustomerProgressAdapter(b.m.a.d_2 activity, CustomerProgressListener listener) {
+    public CustomerProgressAdapter(FragmentActivity activity, CustomerProgressListener listener) {
         this.activity = activity;
         this.listener = listener;
     }

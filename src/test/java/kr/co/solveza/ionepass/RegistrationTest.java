@@ -50,7 +50,7 @@ public class RegistrationTest {
     }
 
     static Fragment shown(IOnePassRegActivity a) {
-        return ((j) a.getSupportFragmentManager().b(R.id.nav_host_fragment).getChildFragmentManager()).F;
+        return ((j) a.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager()).F;
     }
 
     static void type(IOnePassRegActivity a, String code, String user, String issue) {

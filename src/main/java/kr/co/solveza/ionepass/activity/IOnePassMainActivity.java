@@ -255,7 +255,7 @@ public class IOnePassMainActivity extends BaseActivity implements CustomerProgre
         alertButton.setOnClickListener(new PushMessageOpenListener(this));
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationFragment = (NavigationFragment) getSupportFragmentManager().b(R.id.drawer);
+        navigationFragment = (NavigationFragment) getSupportFragmentManager().findFragmentById(R.id.drawer);
         drawerLayout.addDrawerListener(drawerListener);
         navigationFragment.drawerController = this;
 

@@ -43,7 +43,7 @@ public class IOnePassRegActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (isFirstReg) {
-            Fragment navHostFragment = getSupportFragmentManager().b(R.id.nav_host_fragment);
+            Fragment navHostFragment = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
             Fragment fragment = ((j) navHostFragment.getChildFragmentManager()).F;
             if (fragment instanceof CustomerFragment) {
                 confirmExit();
@@ -60,7 +60,7 @@ public class IOnePassRegActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode,
                                     Intent resultData) {
         super.onActivityResult(requestCode, resultCode, resultData);
-        Fragment navHostFragment = getSupportFragmentManager().b(R.id.nav_host_fragment);
+        Fragment navHostFragment = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         Fragment fragment = ((j) navHostFragment.getChildFragmentManager()).F;
         fragment.onActivityResult(requestCode, resultCode, resultData);
     }
@@ -73,7 +73,7 @@ public class IOnePassRegActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
 
-            Fragment navHostFragment = getSupportFragmentManager().b(R.id.nav_host_fragment);
+            Fragment navHostFragment = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
             Fragment fragment = ((j) navHostFragment.getChildFragmentManager()).F;
 
             if (isFirstReg) {

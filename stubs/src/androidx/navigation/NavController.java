@@ -8,9 +8,8 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManagerImpl;
 import androidx.navigation.fragment.NavHostFragment;
-
-import b.m.a.j;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -67,7 +66,7 @@ public class NavController {
     }
 
     public int currentDestination() {
-        Fragment shown = ((j) host.getChildFragmentManager()).F;
+        Fragment shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
         for (Map.Entry<Integer, String> e : destinations.entrySet()) {
             if (shown != null && shown.getClass().getName().equals(e.getValue())) return e.getKey();
         }
@@ -83,7 +82,7 @@ public class NavController {
             throw new RuntimeException("Cannot create destination " + destinations.get(dest), e);
         }
         fragment.setArguments(args);
-        ((j) host.getChildFragmentManager()).replace(container, fragment, addToBackStack);
+        ((FragmentManagerImpl) host.getChildFragmentManager()).replace(container, fragment, addToBackStack);
     }
 
     private static int resource(XmlResourceParser parser, String name) {

@@ -1,5 +1,5 @@
 // Stand-in for androidx.fragment.app.Fragment: a piece of a screen with its own view, hosted by a
-// FragmentActivity through a FragmentManager (b.m.a.j), from a <fragment> tag or a navigation host.
+// FragmentActivity through a FragmentManager (FragmentManagerImpl), from a <fragment> tag or a navigation host.
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -11,12 +11,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.m.a.j;
-
 public class Fragment {
     public FragmentActivity mHost;
     public FragmentManager mFragmentManager;
-    public j mChildFragmentManager;
+    public FragmentManagerImpl mChildFragmentManager;
     public Bundle mArguments;
     public View mView;
     public int mFragmentId = View.NO_ID;
@@ -66,12 +64,12 @@ public class Fragment {
     }
 
     public final FragmentManager getChildFragmentManager() {
-        if (mChildFragmentManager == null) mChildFragmentManager = new j(mHost, this);
+        if (mChildFragmentManager == null) mChildFragmentManager = new FragmentManagerImpl(mHost, this);
         return mChildFragmentManager;
     }
 
     public final Fragment getParentFragment() {
-        return mFragmentManager instanceof j ? ((j) mFragmentManager).parent : null;
+        return mFragmentManager instanceof FragmentManagerImpl ? ((FragmentManagerImpl) mFragmentManager).parent : null;
     }
 
     public void onInflate(Context context, AttributeSet attrs, Bundle savedInstanceState) {

@@ -11,14 +11,12 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import b.m.a.j;
-
 public class FragmentActivity extends Activity implements LifecycleOwner, ViewModelStoreOwner {
-    private j mFragments;
+    private FragmentManagerImpl mFragments;
     private ViewModelStore mViewModelStore;
 
     public FragmentManager getSupportFragmentManager() {
-        if (mFragments == null) mFragments = new j(this);
+        if (mFragments == null) mFragments = new FragmentManagerImpl(this);
         return mFragments;
     }
 
@@ -31,7 +29,7 @@ public class FragmentActivity extends Activity implements LifecycleOwner, ViewMo
     @Override
     public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
         if (!"fragment".equals(name)) return super.onCreateView(parent, name, context, attrs);
-        return ((j) getSupportFragmentManager()).inflateFragment(parent, context, attrs);
+        return ((FragmentManagerImpl) getSupportFragmentManager()).inflateFragment(parent, context, attrs);
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for androidx.fragment.app.FragmentManager. The implementation is b.m.a.j.
+// Stand-in for androidx.fragment.app.FragmentManager. The implementation is FragmentManagerImpl.
 package androidx.fragment.app;
 
 public abstract class FragmentManager {

@@ -12,9 +12,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManagerImpl;
 import androidx.navigation.NavController;
-
-import b.m.a.j;
 
 public class NavHostFragment extends Fragment {
     public int graphId;
@@ -47,7 +46,7 @@ public class NavHostFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (defaultNavHost) ((j) getParentFragmentManager()).F = this;
+        if (defaultNavHost) ((FragmentManagerImpl) getParentFragmentManager()).mPrimaryNav = this;
         navController = new NavController(this, (ViewGroup) view);
         if (graphId != 0) navController.setGraph(graphId);
     }

@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-import b.m.a.j;
 import kr.co.solveza.ionepass.activity.IOnePassMainActivity;
 import kr.co.solveza.ionepass.activity.IOnePassRegActivity;
 import kr.co.solveza.ionepass.activity.WebViewActivity;
@@ -50,7 +49,7 @@ public class RegistrationTest {
     }
 
     static Fragment shown(IOnePassRegActivity a) {
-        return ((j) a.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager()).F;
+        return a.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     static void type(IOnePassRegActivity a, String code, String user, String issue) {

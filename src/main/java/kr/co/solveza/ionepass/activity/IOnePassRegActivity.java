@@ -7,8 +7,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import b.m.a.j;
-
 import app.ui.drawer.BaseActivity;
 
 import kr.co.solveza.ionepass.R;
@@ -44,7 +42,7 @@ public class IOnePassRegActivity extends BaseActivity {
     public void onBackPressed() {
         if (isFirstReg) {
             Fragment navHostFragment = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-            Fragment fragment = ((j) navHostFragment.getChildFragmentManager()).F;
+            Fragment fragment = navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();
             if (fragment instanceof CustomerFragment) {
                 confirmExit();
             } else {
@@ -61,7 +59,7 @@ public class IOnePassRegActivity extends BaseActivity {
                                     Intent resultData) {
         super.onActivityResult(requestCode, resultCode, resultData);
         Fragment navHostFragment = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        Fragment fragment = ((j) navHostFragment.getChildFragmentManager()).F;
+        Fragment fragment = navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();
         fragment.onActivityResult(requestCode, resultCode, resultData);
     }
 
@@ -74,7 +72,7 @@ public class IOnePassRegActivity extends BaseActivity {
         public void onClick(View view) {
 
             Fragment navHostFragment = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-            Fragment fragment = ((j) navHostFragment.getChildFragmentManager()).F;
+            Fragment fragment = navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();
 
             if (isFirstReg) {
                 if (fragment instanceof CustomerFragment) {

@@ -1,7 +1,6 @@
-// Stand-in for androidx.fragment.app.FragmentManagerImpl under its obfuscated name b.m.a.j (field F
-// = the primary navigation fragment): creates fragments from <fragment> tags, puts fragments into
-// containers, keeps a back stack and pops it.
-package b.m.a;
+// Stand-in for androidx.fragment.app.FragmentManagerImpl: creates fragments from <fragment> tags,
+// puts fragments into containers, keeps a back stack and pops it.
+package androidx.fragment.app;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -10,16 +9,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
-
 import java.util.ArrayList;
 import java.util.List;
 
-public class j extends FragmentManager {
+public class FragmentManagerImpl extends FragmentManager {
     /** Primary navigation fragment: Back and the navigation host go through it. */
-    public Fragment F;
+    public Fragment mPrimaryNav;
 
     public final FragmentActivity host;
     /** The fragment whose children this manager holds; null for an activity's own manager. */
@@ -27,11 +22,11 @@ public class j extends FragmentManager {
     public final List<Fragment> added = new ArrayList<>();
     public final List<Object[]> backStack = new ArrayList<>(); // {container, removed, added}
 
-    public j(FragmentActivity host) {
+    public FragmentManagerImpl(FragmentActivity host) {
         this(host, null);
     }
 
-    public j(FragmentActivity host, Fragment parent) {
+    public FragmentManagerImpl(FragmentActivity host, Fragment parent) {
         this.host = host;
         this.parent = parent;
     }
@@ -47,7 +42,7 @@ public class j extends FragmentManager {
 
     @Override
     public Fragment getPrimaryNavigationFragment() {
-        return F;
+        return mPrimaryNav;
     }
 
     /** Builds the fragment a layout's <fragment> tag names and returns its view. */
@@ -120,12 +115,12 @@ public class j extends FragmentManager {
         fragment.onCreate(null);
         showIn(container, fragment);
         if (addToBackStack) backStack.add(new Object[]{container, old, fragment});
-        F = fragment;
+        mPrimaryNav = fragment;
     }
 
     @Override
     public boolean popBackStackImmediate() {
-        if (F != null && F.mChildFragmentManager != null && F.mChildFragmentManager.popBackStackImmediate()) {
+        if (mPrimaryNav != null && mPrimaryNav.mChildFragmentManager != null && mPrimaryNav.mChildFragmentManager.popBackStackImmediate()) {
             return true;
         }
         if (backStack.isEmpty()) return false;
@@ -136,7 +131,7 @@ public class j extends FragmentManager {
         hideFrom(container, shown);
         destroy(shown);
         if (removed != null) showIn(container, removed);
-        F = removed;
+        mPrimaryNav = removed;
         return true;
     }
 

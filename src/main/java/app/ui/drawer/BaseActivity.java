@@ -10,11 +10,10 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-
-import b.b.k.h;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +30,7 @@ import kr.co.solveza.ionepass.fragment.NavigationFragment;
  * Shared base for screens with the toolbar, end-side drawer, loading overlay and alert icon;
  * subclasses assign the view fields.
  */
-public class BaseActivity extends h implements NavigationFragment.DrawerController, PushReceiver.RegDateListener {
+public class BaseActivity extends AppCompatActivity implements NavigationFragment.DrawerController, PushReceiver.RegDateListener {
 
     public DrawerLayout drawerLayout;
     public NavigationFragment navigationFragment;
@@ -184,8 +183,8 @@ public class BaseActivity extends h implements NavigationFragment.DrawerControll
      */
     public void setupToolbar(boolean showBackButton, View.OnClickListener clickListener) {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        h(toolbar);
-        e().m(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().m(false);
 
         toolbarLayout = toolbar.findViewById(R.id.layout_toolbar_title);
         menuButton = toolbarLayout.findViewById(R.id.menu);

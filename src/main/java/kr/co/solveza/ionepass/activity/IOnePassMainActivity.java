@@ -235,8 +235,8 @@ public class IOnePassMainActivity extends BaseActivity implements CustomerProgre
 
         //toolbar 커스텀 적용
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        h(toolbar);
-        e().m(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().m(false);
 
         toolbarLayout = (RelativeLayout) toolbar.findViewById(R.id.layout_toolbar_title);
         menuButton = (ImageView) toolbarLayout.findViewById(R.id.menu);

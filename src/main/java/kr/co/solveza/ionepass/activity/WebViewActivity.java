@@ -7,9 +7,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import app.base.core.module.web.AuthChromeClient;
+import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.k.h;
+import app.base.core.module.web.AuthChromeClient;
 
 import java.net.URLDecoder;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * 인증모듈 연동시 결과값 전파하기 위한 웹액티비티
  */
 
-public class WebViewActivity extends h {
+public class WebViewActivity extends AppCompatActivity {
 
     public WebView webView;
     public String authUrl;

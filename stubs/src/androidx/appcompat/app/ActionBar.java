@@ -1,5 +1,4 @@
-// Stand-in for androidx.appcompat.app.ActionBar, over the platform action bar; m(boolean) is
-// setDisplayShowTitleEnabled under its obfuscated name.
+// Stand-in for androidx.appcompat.app.ActionBar, over the platform action bar.
 package androidx.appcompat.app;
 
 public class ActionBar {
@@ -9,7 +8,7 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    public void m(boolean showTitle) {
+    public void setDisplayShowTitleEnabled(boolean showTitle) {
         bar.setDisplayShowTitleEnabled(showTitle);
     }
 }

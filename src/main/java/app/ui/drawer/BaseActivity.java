@@ -184,7 +184,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationFragmen
     public void setupToolbar(boolean showBackButton, View.OnClickListener clickListener) {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         toolbarLayout = toolbar.findViewById(R.id.layout_toolbar_title);
         menuButton = toolbarLayout.findViewById(R.id.menu);

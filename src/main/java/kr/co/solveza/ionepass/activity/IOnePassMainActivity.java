@@ -236,7 +236,7 @@ public class IOnePassMainActivity extends BaseActivity implements CustomerProgre
         //toolbar 커스텀 적용
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         toolbarLayout = (RelativeLayout) toolbar.findViewById(R.id.layout_toolbar_title);
         menuButton = (ImageView) toolbarLayout.findViewById(R.id.menu);

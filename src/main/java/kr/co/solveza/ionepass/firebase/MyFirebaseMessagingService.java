@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.PowerManager;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
@@ -15,7 +16,6 @@ import app.alert.data.AlertDatabase;
 import app.alert.data.AlertRecord;
 import app.push.PushReceiver;
 
-import b.h.e.i;
 import app.auth.util.PushTokenStore;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -145,33 +145,33 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(mChannel);
 
             // 알림 생성
-            i builder = new i(this, channelId);
-            builder.v.icon = R.drawable.noti_icon;
-            builder.e(title);
-            builder.d(message);
-            builder.r = channelId;
-            builder.j = 1;
-            builder.c(true);
-            builder.g = pendingIntent;
-            builder.f(3);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+            builder.mNotification.icon = R.drawable.noti_icon;
+            builder.setContentTitle(title);
+            builder.setContentText(message);
+            builder.mChannelId = channelId;
+            builder.mPriority = 1;
+            builder.setAutoCancel(true);
+            builder.mContentIntent = pendingIntent;
+            builder.setDefaults(3);
 
-            notificationManager.notify(9999, builder.a());
+            notificationManager.notify(9999, builder.build());
 
         } else {
             // 알림 생성
-            i builder = new i(this, "");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "");
 
             int icon = R.drawable.noti_icon;
-            builder.v.icon = icon;
-            builder.e(title);
-            builder.d(message);
-            builder.c(true);
-            builder.j = 1;
-            builder.g = pendingIntent;
-            builder.f(3);
+            builder.mNotification.icon = icon;
+            builder.setContentTitle(title);
+            builder.setContentText(message);
+            builder.setAutoCancel(true);
+            builder.mPriority = 1;
+            builder.mContentIntent = pendingIntent;
+            builder.setDefaults(3);
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.notify(9999, builder.a());
+            notificationManager.notify(9999, builder.build());
         }
 
         // Check if message contains a notification payload.

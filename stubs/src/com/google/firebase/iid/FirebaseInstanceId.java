@@ -10,11 +10,10 @@ import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 
 import java.util.List;
 import java.util.UUID;
-
-import c.b.a.d_2;
 
 public class FirebaseInstanceId {
     public static final String PREFS = "com.google.android.gms.appid";
@@ -26,8 +25,8 @@ public class FirebaseInstanceId {
     }
 
     public static synchronized FirebaseInstanceId getInstance() {
-        if (instance == null || instance.context != d_2.getInstance().context) {
-            instance = new FirebaseInstanceId(d_2.getInstance().context);
+        if (instance == null || instance.context != FirebaseApp.getInstance().context) {
+            instance = new FirebaseInstanceId(FirebaseApp.getInstance().context);
         }
         return instance;
     }

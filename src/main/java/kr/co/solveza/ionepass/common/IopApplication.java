@@ -2,7 +2,7 @@ package kr.co.solveza.ionepass.common;
 
 import android.app.Application;
 
-import c.b.a.d_2;
+import com.google.firebase.FirebaseApp;
 
 public class IopApplication extends Application {
 
@@ -11,7 +11,7 @@ public class IopApplication extends Application {
         super.onCreate();
 
         /* 앱 전역 초기화 */
-        d_2.g(this);
+        FirebaseApp.initializeApp(this);
     }
 
 }

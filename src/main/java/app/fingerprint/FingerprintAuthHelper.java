@@ -12,7 +12,7 @@ import android.os.Looper;
 public class FingerprintAuthHelper {
     public FingerprintListener callback = null;
     public boolean busy;
-    public b.h.j.a_2 cancelSignal;
+    public androidx.core.os.CancellationSignal cancelSignal;
     public Context context;
     public boolean isListening;
     public b.h.h.a.b_2 manager;

@@ -137,7 +137,7 @@ public class FingerprintAuthView extends LinearLayout {
             this.viewHolder.messageView.setText("지문 인증을 입력해주세요");
             FingerprintAuthHelper helper = this.session.operation;
             if (helper != null && helper.manager.c() && helper.manager.b()) {
-                b.h.j.a_2 signalHolder = new b.h.j.a_2();
+                androidx.core.os.CancellationSignal signalHolder = new androidx.core.os.CancellationSignal();
                 helper.cancelSignal = signalHolder;
                 helper.isListening = false;
                 b.h.h.a.b_2 fingerprintManagerCompat = helper.manager;
@@ -147,14 +147,14 @@ public class FingerprintAuthView extends LinearLayout {
                     Object signal;
                     // create the platform signal lazily, honouring an earlier cancel
                     synchronized (signalHolder) {
-                        if (signalHolder.b == null) {
+                        if (signalHolder.mCancellationSignalObj == null) {
                             CancellationSignal newSignal = new CancellationSignal();
-                            signalHolder.b = newSignal;
-                            if (signalHolder.a) {
+                            signalHolder.mCancellationSignalObj = newSignal;
+                            if (signalHolder.mIsCanceled) {
                                 newSignal.cancel();
                             }
                         }
-                        signal = signalHolder.b;
+                        signal = signalHolder.mCancellationSignalObj;
                     }
                     fingerprintManager.authenticate(null, (CancellationSignal) signal, 0, new b.h.h.a.a_2(listener), null);
                 }
@@ -170,16 +170,16 @@ public class FingerprintAuthView extends LinearLayout {
         if (this.session != null) {
             FingerprintAuthHelper manager = this.session.operation;
             if (manager != null) {
-                b.h.j.a_2 signalHolder = manager.cancelSignal;
+                androidx.core.os.CancellationSignal signalHolder = manager.cancelSignal;
                 if (signalHolder != null) {
                     manager.isListening = true;
                     Object signal = null;
                     boolean canceled;
                     synchronized (signalHolder) {
-                        canceled = signalHolder.a;
+                        canceled = signalHolder.mIsCanceled;
                         if (!canceled) {
-                            signalHolder.a = true;
-                            signal = signalHolder.b;
+                            signalHolder.mIsCanceled = true;
+                            signal = signalHolder.mCancellationSignalObj;
                         }
                     }
                     if (!canceled) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+
 
 /**
  * Wraps fingerprint authentication and reports every outcome to one listener. A requestId of -1
@@ -15,20 +17,20 @@ public class FingerprintAuthHelper {
     public androidx.core.os.CancellationSignal cancelSignal;
     public Context context;
     public boolean isListening;
-    public b.h.h.a.b_2 manager;
+    public FingerprintManagerCompat manager;
     public int requestId;
-    public b.h.h.a.b_2.a_2 authCallback;
+    public FingerprintManagerCompat.AuthenticationCallback authCallback;
 
     /**
      * Used as the authentication callback so that posted tasks can reach the helper that created
      * it.
      */
-    class Holder extends b.h.h.a.b_2.a_2 {
+    class Holder extends FingerprintManagerCompat.AuthenticationCallback {
         // Owning helper, read by the posted result tasks.
         final FingerprintAuthHelper helper = FingerprintAuthHelper.this;
 
         @Override
-        public void onAuthenticationSucceeded(b.h.h.a.b_2.c_2 result) {
+        public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
             new Handler(Looper.getMainLooper()).post(new FingerprintCancelTask(this));
         }
 
@@ -62,7 +64,7 @@ public class FingerprintAuthHelper {
         this.authCallback = new Holder();
         this.context = context;
         this.callback = callback;
-        this.manager = new b.h.h.a.b_2(context);
+        this.manager = new FingerprintManagerCompat(context);
     }
 
     /**

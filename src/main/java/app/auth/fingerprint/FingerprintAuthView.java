@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+
 import java.util.List;
 
 import app.fido.verification.VerificationResultHandler;
@@ -136,13 +138,13 @@ public class FingerprintAuthView extends LinearLayout {
             this.viewHolder.reauthButton.setVisibility(View.GONE);
             this.viewHolder.messageView.setText("지문 인증을 입력해주세요");
             FingerprintAuthHelper helper = this.session.operation;
-            if (helper != null && helper.manager.c() && helper.manager.b()) {
+            if (helper != null && helper.manager.isHardwareDetected() && helper.manager.hasEnrolledFingerprints()) {
                 androidx.core.os.CancellationSignal signalHolder = new androidx.core.os.CancellationSignal();
                 helper.cancelSignal = signalHolder;
                 helper.isListening = false;
-                b.h.h.a.b_2 fingerprintManagerCompat = helper.manager;
-                b.h.h.a.b_2.a_2 listener = helper.authCallback;
-                FingerprintManager fingerprintManager = b.h.h.a.b_2.a(fingerprintManagerCompat.a);
+                FingerprintManagerCompat fingerprintManagerCompat = helper.manager;
+                FingerprintManagerCompat.AuthenticationCallback listener = helper.authCallback;
+                FingerprintManager fingerprintManager = FingerprintManagerCompat.getFingerprintManagerOrNull(fingerprintManagerCompat.mContext);
                 if (fingerprintManager != null) {
                     Object signal;
                     // create the platform signal lazily, honouring an earlier cancel
@@ -156,7 +158,7 @@ public class FingerprintAuthView extends LinearLayout {
                         }
                         signal = signalHolder.mCancellationSignalObj;
                     }
-                    fingerprintManager.authenticate(null, (CancellationSignal) signal, 0, new b.h.h.a.a_2(listener), null);
+                    fingerprintManager.authenticate(null, (CancellationSignal) signal, 0, FingerprintManagerCompat.wrapCallback(listener), null);
                 }
             }
         }
@@ -238,8 +240,8 @@ public class FingerprintAuthView extends LinearLayout {
         if (this.session.state == 101) {
 
             FingerprintAuthHelper helper = this.session.operation;
-            if (helper.manager.c()) {//하드웨어가 지원되는가?
-                if (helper.manager.b()) {//생체인식이 등록되어있는가??
+            if (helper.manager.isHardwareDetected()) {//하드웨어가 지원되는가?
+                if (helper.manager.hasEnrolledFingerprints()) {//생체인식이 등록되어있는가??
                     authState = 201;
                 } else {
                     authState = 202;
@@ -256,7 +258,7 @@ public class FingerprintAuthView extends LinearLayout {
                 if (this.session.state == 101) {
                     FingerprintAuthHelper helper = this.session.operation;
                     // The retry count is reset only on the first start of this helper.
-                    if (helper.manager.b() && !helper.busy) {
+                    if (helper.manager.hasEnrolledFingerprints() && !helper.busy) {
                         helper.requestId = 0;
                         helper.busy = true;
                     }

@@ -1,8 +1,5 @@
 // Stand-in for androidx.drawerlayout.widget.DrawerLayout: a FrameLayout whose children with a
-// horizontal layout_gravity are drawers, hidden until opened. Obfuscated names the callers use:
-// m = isDrawerOpen, b = closeDrawer, e = findDrawerWithGravity, j = gravityToString,
-// q = openDrawer(View, boolean); c_2 = DrawerListener (a = state changed, b = slide, c = opened,
-// d = closed).
+// horizontal layout_gravity are drawers, hidden until opened.
 package androidx.drawerlayout.widget;
 
 import android.content.Context;
@@ -18,17 +15,17 @@ import java.util.List;
 public class DrawerLayout extends FrameLayout {
     public static final int STATE_IDLE = 0;
 
-    public abstract static class c_2 {
-        public abstract void a(int newState);
+    public interface DrawerListener {
+        void onDrawerStateChanged(int newState);
 
-        public abstract void b(View drawerView, float slideOffset);
+        void onDrawerSlide(View drawerView, float slideOffset);
 
-        public abstract void c(View drawerView);
+        void onDrawerOpened(View drawerView);
 
-        public abstract void d(View drawerView);
+        void onDrawerClosed(View drawerView);
     }
 
-    public final List<c_2> listeners = new ArrayList<>();
+    public final List<DrawerListener> listeners = new ArrayList<>();
 
     public DrawerLayout(Context context) {
         super(context);
@@ -38,7 +35,7 @@ public class DrawerLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    public void addDrawerListener(c_2 listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 
@@ -57,7 +54,7 @@ public class DrawerLayout extends FrameLayout {
         return (g == Gravity.LEFT || g == Gravity.RIGHT) ? g : 0;
     }
 
-    public View e(int gravity) {
+    public View findDrawerWithGravity(int gravity) {
         int absolute = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -66,48 +63,40 @@ public class DrawerLayout extends FrameLayout {
         return null;
     }
 
-    public static String j(int gravity) {
+    public static String gravityToString(int gravity) {
         if ((gravity & Gravity.LEFT) == Gravity.LEFT) return "LEFT";
         if ((gravity & Gravity.RIGHT) == Gravity.RIGHT) return "RIGHT";
         return Integer.toHexString(gravity);
     }
 
-    public boolean m(int gravity) {
-        View drawer = e(gravity);
+    public boolean isDrawerOpen(int gravity) {
+        View drawer = findDrawerWithGravity(gravity);
         return drawer != null && drawer.getVisibility() == View.VISIBLE;
     }
 
-    public boolean isDrawerOpen(int gravity) {
-        return m(gravity);
-    }
-
-    public void q(View drawerView, boolean animate) {
+    public void openDrawer(View drawerView, boolean animate) {
         if (drawerGravity(drawerView) == 0) {
             throw new IllegalArgumentException("View " + drawerView + " is not a sliding drawer");
         }
         if (drawerView.getVisibility() == View.VISIBLE) return;
         drawerView.setVisibility(View.VISIBLE);
         drawerView.bringToFront();
-        for (c_2 l : listeners) {
-            l.b(drawerView, 1f);
-            l.c(drawerView);
-            l.a(STATE_IDLE);
-        }
-    }
-
-    public void b(int gravity) {
-        View drawer = e(gravity);
-        if (drawer == null) throw new IllegalArgumentException("No drawer view found with gravity " + j(gravity));
-        if (drawer.getVisibility() != View.VISIBLE) return;
-        drawer.setVisibility(View.INVISIBLE);
-        for (c_2 l : listeners) {
-            l.b(drawer, 0f);
-            l.d(drawer);
-            l.a(STATE_IDLE);
+        for (DrawerListener l : listeners) {
+            l.onDrawerSlide(drawerView, 1f);
+            l.onDrawerOpened(drawerView);
+            l.onDrawerStateChanged(STATE_IDLE);
         }
     }
 
     public void closeDrawer(int gravity) {
-        b(gravity);
+        View drawer = findDrawerWithGravity(gravity);
+        if (drawer == null) throw new IllegalArgumentException("No drawer view found with gravity " + gravityToString(gravity));
+        if (drawer.getVisibility() != View.VISIBLE) return;
+        drawer.setVisibility(View.INVISIBLE);
+        for (DrawerListener l : listeners) {
+            l.onDrawerSlide(drawer, 0f);
+            l.onDrawerClosed(drawer);
+            l.onDrawerStateChanged(STATE_IDLE);
+        }
     }
 }

@@ -50,8 +50,8 @@ public class BaseActivity extends AppCompatActivity implements NavigationFragmen
             if (id == R.id.back) {
                 // Back first closes an open end drawer and only navigates back when the drawer is
                 // already closed.
-                if (drawerLayout != null && drawerLayout.m(Gravity.END)) {
-                    drawerLayout.b(Gravity.END);
+                if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.END)) {
+                    drawerLayout.closeDrawer(Gravity.END);
                 } else {
                     onBackPressed();
                 }
@@ -87,7 +87,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationFragmen
     public void updateSystemUiVisibility() {
         // The light status bar flag is dropped while the drawer is open and set while it is
         // closed; both states keep the full-screen stable layout.
-        if (drawerLayout.m(Gravity.END)) {
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
             window.getDecorView().setSystemUiVisibility(
                     (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
             );
@@ -204,27 +204,27 @@ public class BaseActivity extends AppCompatActivity implements NavigationFragmen
         backButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
-    public DrawerLayout.c_2 drawerListener = new DrawerLayout.c_2() {
+    public DrawerLayout.DrawerListener drawerListener = new DrawerLayout.DrawerListener() {
 
         @Override
-        public void b(View drawerView, float slideOffset) {
+        public void onDrawerSlide(View drawerView, float slideOffset) {
 
         }
 
         @Override
-        public void c(View drawerView) {
+        public void onDrawerOpened(View drawerView) {
 
         }
 
         @Override
-        public void d(View drawerView) {
+        public void onDrawerClosed(View drawerView) {
 
         }
 
         // Updates the status bar on every drawer state change, since the icon contrast depends on
         // whether the drawer is open.
         @Override
-        public void a(int newState) {
+        public void onDrawerStateChanged(int newState) {
             updateSystemUiVisibility();
         }
     };

@@ -17,18 +17,18 @@ public class DrawerToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!activity.drawerLayout.m(Gravity.END)) {
+        if (!activity.drawerLayout.isDrawerOpen(Gravity.END)) {
             DrawerLayout drawerLayout = activity.drawerLayout;
-            View drawerView = drawerLayout.e(Gravity.END);
+            View drawerView = drawerLayout.findDrawerWithGravity(Gravity.END);
             if (drawerView == null) {
                 // An opening attempt with no end-gravity child in the layout fails loudly here
                 // instead of doing nothing.
-                throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.j(Gravity.END));
+                throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(Gravity.END));
             }
             // The true argument requests an animated open.
-            drawerLayout.q(drawerView, true);
+            drawerLayout.openDrawer(drawerView, true);
         } else {
-            activity.drawerLayout.b(Gravity.END);
+            activity.drawerLayout.closeDrawer(Gravity.END);
         }
     }
 }

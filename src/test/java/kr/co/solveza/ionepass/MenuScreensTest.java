@@ -116,9 +116,9 @@ public class MenuScreensTest {
         Customers.add0(app);
         IOnePassMainActivity a = Robolectric.buildActivity(IOnePassMainActivity.class).setup().get();
         a.menuButton.performClick();
-        assertTrue(a.drawerLayout.m(Gravity.END));
+        assertTrue(a.drawerLayout.isDrawerOpen(Gravity.END));
         a.navigationFragment.getView().findViewById(R.id.menu_select3).performClick();
-        assertTrue(!a.drawerLayout.m(Gravity.END));
+        assertTrue(!a.drawerLayout.isDrawerOpen(Gravity.END));
         assertEquals(IOnePassDeregActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         IOnePassServiceActivity s = Robolectric.buildActivity(IOnePassServiceActivity.class).setup().get();

@@ -312,8 +312,8 @@ public class IOnePassMainActivity extends BaseActivity implements CustomerProgre
     public void onBackPressed() {
         // An open end drawer is closed first, and Back does nothing more; otherwise the user is
         // asked to confirm exit.
-        if (drawerLayout.m(GravityCompat.END)) {
-            drawerLayout.b(GravityCompat.END);
+        if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            drawerLayout.closeDrawer(GravityCompat.END);
             return;
         }else {
             String title = getString(R.string.app_name);

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import kr.co.solveza.ionepass.R;
 
-/** APP-J13: the six-digit PIN keypad, its shuffled keys clicked as a user would. */
+/** The six-digit PIN keypad, its shuffled keys clicked as a user would. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PasswordKeypadActivityTest {

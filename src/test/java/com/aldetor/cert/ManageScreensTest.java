@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 /**
- * CERT-U1 (MKP-J12) menu, U7 verify, U8 delete, U9 password change, U11 list, MKP-J15 import.
+ * Menu, verify, delete, password change, list, import.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

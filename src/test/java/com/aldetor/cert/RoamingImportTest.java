@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 
 /**
- * CERT-U2/U3: importing a certificate from a PC through the roaming stand-in (stubs/server/RoamingServer).
+ * Importing a certificate from a PC through the roaming stand-in (stubs/server/RoamingServer).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

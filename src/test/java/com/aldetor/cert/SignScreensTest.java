@@ -36,7 +36,7 @@ import org.spongycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
 import java.util.ArrayList;
 
 /**
- * CERT-U4/U5/U6, MKP-J13/J14: signing with a certificate from the NPKI folder and the password typed
+ * Signing with a certificate from the NPKI folder and the password typed
  * on the secure keypad.
  */
 @RunWith(RobolectricTestRunner.class)

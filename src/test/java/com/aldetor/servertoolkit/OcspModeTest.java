@@ -23,7 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Date;
 
-/** CERT-L15 in OCSP mode, as the first SDK call of its JVM: nothing here registers the library's provider first. */
+/** Server-side SignedData verification in OCSP mode, as the first SDK call of its JVM: nothing here registers the library's provider first. */
 public class OcspModeTest {
     static NpkiFixture id;
     static final String PW = "verify-pw1";

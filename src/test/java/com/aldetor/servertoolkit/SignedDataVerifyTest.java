@@ -24,7 +24,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
 
-/** CERT-L13..L15: server-side SignedData verification, CRL over LDAP, OCSP through the signing-library stand-in (OCSP mode: OcspModeTest). */
+/** Server-side SignedData verification, CRL over LDAP, OCSP through the signing-library stand-in (OCSP mode: OcspModeTest). */
 public class SignedDataVerifyTest {
     static NpkiFixture id;
     static byte[] signedData;

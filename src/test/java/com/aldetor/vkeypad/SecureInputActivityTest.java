@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * CERT-U10: the keypad test screen opens the pads from its buttons and takes their result.
+ * The keypad test screen opens the pads from its buttons and takes their result.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

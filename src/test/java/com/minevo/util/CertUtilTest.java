@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.ArrayList;
 
-/** CERT-L6: storing a certificate and key in the NPKI tree, the rules the import screens rest on. */
+/** Storing a certificate and key in the NPKI tree, the rules the import screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CertUtilTest {

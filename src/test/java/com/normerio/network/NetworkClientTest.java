@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import com.aldetor.app.security.StandIn;
 
-/** PKI-J19: the network clients against servers on 127.0.0.1. */
+/** The network clients against servers on 127.0.0.1. */
 public class NetworkClientTest {
 
     /** Length-prefixed TCP server: answers each message with its SHA-256 digest. */

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** CERT-L7/L8: certificate roaming PC -> phone through the TCP and HTTP roaming stand-ins. */
+/** Certificate roaming PC -> phone through the TCP and HTTP roaming stand-ins. */
 public class RoamingTest {
     static NpkiFixture id;
     static byte[] key;

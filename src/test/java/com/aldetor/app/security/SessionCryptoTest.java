@@ -19,7 +19,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/** CERT-L9..L11: secure channel against the key-server stand-in, RSA key exchange + SEED, simple crypto. */
+/** Secure channel against the key-server stand-in, RSA key exchange + SEED, simple crypto. */
 public class SessionCryptoTest {
     static NpkiFixture id;
 

@@ -18,7 +18,7 @@ import org.spongycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
 import java.security.Signature;
 import java.util.Base64;
 
-/** CERT-L1..L4: sign, PKCS#7, password check/change and certificate parsing on a generated NPKI identity. */
+/** Sign, PKCS#7, password check/change and certificate parsing on a generated NPKI identity. */
 public class SignerTest {
     static NpkiFixture id;
     static byte[] key;

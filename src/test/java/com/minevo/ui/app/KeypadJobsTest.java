@@ -102,7 +102,7 @@ public class KeypadJobsTest {
 		for (char c : text.toCharArray()) tap(byDescription(pad.getWindow().getDecorView(), String.valueOf(c)));
 	}
 
-	// MKP-J3: general character pad, through the lower, shifted and symbol key sets
+	// General character pad, through the lower, shifted and symbol key sets
 	@Test
 	public void charPadReturnsTypedText() {
 		CertKeyPad.showKeyPadForResult(caller, "ko", "비밀번호 입력", 4, 8, RC);
@@ -119,7 +119,7 @@ public class KeypadJobsTest {
 		assertEquals("a1Z! ", password(pad));
 	}
 
-	// MKP-J3 on a landscape screen: the pad layout with its own field and OK/Cancel row
+	// General character pad on a landscape screen: the pad layout with its own field and OK/Cancel row
 	@Test
 	@Config(qualifiers = "land")
 	public void charPadInLandscapeReturnsTypedText() {
@@ -144,7 +144,7 @@ public class KeypadJobsTest {
 		assertFalse(pad.isFinishing());
 	}
 
-	// MKP-J1: certificate-password pad (touch keys, decoded key codes) and the J10 listener told on OK
+	// Certificate-password pad (touch keys, decoded key codes) and the listener told on OK
 	@Test
 	public void certPassPadReturnsPasswordAndTellsListener() {
 		final String[] told = new String[1];
@@ -165,7 +165,7 @@ public class KeypadJobsTest {
 		assertFalse(HostActivity.keypadShowing);
 	}
 
-	// MKP-J10: Cancel reaches the listener and returns RESULT_CANCELED
+	// Cancel reaches the listener and returns RESULT_CANCELED
 	@Test
 	public void certPassCancelTellsListener() {
 		final String[] told = new String[1];
@@ -182,7 +182,7 @@ public class KeypadJobsTest {
 		assertEquals("cancel", told[0]);
 	}
 
-	// MKP-J2: certificate-password pad, post-pay skin
+	// Certificate-password pad, post-pay skin
 	@Test
 	public void postPayCertPassPadReturnsPassword() {
 		CertKeyPad.showPostPayCertPassForResult(caller, "ko", "홍길동", "2030-01-01", "yessignCA", "", "", 4, 10, false, RC);
@@ -195,7 +195,7 @@ public class KeypadJobsTest {
 		assertEquals("esz5", password(pad));
 	}
 
-	// MKP-J4: numeric pad; its field shows one star per digit after 2 s and its sound toggle changes
+	// Numeric pad; its field shows one star per digit after 2 s and its sound toggle changes
 	@Test
 	public void numberPadReturnsDigitsMasksAndTogglesSound() {
 		CertKeyPad.showKeyPadNumForResult(caller, "ko", "PIN", 4, 6, RC);
@@ -212,7 +212,7 @@ public class KeypadJobsTest {
 		assertEquals("2580", password(pad));
 	}
 
-	// MKP-J5: numeric pad, post-pay (returned as an intent the launcher starts)
+	// Numeric pad, post-pay (returned as an intent the launcher starts)
 	@Test
 	public void postPayNumberPadReturnsPassword() {
 		CertKeyPad.showPostPayNumForResult(caller, "ko", "PIN", 4, 6, false, RC);
@@ -222,7 +222,7 @@ public class KeypadJobsTest {
 		assertEquals("13579", password(pad));
 	}
 
-	// MKP-J5 on a landscape screen at rotation 0: the tablet layout of the post-pay numeric pad
+	// Numeric pad, post-pay, on a landscape screen at rotation 0: the tablet layout of the post-pay numeric pad
 	@Test
 	@Config(qualifiers = "land")
 	public void postPayNumberPadInLandscapeReturnsPassword() {
@@ -242,7 +242,7 @@ public class KeypadJobsTest {
 		assertEquals("PIN [ 4자리 ]", pad.titleView.getText().toString());
 	}
 
-	// MKP-J6: 6-digit pad; returns at MAX digits, and its portrait OK checks the length too
+	// 6-digit pad; returns at MAX digits, and its portrait OK checks the length too
 	@Test
 	public void sixDigitPadChecksLengthThenReturnsPassword() {
 		CertKeyPad.showKeyPadNum6ForResult(caller, "ko", "PIN", 6, 6, false, RC);
@@ -254,7 +254,7 @@ public class KeypadJobsTest {
 		assertEquals("123456", password(pad));
 	}
 
-	// MKP-J7 on a landscape screen at rotation 0: the tablet layout shows the digits in its single field
+	// 6-digit pad, post-pay, on a landscape screen at rotation 0: the tablet layout shows the digits in its single field
 	@Test
 	@Config(qualifiers = "land")
 	public void postPaySixDigitPadInLandscapeReturnsPassword() {
@@ -267,7 +267,7 @@ public class KeypadJobsTest {
 		assertEquals("654321", password(pad));
 	}
 
-	// MKP-J7: 6-digit pad, post-pay; the sound key turns the click on, a key then plays it; returns at MAX digits
+	// 6-digit pad, post-pay; the sound key turns the click on, a key then plays it; returns at MAX digits
 	@Test
 	public void postPaySixDigitPadReturnsPassword() {
 		CertKeyPad.showPostPayNum6ForResult(caller, "ko", "PIN", 6, 6, false, RC);
@@ -280,7 +280,7 @@ public class KeypadJobsTest {
 		assertEquals("654321", password(pad));
 	}
 
-	// MKP-J8: security-card pad (two 2-digit boxes)
+	// Security-card pad (two 2-digit boxes)
 	@Test
 	public void secCardPadReturnsFourDigits() {
 		CertKeyPad.showKeyPadSecCardForResult(caller, "ko", "보안카드", "[12]번 앞 2자리", "[12]번 앞 2자리", "[34]번 뒤 2자리", true, true, 4, 4, RC);
@@ -290,7 +290,7 @@ public class KeypadJobsTest {
 		assertEquals("4711", password(pad));
 	}
 
-	// MKP-J9: security-card pad, post-pay
+	// Security-card pad, post-pay
 	@Test
 	public void postPaySecCardPadReturnsFourDigits() {
 		CertKeyPad.showPostPaySecCardForResult(caller, "ko", "보안카드", "[12]번", "[12]번 앞 2자리", "[34]번 뒤 2자리", true, true, 4, 4, false, RC);
@@ -311,7 +311,7 @@ public class KeypadJobsTest {
 		assertTrue(CertKeyPad.showPostPayNumForResult(caller, "ko", "PIN", 4, 6, false) != null);
 	}
 
-	// MKP-J11: TalkBack detection; with TalkBack on, the keys take clicks instead of touches
+	// TalkBack detection; with TalkBack on, the keys take clicks instead of touches
 	@Test
 	public void talkbackIsDetectedAndKeysTakeClicks() {
 		assertFalse(CertKeyPad.isTalkbackRunning(caller));

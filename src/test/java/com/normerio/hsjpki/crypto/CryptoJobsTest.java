@@ -59,7 +59,7 @@ import com.normerio.hsjpki.process.UtilKey;
 import com.normerio.hsjpki.toolkit.HSJProvider;
 import com.normerio.hsjpki.toolkit.HSJUtil;
 
-/** PKI-J1, J10, J11, J12, J18, J20: results checked against the JDK and spongycastle. */
+/** Results checked against the JDK and spongycastle. */
 public class CryptoJobsTest {
     static KeyPair kp;
     static byte[] certDer;
@@ -84,7 +84,7 @@ public class CryptoJobsTest {
         return c;
     }
 
-    // PKI-J1: the mobile path registers the provider; the licence path refuses a missing or bad licence
+    // The mobile path registers the provider; the licence path refuses a missing or bad licence
     @Test
     public void providerMobileRegistersLicencePathRefuses() throws Exception {
         assertNotNull(ProviderRegistry.getProvider("hsjpki"));
@@ -115,7 +115,7 @@ public class CryptoJobsTest {
         }
     }
 
-    // PKI-J10: UtilKey.makeSignature / UtilCert.verifyWithCert against JDK signatures
+    // UtilKey.makeSignature / UtilCert.verifyWithCert against JDK signatures
     @Test
     public void rawRsaSignVerify() throws Exception {
         String[][] algs = {{UtilKey.SHA256, "SHA256withRSA"}, {UtilKey.SHA1, "SHA1withRSA"}, {UtilKey.MD5, "MD5withRSA"}};
@@ -138,7 +138,7 @@ public class CryptoJobsTest {
         assertNull(new UtilKey().makeSignatureB64(UtilKey.SHA256, DATA));
     }
 
-    // PKI-J11: RSA PKCS#1 v1.5 and OAEP against the JDK
+    // RSA PKCS#1 v1.5 and OAEP against the JDK
     @Test
     public void rsaEncryptDecrypt() throws Exception {
         Cipher jdk = Cipher.getInstance("RSA/ECB/PKCS1Padding");
@@ -162,7 +162,7 @@ public class CryptoJobsTest {
         assertArrayEquals(DATA, oaep.doFinal(jdkOaep.doFinal(DATA)));
     }
 
-    // PKI-J12: SEED/DES/3DES/RC4 through UtilCipher against spongycastle and the JDK
+    // SEED/DES/3DES/RC4 through UtilCipher against spongycastle and the JDK
     @Test
     public void symmetricCiphersMatchReference() throws Exception {
         byte[] key16 = HSJUtil.getRandom(16), key24 = HSJUtil.getRandom(24), key8 = HSJUtil.getRandom(8);
@@ -255,7 +255,7 @@ public class CryptoJobsTest {
         assertArrayEquals(DATA, Arrays.copyOf(pt, n));
     }
 
-    // PKI-J18: hash, random, Base64 and hex helpers against the JDK
+    // Hash, random, Base64 and hex helpers against the JDK
     @Test
     public void utilities() throws Exception {
         String[][] hashes = {{"SHA256", "SHA-256"}, {"SHA1", "SHA-1"}, {"MD5", "MD5"}};
@@ -289,7 +289,7 @@ public class CryptoJobsTest {
         assertArrayEquals(DATA, HSJUtil.str2bin(Hex.toHexString(DATA)));
     }
 
-    // PKI-J20: a KCDSA key pair on small domain parameters (p of 384 bits, so y is shorter than the
+    // A KCDSA key pair on small domain parameters (p of 384 bits, so y is shorter than the
     // 512-bit z block) loaded through KCDSAKeyFactory; a raw signature and a PKCS#7 SignedData
     @Test
     public void kcdsaSignVerify() throws Exception {
@@ -333,7 +333,7 @@ public class CryptoJobsTest {
         assertArrayEquals(DATA, v.getDecryptedContent());
     }
 
-    // PKI-J20 (issue 29): a KCDSA key pair with a p of 2048 bits that starts ff ff (so W can start ff 8x) and a q
+    // A KCDSA key pair with a p of 2048 bits that starts ff ff (so W can start ff 8x) and a q
     // of 256 bits, made once; and KCDSA's formulas with SHA-256, written out here
     static BigInteger kP, kQ, kG, kX, kY;
     public static SubjectPublicKeyInfo kSpki;
@@ -385,7 +385,7 @@ public class CryptoJobsTest {
         return Arrays.equals(r, MessageDigest.getInstance("SHA-256").digest(BigIntegers.asUnsignedByteArray(256, w)));
     }
 
-    // issue 29 item 2: a signature made by KCDSA's formulas verifies through Signature2, and the library's passes them
+    // A signature made by KCDSA's formulas verifies through Signature2, and the library's passes them
     @Test
     public void kcdsaAgreesWithFormulas() throws Exception {
         kcdsa2048();
@@ -401,7 +401,7 @@ public class CryptoJobsTest {
         assertFalse(kcdsaVerify(sig, "other".getBytes()));
     }
 
-    // issue 29 item 3: a signature whose W = g^k mod p starts ff 8x.. verifies
+    // A signature whose W = g^k mod p starts ff 8x.. verifies
     @Test
     public void kcdsaVerifiesWStartingFf8x() throws Exception {
         kcdsa2048();
@@ -423,7 +423,7 @@ public class CryptoJobsTest {
         assertTrue(kcdsaVerify(s.sign(), DATA));
     }
 
-    // issue 29 item 4: one object after one initSign signs 3 messages that all verify, and one object after one
+    // One object after one initSign signs 3 messages that all verify, and one object after one
     // initVerify verifies 3 good signatures
     @Test
     public void kcdsaOneObjectSignsAndVerifiesRepeatedly() throws Exception {

@@ -22,7 +22,7 @@ import com.normerio.hsjpki.pki.asn1.DERCoder;
 import com.normerio.hsjpki.pki.codec.DecodingException;
 import com.normerio.hsjpki.pki.codec.PemEncoder;
 
-/** Issue 4: the DER codec reads and writes back the same bytes; Base64 codec. */
+/** The DER codec reads and writes back the same bytes; Base64 codec. */
 public class Asn1CodecTest {
 
     @Test

@@ -48,7 +48,7 @@ import com.normerio.hsjpki.process.UtilCert;
 import com.normerio.hsjpki.toolkit.HSJCertParser;
 import com.normerio.hsjpki.toolkit.HSJVerifyVID;
 
-/** PKI-J7 (certificate getters), PKI-J8 (chain, CRL, VID) and PKI-J16 (PKCS#10). */
+/** Certificate getters, chain, CRL, VID and PKCS#10. */
 public class X509JobsTest {
     static PkiFixtures f;
     static KeyPair userKey;

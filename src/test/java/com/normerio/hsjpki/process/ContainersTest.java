@@ -16,7 +16,7 @@ import com.normerio.hsjpki.common.util.ByteArray;
 import com.normerio.hsjpki.toolkit.HSJTIPackage;
 import com.normerio.hsjpki.toolkit.SimpleUtilPlainText;
 
-/** PKI-J17: the ASN.1 message containers, checked against spongycastle's DER. */
+/** The ASN.1 message containers, checked against spongycastle's DER. */
 public class ContainersTest {
 
     @Test

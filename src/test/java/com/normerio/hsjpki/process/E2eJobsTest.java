@@ -31,7 +31,7 @@ import org.spongycastle.util.encoders.Hex;
 import com.normerio.hsjpki.crypto.TestPki;
 import com.aldetor.app.security.StandIn;
 
-/** PKI-J13, J14, J15: E2E sessions, checked with the JDK (RSA) and spongycastle (SEED-CBC). */
+/** E2E sessions, checked with the JDK (RSA) and spongycastle (SEED-CBC). */
 public class E2eJobsTest {
     static KeyPair kp;
     static String certHex;
@@ -66,7 +66,7 @@ public class E2eJobsTest {
         return m;
     }
 
-    // PKI-J13: the session key is RSA-wrapped for the certificate and the text round-trips
+    // The session key is RSA-wrapped for the certificate and the text round-trips
     @Test
     public void seedSessionCipherWrapsKeyAndRoundTrips() throws Exception {
         SeedSessionCipher sc = SeedSessionCipher.getInstance();
@@ -104,7 +104,7 @@ public class E2eJobsTest {
         }
     }
 
-    // PKI-J14: E2eClient registers its wrapped key with the key server on 127.0.0.1
+    // E2eClient registers its wrapped key with the key server on 127.0.0.1
     @Test
     public void e2eClientRegistersKeyWithServer() throws Exception {
         String text = "계좌 비밀번호 1234";
@@ -137,7 +137,7 @@ public class E2eJobsTest {
         }
     }
 
-    // PKI-J15: the server side opens what SeedSessionCipher sends and answers under the same key
+    // The server side opens what SeedSessionCipher sends and answers under the same key
     @Test
     public void serverSideDecryptsClientAndKeysExpire() throws Exception {
         new KeyCleanupService().startService(600, 1000, 10);

@@ -38,7 +38,7 @@ import com.normerio.hsjpki.crypto.CryptoJobsTest;
 import com.normerio.hsjpki.crypto.provider.rsa.RSAPrivateKey;
 import com.normerio.hsjpki.pki.PkiFixtures;
 
-/** PKI-J2..J6 and J9 through PkcsProcess, CmsProcessor and UtilKey, checked with spongycastle and the JDK. */
+/** Jobs through PkcsProcess, CmsProcessor and UtilKey, checked with spongycastle and the JDK. */
 public class PkcsJobsTest {
     static PkiFixtures f;
     static KeyPair userKey;
@@ -301,7 +301,7 @@ public class PkcsJobsTest {
                 .generatePrivate(spec)).getPrivateExponent());
     }
 
-    // PKI-J20: a KCDSA key (p 2048 bits, q 256) with a certificate signed SHA256withRSA signs with
+    // A KCDSA key (p 2048 bits, q 256) with a certificate signed SHA256withRSA signs with
     // SHA-256/KCDSA through SignerInfo, and the PKCS#7 verifies
     @Test
     public void j20_kcdsaSha256Pkcs7Verifies() throws Exception {

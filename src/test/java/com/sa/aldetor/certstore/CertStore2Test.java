@@ -31,7 +31,7 @@ import java.security.KeyPair;
 import java.util.Base64;
 import java.util.Date;
 
-/** CERT-L16: the alternate certificate store writes, finds, updates and deletes under NPKI/<CA>/USER/<dn>, and gives back each user with its CA and root certificates. */
+/** The alternate certificate store writes, finds, updates and deletes under NPKI/<CA>/USER/<dn>, and gives back each user with its CA and root certificates. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CertStore2Test {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import kr.co.nortafen.uniappkey.keypad.CertVerifier;
 import kr.co.nortafen.uniappkey.keypad.KeypadBaseActivity;
 
-/** NKP-J1 licence refused; NKP-J2..J5 the licensed pads end at their licence refusal. */
+/** Licence refused; the licensed pads end at their licence refusal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class KeyPadLicenceTest {
@@ -42,7 +42,7 @@ public class KeyPadLicenceTest {
     public void licensedPadsEndAtTheirRefusal() {
         // the host plays the keypads' 30 ms click
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30, 0));
-        // NKP-J2 through the SDK's own launcher, which must start the NumDefault wrapper
+        // Through the SDK's own launcher, which must start the NumDefault wrapper
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         KeyPadControl.showKeyPadNumForResult(host, "PIN", 4, 4, 0, 7);
         Intent numDefault = shadowOf(host).getNextStartedActivityForResult().intent;

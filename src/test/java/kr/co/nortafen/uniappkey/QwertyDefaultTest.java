@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.aldetor.cert.sign.ui.FileStore;
 
-/** NKP-J6 the plain QWERTY pad (no licence gate in its code) and NKP-J8 the sound setting. */
+/** The plain QWERTY pad (no licence gate in its code) and the sound setting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class QwertyDefaultTest {

@@ -25,7 +25,7 @@ import kr.co.solveza.ionepass.activity.AppMainActivity;
 import kr.co.solveza.ionepass.activity.IOnePassRegActivity;
 import kr.co.solveza.ionepass.common.IopApplication;
 
-/** APP-J1: the launcher screen with the cloud API stand-in. */
+/** The launcher screen with the cloud API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = IopApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -27,7 +27,7 @@ import kr.co.solveza.ionepass.activity.IOnePassServiceActivity;
 import kr.co.solveza.ionepass.common.IopApplication;
 import kr.co.solveza.lib.fido.authenticator.common.customer.db.CustomerDB;
 
-/** APP-J2..J6 and J12: the main screen and the drawer menu screens, against the FIDO gateway stand-in. */
+/** The main screen and the drawer menu screens, against the FIDO gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = IopApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -36,7 +36,7 @@ import kr.co.solveza.ionepass.activity.IOnePassPushMessageDetailActivity;
 import kr.co.solveza.ionepass.common.IopApplication;
 import kr.co.solveza.ionepass.firebase.MyFirebaseMessagingService;
 
-/** APP-J17 push service, APP-J8 inbox, APP-J9 detail, APP-J7 push authentication. */
+/** Push service, inbox, detail, push authentication. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = IopApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)

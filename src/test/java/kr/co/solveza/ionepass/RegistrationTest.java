@@ -32,7 +32,7 @@ import kr.co.solveza.ionepass.fragment.RegFragment;
 import kr.co.solveza.lib.fido.authenticator.common.customer.db.CustomerDB;
 import kr.co.solveza.lib.fido.authenticator.common.customer.db.CustomerDBHelper;
 
-/** APP-J10 register a customer (up to the choice of authenticator), APP-J11 identity-check page. */
+/** Register a customer (up to the choice of authenticator), identity-check page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = IopApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -27,7 +27,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/** CERT-L12: AA+ messages between the app and an AA+ server (played by the test), app-ID registration. */
+/** AA+ messages between the app and an AA+ server (played by the test), app-ID registration. */
 public class AaplusTest {
     static KeyPair server;
     static String appIdB64;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** NKP-J9 the password rule library, on the bytes a keypad hands over. */
+/** The password rule library, on the bytes a keypad hands over. */
 public class PasswordCheckerTest {
 
     private static byte[] b(String s) {

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * LIB-J11 / APP-J15: ASM requests through ASMProcessorActivity; APP-J16: the authenticator's
+ * ASM requests through ASMProcessorActivity; the authenticator's
  * registration and sign assertions, checked with the attestation certificate and the registered key.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** LIB-J13 (authenticator install) and LIB-J14 (the local stores), with the fail-count lock rule. */
+/** Authenticator install and the local stores, with the fail-count lock rule. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AuthenticatorInstallTest {

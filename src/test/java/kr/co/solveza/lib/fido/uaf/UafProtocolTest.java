@@ -57,7 +57,7 @@ import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
 
 /**
  * The UAF protocol library as the FIDO client and the gateway use it: messages in and out of JSON,
- * the TLV assertions, the signatures, the policy and the server-side verifiers (LIB-J15).
+ * the TLV assertions, the signatures, the policy and the server-side verifiers.
  */
 public class UafProtocolTest {
     static final String AAID = "0071#0001";
@@ -304,7 +304,7 @@ public class UafProtocolTest {
         assertEquals(0, auth.findMatches(new AuthenticatorInfo[]{info(AAID, "k1")}, "Auth").length);
     }
 
-    /** LIB-J15: the gateway's verifiers accept a genuine registration and authentication and refuse tampered ones */
+    /** The gateway's verifiers accept a genuine registration and authentication and refuse tampered ones */
     @Test
     public void serverVerifiersAcceptGenuineAndRefuseTamperedResponses() throws Exception {
         KeyPair userKey = CryptoHelper.generateKeyPair((short) 4);

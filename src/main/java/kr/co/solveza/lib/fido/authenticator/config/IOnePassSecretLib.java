@@ -18,7 +18,7 @@ public class IOnePassSecretLib {
 
 	public static final String TAG = "IOnePassSecretLib";
 
-	/** System property that holds the cloud API key (GUIDE D5); the cloud stand-in uses the same default. */
+	/** System property that holds the cloud API key; the cloud stand-in uses the same default. */
 	public static final String CLOUD_API_KEY_PROPERTY = "ionepass.cloud.apikey";
 	public static final String DEFAULT_CLOUD_API_KEY = "iop-local-cloud-api-key";
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 /**
- * LIB-J12 / APP-J14: the user verification screen with its PIN, pattern and fingerprint views,
+ * The user verification screen with its PIN, pattern and fingerprint views,
  * and the checks it runs first (manual clock, ten-failure lock).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import kr.co.solveza.lib.lib_patten.PatternLockView;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class PushTokenStore {
+public class AppUtils {
 
     public static final String LOG_HEADER = "[NOVA][AUTHENTICATOR]";
 

@@ -1,6 +1,6 @@
 package kr.co.solveza.lib.fido.authenticator.common.auth.crypto;
 
-import c.a.a.a.BaseActivity;
+import c.a.a.a.Secp256k1Helpers;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -35,7 +35,7 @@ public class SECP256K1 {
     public static final String ECPublicKey_OID = "1.2.840.10045.2.1";
 
     static {
-        BaseActivity.init();
+        Secp256k1Helpers.init();
     }
 
     /**
@@ -49,7 +49,7 @@ public class SECP256K1 {
             g.initialize(ecSpec, random);
             return g.generateKeyPair();
         } catch (Exception e) {
-            throw BaseActivity.wrapException(e, "키 생성시 에러가 발생함");
+            throw Secp256k1Helpers.wrapException(e, "키 생성시 에러가 발생함");
         }
     }
 
@@ -90,7 +90,7 @@ public class SECP256K1 {
             privateKey = g.generatePrivate(keySpec);
             return privateKey;
         } catch (Exception e) {
-            throw BaseActivity.wrapException(e, "인코딩된 개인키 바이트 배열로부터 개인키 생성시 에러가 발생함");
+            throw Secp256k1Helpers.wrapException(e, "인코딩된 개인키 바이트 배열로부터 개인키 생성시 에러가 발생함");
         }
     }
 
@@ -106,7 +106,7 @@ public class SECP256K1 {
         try {
             g = KeyFactory.getInstance("ECDSA", "SC");
         } catch (Exception e) {
-            throw BaseActivity.wrapException(e, "Raw 바이트 배열로부터 공개키 생성시 에러가 발생함");
+            throw Secp256k1Helpers.wrapException(e, "Raw 바이트 배열로부터 공개키 생성시 에러가 발생함");
         }
         ECParameterSpec ecParameterSpec = ECNamedCurveTable.getParameterSpec("secp256k1");
         ECPoint ecPoint = ecParameterSpec.getCurve().decodePoint(rawBytes);
@@ -116,7 +116,7 @@ public class SECP256K1 {
             pkey = (ECPublicKey) g.generatePublic(ecPublicKeySpec);
             return pkey;
         } catch (Exception e) {
-            throw BaseActivity.wrapException(e, "Raw 바이트 배열로부터 공개키 생성시 에러가 발생함");
+            throw Secp256k1Helpers.wrapException(e, "Raw 바이트 배열로부터 공개키 생성시 에러가 발생함");
         }
     }
 
@@ -129,7 +129,7 @@ public class SECP256K1 {
         try {
             pubkeyInfo = (ASN1Sequence) ASN1Primitive.fromByteArray(derEncodedBytes);
         } catch (Exception e) {
-            throw BaseActivity.wrapException(e, "DER 인코딩된 바이트 배열로부터 Raw 공개키 생성시 에러가 발생함");
+            throw Secp256k1Helpers.wrapException(e, "DER 인코딩된 바이트 배열로부터 Raw 공개키 생성시 에러가 발생함");
         }
         if (!(pubkeyInfo.getObjectAt(0) instanceof ASN1Sequence) ||
                 !(pubkeyInfo.getObjectAt(1) instanceof DERBitString)) {
@@ -166,7 +166,7 @@ public class SECP256K1 {
         try {
             sequence = (ASN1Sequence) ASN1Primitive.fromByteArray(derSignature);
         } catch (Exception e) {
-            throw BaseActivity.wrapException(e, "DER인코딩된 서명 값으로부터 Raw 서명 값 생성 중 에러가 발생함");
+            throw Secp256k1Helpers.wrapException(e, "DER인코딩된 서명 값으로부터 Raw 서명 값 생성 중 에러가 발생함");
         }
         ASN1Integer r = ASN1Integer.getInstance(sequence.getObjectAt(0));
         ASN1Integer s = ASN1Integer.getInstance(sequence.getObjectAt(1));
@@ -213,7 +213,7 @@ public class SECP256K1 {
 
             boolean verify = verify(text.getBytes("UTF-8"), derSignature, public2);
             if(!verify){
-                System.out.println(BaseActivity.newStringBuilder("FALSE = ").append(signature1.length).append(":")
+                System.out.println(Secp256k1Helpers.newStringBuilder("FALSE = ").append(signature1.length).append(":")
                         .append(derSignature.length).toString());
             }
         }
@@ -231,7 +231,7 @@ public class SECP256K1 {
             dsa.update(data);
             return dsa.sign();
         } catch (Exception e) {
-            throw BaseActivity.wrapException(e, "서명시 에러가 발생함");
+            throw Secp256k1Helpers.wrapException(e, "서명시 에러가 발생함");
         }
     }
 
@@ -245,7 +245,7 @@ public class SECP256K1 {
             dsa.update(data);
             return dsa.verify(sig);
         } catch (Exception e) {
-            throw BaseActivity.wrapException(e, "서명 검증시 에러가 발생함");
+            throw Secp256k1Helpers.wrapException(e, "서명 검증시 에러가 발생함");
         }
     }
 

@@ -7,7 +7,7 @@ import kr.co.solveza.lib.fido.uaf.auth.common.AuthException;
 /**
  * Helpers the shrinker lifted out of the authenticator's crypto class SECP256K1.
  */
-public class BaseActivity {
+public class Secp256k1Helpers {
 
     /** Registers the SpongyCastle provider ("SC") that the crypto classes ask for. */
     public static void init() {

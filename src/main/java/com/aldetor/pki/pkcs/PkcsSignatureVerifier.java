@@ -259,7 +259,7 @@ public class PkcsSignatureVerifier extends ReflectiveDumpable
 	private boolean checkRevocation (com.normerio.hsjpki.pki.x509.X509Certificate[] certChain, com.normerio.hsjpki.pki.x509.X509CRL[] crl1)
 	{
 		X509CRL[] tmpCrl = new X509CRL[5];
-		com.normerio.hsjpki.common.a.b_2 gcd;
+		com.normerio.hsjpki.common.a.LdapCrlFetcher gcd;
 		int countCrl = 0;
 		Date curDate;
 		Date crlDate;
@@ -313,14 +313,14 @@ public class PkcsSignatureVerifier extends ReflectiveDumpable
 				
 					if (crlData == null)
 					{
-						gcd = new com.normerio.hsjpki.common.a.b_2 (crldp);
+						gcd = new com.normerio.hsjpki.common.a.LdapCrlFetcher (crldp);
 						if (i == 0)
 						{
-							crlData = gcd.do__2 (crl_dn);
+							crlData = gcd.fetchCrl (crl_dn);
 						}
 						else
 						{
-							crlData = gcd.for__2 (crl_dn);
+							crlData = gcd.fetchArl (crl_dn);
 						}
 						
 						if ((crlData == null) || (crlData.length < 1))
@@ -336,14 +336,14 @@ public class PkcsSignatureVerifier extends ReflectiveDumpable
 						curDate = new Date ();
 						if (curDate.compareTo (crlDate) > 0)
 						{
-							gcd = new com.normerio.hsjpki.common.a.b_2 (crldp);
+							gcd = new com.normerio.hsjpki.common.a.LdapCrlFetcher (crldp);
 							if (i == 0)
 							{
-								crlData = gcd.do__2 (crl_dn);
+								crlData = gcd.fetchCrl (crl_dn);
 							}
 							else
 							{
-								crlData = gcd.for__2 (crl_dn);
+								crlData = gcd.fetchArl (crl_dn);
 							}							
 							if ((crlData == null) || (crlData.length < 1))
 							{

@@ -1,6 +1,6 @@
 package com.normerio.hsjpki.common.crl;
 
-import com.normerio.hsjpki.common.a.b_2;
+import com.normerio.hsjpki.common.a.LdapCrlFetcher;
 import com.normerio.hsjpki.pki.x509.X509CRL;
 import com.normerio.hsjpki.pki.x509.X509Certificate;
 import com.normerio.hsjpki.process.CertVerifyWithCa;
@@ -102,7 +102,7 @@ public class CrlChecker {
 				}
 			}
 			if (crl == null) {
-				byte[] data = new b_2(crldp).do__2(dn);
+				byte[] data = new LdapCrlFetcher(crldp).fetchCrl(dn);
 				if (data == null || data.length < 1) {
 					return fail(6001, "getCrlData error(from ldap). CRLDP:" + crldp);
 				}

@@ -8,11 +8,11 @@ import com.unboundid.ldap.sdk.SearchResultEntry;
  * Fetches a CRL (certificateRevocationList) or an ARL (authorityRevocationList) from the LDAP
  * distribution point named in a certificate's CRL-DP, e.g. ldap://host:389/dn?certificateRevocationList.
  */
-public class b_2 {
+public class LdapCrlFetcher {
 	public String host;
 	public int port;
 
-	public b_2(String crlDp) {
+	public LdapCrlFetcher(String crlDp) {
 		try {
 			LDAPURL url = new LDAPURL(crlDp);
 			host = url.getHost();
@@ -27,12 +27,12 @@ public class b_2 {
 	}
 
 	/** CRL of an end-entity certificate's issuer. */
-	public byte[] do__2(String dn) {
+	public byte[] fetchCrl(String dn) {
 		return fetch(dn, "certificateRevocationList");
 	}
 
 	/** ARL, for CA certificates. */
-	public byte[] for__2(String dn) {
+	public byte[] fetchArl(String dn) {
 		return fetch(dn, "authorityRevocationList");
 	}
 

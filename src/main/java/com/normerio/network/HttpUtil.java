@@ -10,13 +10,10 @@ import java.security.SecureRandom;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
 
 public class HttpUtil {
 
    public static void trustAllCertificates() {
-      TrustManager[] trustAllCerts = new TrustManager[] { new TrustAllManager() };
-
       try {
          SSLContext sc = SSLContext.getInstance("TLS");
          sc.init(null, null, new SecureRandom());

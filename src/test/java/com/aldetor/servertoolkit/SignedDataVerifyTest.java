@@ -108,12 +108,7 @@ public class SignedDataVerifyTest {
         try (StandIn ldap = StandIn.start("LdapCrlServer", new Class<?>[] {LDAPConnection.class}, "c=kr")) {
             String dn = "cn=CRL1p1dp1,ou=crldp,o=TestCA,c=kr";
             NpkiFixture holder = new NpkiFixture("ldap://127.0.0.1:" + ldap.port + "/" + dn + "?certificateRevocationList;binary");
-            try (LDAPConnection c = new LDAPConnection("127.0.0.1", ldap.port)) {
-                c.add(new Entry("o=TestCA,c=kr", new Attribute("objectClass", "organization"), new Attribute("o", "TestCA")));
-                c.add(new Entry("ou=crldp,o=TestCA,c=kr", new Attribute("objectClass", "organizationalUnit"), new Attribute("ou", "crldp")));
-                c.add(new Entry(dn, new Attribute("objectClass", "cRLDistributionPoint"),
-                        new Attribute("certificateRevocationList;binary", holder.crl(java.math.BigInteger.valueOf(99)))));
-            }
+            publishCrl(ldap.port, dn, holder.crl(java.math.BigInteger.valueOf(99)));
             File dir = Files.createTempDirectory("crl").toFile();
             CrlChecker checker = new CrlChecker();
             checker.setCrlPath(dir.getPath());
@@ -140,16 +135,20 @@ public class SignedDataVerifyTest {
         try (StandIn ldap = StandIn.start("LdapCrlServer", new Class<?>[] {LDAPConnection.class}, "c=kr")) {
             String dn = "cn=CRL1p1dp1,ou=crldp,o=TestCA,c=kr";
             NpkiFixture holder = new NpkiFixture("ldap://127.0.0.1:" + ldap.port + "/" + dn + "?certificateRevocationList;binary");
-            try (LDAPConnection c = new LDAPConnection("127.0.0.1", ldap.port)) {
-                c.add(new Entry("o=TestCA,c=kr", new Attribute("objectClass", "organization"), new Attribute("o", "TestCA")));
-                c.add(new Entry("ou=crldp,o=TestCA,c=kr", new Attribute("objectClass", "organizationalUnit"), new Attribute("ou", "crldp")));
-                c.add(new Entry(dn, new Attribute("objectClass", "cRLDistributionPoint"),
-                        new Attribute("certificateRevocationList;binary", holder.crl(holder.userSerial))));
-            }
+            publishCrl(ldap.port, dn, holder.crl(holder.userSerial));
             com.minevo.pki.CertVerifier cv = new com.minevo.pki.CertVerifier();
             cv.setConfigPath(Files.createTempDirectory("crl").toFile().getPath());
             assertFalse(cv.verifyCrl(holder.userCert));
             assertEquals(4009, cv.getErrorCode());
+        }
+    }
+
+    static void publishCrl(int port, String dn, byte[] crl) throws Exception {
+        try (LDAPConnection c = new LDAPConnection("127.0.0.1", port)) {
+            c.add(new Entry("o=TestCA,c=kr", new Attribute("objectClass", "organization"), new Attribute("o", "TestCA")));
+            c.add(new Entry("ou=crldp,o=TestCA,c=kr", new Attribute("objectClass", "organizationalUnit"), new Attribute("ou", "crldp")));
+            c.add(new Entry(dn, new Attribute("objectClass", "cRLDistributionPoint"),
+                    new Attribute("certificateRevocationList;binary", crl)));
         }
     }
 

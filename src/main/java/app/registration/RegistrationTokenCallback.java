@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.InstanceIdResult;
 
-import app.auth.util.AppUtils;
+import app.auth.util.PushTokenStore;
 import kr.co.solveza.ionepass.fragment.RegFragment;
 
 /**
@@ -25,7 +25,7 @@ public class RegistrationTokenCallback implements OnCompleteListener<InstanceIdR
     public void onComplete(Task<InstanceIdResult> task) {
         // Without a token the registration still goes ahead, as the startup flow does.
         if (task.isSuccessful()) {
-            AppUtils.savePushToken(fragment.getContext(), task.getResult().getToken());
+            PushTokenStore.savePushToken(fragment.getContext(), task.getResult().getToken());
         } else {
             Log.w("RegistrationToken", "getInstanceId failed", task.getException());
         }

@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.auth.dialog.AuthMessageDialog;
-import app.auth.util.AppUtils;
+import app.auth.util.PushTokenStore;
 import app.auth.dialog.AuthTypeSelectDialog;
 import app.fido.verification.ActivityRefCallback;
 import app.pattern.listener.PatternLockListener;
@@ -110,7 +110,7 @@ public class PatternAuthView extends LinearLayout {
     {
         @Override
         public void onPatternDetected(List<PatternLockView.Dot> pattern) {
-            String ret = AppUtils.patternToString(patternView, pattern);
+            String ret = PushTokenStore.patternToString(patternView, pattern);
 
             if (authType != 0 && authType != 2) {
                 patternBytes = ret.getBytes();

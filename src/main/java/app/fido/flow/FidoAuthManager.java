@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import app.auth.util.AppUtils;
+import app.auth.util.PushTokenStore;
 
 import java.io.UnsupportedEncodingException;
 
@@ -312,7 +312,7 @@ public class FidoAuthManager {
         } else if ("UAF_ERR_3".equals(errorCode)) {
             errorMessage = "취소되었습니다.";
         }
-        String customErrorMsg = AppUtils.getErrorMessage(errorCode, errorMessage);
+        String customErrorMsg = PushTokenStore.getErrorMessage(errorCode, errorMessage);
 
         if (success) {
             // The listener is called before the fields are reset, so it sees the current state

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import app.auth.util.AppUtils;
+import app.auth.util.PushTokenStore;
 
 import com.google.gson.Gson;
 
@@ -65,7 +65,7 @@ public class FidoResultHandler implements HttpClientFactory.ResultCallback {
             } else {
                 // The server's return code is mapped to a message, with the given Korean text as
                 // the default.
-                String returnMessage = AppUtils.getErrorMessage(resultData.getReturnCode(), "인증서버에서 오류가 발생하였습니다.");
+                String returnMessage = PushTokenStore.getErrorMessage(resultData.getReturnCode(), "인증서버에서 오류가 발생하였습니다.");
                 FindTidCallback callback = (FindTidCallback) listener;
                 Activity activity = callback.adapter.activity;
                 if (activity instanceof BaseActivity) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.auth.util.AppUtils;
+import app.auth.util.PushTokenStore;
 
 import app.fido.response.RegisterHelper;
 import app.fido.response.SignHandler;
@@ -471,11 +471,11 @@ public class UvOperationHandler {
         // 2. FIDO operation Response TLV 생성
         byte[] respTlv;
         try {
-            AppUtils.logError("VerificationManager", "createResponseTLV before !!!");
+            PushTokenStore.logError("VerificationManager", "createResponseTLV before !!!");
             respTlv = buildRegisterResponse(biokey);
         }catch (Exception e) {
             e.printStackTrace();
-            AppUtils.logError("VerificationManager", e.getMessage());
+            PushTokenStore.logError("VerificationManager", e.getMessage());
             this.resultHandler.onManagerError("VF0000", "알 수 없는 오류 입니다.");
             return;
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.auth.util.AppUtils;
+import app.auth.util.PushTokenStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class CustomerProgressAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.nameView.setText("" + customer.getCustomerName());
         holder.userIdView.setText("" + customer.getUserId());
         // 이미지
-        AppUtils.loadImage(activity, customer.getCustomerImg(), holder.logoView);
+        PushTokenStore.loadImage(activity, customer.getCustomerImg(), holder.logoView);
 
         // 진짜 핵심 클릭시 함수 실행하는 인터페이스
         holder.itemView.setOnClickListener(new CustomerClickListener(this, customer));

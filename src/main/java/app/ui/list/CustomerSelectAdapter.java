@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.auth.util.AppUtils;
+import app.auth.util.PushTokenStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class CustomerSelectAdapter extends RecyclerView.Adapter {
         holder.nameView.setText("" + customer.getCustomerName());
         holder.userIdView.setText("" + customer.getUserId());
         // 이미지
-        AppUtils.loadImage(activity, customer.getCustomerImg(), holder.logoView);
+        PushTokenStore.loadImage(activity, customer.getCustomerImg(), holder.logoView);
 
         // 전달받은 리스너가 있는 경우 클릭 이벤트 제공
         holder.itemView.setOnClickListener(new CustomerSelectClickListener(this, customer));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.auth.util.AppUtils;
+import app.auth.util.PushTokenStore;
 
 import app.fido.flow.CustomerDbAccessor;
 import app.ui.listeners.AppDismissListener;
@@ -65,7 +65,7 @@ public class CustomerSettingAdapter extends RecyclerView.Adapter {
         holder.nameView.setText("" + customer.getCustomerName());
         holder.userIdView.setText("" + customer.getUserId());
         // 이미지
-        AppUtils.loadImage(activity, customer.getCustomerImg(), holder.logoView);
+        PushTokenStore.loadImage(activity, customer.getCustomerImg(), holder.logoView);
 
         // 각 버튼 별 인증 설정 변경 인터페이스 (2: 지문, 4: 핀, 128: 패턴)
         holder.bindAuthButton(customer, 2, holder.fingerprintButton);
@@ -160,7 +160,7 @@ public class CustomerSettingAdapter extends RecyclerView.Adapter {
                         IOnePassAppActivity appActivity = (IOnePassAppActivity) listener;
                         if (appActivity.customerDbAccessor.hasAuthType(customer.getCustomerCd(), customer.getUserId(), authType)) {
                             // 등록된 인증수단 삭제 확인
-                            String authName = AppUtils.getAuthMethodName(authType);
+                            String authName = PushTokenStore.getAuthMethodName(authType);
                             // findCustomer must return a record here, since its result is used
                             // without a null check.
                             int defVerify = appActivity.customerDbAccessor.findCustomer(customer.getCustomerCd(), customer.getUserId()).getDefVerify();
@@ -175,7 +175,7 @@ public class CustomerSettingAdapter extends RecyclerView.Adapter {
                                     new AppNoOpClickListener(appActivity));
                         } else {
                             // 인증수단 추가 등록 확인
-                            String authName = AppUtils.getAuthMethodName(authType);
+                            String authName = PushTokenStore.getAuthMethodName(authType);
                             appActivity.presenter.showHighlightConfirm(appActivity.getString(R.string.dialog_ionepass_addreg_title),
                                     appActivity.getString(R.string.dialog_ionepass_addreg, customer.getCustomerName(), authName),
                                     customer.getCustomerName(), R.font.gmarketsansmedium, new FidoRegisterClickListener(appActivity, authName, customer, authType),

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.InstanceIdResult;
 
-import app.auth.util.AppUtils;
+import app.auth.util.PushTokenStore;
 import kr.co.solveza.ionepass.activity.AppMainActivity;
 
 /**
@@ -35,7 +35,7 @@ public class FcmTokenListener implements OnCompleteListener<InstanceIdResult> {
 
         final String token = task.getResult().getToken();
         // Saved before the version check runs, so later steps can read the token.
-        AppUtils.savePushToken(activity, token);
+        PushTokenStore.savePushToken(activity, token);
 
         final String msg = "push token : " + token;
         Log.i("iOnePassLibSample ::: ", msg);

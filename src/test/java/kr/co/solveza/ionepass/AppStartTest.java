@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import app.auth.util.AppUtils;
+import app.auth.util.PushTokenStore;
 import kr.co.solveza.ionepass.activity.AppMainActivity;
 import kr.co.solveza.ionepass.activity.IOnePassRegActivity;
 import kr.co.solveza.ionepass.common.IopApplication;
@@ -58,7 +58,7 @@ public class AppStartTest {
             assertTrue(text.contains(reg.getString(R.string.activity_ionepass_reg_title)));
             Context app = RuntimeEnvironment.getApplication();
             // the push token of the firebase stand-in is stored, and the channel exists
-            assertFalse(AppUtils.getSavedPushToken(app).isEmpty());
+            assertFalse(PushTokenStore.getSavedPushToken(app).isEmpty());
             assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(
                     app.getString(R.string.default_notification_channel_id)));
         }

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import app.auth.util.AppUtils;
+import app.auth.util.PushTokenStore;
 import app.ui.drawer.DigestUtil;
 import kr.co.solveza.ionepass.activity.IOnePassAppActivity;
 import kr.co.solveza.ionepass.activity.IOnePassAuthActivity;
@@ -185,7 +185,7 @@ public class MenuScreensTest {
     public void pushTokenIsRegisteredAgainAtTheGateway() throws Exception {
         try (CloudStandIn gw = CloudStandIn.gateway()) {
             Customers.add(app, "SOLVA", "user01", "솔베자은행", gw.url(), "UAF", "");
-            AppUtils.savePushToken(app, "token-123");
+            PushTokenStore.savePushToken(app, "token-123");
             android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
             IOnePassPushActivity a = Robolectric.buildActivity(IOnePassPushActivity.class).setup().get();
             page(a.viewPager).performClick();

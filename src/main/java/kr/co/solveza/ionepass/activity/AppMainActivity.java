@@ -19,7 +19,7 @@ import app.ui.listeners.FcmTokenListener;
 import app.ui.listeners.VersionCheckRunnable;
 import app.verify.config.UserVerificationResolver;
 
-import app.auth.util.AppUtils;
+import app.auth.util.PushTokenStore;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -99,11 +99,11 @@ public class AppMainActivity extends Activity {
         String AAIDToken = FirebaseInstanceId.getInstance().getToken();
         // A stored token is never overwritten here; only an empty or missing store is filled with
         // the current token.
-        String aaidTokenString = AppUtils.getSavedPushToken(this);
+        String aaidTokenString = PushTokenStore.getSavedPushToken(this);
         // 저장된 토큰이 없을 때만 새 토큰을 저장한다.
         if((aaidTokenString == null || aaidTokenString.equals(""))
                 && AAIDToken != null && !AAIDToken.equals("")) {
-            AppUtils.savePushToken(this, AAIDToken);
+            PushTokenStore.savePushToken(this, AAIDToken);
         }
 
         // With no token yet, the flow continues from the completion listener; otherwise the

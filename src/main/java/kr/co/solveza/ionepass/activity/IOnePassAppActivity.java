@@ -16,7 +16,7 @@ import app.ui.listeners.AppPageChangeCallback;
 import app.ui.listeners.AppTabConfigurator;
 import app.viewmodel.CustomerListViewModel;
 
-import app.auth.util.AppUtils;
+import app.auth.util.PushTokenStore;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -117,7 +117,7 @@ public class IOnePassAppActivity extends BaseActivity implements CustomerSetting
         super.onActivityResult(requestCode, resultCode, data);
 
         // The saved push token goes with the response data; it may be empty if none was stored.
-        String fcmToken = AppUtils.getSavedPushToken(this);
+        String fcmToken = PushTokenStore.getSavedPushToken(this);
         passLib.sendUAFResponseData(requestCode, resultCode, data, fcmToken);
     }
 

@@ -19,7 +19,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import androidx.lifecycle.Observer;
-import app.auth.util.AppUtils;
+import app.auth.util.PushTokenStore;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -162,13 +162,13 @@ public class IOnePassMainActivity extends BaseActivity implements CustomerProgre
             // The confirmation number shown to the user comes from the transaction id and that
             // integer.
             final String confirmTID = String.valueOf(DigestUtil.hashToNumericCode(customer.getTid(), Integer.parseInt(fidoTokens[1])));
-            AppUtils.logDebug("confirmTID", customer.getFidoServerVersion());
+            PushTokenStore.logDebug("confirmTID", customer.getFidoServerVersion());
 
             for (String fidoToken : fidoTokens) {
-                AppUtils.logDebug("confirmTID", fidoToken);
+                PushTokenStore.logDebug("confirmTID", fidoToken);
             }
 
-            AppUtils.logDebug("confirmTID", confirmTID);
+            PushTokenStore.logDebug("confirmTID", confirmTID);
 
             // Only one number dialog may be open; an open one is dismissed before its replacement
             // is built.

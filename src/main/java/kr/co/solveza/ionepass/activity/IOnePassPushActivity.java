@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import androidx.lifecycle.Observer;
-import app.auth.util.AppUtils;
+import app.auth.util.PushTokenStore;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -108,7 +108,7 @@ public class IOnePassPushActivity extends BaseActivity implements CustomerSelect
                         showLoading( getString(R.string.activity_ionepass_push_title), "서버에 Push 토큰을 재등록 중입니다.", getString(R.string.activity_push_msg), getString(R.string.progress_ionepass_loading),String.format("%s\n%s", "서버에 Push 토큰을 재등록 중입니다.", getString(R.string.progress_ionepass_wait)));
                         // The push token is fetched when the user confirms, then sent with the
                         // user id to this customer's gateway.
-                        String token = AppUtils.getSavedPushToken(getBaseContext());
+                        String token = PushTokenStore.getSavedPushToken(getBaseContext());
                         // The server must be set before sendRegInfo, because requests go to the
                         // customer's own gateway.
                         ionePassLib.setFidoServer(item.getFidoGwUrl());

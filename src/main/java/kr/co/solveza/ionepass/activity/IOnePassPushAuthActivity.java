@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.auth.util.AppUtils;
+import app.auth.util.PushTokenStore;
 
 import app.ui.drawer.BaseActivity;
 import app.ui.drawer.DigestUtil;
@@ -127,13 +127,13 @@ public class IOnePassPushAuthActivity extends BaseActivity {
                 // security-key 생성
                 String securityKey = String.valueOf(DigestUtil.hashToNumericCode(tid, tidnLength));
                 String confirmTid = String.valueOf(securityKey);
-                AppUtils.logDebug("confirmTID", customerDb.getFidoServerVersion());
+                PushTokenStore.logDebug("confirmTID", customerDb.getFidoServerVersion());
 
                 for (String st : tidnArray) {
-                    AppUtils.logDebug("confirmTID", st);
+                    PushTokenStore.logDebug("confirmTID", st);
                 }
 
-                AppUtils.logDebug("confirmTID", confirmTid);
+                PushTokenStore.logDebug("confirmTID", confirmTid);
 
                 // 기존에 이미 띄워진 창이 있으면 지운다
                 if (pushDialog != null && pushDialog.isShowing()) {

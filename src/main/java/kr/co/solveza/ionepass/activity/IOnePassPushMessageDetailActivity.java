@@ -20,7 +20,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.auth.util.AppUtils;
+import app.auth.util.PushTokenStore;
 
 import app.ui.drawer.BaseActivity;
 import app.alert.data.AlertLoader;
@@ -73,7 +73,7 @@ public class IOnePassPushMessageDetailActivity extends BaseActivity {
         //확인했음으로 바꿈
         alarmRepository.updateAlert(alert);
 
-        AppUtils.updateBadgeCount(IOnePassPushMessageDetailActivity.this, alarmRepository.loadUnreadAlerts().size());
+        PushTokenStore.updateBadgeCount(IOnePassPushMessageDetailActivity.this, alarmRepository.loadUnreadAlerts().size());
 
         closeButton = findViewById(R.id.btn_close);
         closeButton.setOnClickListener(closeClickListener);

@@ -16,7 +16,7 @@ import app.alert.data.AlertDatabase;
 import app.alert.data.AlertRecord;
 import app.push.PushReceiver;
 
-import app.auth.util.AppUtils;
+import app.auth.util.PushTokenStore;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -104,7 +104,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 int count = ((ArrayList<AlertRecord>) alertList).size();
 
-                AppUtils.updateBadgeCount(getApplicationContext(), count);
+                PushTokenStore.updateBadgeCount(getApplicationContext(), count);
 
                 intent = new Intent(this, IOnePassPushMessageActivity.class);
 
@@ -188,7 +188,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             Log.i("iOnePass Lib ", "TOKEN refreshed");
 
-            AppUtils.savePushToken(getApplicationContext(), token);
+            PushTokenStore.savePushToken(getApplicationContext(), token);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.auth.util.AppUtils;
+import app.auth.util.PushTokenStore;
 
 import com.google.gson.Gson;
 
@@ -64,7 +64,7 @@ public class RegFragment extends BaseFragment {
         // The push token saved before registration travels with the authenticator result to the
         // library.
         super.onActivityResult(requestCode, resultCode, data);
-        final String PUSH_TOKEN = AppUtils.getSavedPushToken(getContext());
+        final String PUSH_TOKEN = PushTokenStore.getSavedPushToken(getContext());
         lib.sendUAFResponseData(requestCode, resultCode, data, PUSH_TOKEN);
     }
 
@@ -214,7 +214,7 @@ public class RegFragment extends BaseFragment {
             } else {
                 // Stores the token so onActivityResult can read it back with t.q when forwarding
                 // the UAF response.
-                AppUtils.savePushToken(getContext(), PUSH_TOKEN);
+                PushTokenStore.savePushToken(getContext(), PUSH_TOKEN);
                 lib.reqRegistration(args.userId, args.customerCd, args.issueCode, AUTH_TYPE);
             }
         }

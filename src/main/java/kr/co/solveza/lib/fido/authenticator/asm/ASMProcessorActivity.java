@@ -10,7 +10,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.ImageView;
 
-import app.auth.util.AppUtils;
+import app.auth.util.PushTokenStore;
 
 import app.asm.deregister.ASMDeregisterHandler;
 import app.asm.deregister.AuthenticateStageHandler;
@@ -143,11 +143,11 @@ public class ASMProcessorActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        AppUtils.logError(TAG, "############################################# ASMProcessorActivity.onActivityResult ");
+        PushTokenStore.logError(TAG, "############################################# ASMProcessorActivity.onActivityResult ");
         // This assumes the verification screen always returns an intent with "bundle_uvresult"; a
         // null intent or bundle throws here.
         Bundle resultBundle = intent.getBundleExtra("bundle_uvresult");
-        AppUtils.logError(TAG, "requestCode "+requestCode+", resultCode "+resultCode);
+        PushTokenStore.logError(TAG, "requestCode "+requestCode+", resultCode "+resultCode);
         // An auth-type change request is passed straight back to this activity's caller. The
         // switch below still runs afterwards.
         if (resultBundle.getBoolean("changeAuthYn", false)) {
@@ -218,7 +218,7 @@ public class ASMProcessorActivity extends Activity {
         if (request != null) {
             requestType = request.getRequestType();
         }
-        AppUtils.logError(TAG, "dispatchRequest ##########################");
+        PushTokenStore.logError(TAG, "dispatchRequest ##########################");
         if (requestType == null) {
             returnErrorResponse();
             return;
@@ -271,7 +271,7 @@ public class ASMProcessorActivity extends Activity {
     }
 
     public final void returnErrorResponse(){
-        AppUtils.logError(TAG, "#################  returnErrorResponse");
+        PushTokenStore.logError(TAG, "#################  returnErrorResponse");
         state = 164;
         ASMResponse response = new ASMResponse();
         // Status code 1 marks the failure. The reply still uses RESULT_OK, so the caller has to

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import app.auth.util.AppUtils;
+import app.auth.util.PushTokenStore;
 
 import java.util.ArrayList;
 
@@ -128,7 +128,7 @@ public  class ASMDBHelper extends SQLiteOpenHelper {
             String[] whereArgs = {String.valueOf(aaid), String.valueOf(callerId), String.valueOf(personaId),
                     String.valueOf(customerCd), String.valueOf(userSelectVerification)};
 
-            AppUtils.logError(TAG, "ASMDBHelper.getAppIds() where is  : " + where);
+            PushTokenStore.logError(TAG, "ASMDBHelper.getAppIds() where is  : " + where);
 
             String[] columns = {"appid"};
 

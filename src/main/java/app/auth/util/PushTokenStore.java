@@ -48,7 +48,7 @@ import kr.co.solveza.lib.lib_patten.PatternLockView;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class AppUtils {
+public class PushTokenStore {
 
     public static final String LOG_HEADER = "[NOVA][AUTHENTICATOR]";
 

@@ -2,15 +2,22 @@ package com.normerio.network;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.MessageDigest;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.X509TrustManager;
 
 import org.junit.Test;
 
+import com.aldetor.app.security.NpkiFixture;
 import com.aldetor.app.security.StandIn;
 
 /** The network clients against servers on 127.0.0.1. */
@@ -121,6 +128,19 @@ public class NetworkClientTest {
             } catch (Exception refused) {
                 assertTrue(refused.getMessage().contains("connect"));
             }
+        }
+    }
+
+    // a server certificate that no platform trust anchor issued (a self-signed CA) is refused
+    @Test
+    public void trustManagerRefusesUnknownIssuer() throws Exception {
+        X509Certificate selfSigned = (X509Certificate) CertificateFactory.getInstance("X.509")
+                .generateCertificate(new ByteArrayInputStream(new NpkiFixture().caCert));
+        try {
+            X509TrustManager manager = new TrustAllManager();
+            manager.checkServerTrusted(new X509Certificate[] { selfSigned }, "RSA");
+            fail("trusted a self-signed certificate");
+        } catch (CertificateException refused) {
         }
     }
 }

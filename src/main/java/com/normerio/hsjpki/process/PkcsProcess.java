@@ -420,7 +420,7 @@ public class PkcsProcess
       IssuerAndSerialNumber iAndS = new IssuerAndSerialNumber(certificates[0]);
       RSAPrivateKey priKey = new RSAPrivateKey(p8PriKey, null);
 
-      SignerInfo signerinfo = new SignerInfo(iAndS, AlgorithmID.SHA, priKey);
+      SignerInfo signerinfo = new SignerInfo(iAndS, AlgorithmID.SHA256, priKey);
       signedEnveloped.addSignerInfo(signerinfo);
 
       RecipientInfo recipient = new RecipientInfo(new X509Certificate(cert), AlgorithmID.RSA);

@@ -263,6 +263,17 @@ public class PkcsJobsTest {
         assertArrayEquals(big, cp.getContent());
     }
 
+    // sign-and-envelope digests with SHA-256, whatever the signer's certificate was signed with
+    @Test
+    public void j4_signAndEnvelopeDigestsWithSha256() throws Exception {
+        byte[] sae = new PkcsProcess().signEnvelopedData(userKey.getPrivate().getEncoded(), sha1Cert.getEncoded(), DATA);
+        org.spongycastle.asn1.ASN1Sequence s = org.spongycastle.asn1.ASN1Sequence.getInstance(sae);
+        org.spongycastle.asn1.ASN1Sequence si = org.spongycastle.asn1.ASN1Sequence.getInstance(
+                ((org.spongycastle.asn1.ASN1Set) s.getObjectAt(s.size() - 1)).getObjectAt(0));
+        assertEquals("2.16.840.1.101.3.4.2.1",
+                org.spongycastle.asn1.x509.AlgorithmIdentifier.getInstance(si.getObjectAt(2)).getAlgorithm().getId());
+    }
+
     @Test
     public void j9_encryptedPkcs8RightAndWrongPasswordAndReEncrypt() throws Exception {
         byte[] p8 = PkiFixtures.encryptedPkcs8(userKey.getPrivate(), "pass1234");

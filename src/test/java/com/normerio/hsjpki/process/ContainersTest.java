@@ -86,4 +86,19 @@ public class ContainersTest {
         } catch (Exception expected) {
         }
     }
+
+    @Test
+    public void digestedDataGivesItsDigest() throws Exception {
+        byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest("digested".getBytes());
+        byte[] der = new DERSequence(new ASN1Encodable[] { new ASN1Integer(0),
+                new org.spongycastle.asn1.x509.AlgorithmIdentifier(org.spongycastle.asn1.nist.NISTObjectIdentifiers.id_sha256,
+                        org.spongycastle.asn1.DERNull.INSTANCE),
+                new org.spongycastle.asn1.cms.ContentInfo(org.spongycastle.asn1.cms.CMSObjectIdentifiers.data,
+                        new DEROctetString("digested".getBytes())),
+                new DEROctetString(digest) }).getEncoded();
+        com.normerio.hsjpki.pki.pkcs.DigestedData d = new com.normerio.hsjpki.pki.pkcs.DigestedData(
+                new java.io.ByteArrayInputStream(der));
+        assertArrayEquals(digest, d.getDigest());
+        assertArrayEquals(der, d.encode());
+    }
 }

@@ -17,9 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class DigestedData extends DigestedDataStream implements Content {
-	public int			dataVersion;
 	public ContentInfo	content;
-	public byte[]		dataDigest;
 
 	public DigestedData() {
 	}
@@ -31,13 +29,13 @@ public class DigestedData extends DigestedDataStream implements Content {
 	public DigestedData(ObjectID oid, AlgorithmID algorithm, byte[] digest) {
 		content = new ContentInfo(oid);
 		digestAlgorithm = algorithm;
-		dataDigest = digest;
+		this.digest = digest;
 	}
 	
 	public DigestedData(Content content, AlgorithmID algorithm, byte[] digest) {
 		this.content = new ContentInfo(content);
 		digestAlgorithm = algorithm;
-		dataDigest = digest;
+		this.digest = digest;
 	}
 
 	public DigestedData(InputStream is) throws PKCSException, IOException {
@@ -64,7 +62,7 @@ public class DigestedData extends DigestedDataStream implements Content {
 		
 		StringBuffer sb = new StringBuffer();
 		
-		sb.append("버전: " + dataVersion + "\n");
+		sb.append("버전: " + version + "\n");
 		
 		if ( digestAlgorithm != null ) {
 			sb.append( "다이제스트 알고리즘: " + digestAlgorithm.getOidNumber() );
@@ -72,7 +70,7 @@ public class DigestedData extends DigestedDataStream implements Content {
 		
 		sb.append("내용 정보: " + content);
 		sb.append("\n");
-		sb.append("다이제스트: " + PemEncoder.bytesToHex(dataDigest));
+		sb.append("다이제스트: " + PemEncoder.bytesToHex(digest));
 		
 		return sb.toString();
 	}
@@ -100,20 +98,20 @@ public class DigestedData extends DigestedDataStream implements Content {
 		
 		DERInputStream sequence = dis.readSequence();
 		
-		dataVersion = sequence.readInteger().intValue();
+		version = sequence.readInteger().intValue();
 		digestAlgorithm = new AlgorithmID( sequence );
 		content = new ContentInfo( sequence );
-		dataDigest = sequence.readOctetStringBytes();
+		digest = sequence.readOctetStringBytes();
 	}
 	
 	@Override
 	public ASN1 toASN1() throws PKCSException {
 		Constructed c = new SEQUENCE();
 		
-		c.addElement( new INTEGER(dataVersion) );
+		c.addElement( new INTEGER(version) );
 		c.addElement( digestAlgorithm.toASN1() );
 		c.addElement( content.toASN1() );
-		c.addElement( new OctetString(dataDigest) );;
+		c.addElement( new OctetString(digest) );;
 		
 		return c;
 	}

@@ -53,6 +53,20 @@ public class Asn1CodecTest {
     }
 
     @Test
+    public void virtualIdAttributeIsWrittenBack() throws Exception {
+        // SEQUENCE { id-VID, SEQUENCE { sha256, OCTET STRING } }, as decoded into an AVA whose value is a VirtualID
+        byte[] der = new org.spongycastle.asn1.DERSequence(new org.spongycastle.asn1.ASN1Encodable[] {
+                new org.spongycastle.asn1.ASN1ObjectIdentifier("1.2.410.200004.10.1.1.1"),
+                new org.spongycastle.asn1.DERSequence(new org.spongycastle.asn1.ASN1Encodable[] {
+                        new org.spongycastle.asn1.x509.AlgorithmIdentifier(org.spongycastle.asn1.nist.NISTObjectIdentifiers.id_sha256,
+                                org.spongycastle.asn1.DERNull.INSTANCE),
+                        new org.spongycastle.asn1.DEROctetString(new byte[32]) }) }).getEncoded();
+        com.normerio.hsjpki.pki.asn1.AVA ava = new com.normerio.hsjpki.pki.asn1.AVA(DERCoder.decodeBytes(der));
+        assertTrue(ava.getValue() instanceof com.normerio.hsjpki.pki.asn1.VirtualID);
+        assertArrayEquals(der, DERCoder.encode(ava.toASN1()));
+    }
+
+    @Test
     public void indefiniteLengthIsRead() throws Exception {
         // SEQUENCE (indefinite) { INTEGER 5, OCTET STRING 'ab' } EOC
         byte[] ber = { 0x30, (byte) 0x80, 0x02, 0x01, 0x05, 0x04, 0x02, 'a', 'b', 0x00, 0x00 };

@@ -6,7 +6,8 @@ import java.util.Hashtable;
 
 /**
  * One attribute type-and-value pair, encoded as a SEQUENCE of an object identifier and a string
- * value whose ASN.1 string type is chosen at encode time.
+ * value whose ASN.1 string type is chosen at encode time (a virtual ID value writes its own
+ * SEQUENCE).
  */
 public class AVA implements ASN1Structure {
     /**
@@ -50,6 +51,11 @@ public class AVA implements ASN1Structure {
         Constructed sequence = new SEQUENCE();
         sequence.addElement(oid);
         try {
+            // a virtual ID value, as decode reads it, writes its own SEQUENCE
+            if (value instanceof VirtualID) {
+                sequence.addElement(((VirtualID) value).toASN1());
+                return sequence;
+            }
             ASN1Type type = (ASN1Type) AVA.typeByOid.get(oid);
             // A fixed type from typeByOid wins only while typeCode is still -1; a typeCode read by
             // fromASN1 overrides it.

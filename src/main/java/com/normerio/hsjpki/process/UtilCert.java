@@ -101,7 +101,7 @@ public class UtilCert {
 
             System.out.println(this.getX509Certificate().describe(false));
 
-            if (crl.verifySignature(rootCa.getPublicKey()) == false) {
+            if (crl.verifySignature(issuerPublicKey) == false) {
                 setErrorMessage(ConfigText.getString("CRL_FAIL_VERIFY"));
                 return false;
             }

@@ -223,6 +223,35 @@ public class X509JobsTest {
     }
 
     @Test
+    public void j8_isValidCrlStepChecksTheCrlWithTheIssuingCaKey() throws Exception {
+        // the issuing CA and the root are two self-signed signing certificates with their own keys;
+        // the user certificate and its CRL are signed by the CA
+        File dir = Files.createTempDirectory("npki").toFile();
+        dir.deleteOnExit();
+        for (String k : new String[] { "CA_URL", "ROOT_CA_URL" })
+            Config.properties.setProperty(k, dir.getPath() + "/");
+        KeyPair rootKey = PkiFixtures.rsa();
+        X500Name rootName = new X500Name("C=KR,O=Test,CN=Test Root");
+        X509CertificateHolder[] files = {
+                PkiFixtures.cert(f.caName, f.caKey, f.caName, f.caKey, BigInteger.ONE, -DAY, 30 * DAY, "SHA256withRSA", false),
+                PkiFixtures.cert(rootName, rootKey, rootName, rootKey, BigInteger.ONE, -DAY, 30 * DAY, "SHA256withRSA", false) };
+        String[] names = { Config.getProperty("CA_CERT"), Config.getProperty("ROOT_CA_DN") + Config.getProperty("ROOT_CA_CERT") };
+        for (int i = 0; i < names.length; i++) {
+            File file = new File(dir, names[i]);
+            file.deleteOnExit();
+            Files.write(file.toPath(), files[i].getEncoded());
+        }
+        File crl = File.createTempFile("cacrl", ".crl");
+        crl.deleteOnExit();
+        Files.write(crl.toPath(), f.crl(-DAY, DAY));
+
+        UtilCert good = utilCert(user);
+        good.crlPath = crl.getPath();
+        int result = good.isValid(UtilCert.CKECK_STEP_CRL);
+        assertEquals(good.getErrorInfo(), 0, result);
+    }
+
+    @Test
     public void j8_virtualIdMatchesOnlyTheRightIdNumberAndR() throws Exception {
         byte[] r = new byte[20];
         new java.security.SecureRandom().nextBytes(r);

@@ -547,6 +547,8 @@ public class UtilCert {
             }
             if (loadCaCert(CA_TYPE_USER) == false) {
                 ret = 1;
+            } else {
+                certificate.verify(caCert.getPublicKey());
             }
             if (loadCaCert(CA_TYPE_ROOT) == false) {
                 ret = 1;

@@ -249,6 +249,11 @@ public class X509JobsTest {
         good.crlPath = crl.getPath();
         int result = good.isValid(UtilCert.CKECK_STEP_CRL);
         assertEquals(good.getErrorInfo(), 0, result);
+        // the same user name and CA name, but signed by the root's key instead of the CA's
+        UtilCert otherSigner = utilCert(PkiFixtures.cert(user.getSubject(), userKey, f.caName, rootKey,
+                BigInteger.valueOf(4660), -DAY, 20 * DAY, "SHA256withRSA", false));
+        otherSigner.crlPath = crl.getPath();
+        assertEquals(1, otherSigner.isValid(UtilCert.CKECK_STEP_CRL));
     }
 
     @Test

@@ -42,6 +42,7 @@ import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.spongycastle.util.BigIntegers;
 import org.spongycastle.util.encoders.Hex;
 
+import com.normerio.hsjpki.common.conf.ConfigText;
 import com.normerio.hsjpki.common.util.HsjpkiProvider;
 import com.normerio.hsjpki.crypto.provider.kcdsa.SignatureValue;
 import com.normerio.hsjpki.crypto.provider.key.PBEKey;
@@ -160,6 +161,17 @@ public class CryptoJobsTest {
         jdkOaep.init(Cipher.ENCRYPT_MODE, kp.getPublic(), OAEPParameterSpec.DEFAULT);
         oaep.init(Cipher2.DECRYPT_MODE, new RSAPrivateKey(kp.getPrivate().getEncoded(), null));
         assertArrayEquals(DATA, oaep.doFinal(jdkOaep.doFinal(DATA)));
+
+        // a block type 2 block without the zero separator is a padding error
+        byte[] noSeparator = new byte[256];
+        Arrays.fill(noSeparator, (byte) 0x11);
+        noSeparator[0] = 0;
+        noSeparator[1] = 2;
+        Cipher raw = Cipher.getInstance("RSA/ECB/NoPadding");
+        raw.init(Cipher.ENCRYPT_MODE, kp.getPublic());
+        UtilKey key = utilKey();
+        assertNull(key.decrypt(raw.doFinal(noSeparator)));
+        assertEquals(ConfigText.getString("BAD_PADDING"), key.getErrorInfo());
     }
 
     // SEED/DES/3DES/RC4 through UtilCipher against spongycastle and the JDK

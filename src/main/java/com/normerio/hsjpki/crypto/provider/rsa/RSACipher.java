@@ -295,7 +295,7 @@ public class RSACipher extends CipherSpi {
 							break;
 						}
 
-						if (i >= msg.length) {
+						if (i + 1 >= msg.length) {
 							throw new BadPaddingException2("\uc554\ud638\ud654 \ube14\ub7ed\uc740 \ubd80\uc801\ub2f9\ud55c \ud3ec\ub9f7\uc744 \uac16\uace0 \uc788\uc2b5\ub2c8\ub2e4.(BLOCK ERROR-10)");
 						}
 

@@ -1,24 +1,23 @@
 package com.normerio.hsjpki.crypto;
 
 /**
- * The field names are swapped with respect to the getters: getPublic returns the publicKey field,
- * which is a PrivateKey2.
+ * A public key and its private key, as a key pair generator returns them.
  */
 public final class KeyPair2 {
 
-    public PublicKey2 privateKey;
-    public PrivateKey2 publicKey;
+    public PrivateKey2 privateKey;
+    public PublicKey2 publicKey;
 
-    public KeyPair2(PublicKey2 privateKey, PrivateKey2 publicKey) {
+    public KeyPair2(PublicKey2 publicKey, PrivateKey2 privateKey) {
         this.privateKey = privateKey;
         this.publicKey = publicKey;
     }
 
-    public PrivateKey2 getPublic() {
+    public PublicKey2 getPublic() {
         return publicKey;
     }
 
-    public PublicKey2 getPrivate() {
+    public PrivateKey2 getPrivate() {
         return privateKey;
     }
 }

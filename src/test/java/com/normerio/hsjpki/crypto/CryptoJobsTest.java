@@ -172,6 +172,14 @@ public class CryptoJobsTest {
         UtilKey key = utilKey();
         assertNull(key.decrypt(raw.doFinal(noSeparator)));
         assertEquals(ConfigText.getString("BAD_PADDING"), key.getErrorInfo());
+
+        // a generated pair hands out its public key for export and its private key to decrypt
+        KeyPair2 pair = KeyPairGenerator2.getInstance("RSA", "hsjpki").generateKeyPair();
+        jdk.init(Cipher.ENCRYPT_MODE, java.security.KeyFactory.getInstance("RSA")
+                .generatePublic(new java.security.spec.X509EncodedKeySpec(pair.getPublic().getEncoded2())));
+        Cipher2 rsa = Cipher2.getInstance("RSA", "hsjpki");
+        rsa.init(Cipher2.DECRYPT_MODE, pair.getPrivate());
+        assertArrayEquals(DATA, rsa.doFinal(jdk.doFinal(DATA)));
     }
 
     // SEED/DES/3DES/RC4 through UtilCipher against spongycastle and the JDK

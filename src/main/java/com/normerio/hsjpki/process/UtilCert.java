@@ -101,7 +101,7 @@ public class UtilCert {
 
             System.out.println(this.getX509Certificate().describe(false));
 
-            if (crl.verifySignature(rootCa.getPublicKey()) == false) {
+            if (crl.verifySignature(issuerPublicKey) == false) {
                 setErrorMessage(ConfigText.getString("CRL_FAIL_VERIFY"));
                 return false;
             }
@@ -547,6 +547,8 @@ public class UtilCert {
             }
             if (loadCaCert(CA_TYPE_USER) == false) {
                 ret = 1;
+            } else {
+                certificate.verify(caCert.getPublicKey());
             }
             if (loadCaCert(CA_TYPE_ROOT) == false) {
                 ret = 1;

@@ -42,6 +42,7 @@ import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.spongycastle.util.BigIntegers;
 import org.spongycastle.util.encoders.Hex;
 
+import com.normerio.hsjpki.common.conf.ConfigText;
 import com.normerio.hsjpki.common.util.HsjpkiProvider;
 import com.normerio.hsjpki.crypto.provider.kcdsa.SignatureValue;
 import com.normerio.hsjpki.crypto.provider.key.PBEKey;
@@ -160,6 +161,25 @@ public class CryptoJobsTest {
         jdkOaep.init(Cipher.ENCRYPT_MODE, kp.getPublic(), OAEPParameterSpec.DEFAULT);
         oaep.init(Cipher2.DECRYPT_MODE, new RSAPrivateKey(kp.getPrivate().getEncoded(), null));
         assertArrayEquals(DATA, oaep.doFinal(jdkOaep.doFinal(DATA)));
+
+        // a block type 2 block without the zero separator is a padding error
+        byte[] noSeparator = new byte[256];
+        Arrays.fill(noSeparator, (byte) 0x11);
+        noSeparator[0] = 0;
+        noSeparator[1] = 2;
+        Cipher raw = Cipher.getInstance("RSA/ECB/NoPadding");
+        raw.init(Cipher.ENCRYPT_MODE, kp.getPublic());
+        UtilKey key = utilKey();
+        assertNull(key.decrypt(raw.doFinal(noSeparator)));
+        assertEquals(ConfigText.getString("BAD_PADDING"), key.getErrorInfo());
+
+        // a generated pair hands out its public key for export and its private key to decrypt
+        KeyPair2 pair = KeyPairGenerator2.getInstance("RSA", "hsjpki").generateKeyPair();
+        jdk.init(Cipher.ENCRYPT_MODE, java.security.KeyFactory.getInstance("RSA")
+                .generatePublic(new java.security.spec.X509EncodedKeySpec(pair.getPublic().getEncoded2())));
+        Cipher2 rsa = Cipher2.getInstance("RSA", "hsjpki");
+        rsa.init(Cipher2.DECRYPT_MODE, pair.getPrivate());
+        assertArrayEquals(DATA, rsa.doFinal(jdk.doFinal(DATA)));
     }
 
     // SEED/DES/3DES/RC4 through UtilCipher against spongycastle and the JDK

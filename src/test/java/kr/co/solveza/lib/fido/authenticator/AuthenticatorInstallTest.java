@@ -16,6 +16,7 @@ import java.io.InputStream;
 import app.verify.config.CustomerFailTracker;
 import kr.co.solveza.lib.fido.authenticator.common.asm.authinfo.ASMInstallAuth;
 import kr.co.solveza.lib.fido.authenticator.common.asm.db.ASMAuthenticator;
+import kr.co.solveza.lib.fido.authenticator.common.asm.db.ASMAuthenticatorDAO;
 import kr.co.solveza.lib.fido.authenticator.common.asm.db.ASMDBHelper;
 import kr.co.solveza.lib.fido.authenticator.common.auth.db.AuthDBHelper;
 import kr.co.solveza.lib.fido.authenticator.common.auth.db.Authenticator;
@@ -59,6 +60,16 @@ public class AuthenticatorInstallTest {
         assertNotNull(asm);
         assertEquals("UAFV1TLV", asm.getAssertionscheme());
         assertEquals(asm.getAuthenticatorIndex(), auth.getAuthenticatorIndex());
+    }
+
+    @Test
+    public void asmRowReadsItsAuthenticatorType() throws Exception {
+        assertTrue(ASMInstallAuth.installAuthenticatorInfo(ctx, "0071#0001"));
+        android.database.Cursor c = ASMDBHelper.getInstance(ctx).m_db.query("authenticatorinfotbl", null, null, null, null, null, null);
+        assertTrue(c.moveToFirst());
+        // the ASM stores no type, so the column reads as none
+        assertNull(ASMAuthenticatorDAO.getAuthenticatorType(c));
+        c.close();
     }
 
     @Test

@@ -20,8 +20,7 @@ public class ASMAuthenticatorDAO
 	public static final String Col_AAID 					= "aaid";
 	public static final String Col_AuthenticatorIndex		= "authenticatorindex";
 	/**
-	 * This column is read by getAuthenticatorType but is not part of getCreateStatement, so
-	 * reading it from a table built here finds no column.
+	 * Read by getAuthenticatorType; insertASMAuthenticator stores no type, so it reads as null.
 	 */
 	public static final String Col_AuthenticatorType		= "authenticatortype";
 	public static final String Col_ASMVersions				= "asmversions";
@@ -176,6 +175,7 @@ public class ASMAuthenticatorDAO
 				.append("(")
 				.append(" ").append(Col_AAID).append(" TEXT NOT NULL,")
 				.append(" ").append(Col_AuthenticatorIndex).append(" SHORT NOT NULL,")
+				.append(" ").append(Col_AuthenticatorType).append(" TEXT,")
 				.append(" ").append(Col_ASMVersions).append(" TEXT NOT NULL,")
 				.append(" ").append(Col_IsUserEnrolled).append(" INTEGER NOT NULL,")
 				.append(" ").append(Col_HasSettings).append(" INTEGER NOT NULL,")

@@ -156,8 +156,8 @@ public class CustomerFragment extends BaseFragment  {
             }
 
             NetworkCloudRequest request = new NetworkCloudRequest();
-            // The callback can arrive after the user has left the screen; success only acts while
-            // the host is an IOnePassRegActivity.
+            // The callback can arrive after the user has left the screen; success and error only
+            // act while the host is an IOnePassRegActivity.
             request.callServiceInfo(getContext(), customerCd, new NetworkCloudListener() {
                 @Override
                 public void success(Object object) {
@@ -184,7 +184,8 @@ public class CustomerFragment extends BaseFragment  {
 
                 @Override
                 public void error(String code, String error) {
-                    presenter.showAlert(getString(R.string.activity_ionepass_reg_title), error);
+                    if(getActivity() instanceof IOnePassRegActivity)
+                        presenter.showAlert(getString(R.string.activity_ionepass_reg_title), error);
                 }
             });
         }

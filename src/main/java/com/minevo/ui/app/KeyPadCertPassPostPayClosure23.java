@@ -12,8 +12,9 @@ public class KeyPadCertPassPostPayClosure23 implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Unlike the click version, this path does not check the length limit before appending.
+        // Like the click version, a full field drops the space before anything is appended.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            if (KeyPadCertPassPostPay.getInputField(activity).getText().length() >= KeyPadCertPassPostPay.getMaxLength(activity)) return false;
             KeyPadCertPassPostPay.setEncodedInput(activity, KeyPadCertPassPostPay.getEncodedInput(activity) + "IA");
             activity.onCharKeyClicked(" ");
             activity.soundTok();

@@ -195,6 +195,20 @@ public class KeypadJobsTest {
 		assertEquals("esz5", password(pad));
 	}
 
+	// Post-pay certificate pad: the space key is dropped once the field holds MAX characters
+	@Test
+	public void postPayCertPassSpaceStopsAtMaxLength() {
+		CertKeyPad.showPostPayCertPassForResult(caller, "ko", "홍길동", "2030-01-01", "yessignCA", "", "", 4, 4, false, RC);
+		KeyPadCertPassPostPay pad = startedPad(KeyPadCertPassPostPay.class);
+		tap(pad.secondRowButtons[2]);	// e
+		tap(pad.spaceButton);
+		tap(pad.thirdRowButtons[1]);	// s
+		tap(pad.fourthRowButtons[0]);	// z
+		tap(pad.spaceButton);
+		clickOk(pad);
+		assertEquals("e sz", password(pad));
+	}
+
 	// Numeric pad; its field shows one star per digit after 2 s and its sound toggle changes
 	@Test
 	public void numberPadReturnsDigitsMasksAndTogglesSound() {

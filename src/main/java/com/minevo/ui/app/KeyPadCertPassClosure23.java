@@ -18,7 +18,10 @@ public class KeyPadCertPassClosure23
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		if (event.getAction() == 0) {
-			// This path has no length check, so a space can be added past the maximum length.
+			// At the length cap the press is ignored, as for the other keys.
+			if (KeyPadCertPass.getEditTarget(activity).getText().length() >= KeyPadCertPass.getMaxLen(activity)) {
+				return false;
+			}
 			KeyPadCertPass.setEncodedInput(activity, KeyPadCertPass.getEncodedInput(activity) + "IA");
 			activity.onCharKeyClicked(" ");
 			activity.soundTok();

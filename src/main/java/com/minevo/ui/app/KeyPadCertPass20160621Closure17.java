@@ -21,8 +21,10 @@ public class KeyPadCertPass20160621Closure17
       KeyPadCertPass20160621 target = this.activity;
       KeyPadCertPass20160621 source = this.activity;
       // The space key adds the fixed two-character code "IA", which keeps it in line with the
-      // two-characters-per-key rule. Unlike the other keys, it does not check the length limit
-      // first.
+      // two-characters-per-key rule. Like the other keys, it is ignored at the length limit.
+      if (KeyPadCertPass20160621.getInputField(this.activity).getText().length() >= KeyPadCertPass20160621.getMaxlen(this.activity)) {
+        return false;
+      }
       KeyPadCertPass20160621.setEncoded(target, KeyPadCertPass20160621.getEncoded(source) + "IA");
       KeyPadCertPass20160621 keyPad = this.activity;
       keyPad.onCharKeyClicked(" ");

@@ -14,8 +14,11 @@ public class KeyPadCertPass20180430Closure17 implements View.OnTouchListener
     @Override
     public boolean onTouch(final View v, final MotionEvent event) {
         if (event.getAction() == 0) {
-            // A space adds a fixed two-character code to the encoded text. This press is not
-            // checked against the maximum length.
+            // A space adds a fixed two-character code to the encoded text. Like the other keys, it
+            // is ignored once the shown text reaches the maximum length.
+            if (KeyPadCertPass20180430.getInputField(this.keyPad).getText().length() >= KeyPadCertPass20180430.getMaxLength(this.keyPad)) {
+                return false;
+            }
             KeyPadCertPass20180430.setEncodedText(this.keyPad, KeyPadCertPass20180430.getEncodedText(this.keyPad) + "IA");
             this.keyPad.onCharKeyClicked(" ");
             this.keyPad.soundTok();

@@ -346,8 +346,8 @@ public class KeyPadCertPass_20151123_bk extends Activity {
         }
 
         // This must run after the layout is built, because it writes into titleView, subtitleView
-        // and the certificate text views. setupLandscapeLayout never creates usernameView,
-        // caNameView or validityView.
+        // and the certificate text views. setupLandscapeLayout creates the title and certificate
+        // views without showing them.
         getDataFromIntent();
         initSound();
     }
@@ -1296,6 +1296,12 @@ public class KeyPadCertPass_20151123_bk extends Activity {
         this.row3Layout = new LinearLayout(this);
         this.row4Layout = new LinearLayout(this);
         this.row5Layout = new LinearLayout(this);
+        // This layout shows no title or certificate details, but getDataFromIntent still writes
+        // them, so their views exist without being added.
+        this.titleView = new TextView(this);
+        this.usernameView = new TextView(this);
+        this.caNameView = new TextView(this);
+        this.validityView = new TextView(this);
 
         setContentView(this.rootFrame);
         FrameLayout.LayoutParams mainParams = new FrameLayout.LayoutParams(-1, (int) (this.screenHeight * 0.4625));

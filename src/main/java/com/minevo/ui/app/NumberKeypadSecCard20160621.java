@@ -657,6 +657,14 @@ public class NumberKeypadSecCard20160621 extends Activity {
         subTitleTextView.setGravity(Gravity.CENTER_HORIZONTAL);
         subTitleTextView.setPadding(0, 7, 0, 0);
 
+        // This layout shows no title, labels or two-box input, but getDataFromIntent and the key
+        // handlers still write them, so their views exist without being added.
+        titleTextView = new TextView(this);
+        labelTextView1 = new TextView(this);
+        labelTextView2 = new TextView(this);
+        firstInput = new EditText(this);
+        secondInput = new EditText(this);
+
         RelativeLayout inputBarLayout = new RelativeLayout(this);
         inputBarLayout.setPadding(9, 0, 9, 0);
         landscapeInputBox = new EditText(this);
@@ -780,6 +788,7 @@ public class NumberKeypadSecCard20160621 extends Activity {
         secondRow = new TableRow(this);
         thirdRow = new TableRow(this);
         fourthRow = new TableRow(this);
+        controlRow = new TableRow(this);
 
         firstRow.setGravity(Gravity.CENTER_HORIZONTAL);
         secondRow.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -687,6 +687,11 @@ public class NumberKeypadSecCard extends Activity {
 		subtitleView.setGravity(Gravity.CENTER_HORIZONTAL);
 		subtitleView.setPadding(0, 7, 0, 0);
 
+		// This layout shows no two-box input, but the key handlers still count the digits in
+		// those boxes, so they exist without being added.
+		firstInput = new EditText(this);
+		secondInput = new EditText(this);
+
 		RelativeLayout inputPane = new RelativeLayout(this);
 		inputPane.setPadding(9, 0, 9, 0);
 

@@ -1023,6 +1023,11 @@ public class NumberKeypadSecCardPostPay extends Activity {
         subTitleLabel.setGravity(Gravity.CENTER_HORIZONTAL);
         subTitleLabel.setPadding(0, 7, 0, 0);
 
+        // This layout shows no two-box input, but the key handlers still count the digits in
+        // those boxes, so they exist without being added.
+        firstInput = new EditText(this);
+        secondInput = new EditText(this);
+
         RelativeLayout firstArea = new RelativeLayout(this);
         firstArea.setPadding(9, 0, 9, 0);
 
@@ -1072,8 +1077,10 @@ public class NumberKeypadSecCardPostPay extends Activity {
                     setResult(Activity.RESULT_OK, resultIntent);
                     finish();
                 } else {
-                    // In landscape only the pin is reset; landscapeInput is never written by the
-                    // key handlers.
+                    // As in portrait, the pin and both boxes are cleared together; landscapeInput
+                    // is never written by the key handlers.
+                    firstInput.setText("");
+                    secondInput.setText("");
                     pin = "";
                 }
             }

@@ -18,6 +18,7 @@ import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityManager;
+import android.widget.Button;
 import android.widget.ImageButton;
 
 import com.aldetor.cert.sign.ui.FileStore;
@@ -312,6 +313,38 @@ public class KeypadJobsTest {
 		typeDigits(pad.numberButtons, "0815");
 		clickOk(pad);
 		assertEquals("0815", password(pad));
+	}
+
+	// Security-card pads on a landscape screen at rotation 0: the tablet layout takes the digits,
+	// a refused short entry starts over, and its OK returns the four digits
+	@Test
+	@Config(qualifiers = "land")
+	public void secCardPadsInLandscapeReturnFourDigits() {
+		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_0);
+		CertKeyPad.showKeyPadSecCardForResult(caller, "ko", "보안카드", "[12]번 앞 2자리", "[12]번 앞 2자리", "[34]번 뒤 2자리", true, true, 4, 4, RC);
+		NumberKeypadSecCard pad = startedPad(NumberKeypadSecCard.class);
+		typeDigits(pad.digitButtons, "4711");
+		clickOkBeside(pad.landscapeInput);
+		assertEquals("4711", password(pad));
+
+		CertKeyPad.showPostPaySecCardForResult(caller, "ko", "보안카드", "[12]번", "[12]번 앞 2자리", "[34]번 뒤 2자리", true, true, 4, 4, false, RC);
+		NumberKeypadSecCardPostPay postPay = startedPad(NumberKeypadSecCardPostPay.class);
+		typeDigits(postPay.numberButtons, "081");
+		clickOkBeside(postPay.landscapeInput);
+		assertFalse(postPay.isFinishing());
+		postPay.deleteButton.performClick();
+		typeDigits(postPay.numberButtons, "0815");
+		clickOkBeside(postPay.landscapeInput);
+		assertEquals("0815", password(postPay));
+	}
+
+	/** The landscape pads' OK shows its word as text in the field's row. */
+	static void clickOkBeside(View field) {
+		ViewGroup row = (ViewGroup) field.getParent();
+		for (int i = 0; i < row.getChildCount(); i++) {
+			if (row.getChildAt(i) instanceof Button && "확인".contentEquals(((Button) row.getChildAt(i)).getText())) row.getChildAt(i).performClick();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	// A second pad is not launched while one is showing; closing the first frees the launcher.

@@ -225,13 +225,14 @@ public class Number6Keypad extends Activity {
 		String subTitleExtra = intent.getStringExtra("SUBTITLE");
 		// A subtitle such as "abc[X]def" is split around the first "[". The bracketed part is
 		// shown in bold red and the brackets stay in the text. If there is a "[" but no "]" after
-		// it, indexOf returns -1 and substring throws.
+		// it, the rest of the text is the bracketed part.
 		if (subTitleExtra != null && subTitleExtra.contains("[")) {
 			String subTitle = subTitleExtra;
 			int startIndex = subTitle.indexOf("[");
 			String subString1 = subTitle.substring(0, startIndex + 1);
 			subTitle = subTitle.substring(startIndex + 1);
 			int endIndex = subTitle.indexOf("]");
+			if (endIndex < 0) endIndex = subTitle.length();
 			String subString2 = subTitle.substring(0, endIndex);
 			String subString3 = subTitle.substring(endIndex);
 			m_tvSubTitle.setText(Html.fromHtml(subString1

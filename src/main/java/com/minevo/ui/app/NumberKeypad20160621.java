@@ -914,8 +914,9 @@ public class NumberKeypad20160621  extends Activity{
     		
     		String prevString2 = tmpStr;
     		int startIndex = subTitle.indexOf("[")+1;
-    		// Takes the first "]" in the subtitle.
+    		// Takes the first "]" in the subtitle; without one, the rest of the text is highlighted.
     		int lastIndex = subTitle.indexOf("]");
+    		if (lastIndex < 0) lastIndex = subTitle.length();
     		
     		tmpStr = subTitle.substring(startIndex, lastIndex );
     		String lastString2 = subTitle.substring(lastIndex);

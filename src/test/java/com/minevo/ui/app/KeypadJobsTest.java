@@ -257,6 +257,14 @@ public class KeypadJobsTest {
 		assertEquals("PIN [ 4자리 ]", pad.titleView.getText().toString());
 	}
 
+	// A 6-digit pad subtitle with no closing bracket shows the rest of it in red.
+	@Test
+	public void sixDigitPadSubtitleMayLackTheClosingBracket() {
+		CertKeyPad.showKeyPadNum6ForResult(caller, "ko", "PIN [6자리", 6, 6, false, RC);
+		Number6Keypad pad = startedPad(Number6Keypad.class);
+		assertEquals("PIN [ 6자리", pad.m_tvSubTitle.getText().toString().trim());
+	}
+
 	// 6-digit pad; returns at MAX digits, and its portrait OK checks the length too
 	@Test
 	public void sixDigitPadChecksLengthThenReturnsPassword() {

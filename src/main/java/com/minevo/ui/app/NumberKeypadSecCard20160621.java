@@ -384,7 +384,7 @@ public class NumberKeypadSecCard20160621 extends Activity {
         String sSubTitle = intent.getStringExtra("SUBTITLE");
         if (sSubTitle != null && sSubTitle.contains("[")) {
             // pos sits just past the first "[". The text from there to "]" is highlighted, and the
-            // rest follows after it. The code relies on splitAt returning at least two elements.
+            // rest follows after it; with nothing after the "]", nothing follows.
             int pos = sSubTitle.indexOf("[") + 1;
             String subTitle1 = sSubTitle.substring(0, pos);
             String[] subTitle2 = DebugLog.splitAt(sSubTitle, pos, "]");

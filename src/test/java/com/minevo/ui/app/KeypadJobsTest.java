@@ -18,6 +18,7 @@ import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityManager;
+import android.widget.Button;
 import android.widget.ImageButton;
 
 import com.aldetor.cert.sign.ui.FileStore;
@@ -195,6 +196,20 @@ public class KeypadJobsTest {
 		assertEquals("esz5", password(pad));
 	}
 
+	// Post-pay certificate pad: the space key is dropped once the field holds MAX characters
+	@Test
+	public void postPayCertPassSpaceStopsAtMaxLength() {
+		CertKeyPad.showPostPayCertPassForResult(caller, "ko", "홍길동", "2030-01-01", "yessignCA", "", "", 4, 4, false, RC);
+		KeyPadCertPassPostPay pad = startedPad(KeyPadCertPassPostPay.class);
+		tap(pad.secondRowButtons[2]);	// e
+		tap(pad.spaceButton);
+		tap(pad.thirdRowButtons[1]);	// s
+		tap(pad.fourthRowButtons[0]);	// z
+		tap(pad.spaceButton);
+		clickOk(pad);
+		assertEquals("e sz", password(pad));
+	}
+
 	// Numeric pad; its field shows one star per digit after 2 s and its sound toggle changes
 	@Test
 	public void numberPadReturnsDigitsMasksAndTogglesSound() {
@@ -240,6 +255,14 @@ public class KeypadJobsTest {
 		CertKeyPad.showKeyPadNumForResult(caller, "ko", "PIN [4자리]", 4, 6, RC);
 		NumberKeypad pad = startedPad(NumberKeypad.class);
 		assertEquals("PIN [ 4자리 ]", pad.titleView.getText().toString());
+	}
+
+	// A 6-digit pad subtitle with no closing bracket shows the rest of it in red.
+	@Test
+	public void sixDigitPadSubtitleMayLackTheClosingBracket() {
+		CertKeyPad.showKeyPadNum6ForResult(caller, "ko", "PIN [6자리", 6, 6, false, RC);
+		Number6Keypad pad = startedPad(Number6Keypad.class);
+		assertEquals("PIN [ 6자리", pad.m_tvSubTitle.getText().toString().trim());
 	}
 
 	// 6-digit pad; returns at MAX digits, and its portrait OK checks the length too
@@ -298,6 +321,38 @@ public class KeypadJobsTest {
 		typeDigits(pad.numberButtons, "0815");
 		clickOk(pad);
 		assertEquals("0815", password(pad));
+	}
+
+	// Security-card pads on a landscape screen at rotation 0: the tablet layout takes the digits,
+	// a refused short entry starts over, and its OK returns the four digits
+	@Test
+	@Config(qualifiers = "land")
+	public void secCardPadsInLandscapeReturnFourDigits() {
+		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_0);
+		CertKeyPad.showKeyPadSecCardForResult(caller, "ko", "보안카드", "[12]번 앞 2자리", "[12]번 앞 2자리", "[34]번 뒤 2자리", true, true, 4, 4, RC);
+		NumberKeypadSecCard pad = startedPad(NumberKeypadSecCard.class);
+		typeDigits(pad.digitButtons, "4711");
+		clickOkBeside(pad.landscapeInput);
+		assertEquals("4711", password(pad));
+
+		CertKeyPad.showPostPaySecCardForResult(caller, "ko", "보안카드", "[12]번", "[12]번 앞 2자리", "[34]번 뒤 2자리", true, true, 4, 4, false, RC);
+		NumberKeypadSecCardPostPay postPay = startedPad(NumberKeypadSecCardPostPay.class);
+		typeDigits(postPay.numberButtons, "081");
+		clickOkBeside(postPay.landscapeInput);
+		assertFalse(postPay.isFinishing());
+		postPay.deleteButton.performClick();
+		typeDigits(postPay.numberButtons, "0815");
+		clickOkBeside(postPay.landscapeInput);
+		assertEquals("0815", password(postPay));
+	}
+
+	/** The landscape pads' OK shows its word as text in the field's row. */
+	static void clickOkBeside(View field) {
+		ViewGroup row = (ViewGroup) field.getParent();
+		for (int i = 0; i < row.getChildCount(); i++) {
+			if (row.getChildAt(i) instanceof Button && "확인".contentEquals(((Button) row.getChildAt(i)).getText())) row.getChildAt(i).performClick();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	// A second pad is not launched while one is showing; closing the first frees the launcher.

@@ -192,25 +192,36 @@ public class X509JobsTest {
         assertEquals(ConfigText.getString("USER_CERT_FAIL_VALIDITY"), old.getErrorInfo());
     }
 
-    @Test
-    public void j8_isValidCrlStepWithTheConfiguredCaAndCrlPath() throws Exception {
-        // the CA and root files (one self-signed signing certificate, as loadCaCert asks) go where
-        // cert.properties' keys name them; only its folders are moved from /sdcard/NPKI/ to a temporary one
+    /** Writes the CA and root files where cert.properties' keys name them, in a temporary folder. */
+    private static void placeCaFiles(X509CertificateHolder ca, X509CertificateHolder root) throws Exception {
         File dir = Files.createTempDirectory("npki").toFile();
         dir.deleteOnExit();
         for (String k : new String[] { "CA_URL", "ROOT_CA_URL" })
             Config.properties.setProperty(k, dir.getPath() + "/");
-        byte[] ca = PkiFixtures.cert(f.caName, f.caKey, f.caName, f.caKey, BigInteger.ONE, -DAY, 30 * DAY,
-                "SHA256withRSA", false).getEncoded();
-        for (String name : new String[] { Config.getProperty("CA_CERT"),
-                Config.getProperty("ROOT_CA_DN") + Config.getProperty("ROOT_CA_CERT") }) {
-            File file = new File(dir, name);
+        X509CertificateHolder[] files = { ca, root };
+        String[] names = { Config.getProperty("CA_CERT"), Config.getProperty("ROOT_CA_DN") + Config.getProperty("ROOT_CA_CERT") };
+        for (int i = 0; i < names.length; i++) {
+            File file = new File(dir, names[i]);
             file.deleteOnExit();
-            Files.write(file.toPath(), ca);
+            Files.write(file.toPath(), files[i].getEncoded());
         }
-        File crl = File.createTempFile("cacrl", ".crl");
-        crl.deleteOnExit();
-        Files.write(crl.toPath(), f.crl(-DAY, DAY, 4661));
+    }
+
+    private static File crlFile(byte[] crl) throws Exception {
+        File file = File.createTempFile("cacrl", ".crl");
+        file.deleteOnExit();
+        Files.write(file.toPath(), crl);
+        return file;
+    }
+
+    @Test
+    public void j8_isValidCrlStepWithTheConfiguredCaAndCrlPath() throws Exception {
+        // the CA and root files (one self-signed signing certificate, as loadCaCert asks) go where
+        // cert.properties' keys name them; only its folders are moved from /sdcard/NPKI/ to a temporary one
+        X509CertificateHolder ca = PkiFixtures.cert(f.caName, f.caKey, f.caName, f.caKey, BigInteger.ONE, -DAY, 30 * DAY,
+                "SHA256withRSA", false);
+        placeCaFiles(ca, ca);
+        File crl = crlFile(f.crl(-DAY, DAY, 4661));
 
         UtilCert good = utilCert(user);
         good.crlPath = crl.getPath();
@@ -226,24 +237,11 @@ public class X509JobsTest {
     public void j8_isValidCrlStepChecksTheCrlWithTheIssuingCaKey() throws Exception {
         // the issuing CA and the root are two self-signed signing certificates with their own keys;
         // the user certificate and its CRL are signed by the CA
-        File dir = Files.createTempDirectory("npki").toFile();
-        dir.deleteOnExit();
-        for (String k : new String[] { "CA_URL", "ROOT_CA_URL" })
-            Config.properties.setProperty(k, dir.getPath() + "/");
         KeyPair rootKey = PkiFixtures.rsa();
         X500Name rootName = new X500Name("C=KR,O=Test,CN=Test Root");
-        X509CertificateHolder[] files = {
-                PkiFixtures.cert(f.caName, f.caKey, f.caName, f.caKey, BigInteger.ONE, -DAY, 30 * DAY, "SHA256withRSA", false),
-                PkiFixtures.cert(rootName, rootKey, rootName, rootKey, BigInteger.ONE, -DAY, 30 * DAY, "SHA256withRSA", false) };
-        String[] names = { Config.getProperty("CA_CERT"), Config.getProperty("ROOT_CA_DN") + Config.getProperty("ROOT_CA_CERT") };
-        for (int i = 0; i < names.length; i++) {
-            File file = new File(dir, names[i]);
-            file.deleteOnExit();
-            Files.write(file.toPath(), files[i].getEncoded());
-        }
-        File crl = File.createTempFile("cacrl", ".crl");
-        crl.deleteOnExit();
-        Files.write(crl.toPath(), f.crl(-DAY, DAY));
+        placeCaFiles(PkiFixtures.cert(f.caName, f.caKey, f.caName, f.caKey, BigInteger.ONE, -DAY, 30 * DAY, "SHA256withRSA", false),
+                PkiFixtures.cert(rootName, rootKey, rootName, rootKey, BigInteger.ONE, -DAY, 30 * DAY, "SHA256withRSA", false));
+        File crl = crlFile(f.crl(-DAY, DAY));
 
         UtilCert good = utilCert(user);
         good.crlPath = crl.getPath();

@@ -245,10 +245,10 @@ public class UtilCert {
 
         UtilCert currentCA = new UtilCert();
         if (currentCA.loadPemFromFile(caCertPath + certUrl + certName)) {
-            if (currentCA.isSignCert() && currentCA.isWithinValidity()) {
+            if (currentCA.getKeyUsage() != null && currentCA.getKeyUsage()[5] && currentCA.isWithinValidity()) {
                 System.out.println("CA 인증서 유효기간 체크 성공  ");
-                if (currentCA.verifySelfSignature()) {
-                    System.out.println("CA 인증서 전자 서명 검증 성공  ");
+                if (caType == CA_TYPE_USER || currentCA.verifySelfSignature()) {
+                    System.out.println("CA 인증서 로드 성공  ");
                     if (caType == CA_TYPE_USER) {
                         this.caCert = currentCA;
                     } else {
@@ -292,7 +292,7 @@ public class UtilCert {
 
     public String decryptB64(String p_aBase64EncodedBytes) {
         byte[] arrDecrypted = decrypt(HSJUtil.decodeB64(p_aBase64EncodedBytes));
-        return new String(arrDecrypted);
+        return arrDecrypted == null ? null : new String(arrDecrypted);
     }
 
     public String derToPem(byte[] p_aDER) throws IOException {
@@ -552,6 +552,8 @@ public class UtilCert {
             }
             if (loadCaCert(CA_TYPE_ROOT) == false) {
                 ret = 1;
+            } else if (ret == 0) {
+                caCert.getX509Certificate().verify(rootCa.getPublicKey());
             }
 
             if (checkCrl(CA_TYPE_USER) == false) {
@@ -578,6 +580,7 @@ public class UtilCert {
     }
 
     public boolean loadByteFormByte(byte[] p_aRawBytes) {
+        reset();
         rawData = p_aRawBytes;
 
         // 0x30 (SEQUENCE tag) means raw DER, anything else is read as Base64

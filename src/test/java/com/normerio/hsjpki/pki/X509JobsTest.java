@@ -73,6 +73,9 @@ public class X509JobsTest {
         UtilCert fromPem = new UtilCert();
         assertTrue(fromPem.loadPemFromFile(pem.getPath()));
         assertArrayEquals(user.getEncoded(), fromPem.getX509Certificate().getEncoded());
+        UtilCert fromDer = new UtilCert();
+        assertTrue(fromDer.loadByteFormByte(user.getEncoded()));
+        assertEquals("홍길동()0001", fromDer.getSubjectCN());
 
         HSJCertParser p = new HSJCertParser();
         assertTrue(p.ParseCertData(user.getEncoded()));
@@ -101,6 +104,14 @@ public class X509JobsTest {
             fail("not a certificate");
         } catch (CertificateException2 expected) {
         }
+    }
+
+    @Test
+    public void j7_decryptB64OfBytesThatDoNotDecryptIsNull() throws Exception {
+        UtilCert u = new UtilCert();
+        assertTrue(u.parseCertData(user.getEncoded()));
+        assertNull(u.decryptB64(java.util.Base64.getEncoder().encodeToString(new byte[100])));
+        assertEquals(ConfigText.getString("BAD_PADDING"), u.getErrorInfo());
     }
 
     private static X509Certificate cert(X509CertificateHolder h) throws Exception {
@@ -216,11 +227,9 @@ public class X509JobsTest {
 
     @Test
     public void j8_isValidCrlStepWithTheConfiguredCaAndCrlPath() throws Exception {
-        // the CA and root files (one self-signed signing certificate, as loadCaCert asks) go where
+        // the CA and root files (one self-signed CA certificate, keyCertSign and cRLSign only) go where
         // cert.properties' keys name them; only its folders are moved from /sdcard/NPKI/ to a temporary one
-        X509CertificateHolder ca = PkiFixtures.cert(f.caName, f.caKey, f.caName, f.caKey, BigInteger.ONE, -DAY, 30 * DAY,
-                "SHA256withRSA", false);
-        placeCaFiles(ca, ca);
+        placeCaFiles(f.ca, f.ca);
         File crl = crlFile(f.crl(-DAY, DAY, 4661));
 
         UtilCert good = utilCert(user);
@@ -235,12 +244,12 @@ public class X509JobsTest {
 
     @Test
     public void j8_isValidCrlStepChecksTheCrlWithTheIssuingCaKey() throws Exception {
-        // the issuing CA and the root are two self-signed signing certificates with their own keys;
-        // the user certificate and its CRL are signed by the CA
+        // the issuing CA is issued by the self-signed root, each with its own key; the user certificate and
+        // its CRL are signed by the CA
         KeyPair rootKey = PkiFixtures.rsa();
         X500Name rootName = new X500Name("C=KR,O=Test,CN=Test Root");
-        placeCaFiles(PkiFixtures.cert(f.caName, f.caKey, f.caName, f.caKey, BigInteger.ONE, -DAY, 30 * DAY, "SHA256withRSA", false),
-                PkiFixtures.cert(rootName, rootKey, rootName, rootKey, BigInteger.ONE, -DAY, 30 * DAY, "SHA256withRSA", false));
+        X509CertificateHolder root = PkiFixtures.cert(rootName, rootKey, rootName, rootKey, BigInteger.ONE, -DAY, 30 * DAY, "SHA256withRSA", true);
+        placeCaFiles(PkiFixtures.cert(f.caName, f.caKey, rootName, rootKey, BigInteger.TEN, -DAY, 30 * DAY, "SHA256withRSA", true), root);
         File crl = crlFile(f.crl(-DAY, DAY));
 
         UtilCert good = utilCert(user);
@@ -252,6 +261,9 @@ public class X509JobsTest {
                 BigInteger.valueOf(4660), -DAY, 20 * DAY, "SHA256withRSA", false));
         otherSigner.crlPath = crl.getPath();
         assertEquals(1, otherSigner.isValid(UtilCert.CKECK_STEP_CRL));
+        // a CA that the root did not sign
+        placeCaFiles(f.ca, root);
+        assertEquals(1, good.isValid(UtilCert.CKECK_STEP_CRL));
     }
 
     @Test

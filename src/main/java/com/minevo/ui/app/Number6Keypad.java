@@ -522,12 +522,13 @@ public class Number6Keypad extends Activity {
 	}
 	
 	/**
-	 * Used by the portrait rearrange button. It only plays the click sound and redraws the boxes;
-	 * it does not reshuffle.
+	 * Used by the portrait rearrange button. It reshuffles the digits, plays the click sound and
+	 * redraws the boxes.
 	 */
 	class MyLinstener implements View.OnClickListener {
 		@Override
 		public void onClick(View V) {
+			onRandomButtonClicked();
 			if (m_SoundOn == 1) {
 				soundTok();
 			}
@@ -1063,7 +1064,7 @@ public class Number6Keypad extends Activity {
 		} else {
 			m_reArrangeButton.setContentDescription("리어레인지먼트");
 		}
-        // Unlike the portrait MyLinstener, this listener reshuffles the digits, then plays the
+        // Like the portrait MyLinstener, this listener reshuffles the digits, then plays the
         // click.
         m_reArrangeButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {

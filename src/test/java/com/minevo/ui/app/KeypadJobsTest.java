@@ -2,6 +2,7 @@ package com.minevo.ui.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.function.Supplier;
 
 /**
  * Each keypad started as its caller starts it (CertKeyPad / HostActivity), keys pressed on the
@@ -275,6 +277,22 @@ public class KeypadJobsTest {
 		assertFalse(pad.isFinishing());
 		typeDigits(pad.m_buttons, "456");
 		assertEquals("123456", password(pad));
+	}
+
+	// 6-digit pad; its portrait rearrange key puts the digits in a new order (same order: chance 1/10!)
+	@Test
+	public void sixDigitPadRearrangeKeyReshufflesDigits() {
+		CertKeyPad.showKeyPadNum6ForResult(caller, "ko", "PIN", 6, 6, false, RC);
+		Number6Keypad pad = startedPad(Number6Keypad.class);
+		Supplier<String> order = () -> {
+			String digits = "";
+			for (ViewGroup row : new ViewGroup[] {pad.row1, pad.row2, pad.row3, pad.row4})
+				for (int i = 0; i < row.getChildCount(); i++) digits += row.getChildAt(i).getId() + " ";
+			return digits;
+		};
+		String before = order.get();
+		byDescription(pad.getWindow().getDecorView(), "재배열").performClick();
+		assertNotEquals(before, order.get());
 	}
 
 	// 6-digit pad, post-pay, on a landscape screen at rotation 0: the tablet layout shows the digits in its single field

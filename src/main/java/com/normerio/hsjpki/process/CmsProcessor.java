@@ -314,7 +314,7 @@ public class CmsProcessor {
             // Issuer, SerialNumber
             IssuerAndSerialNumber isn = new IssuerAndSerialNumber(certs[0]);
             // Signer PrivateKey Object
-            RSAPrivateKey pKey = new RSAPrivateKey(privateKeyBytes, null);
+            RSAPrivateKey pKey = (RSAPrivateKey) KeyCertLoader.loadKey(privateKeyBytes, password);
 
             // 전자서명 정보 Adding
             SignerInfo si = hashAlgorithmID == 1

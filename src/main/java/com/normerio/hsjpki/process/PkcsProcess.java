@@ -301,7 +301,7 @@ public class PkcsProcess
         hashAlgorithm = 2;
       IssuerAndSerialNumber iAndS = new IssuerAndSerialNumber(certificates[0]);
 		
-      RSAPrivateKey priKey = new RSAPrivateKey(p8PriKey, null);
+      RSAPrivateKey priKey = (RSAPrivateKey) KeyCertLoader.loadKey(p8PriKey, passwd);
 
       signedData.addSignerInfo(hashAlgorithm == 1 ? new SignerInfo(iAndS, AlgorithmID.SHA, priKey) : new SignerInfo(iAndS, AlgorithmID.SHA256, priKey));
 

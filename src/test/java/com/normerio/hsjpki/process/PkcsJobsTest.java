@@ -82,8 +82,9 @@ public class PkcsJobsTest {
     @Test
     public void j2_signPkcs7IsVerifiedBySpongyCastle() throws Exception {
         PkcsProcess p = new PkcsProcess();
+        byte[] p8 = PkiFixtures.encryptedPkcs8(userKey.getPrivate(), "pass1234");
         for (X509CertificateHolder cert : new X509CertificateHolder[] { sha256Cert, sha1Cert }) {
-            byte[] signed = p.signPkcs7Bytes(userKey.getPrivate().getEncoded(), "unused", cert.getEncoded(), DATA);
+            byte[] signed = p.signPkcs7Bytes(p8, "pass1234", cert.getEncoded(), DATA);
             CMSSignedData sd = cms(wrap(CMSObjectIdentifiers.signedData, signed));
             assertArrayEquals(DATA, (byte[]) sd.getSignedContent().getContent());
             assertTrue(verifiedBySpongy(sd, cert));
@@ -95,7 +96,7 @@ public class PkcsJobsTest {
         assertTrue(verifiedBySpongy(cms(ci), sha256Cert));
         // CmsProcessor gives the same structure
         CmsProcessor cp = new CmsProcessor();
-        byte[] s2 = cp.signPkcs7(userKey.getPrivate().getEncoded(), null, sha1Cert.getEncoded(), DATA);
+        byte[] s2 = cp.signPkcs7(p8, "pass1234", sha1Cert.getEncoded(), DATA);
         assertTrue(verifiedBySpongy(cms(wrap(CMSObjectIdentifiers.signedData, s2)), sha1Cert));
     }
 
@@ -138,7 +139,7 @@ public class PkcsJobsTest {
         assertNotNull(q.getErrorMessage());
 
         // the library's own SHA1 signature verifies too, and CmsProcessor lists the signer
-        byte[] own = p.signPkcs7Bytes(userKey.getPrivate().getEncoded(), null, sha1Cert.getEncoded(), DATA);
+        byte[] own = p.signPkcs7Bytes(PkiFixtures.encryptedPkcs8(userKey.getPrivate(), "pass1234"), "pass1234", sha1Cert.getEncoded(), DATA);
         assertTrue(new PkcsProcess().verifySignedData(own));
         CmsProcessor cp = new CmsProcessor();
         assertTrue(cp.verifyMessage(org.spongycastle.util.encoders.Base64.toBase64String(own), null, null));

@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.google.firebase.FirebaseApp;
 
+import kr.co.solveza.lib.fido.authenticator.config.IOnePassSecretLib;
+
 public class IopApplication extends Application {
 
     @Override
@@ -11,6 +13,7 @@ public class IopApplication extends Application {
         super.onCreate();
 
         /* 앱 전역 초기화 */
+        IOnePassSecretLib.init(this);
         FirebaseApp.initializeApp(this);
     }
 

@@ -29,6 +29,7 @@ import kr.co.solveza.lib.fido.authenticator.common.auth.assertion.RegAssertionDe
 import kr.co.solveza.lib.fido.authenticator.common.auth.crypto.CryptoHelper;
 import kr.co.solveza.lib.fido.authenticator.common.auth.db.AuthDBHelper;
 import kr.co.solveza.lib.fido.authenticator.common.customer.db.CustomerDBHelper;
+import kr.co.solveza.lib.fido.authenticator.config.IOnePassSecretLib;
 import kr.co.solveza.lib.fido.uaf.util.Base64URLHelper;
 
 import org.junit.Before;
@@ -91,6 +92,7 @@ public class AsmProcessorTest {
     static short installAndGetIndex() throws Exception {
         AuthenticatorStores.reset();
         AuthenticatorStores.signApp();
+        IOnePassSecretLib.init(RuntimeEnvironment.getApplication()); // as IopApplication does
         Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.AUTO_TIME, 1);
         assertTrue(ASMInstallAuth.installAuthenticatorInfo(RuntimeEnvironment.getApplication(), "0071#0001"));
         JsonObject info = answer(start("{\"requestType\":\"GetInfo\",\"asmVersion\":{\"major\":1,\"minor\":1}}", 4));

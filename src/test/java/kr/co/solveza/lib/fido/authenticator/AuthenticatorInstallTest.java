@@ -40,6 +40,7 @@ public class AuthenticatorInstallTest {
     public void setUp() {
         AuthenticatorStores.reset();
         ctx = RuntimeEnvironment.getApplication();
+        IOnePassSecretLib.init(ctx); // as IopApplication does at the app's start
     }
 
     @Test
@@ -103,6 +104,10 @@ public class AuthenticatorInstallTest {
         android.database.Cursor c = db.getReadableDatabase().rawQuery("select userId from customer", null);
         assertTrue(c.moveToFirst());
         assertFalse("alice".equals(c.getString(0)));
+        assertEquals("alice", IOnePassSecretLib.decrypt(c.getString(0)));
+        // the key is kept in the app's private preferences; the next start reads the same one back
+        assertFalse(ctx.getSharedPreferences(IOnePassSecretLib.TAG, Context.MODE_PRIVATE).getAll().isEmpty());
+        IOnePassSecretLib.init(ctx);
         assertEquals("alice", IOnePassSecretLib.decrypt(c.getString(0)));
         c.close();
     }

@@ -1,9 +1,12 @@
 package kr.co.solveza.lib.fido.authenticator.config;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -11,7 +14,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The authenticator's secret store: the attestation key and metadata of AAID 0071#0001, the
- * fixed AES key that hides the customer rows and the user secrets, and the cloud API key.
+ * AES key that hides the customer rows and the user secrets (made at random on the first start and
+ * kept in the app's private preferences, see init), and the cloud API key.
  * The attestation key and certificate (assets/attest.cer) were made for this project only.
  */
 public class IOnePassSecretLib {
@@ -22,7 +26,7 @@ public class IOnePassSecretLib {
 	public static final String CLOUD_API_KEY_PROPERTY = "ionepass.cloud.apikey";
 	public static final String DEFAULT_CLOUD_API_KEY = "iop-local-cloud-api-key";
 
-	private static final byte[] SECRET_KEY = "IOP-0071#0001-authenticator-key!".getBytes(StandardCharsets.US_ASCII);
+	private static byte[] secretKey;
 	private static final String IV = "IOP0071#0001-ivs";
 
 	// PKCS#8 DER of the RSA-2048 attestation private key, Base64
@@ -63,6 +67,19 @@ public class IOnePassSecretLib {
 			"96nup4JQjo8xbqSl1pwCZrIV/+vo1fgmMPSc1Z6XQ0H3zUD6izQhXwa9VPVLPHIMwWA8OxihBnj+YIOzqcDgaGbLvsdQ/nQ0",
 			"NkUZU8Tv1IISI259JlZRU/wgPpjb2PJ5i3bH"
 	};
+
+	/** Reads this install's AES key from the app's private preferences; the first start makes and keeps a random one. */
+	public static synchronized void init(Context context) {
+		SharedPreferences prefs = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+		String key = prefs.getString("key", null);
+		if (key == null) {
+			byte[] fresh = new byte[32];
+			new SecureRandom().nextBytes(fresh);
+			key = Base64.encodeToString(fresh, Base64.NO_WRAP);
+			prefs.edit().putString("key", key).commit();
+		}
+		secretKey = Base64.decode(key, Base64.NO_WRAP);
+	}
 
 	public static String getCloudApiKey() {
 		return System.getProperty(CLOUD_API_KEY_PROPERTY, DEFAULT_CLOUD_API_KEY);
@@ -138,7 +155,7 @@ public class IOnePassSecretLib {
 	private static byte[] aes(int mode, byte[] input) {
 		try {
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-			cipher.init(mode, new SecretKeySpec(SECRET_KEY, "AES"), new IvParameterSpec(IV.getBytes(StandardCharsets.US_ASCII)));
+			cipher.init(mode, new SecretKeySpec(secretKey, "AES"), new IvParameterSpec(IV.getBytes(StandardCharsets.US_ASCII)));
 			return cipher.doFinal(input);
 		} catch (Exception ex) {
 			ex.printStackTrace();
